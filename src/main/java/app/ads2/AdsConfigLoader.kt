@@ -1,0 +1,34 @@
+package app.ads2
+
+import com.ads.models.AdsNetworksRule
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+import util.safeCall
+
+internal suspend fun AdsManager.loadAdsConfig() {
+   // The first check avoids the lock once ready. The second stops a caller that waited on the lock
+   // from initialising again.
+   if (ready) return
+   lock.withLock {
+      if (ready) return
+      val gsonType = object : TypeToken<List<AdsNetworksRule>>() {}.type
+      
+      val jsonStr = adsSettings.adsNetworks.first()
+   
+      if (jsonStr.isNotEmpty()) {
+         safeCall({
+            loadedAds = Gson().fromJson(jsonStr, TypeToken.get(gsonType)) as List<AdsNetworksRule>
+            adsRule = loadedAds.firstOrNull()
+            withContext(backgroundDispatcher, AdsNetworkRegistrar(this))
+            initNetworks()
+            completeInit()
+            // Set last, so an empty config or a throwing step leaves ready false and a later call
+            // tries again.
+            ready = true
+         }, InitErrorLogger(this))
+      }
+   }
+}

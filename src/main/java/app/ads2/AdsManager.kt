@@ -1,0 +1,327 @@
+package app.ads2
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.util.Log
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import app.R
+import app.ads.banner.CrossPromoAdLoader
+import app.analytics.AnalyticsManager
+import app.billing.BillingRepository
+import app.billing.RewardedDialogPrefs
+import app.connectivity.NetworkStateMonitor
+import app.coroutines.runWithCleanup
+import app.dispatch.RequestDispatcher
+import app.flow2.SingleJobLauncher
+import app.links.LinksStore
+import app.navigation.NavigationManager
+import app.prefs.AppPreferences
+import app.prefs.AppPreferences2
+import app.settings.AppSettings
+import app.strings.LocalizedStrings
+import app.tracking.AdsTracker
+import app.ui.adaptive.AdaptiveActivityHandler
+import app.ui.requireLifecycleOwner
+import com.ads.models.AdsNetworksRule
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.firebase.analytics.FirebaseAnalytics
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
+import remoteconfig.RemoteConfig
+import remoteconfig.RemoteConfigRepository
+import rewards.AdNetwork3
+import rewards.AdRequest2
+import rewards.AdResult
+import rewards.RewardFailed
+import rewards.RewardSuccess
+import rewards.RewardedAd2
+import java.lang.ref.WeakReference
+import kotlin.coroutines.resume
+
+class AdsManager(
+	private val appConfig: NetworkStateMonitor,
+	private val preferences: AppPreferences,
+	billing: BillingRepository,
+	private val networkProvider: BillingRepository, private val strings: LocalizedStrings,
+	private val adsSettings: RemoteConfig,
+	private val eventTracker: SingleJobLauncher,
+	private val adsTracker: AdsTracker,
+	private val helper: LinksStore,
+	consentManager: ConsentManager3, private val rewardManager: NavigationManager,
+	private val analyticsLauncher: RewardedDialogPrefs,
+	private val dependencies: AppSettings,
+	private val scope: CoroutineScope,
+	private val ioDispatcher: CoroutineDispatcher,
+	private val backgroundDispatcher: CoroutineDispatcher,
+	private val defaultDispatcher: CoroutineDispatcher
+) {
+
+	@Volatile
+	private var ready: Boolean = false
+
+	private var adsRule: AdsNetworksRule? = null
+
+	private var loadedAds: List<Any> = ArrayList()
+
+	private val interstitialAds = ArrayList<Any>()
+
+	private val rewardedAds = ArrayList<RewardedAd2>()
+
+	private val interstitialClassMap = HashMap<String, Any>()
+
+	private val bannerClassMap = HashMap<String, Any>()
+
+	private val interstitialNetworkByName = HashMap<String, AdNetwork3>()
+	private val rewardedNetworkByName = HashMap<String, AdNetwork3>()
+
+	private val dismissedIds = HashSet<String>()
+
+	private val adsLoaderHelper =
+		CrossPromoAdLoader(
+			dependencies,
+			preferences,
+			adsSettings,
+			eventTracker,
+			appConfig
+		)
+
+	/**
+	 * Any emission from the three sources rebuilds both ad lists. The upstream stays collected for
+	 * 300 ms after the last subscriber leaves, so a quick resubscribe does not rebuild them.
+	 */
+	val adsStateFlow =
+		combine(appConfig.stateFlow, (consentManager as ConsentManagerImpl).consentState,
+			networkProvider.accessFlow.asStateFlow()) { _, _, _ ->
+			fillInterstitialAdsNetworks()
+			fillRewardedAds()
+			// Set only after both lists are built, so getLoadedRewardedAd returns null before the
+			// first build finishes.
+			ready = true
+			InitialAdsState
+		}
+			.flowOn(backgroundDispatcher)
+			.stateIn(scope, SharingStarted.WhileSubscribed(300L), InitialAdsState)
+	private val lock = Mutex()
+
+	private suspend fun fillInterstitialAdsNetworks() {
+		// Cleared before the rule check, so with no rule the list ends up empty rather than stale.
+		interstitialAds.clear()
+		val rule = adsRule ?: return
+		// Lower priority values come first. Disabled entries and classnames with no registered
+		// network are skipped.
+		val sortedNetworks = rule.adsNetworksInterstitial.sortedBy { it.priority }
+		val networks =
+			sortedNetworks.mapNotNull { it.takeIf { it.isDisabled.not() } }
+		networks.forEach {
+			val network = interstitialNetworkByName[it.classname] ?: return@forEach
+			// A failing network is logged and skipped, the others are still created
+			try {
+				interstitialAds += network.createInterstitial(
+					context = dependencies.contextProvider.context,
+					unitId = it.params.unitId,
+					analyticsManager = withContext(backgroundDispatcher) {
+						AnalyticsManager(FirebaseAnalytics.getInstance(dependencies.contextProvider.context))
+					},
+					tracker = adsTracker, resources = strings, scope = scope,
+					ioDispatcher = ioDispatcher
+				)
+			} catch (e: Throwable) {
+				Log.e("AdsManager", "fillInterstitialAdsNetworks failed interstitialAdsNetworks: $interstitialAds", e)
+			}
+		}
+	}
+
+	private suspend fun fillRewardedAds() {
+		rewardedAds.clear()
+		val rule = adsRule ?: return
+		// Ascending priority here sets the order in which getLoadedRewardedAd picks the first
+		// loaded ad.
+		val sortedNetworks = rule.adsNetworksRewarded.sortedBy { it.priority }
+		val networks =
+			sortedNetworks.mapNotNull { it.takeIf { it.isDisabled.not() } }
+		networks.forEach {
+			val network = rewardedNetworkByName[it.classname] ?: return@forEach
+			try {
+				rewardedAds += network.createRewarded(context = dependencies.contextProvider.context,
+					unitId = it.params.unitId,
+					userEmail = (preferences as AppPreferences2).storeLazy.value,
+					analyticsManager = withContext(backgroundDispatcher) {
+						AnalyticsManager(FirebaseAnalytics.getInstance(dependencies.contextProvider.context))
+					},
+					tracker = adsTracker, resources = strings,
+					scope = scope, ioDispatcher = ioDispatcher)
+			} catch (e: Throwable) {
+				Log.e("AdsManager", "fillRewardedAds failed rewarded: $it", e)
+			}
+		}
+	}
+
+	/**
+	 * Null before the first build, or when no rewarded ad is loaded.
+	 */
+	fun getLoadedRewardedAd(): RewardedAd2? =
+		if (ready.not()) null
+		else rewardedAds.find { rewardedAd -> rewardedAd.isLoaded() }
+
+	suspend fun showAd(
+		activityRef: WeakReference<Activity>, originalView: ViewGroup,
+		target: AdaptiveActivityHandler?,
+		eventSource: AdEventSource, listener: RequestDispatcher) {
+		val showTimeout = (adsSettings as RemoteConfigRepository).adsConfig.showTimeout
+		var isPausedFlag = listener.pausedFlag.get()
+		var isCancelledFlag = false
+		var showAdJob: Job? = null
+		// Destroying the view's lifecycle owner cancels the show job, which ends runWithCleanup
+		// and removes both listeners.
+		val lifecycleObserver = LifecycleEventObserver { _, event ->
+			if (event == Lifecycle.Event.ON_DESTROY) {
+				isCancelledFlag = true
+				showAdJob?.cancel()
+			} else if (event == Lifecycle.Event.ON_RESUME) {
+				isPausedFlag = listener.pausedFlag.get()
+			}
+		}
+		originalView.requireLifecycleOwner().lifecycle.addObserver(lifecycleObserver)
+		val pauseListener: (Boolean) -> Unit = { paused ->
+			isPausedFlag = paused
+			if (isCancelledFlag) showAdJob?.cancel()
+		}
+		eventSource.listeners.add(pauseListener)
+		var bannerHeight = 4000L
+		runWithCleanup(
+			{
+				// Captured so the lifecycle and pause listeners can cancel this exact job.
+				showAdJob = currentCoroutineContext()[Job]
+				// When showTimeout elapses, the show is abandoned and null is returned instead of
+				// throwing.
+				withTimeoutOrNull(showTimeout) {
+					target?.show(activityRef, originalView, bannerHeight)
+				}
+			},
+			{ },
+			{
+				// Unregistering here keeps eventSource and the lifecycle from holding this call's
+				// listeners after it returns.
+				eventSource.listeners.remove(pauseListener)
+				originalView.requireLifecycleOwner().lifecycle.removeObserver(lifecycleObserver)
+				showAdJob?.cancel()
+			}
+		)
+	}
+
+	suspend fun showRewardedAdsDialog(
+		activityRef: WeakReference<Activity>, productId: Int, adRequest: AdRequest2, titleResId: Int, descriptionResId: Int,
+		descriptionArgumentResId: Int, showResId: Int, linkDialogTextId: Int
+	): Any {
+		// Access that is already granted skips the dialog entirely.
+		if (networkProvider.hasAccess(productId)) {
+			return AccessGranted
+		}
+		// The activity may be gone by now. In that case a default error message is returned and no
+		// dialog is shown.
+		val fragmentActivity = activityRef.get() ?: return ErrorState(strings.getDefaultMessage())
+		val context = fragmentActivity.applicationContext ?: return ErrorState(strings.getDefaultMessage())
+		var alertDialog: AlertDialog? = null
+		val alertBuilder = MaterialAlertDialogBuilder(fragmentActivity)
+		val analyticsManager = withContext(backgroundDispatcher) {
+			AnalyticsManager(FirebaseAnalytics.getInstance(context))
+		}
+		// Resumes with an error text, or with null when the dialog ends without one
+		val dialogTextResult = suspendCancellableCoroutine<String?> { continuation ->
+			continuation.invokeOnCancellation { alertDialog?.dismiss() }
+			alertBuilder.h(strings.getString(titleResId))
+			val viewDialog = View.inflate(context, R.layout.dialog_buy5, null)
+			alertBuilder.m(strings.getString(descriptionArgumentResId), null)
+			alertBuilder.k(strings.getString(showResId))
+			// Ordinals without a mapping show no buy button.
+			val analyticsId: Int? = when (adRequest.ordinal) {
+				0 -> 1
+				3 -> 3
+				4 -> 2
+				5 -> 10
+				else -> null
+			}
+			if (analyticsId != null) {
+				val price = networkProvider.priceOf(analyticsId).toString()
+				alertBuilder.j(strings.getString(R.string.rewarded_ads_dialog_button_buy, price), null)
+			}
+			alertBuilder.f()
+			alertDialog = alertBuilder.create()
+			viewDialog.findViewById<TextView?>(R.id.btnAction)?.run {
+				setText(strings.getString(linkDialogTextId))
+				setTextColor((adsSettings as RemoteConfigRepository).textColor)
+				setOnClickListener {
+					// The link button, the ad result and dismissal can all resume this
+					// continuation. The isActive check keeps a second resume from throwing.
+					if (continuation.isActive) continuation.resume(null)
+				}
+			}
+			viewDialog.findViewById<TextView?>(R.id.tvDescription)?.run {
+				setText(descriptionResId)
+			}
+			alertDialog?.setView(viewDialog)
+			alertDialog?.setOnShowListener {
+				alertDialog?.getButton(DialogInterface.BUTTON_POSITIVE)?.setOnClickListener {
+					// Launched in scope rather than in the click handler, so the ad can be shown
+					// after the handler returns. Its result then resumes the dialog.
+					scope.launch {
+						val adResult = showRewardedAd(activityRef, adRequest)
+						// Resumes with the failure message, or with null on success. A later
+						// dismiss can no longer resume.
+						if (continuation.isActive) {
+							continuation.resume((adResult as? RewardFailed)?.message)
+						}
+					}
+				}
+			}
+			// Closing without a choice carries no error. The outcome then comes from the access
+			// check below.
+			alertDialog?.setOnDismissListener {
+				if (continuation.isActive) continuation.resume(null)
+			}
+			analyticsManager.logRewardedAdsDialogShow(adRequest.id)
+			analyticsLauncher.saveRewardedDialogShown()
+			alertDialog?.show()
+		}
+		// A button or an ad result resumes while the dialog is still open, so it is closed here.
+		alertDialog?.dismiss()
+		if (dialogTextResult != null) return ErrorState(dialogTextResult)
+		// Access is read again rather than taken from the ad result, so a reward granted by
+		// showRewardedAd is seen here.
+		return if (networkProvider.hasAccess(productId)) AccessGranted else AccessDenied
+	}
+
+	suspend fun showRewardedAd(
+		activityRef: WeakReference<Activity>, adRequest: AdRequest2
+	): AdResult {
+		val loaded = getLoadedRewardedAd()
+		val adResult = loaded?.show(activityRef) ?: RewardFailed(strings.getString(
+			R.string.ad_load_failure)
+		)
+		// Access is granted only on RewardSuccess. A RewardFailed, including when no ad is loaded,
+		// changes nothing.
+		if (adResult is RewardSuccess) {
+			withContext(backgroundDispatcher) {
+				networkProvider.grantRewardedAccess(adRequest)
+			}
+		}
+		return adResult
+	}
+}

@@ -1,0 +1,28 @@
+package app.ads2
+
+import android.app.Activity
+import callbacks.CancelHandler
+import callbacks.LoadCallback
+import java.lang.ref.WeakReference
+import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.suspendCancellableCoroutine
+import rewards.InterstitialAdapter
+
+class AwaitLoadCoroutine(
+    private val target: InterstitialAdapter,
+    private val activityRef: WeakReference<Activity>,
+    private val viewModel: AdsManager,
+) {
+    suspend fun run() = suspendCancellableCoroutine { cont: CancellableContinuation<Unit> ->
+        cont.invokeOnCancellation(CancelHandler(target, 27))
+        val callback = LoadCallback(15, viewModel, cont)
+        // When the load starts, run stays suspended until the callback resumes the continuation or
+        // the coroutine is cancelled.
+        val started = target.load(activityRef, callback)
+        // Nothing will call back when the load was not started, so resume right away.
+        if (!started) {
+            cont.resume(Unit)
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.ads2;
+
+import android.util.Log;
+
+import com.ads.models.AdsNetworkBanner;
+import com.bumptech.glide.e_2;
+
+import intrinsics.CoroutineSingletons;
+
+import coroutines.SuspendLambda;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
+import rewards.LoadErrorType;
+
+/**
+ * Error handler taking a throwable and a continuation. Each run logs the failure, then reports the
+ * banner to the block as an UNKNOWN load error.
+ */
+public final class BannerErrorLogger extends SuspendLambda implements Function2 {
+    public final /* synthetic */ Function2 block;
+    public final /* synthetic */ AdsNetworkBanner banner;
+    public /* synthetic */ Object error;
+
+    public BannerErrorLogger(Function2 function2, AdsNetworkBanner adsNetworkBanner, Continuation continuation) {
+        super(2, continuation);
+        this.block = function2;
+        this.banner = adsNetworkBanner;
+    }
+
+    public final Continuation create(Object obj, Continuation continuation) {
+        BannerErrorLogger logger = new BannerErrorLogger(this.block, this.banner, continuation);
+        logger.error = obj;
+        return logger;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Each call binds the throwable to a fresh instance, so this one's error field stays
+        // unset.
+        BannerErrorLogger logger = (BannerErrorLogger) create((Throwable) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        logger.invokeSuspend(unit);
+        return unit;
+    }
+
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        e_2.K(obj);
+        Throwable th = (Throwable) this.error;
+        if (th != null) {
+            Log.e("AdsManager", "getBanner catch", th);
+        } else {
+            Log.e("AdsManager", "getBanner catch");
+        }
+        // The block is notified even when no throwable arrived. The reason is always UNKNOWN.
+        this.block.invoke(this.banner, LoadErrorType.UNKNOWN);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,29 @@
+package app.ads2
+
+import androidx.core.content.edit
+import com.google.android.ump.ConsentForm
+import com.google.android.ump.FormError
+import kotlinx.coroutines.flow.update
+
+class DismissListener(
+    private val viewModel: ConsentManager2,
+    private val onDismissed: () -> Unit
+) : ConsentForm.OnConsentFormDismissedListener {
+    /**
+     * Runs on every dismissal. The form state returns to Idle and onDismissed fires even when an
+     * error is reported.
+     */
+    override fun onConsentFormDismissed(error: FormError?) {
+        viewModel.formState.update { FormState.Idle }
+        if (error == null) {
+            viewModel.consentState.update { ConsentState.Granted }
+            // Only the first successful dismissal writes the preference, because later ones find
+            // the cache already true.
+            if (viewModel.cachedCanRequestAds != true) {
+                viewModel.cachedCanRequestAds = true
+                viewModel.prefs.edit { putBoolean("isConsentPrivacyPolicy", true) }
+            }
+        }
+        onDismissed()
+    }
+}

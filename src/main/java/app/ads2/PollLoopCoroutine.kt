@@ -1,0 +1,43 @@
+package app.ads2
+
+import android.app.Activity
+import app.billing.PersistFullscreenCountCoroutine
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class PollLoopCoroutine(
+    private val viewModel: AdsManager,
+    private val activityRef: WeakReference<Activity>,
+) {
+    suspend fun run() {
+        // These early returns skip the counters and persistence below.
+        if (!viewModel.ready) return
+        val networkProvider = viewModel.networkProvider
+        if (networkProvider.refreshPurchases()) return
+
+        val current = viewModel.interstitialAds.firstOrNull { it.isReady() }
+        if (current != null && current.isReady()) {
+            if (networkProvider.shouldShowAd()) {
+                // The load is awaited on the IO dispatcher, but show() runs back on the caller's
+                // context.
+                withContext(viewModel.ioDispatcher) {
+                    AwaitLoadCoroutine(
+                        current,
+                        activityRef,
+                        viewModel
+                    ).run()
+                }
+                current.show()
+            }
+        }
+
+        // The counters rise even when no ad was ready or shown.
+        networkProvider.adsShownSession++
+        networkProvider.adCountSinceStart++
+        networkProvider.fullscreenAdsCount++
+        networkProvider.scope.launch(networkProvider.ioDispatcher) {
+            PersistFullscreenCountCoroutine(networkProvider).run()
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.article
+
+import app.common.CustomEventAdapter
+import app.flow.FlowFactory
+import app.navigation.ImageClickEffect
+import app.screen2.WebViewScreen
+
+internal suspend fun articleLoadCoroutine(owner: DetailViewModel, url: String) {
+    // Returns early when the article id is -1, so nothing is logged or opened.
+    if (owner.getArticle().id == -1) {
+        return
+    }
+    val l = CustomEventAdapter.splitUrl(url).second
+    val a2 = FlowFactory.first(owner.analyticsManager.analyticsFlow)
+    a2.logPreviewLinkOpen(
+        3, owner.getArticle().title, l
+    )
+    val action = ImageClickEffect(WebViewScreen(l), null)
+    owner.navigationManager.navigate(action)
+}

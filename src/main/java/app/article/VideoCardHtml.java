@@ -1,0 +1,70 @@
+package app.article;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import collections.ArrayQueue;
+import core.Lazy2;
+import model.VideoItem;
+import strings.StringBuilders;
+
+import java.net.URLEncoder;
+import java.util.LinkedHashMap;
+
+/**
+ * Builds the HTML of a video card on the detail page, with "open video" and "read later" links
+ * using the {@code fun:} scheme, and holds the page's shared script.
+ */
+public abstract class VideoCardHtml {
+
+    public static final LinkedHashMap cache = new LinkedHashMap();
+
+    public static final ArrayQueue requestLocks = new ArrayQueue();
+
+    /**
+     * The reader script is built once, on first use, by ServiceProvider kind 0.
+     */
+    public static final Lazy2 readerScript = com.bumptech.glide.d_2.u(new ServiceProvider(0));
+
+    public static final String buildVideoCard(Context context, VideoItem article) {
+        try {
+            String placeholderUrl = escapeHtml(article.placeholderUrl);
+            String imageUrl = escapeHtml(article.imageUrl);
+            String title = article.title;
+            String titleHtml = escapeHtml(title);
+            String description = escapeHtml(article.description);
+            int id = article.id;
+            String openVideoUrl = androidx.fragment.app.V_2.m("fun:open_video/video/", id, "/",
+                    URLEncoder.encode(article.videoUrl, "UTF-8"));
+            // The "asyncImage" class and data-src attribute are what the reader script looks for
+            // to swap in the real image.
+            StringBuilder builder = StringBuilders.start("\n        <div class=\"card\">\n          <img class=\"asyncImage\" src=\"",
+                    placeholderUrl, "\" data-src=\"", imageUrl, "\" alt=\"");
+            StringBuilders.append(builder, titleHtml, "\">\n          <div class=\"card-content\">\n            <h3>", titleHtml,
+                    "</h3>\n            <p>");
+            String head = androidx.fragment.app.V_2.r(builder, description,
+                    "</p>\n            <div class=\"a_container\">\n                 <a href=\"", openVideoUrl,
+                    "\" class=\"material-button\">");
+            String openVideoLabel = context.getResources().getString(2131886612);
+            String readLaterLink = "</a>\n                 <a href=\""
+                    + androidx.fragment.app.V_2.m("fun:read_later/video/", id, "/", URLEncoder.encode(title, "UTF-8"))
+                    + "\" class=\"material-button\">";
+            return head + openVideoLabel + readLaterLink + context.getResources().getString(2131886613)
+                    + "</a>\n            </div>\n          </div>\n        </div>\n        ";
+        } catch (Throwable thrown) {
+            // Any failure, such as a null videoUrl or title reaching URLEncoder, is rethrown
+            // unchanged and unwrapped.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    private static String escapeHtml(String text) {
+        // A null field stays null instead of becoming escaped text.
+        return text == null ? null : TextUtils.htmlEncode(text);
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,84 @@
+package app.article.db
+
+import config.Defaults
+import app.content.db.QueryFunction
+import app.db.FileHelperFactory
+import app.file.FileNameFilter
+import app.prefs.AppPreferences2
+import app.util.CollectionUtils
+import com.bumptech.glide.d_2
+import com.bumptech.glide.e_2
+import com.core.database.article.ArticleDatabase
+import java.io.File
+import java.util.regex.Pattern
+import kotlin.jvm.internal.m_2
+import kotlinx.coroutines.withContext
+
+class ArticleDatabaseOpener(
+    private val setup: FtsDatabaseManager,
+    private val targetVersion: Int?,
+) {
+    suspend fun open(): ArticleDatabase {
+        val context = setup.getAppContainer().getApp().getContext()
+        val pref = setup.getPreferences() as AppPreferences2
+        val language = pref.getLanguage()
+        val name = String.format("base_%d.db", e_2.x(language.getCode()))
+        val target = File(context.getDatabasePath(name).absolutePath)
+        var source = ""
+        // External storage is searched before internal storage, and the first matching file wins.
+        // A null external directory is dropped, not searched.
+        for (dir in listOfNotNull(context.getExternalFilesDir(null), context.getFilesDir())) {
+            val files = dir.listFiles(FileNameFilter(name, 1))?.map { it.absolutePath }
+            if (!files.isNullOrEmpty()) {
+                source = files.first()
+                break
+            }
+        }
+        // An existing database is only updated. The found copy is used only when no database
+        // exists, and the bundled raw resource only when neither exists.
+        if (target.exists()) {
+            setup.updateIndexIfNeeded(target)
+        } else if (source.isNotBlank()) {
+            setup.replaceIndexFile(File(source), target)
+        } else {
+            setup.decompressRawResource(R.raw.dict, target)
+        }
+        // A null targetVersion skips the check. Otherwise targetVersion is the resource unpacked
+        // into the index file when the check passes.
+        if (targetVersion != null) {
+            val check = withContext(setup.getDispatcher(), CitedAnswer(setup))
+            if (check) {
+                setup.decompressRawResource(targetVersion, File(context.getDatabasePath(setup.getIndexFileName()).absolutePath))
+            }
+        }
+        // Remove leftover base/fts copies from the files directories
+        val filesDir = context.getFilesDir()
+        // matches() needs the whole name, so "base_3.db" is removed but "base_3.db-journal" is
+        // kept.
+        val basePattern = Pattern.compile("base_\\d+\\.db")
+        val ftsPattern = Pattern.compile("fts_\\d+\\.db")
+        filesDir.listFiles()?.forEach { f ->
+            if (basePattern.matcher(f.getName()).matches() || ftsPattern.matcher(f.getName()).matches()) {
+                f.delete()
+            }
+        }
+        context.getExternalFilesDir(null)?.listFiles()?.forEach { f ->
+            if (basePattern.matcher(f.getName()).matches() || ftsPattern.matcher(f.getName()).matches()) {
+                f.delete()
+            }
+        }
+        val builder = CollectionUtils.databaseBuilder(context, ArticleDatabase::class.java, target.absolutePath)
+        builder.openHelperFactory(FileHelperFactory(target, 6))
+        val migration = Defaults.DEFAULT_CONFIG
+        builder.addMigrations(migration)
+        val db = builder.build()
+        // The stored value is replaced only when the query returns data; a null result keeps the
+        // earlier one.
+        val query = m_2.d0(db.articleDao().getDatabase(), QueryFunction(20), true, false) as ByteArray?
+        if (query != null) {
+            d_2.c = query
+        }
+        migration.migrate(db.getOpenHelper().getWritableDatabase())
+        return db
+    }
+}

@@ -1,0 +1,25 @@
+package app.article.db
+
+import io.requery.android.database.sqlite.SQLiteDatabase
+import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.ensureActive
+
+class FavoritesWriter(private val database: SQLiteDatabase, private val snapshot: OldUserData) {
+    /**
+     * The caller must have begun a transaction. If cancelled mid-loop, success is never marked, so
+     * the updates are not committed.
+     */
+    suspend fun write() {
+        val statement = database.compileStatement("UPDATE dictionary SET is_favorites = 1 WHERE url = ?")
+        val iterator = snapshot.getFavorites().iterator()
+        while (iterator.hasNext()) {
+            val next = iterator.next()
+            // One compiled statement serves every URL. A URL with no matching row updates nothing.
+            statement.clearBindings()
+            statement.bindString(1, next)
+            statement.execute()
+            coroutineContext.ensureActive()
+        }
+        database.setTransactionSuccessful()
+    }
+}

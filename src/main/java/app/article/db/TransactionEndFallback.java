@@ -1,0 +1,44 @@
+package app.article.db;
+
+import io.requery.android.database.sqlite.SQLiteDatabase;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+
+import cb.CoroutineSingletons;
+import db.SuspendLambda;
+
+// Ends the current transaction on the given database.
+public final class TransactionEndFallback extends SuspendLambda implements Function1 {
+    public final SQLiteDatabase database;
+
+    public TransactionEndFallback(SQLiteDatabase sQLiteDatabase, Continuation continuation) {
+        super(1, continuation);
+        this.database = sQLiteDatabase;
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation) {
+        // Every invocation builds a new copy bound to the same database.
+        return new TransactionEndFallback(this.database, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object continuation) {
+        TransactionEndFallback transactionEndFallback = (TransactionEndFallback) create((Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        transactionEndFallback.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        com.bumptech.glide.e_2.K(result);
+        // This commits if the transaction was marked successful and otherwise rolls it back. It
+        // runs within invoke, which always returns Unit.
+        this.database.endTransaction();
+        return Unit.INSTANCE;
+    }
+}

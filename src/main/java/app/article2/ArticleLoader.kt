@@ -1,0 +1,170 @@
+package app.article2
+
+import android.content.Context
+import app.article.db.DatabaseProvider
+import app.data.pair.Article
+import app.data.pair.TitleArticle
+import app.data.query.RowMappers
+import app.data.value.Dictionary
+import app.error.technicalError
+import app.language.LanguageSyncObserver
+import app.prefs.AppPreferences
+import app.strings.LocalizedStrings
+import app.util.safeCall
+import com.bumptech.glide.d_2
+import com.core.database.article.ArticleDatabase
+import com.core.remoteconfig.models.ConfigSpellcheckForLang
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withContext
+import remoteconfig.RemoteConfig
+import remoteconfig.RemoteConfigRepository
+
+/**
+ * Builds an Article from a Dictionary row, loading its text, keywords, blocks, text-to-speech and
+ * recommendations through the given RowMappers.
+ */
+class ArticleLoader(
+    private val context: Context,
+    remoteConfig: RemoteConfig,
+    private val remoteStrings: LocalizedStrings,
+    private val databaseProvider: DatabaseProvider,
+    private val featuresManager: LanguageSyncObserver,
+    private val dispatcher: CoroutineDispatcher,
+    private val appPreferences: AppPreferences
+) {
+    private val spellcheck: SpellcheckHolder
+
+    init {
+        // This cast throws ClassCastException if remoteConfig is any other RemoteConfig
+        // implementation.
+        val repository = remoteConfig as RemoteConfigRepository
+        val language = repository.appPreferences.getLanguage().code
+        val langs = repository.spellcheckConfig.langs
+        // The current language's config, else the "all" entry, else a default one
+        val lang = if (langs.containsKey(language)) {
+            langs[language]!!
+        } else if (langs.containsKey("all")) {
+            langs["all"]!!
+        } else {
+            ConfigSpellcheckForLang(false)
+        }
+        spellcheck = SpellcheckHolder(lang)
+    }
+
+
+    suspend fun loadArticle(dict: Dictionary, rowMappers: RowMappers): Article {
+        var keyWords: List<String>? = null
+        val thumbnailUrl = getThumbnailUrl(dict)
+
+        // A missing main text yields a technical-error article instead of throwing, and nothing
+        // else is loaded.
+        val text = loadByPackedId(rowMappers, dict.ref)
+            ?: return technicalError(
+                "Technical Information: block ref=${dict.ref} is null",
+                remoteStrings
+            ).toArticle()
+
+        keyWords = dict.kwRef?.let {
+            // Keywords are stored comma-separated; a null kwRef or missing content leaves keywords
+            // null.
+            loadByPackedId(rowMappers, it)?.split(",")
+        }
+        // withContext waits for each load to finish, so blocks and then text-to-speech load one
+        // after the other on dispatcher.
+        val blocksDeferred = withContext(dispatcher) {
+            ArticleBlocksLoader(rowMappers, dict.id, this@ArticleLoader).load()
+        }
+        val textToSpeechDeferred = withContext(dispatcher) {
+            ArticleTextLoader(rowMappers, dict.id, this@ArticleLoader).load()
+        }
+        val recommendations = loadRecommendations(rowMappers, dict.entityId)
+        // A null entityId becomes -1 and favorites is true only for a positive isFavorites.
+        return Article(
+            id = dict.id,
+            entityId = dict.entityId ?: -1,
+            url = dict.url ?: "",
+            name = dict.name,
+            text = text,
+            favorites = (dict.isFavorites ?: 0) > 0,
+            thumbnailUrl = d_2.p(getBaseUrl(), thumbnailUrl),
+            keywords = keyWords,
+            blocks = blocksDeferred,
+            textToSpeech = textToSpeechDeferred,
+            recommendations = recommendations
+        )
+    }
+
+    suspend fun <A, B> loadInParallel(
+        block: suspend (ArticleDatabase) -> A,
+        errorBlock: suspend (Throwable) -> B,
+    ): Any? {
+        return safeCall(
+            ArticleDatabaseLambda(this, block),
+            ErrorRecoveryLambda(errorBlock),
+        )
+    }
+
+    private suspend fun loadByPackedId(rowMappers: RowMappers, packed: Long): String? {
+        // The packed id holds three parts: bits 48 and up, bits 24..47 and bits 0..23
+        return safeCall(
+            BlockContentLoader(
+                rowMappers = rowMappers,
+                articleId = packed shr 48,
+                blockIndex = (packed and 0xffffff000000L) shr 24,
+                itemIndex = packed and 0xffffffL
+            ),
+            BlockContentSink()
+        ) as String?
+    }
+
+    private fun buildThumbnailUrl(smallId: Int?, ext: String?): String? {
+        // No thumbnail without an extension and a positive smallId.
+        if (ext == null || (smallId ?: 0) <= 0) {
+            return null
+        }
+        val language = appPreferences.getLanguage().code
+        // With language "en", smallId 42 and ext "jpg" this gives
+        // "<base>/en/thumbnails/42_small.jpg".
+        return "${getBaseUrl()}/$language/thumbnails/${smallId}_small.$ext"
+    }
+
+    private fun getThumbnailUrl(dict: Dictionary): String? {
+        val hasSmallId = (dict.smallId ?: 0) > 0
+        val ext = dict.ext
+        return if (ext != null && hasSmallId) buildThumbnailUrl(dict.smallId, dict.ext) else null
+    }
+
+    /**
+     * When offline images are enabled, thumbnails come from the app's bundled assets.
+     */
+    private fun getBaseUrl() =
+        if (featuresManager.isImagesOfflineEnabled())
+            "file:///android_asset/m"
+        else "https://cdn.example/buckets313"
+
+    private suspend fun loadRecommendations(
+        rowMappers: RowMappers,
+        entityId: Int?
+    ): List<TitleArticle>? {
+        // A null entityId returns null, not an empty list.
+        if (entityId == null) return null
+
+        // Suspends until the provider emits a non-null database.
+        val database: ArticleDatabase = databaseProvider.database.filterNotNull().first()
+        // Only the first emission is used, and recommendations whose article rowMappers.art cannot
+        // map are dropped.
+        return database.getCategoryDao().getRecommendations(entityId).first().map { record ->
+            rowMappers.art(record.articleId)?.let { recDict ->
+                val recThumb = getThumbnailUrl(recDict)
+                TitleArticle(
+                    id = recDict.id,
+                    recEntityId = recDict.entityId ?: -1,
+                    thumbnailUrl = d_2.o(recThumb),
+                    name = recDict.name
+                )
+            }
+        }.mapNotNull { it }
+    }
+}

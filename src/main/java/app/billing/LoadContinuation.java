@@ -1,0 +1,24 @@
+package app.billing;
+
+import db.Continuation2;
+
+public final class LoadContinuation extends Continuation2 {
+    public BillingRepository host;
+    public Object result;
+    public final BillingRepository this$0;
+    public int label;
+
+    public LoadContinuation(BillingRepository billingRepository, Continuation2 continuation2) {
+        super(continuation2);
+        this.this$0 = billingRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit marks a resumed call, so isFullTextAllowed continues from saved
+        // state.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.isFullTextAllowed(this);
+    }
+}

@@ -1,0 +1,24 @@
+package app.billing;
+
+import db.Continuation2;
+
+public final class SaveContinuation extends Continuation2 {
+    public BillingRepository host;
+    public Object result;
+    public final BillingRepository this$0;
+    public int label;
+
+    public SaveContinuation(BillingRepository billingRepository, Continuation2 continuation2) {
+        super(continuation2);
+        this.this$0 = billingRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit marks a resumed call, so shouldShowAd continues from its saved
+        // label.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.shouldShowAd(this);
+    }
+}

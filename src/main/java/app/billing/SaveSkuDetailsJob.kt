@@ -1,0 +1,12 @@
+package app.billing
+
+import com.android.billingclient.api.SkuDetails
+import kotlinx.coroutines.CoroutineScope
+
+internal class SaveSkuDetailsJob(private val repository: BillingRepository, private val skuDetails: SkuDetails) {
+    suspend fun run(scope: CoroutineScope) {
+        val distributionRepository = repository.localDb.skuDetailsDao()
+        // Called once per SKU, each call in its own coroutine.
+        distributionRepository.save(skuDetails)
+    }
+}

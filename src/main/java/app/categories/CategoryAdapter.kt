@@ -1,0 +1,37 @@
+package app.categories
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.collections.ItemDiffCallback
+import app.data.pair.Category
+import paging.EntitiesAdapter
+
+public class CategoryAdapter(
+    public val onClick: (Category) -> Unit,
+) : EntitiesAdapter<Category, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(
+            R.layout.view_category_item,
+            parent,
+            false,
+        )
+
+        // The holder gets the adapter so row clicks reach onClick.
+        return CategoryViewHolder(this, view)
+    }
+
+    /**
+     * The cast holds because onCreateViewHolder only creates CategoryViewHolder; a null item from
+     * getItem is passed on and bind handles it.
+     */
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        (holder as CategoryViewHolder).bind(getItem(position))
+    }
+
+    public companion object {
+
+        public val DIFF_CALLBACK = ItemDiffCallback(1)
+    }
+}

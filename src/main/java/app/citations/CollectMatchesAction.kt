@@ -1,0 +1,25 @@
+package app.citations
+
+import app.data.meta.CategoryIcons
+import kotlinx.coroutines.flow.collectLatest
+
+// Collects the view model's match list and shows each match with the icon whose name equals the match's second value.
+class CollectMatchesAction(
+    private val fragment: CitationsFragment,
+) {
+    internal suspend operator fun invoke() {
+        val flow = fragment.viewModel.combinedState
+        // collectLatest cancels the mapping for an older list when a newer one arrives, so only
+        // the latest list reaches the view.
+        flow.collectLatest { matches ->
+            val pairs = matches.mapNotNull { match ->
+                CategoryIcons.iconsByName.firstOrNull { pair ->
+                    pair.first == match.second
+                }?.let { found -> match.first to found.second }
+            }
+            // Matches with no icon of that name are dropped, and the first icon with a given name
+            // wins.
+            fragment.binding!!.matchView.setMatches(pairs) { }
+        }
+    }
+}

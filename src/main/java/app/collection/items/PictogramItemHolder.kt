@@ -1,0 +1,59 @@
+package app.collection.items
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import app.collections.ui.CollectionLongClickListener
+import app.collections.ui.CollectionsAdapter
+import app.common.ItemActionClickListener
+import app.data.meta.CategoryIcons
+import app.data.option.LibraryItemWithPictograms
+import app.memory.ImageRequestOptions
+import com.quararo.collection.ui.view.CollectionPictogramsBar
+
+/**
+ * Single-layout holder showing an image, short description and pictograms, with no title. It uses
+ * click code 19 and long-click code 3.
+ */
+class PictogramItemHolder(
+    private val adapter: CollectionsAdapter,
+    view: View
+) : CollectionItemHolder(view) {
+
+    private val iconView = view.findViewById<ImageView>(R.id.iconView).also {
+        adapter.animator.applyAnimation(it)
+    }
+    private val subtitleView = view.findViewById<TextView>(R.id.imagePathTv)
+    private val pictogramsBar = view.findViewById<CollectionPictogramsBar>(R.id.pictogramsBar)
+
+    init {
+        view.setSafeOnClickListener(
+            ItemActionClickListener(19, this, adapter)
+        )
+        view.setOnLongClickListener(CollectionLongClickListener(adapter, this, 3))
+    }
+
+    override fun bind(item: LibraryItemWithPictograms) {
+        adapter.imageLoader.loadImage(
+            item.imageSource,
+            iconView,
+            ImageRequestOptions(R.drawable.ic_collection_placeholder, 0, 246, false)
+        )
+        subtitleView.text = item.shortDescription
+        // An empty description is set to GONE, so it takes no space.
+        subtitleView.visibility = if (item.shortDescription.isNotEmpty()) {
+            View.VISIBLE
+        } else {
+            View.GONE
+        }
+        // Pictogram names missing from CategoryIcons.iconsByName are dropped. The first match is
+        // used.
+        val pictogramIcons = item.pictograms.mapNotNull { name ->
+            CategoryIcons.iconsByName.firstOrNull { it.first == name }?.second
+        }
+
+        // Citation code 2 is unique to this holder. PictogramTextItemHolder passes 0, 1 or 3.
+        pictogramsBar.setPictograms(pictogramIcons, CitationEntry(adapter, item, 2))
+        pictogramsBar.visibility = View.VISIBLE
+    }
+}

@@ -1,0 +1,17 @@
+package app.collection.repository
+
+import kotlinx.coroutines.CoroutineScope
+
+class CheckIdMismatchCoroutine(
+    @JvmField val `this$0`: DefaultCollectionRepository,
+    @JvmField val `$externalId`: String,
+    @JvmField val `$currentEntityId`: Int?
+) {
+    suspend operator fun invoke(scope: CoroutineScope): Boolean {
+        this.`this$0`.seedPredefinedCollections()
+        val collectionDao = this.`this$0`.database.collectionDao()
+        val existing = collectionDao.findByExternalId(`$externalId`)
+        // True only when another entity holds this external id; a null current id then throws.
+        return existing != null && existing.entityId != `$currentEntityId`!!
+    }
+}

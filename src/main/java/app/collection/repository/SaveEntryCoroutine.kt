@@ -1,0 +1,28 @@
+package app.collection.repository
+
+import app.collection.CollectionEntity
+import app.data.option.CollectionItem
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Runs on a coroutine scope and inserts the item as a collection row.
+ */
+class SaveEntryCoroutine(
+    @JvmField val `this$0`: DefaultCollectionRepository,
+    @JvmField val `$item`: CollectionItem
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        this.`this$0`.seedPredefinedCollections()
+        val collectionDao = this.`this$0`.database.collectionDao()
+        // Seeding runs first; an image source value that is not a String throws
+        // ClassCastException.
+        collectionDao.insert(
+            CollectionEntity(
+                `$item`.id,
+                `$item`.name,
+                `$item`.definition,
+                `$item`.imageSource.value as String
+            )
+        )
+    }
+}

@@ -1,0 +1,56 @@
+package app.collections
+
+import app.data.option.CollectionItem
+import app.collection.repository.CollectionItemType
+import app.data.option.LibraryItem
+import app.data.meta.ImageSource
+import kotlinx.coroutines.flow.update
+
+class CollectionMembershipUpdater(
+    private val persistLocally: Boolean,
+    private val viewModel: CollectionViewModel,
+    private val summary: CollectionItem
+) {
+
+    suspend fun update() {
+        val repository = viewModel.collectionRepository
+        val params = viewModel.params
+
+        try {
+            if (persistLocally) {
+                // An unknown type fails before any write and is reported through error.
+                val itemType = CollectionItemType.fromValue(params.type)
+                    ?: throw IllegalArgumentException("Invalid item type: ${params.type}")
+
+                repository.upsertItem(
+                    LibraryItem(
+                        type = itemType,
+                        collectionId = summary.id,
+                        title = params.title,
+                        summary = params.definition,
+                        mainImage = ImageSource.parse(params.mainImage),
+                        externalId = params.externalId
+                    )
+                )
+
+                // Marked selected only after the upsert returns without throwing.
+                viewModel.selectedIds.add(summary.id)
+            } else {
+                val items = repository.fetchItems(params.type, params.externalId)
+                // Only the first item in this collection is removed. With none, nothing is removed
+                // and the selection stays as it is.
+                val recognition = items.firstOrNull { it.collectionId == summary.id }
+                if (recognition != null) {
+                    repository.removeItem(recognition)
+                    viewModel.selectedIds.remove(summary.id)
+                }
+            }
+
+            viewModel.updateSelection()
+        } catch (e: Exception) {
+            val message = e.message ?: "Failed to update collection"
+            // Only error changes. isLoading and the collection list are kept as they were.
+            viewModel.mutableState.update { current -> current.copy(error = message) }
+        }
+    }
+}

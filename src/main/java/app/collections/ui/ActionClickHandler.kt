@@ -1,0 +1,43 @@
+package app.collections.ui
+
+import androidx.lifecycle.viewModelScope
+import app.analytics.screens.CollectionSelectedAction
+import app.ads.banner.ClickRouter
+import app.data.option.CollectionItem
+import kotlinx.coroutines.launch
+
+/**
+ * id picks the action: 0 opens collection 0 and ignores the argument, 1 emits a selection event, 2
+ * opens the item's collection, and any other value toggles it. Every id except 0 needs a
+ * CollectionItem argument.
+ */
+class ActionClickHandler(
+        val fragment: CollectionsFragment,
+        val id: Int
+) : (Any) -> Unit {
+    override fun invoke(item: Any) {
+        when (id) {
+            0 -> {
+                fragment.viewModel.openCollection(0)
+            }
+            1 -> {
+                fragment.viewModel.navigationManager.emitEvent(ClickRouter(CollectionSelectedAction((item as CollectionItem).id), null))
+            }
+            2 -> {
+                fragment.viewModel.openCollection((item as CollectionItem).id)
+            }
+            else -> {
+                val viewModel = fragment.viewModel
+                val id = (item as CollectionItem).id
+                // Predefined collections are never toggled. The toggle runs in viewModelScope, so
+                // it is not cancelled with the view.
+                if (viewModel.predefinedCollections.hasItemWithId(id).not()) {
+
+                    viewModel.viewModelScope.launch {
+                        ToggleCollectionCoroutine(viewModel, id).run()
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,422 @@
+package app.collections2
+
+import android.animation.ValueAnimator
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.fragment.findNavController
+import app.article.CoroutineErrorHandler
+import app.billing.BillingRepository
+import app.ui.click.DebouncedClickListener
+import app.data.meta.toImageSource
+import app.data.option.CollectionItemsSource
+import app.databinding.CollectionBinding
+import app.dialogs.ProgressGridAnimatorListener
+import app.dialogs.ProgressGridUpdateListener
+import app.events.AnalyticsEvent
+import app.events.EventBus
+import app.image.Coil2Adapter
+import app.memory.ImageRequestOptions
+import app.motion.awaitTransition
+import app.theme.ThemeColors
+import app.ui.click.setOnDebouncedClickListener
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+
+@AndroidEntryPoint
+class CollectionFragment : Fragment() {
+    private val viewModel by viewModels<CollectionViewModel>()
+    private val imageLoader = Coil2Adapter()
+    private val exceptionHandler = CoroutineErrorHandler(this)
+    /**
+     * Activity result launchers must be registered while the fragment is being constructed;
+     * registering after it reaches STARTED throws IllegalStateException.
+     */
+    private val activityLauncher = registerForActivityResult(h.b_2(1)) { result ->
+        viewModel.onCaptureResult(result)
+    }
+    @Inject lateinit var preferencesHelper: BillingRepository
+    @Inject lateinit var predefinedCollections: CollectionItemsSource
+    @Inject lateinit var eventBus: EventBus
+    private val pickerLauncher =
+        registerForActivityResult(h.b_2(3)) { result ->
+            viewModel.onPickerResult(result)
+        }
+    private val documentLauncher = registerForActivityResult(h.b_2(0)) { result ->
+        viewModel.onDocumentResult(result)
+    }
+    private var _binding: CollectionBinding? = null
+    /**
+     * Valid only between onCreateView and onDestroyView; reading it outside that window throws a
+     * NullPointerException because of the !!.
+     */
+    private val binding get() = _binding!!
+    private lateinit var adapter: ResultsAdapter
+    var jobHandle: Job? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val binding = CollectionBinding.inflate(inflater, container, false)
+        _binding = binding
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        with(binding) {
+            footerButton.setOnDebouncedClickListener {
+                viewModel.onActionButtonClicked()
+            }
+            secondaryButton.setOnDebouncedClickListener {
+                eventBus.emitEvent(AnalyticsEvent.ChoicesClick)
+                activityLauncher.launch(viewModel.prepareCapture())
+            }
+            // Results list
+            adapter = ResultsAdapter(
+                Coil2Adapter(),
+                viewModel.remoteStrings,
+                onItemClick = {
+                    startActivity(EditorActivity.fromSubject(requireContext(), it.name))
+                },
+                onRemainingLoad = {
+                },
+                onItemAdd = { item ->
+                    viewModel.toggleFavorite(item)
+                }
+            )
+            recyclerView.setAdapter(adapter)
+            // Feedback
+            thumbsUpButton.setOnDebouncedClickListener {
+                submitFeedback(true)
+            }
+            thumbsDownButton.setOnDebouncedClickListener {
+                submitFeedback(false)
+            }
+            // Close button
+            closeButton.setOnClickListener(DebouncedClickListener(3000) { findNavController().popBackStack() })
+            // Routed through the back dispatcher so registered back callbacks run. The close
+            // button pops the back stack directly.
+            toolbar.setNavigationOnClickListener { activity?.onBackPressedDispatcher?.onBackPressed() }
+        }
+        // Observe UI state
+        viewLifecycleOwner.lifecycleScope.launch(exceptionHandler) {
+            // flowWithLifecycle pauses collection when the view lifecycle drops below STARTED and
+            // resumes it after. collectLatest cancels an unfinished setUiState when a newer state
+            // arrives, so a handler can be abandoned while suspended in awaitTransition.
+            viewModel.state
+                .flowWithLifecycle(viewLifecycleOwner.lifecycle)
+                .collectLatest { state ->
+                    setUiState(state)
+                }
+        }
+        // Observe loading state
+        viewLifecycleOwner.lifecycleScope.launch(exceptionHandler) {
+            viewModel.loading
+                .flowWithLifecycle(viewLifecycleOwner.lifecycle)
+                .collectLatest { loading ->
+                    if (loading) {
+                        hideProgress()
+                    }
+                }
+        }
+    }
+
+    /**
+     * Applies a UI state to the views.
+     */
+    private suspend fun setUiState(state: UIState) {
+        // Any other state leaves the views unchanged.
+        when (state) {
+            is ErrorState -> {
+                updateActionButton(state)
+            }
+            is ImageLoadedState -> {
+                updateFavoriteButton(state)
+            }
+            is ImageAnalyzeState -> {
+                showProgress(state)
+            }
+            is ResultsLoadedState -> {
+                showCollection(state)
+            }
+            is IdleState -> {
+                showIdleState()
+            }
+            else -> {
+            }
+        }
+    }
+
+    private suspend fun showIdleState() {
+        with(binding) {
+            // Each state handler suspends here first and only then reads
+            // motionLayout.currentState, so the next transition starts from the state the layout
+            // has actually settled in.
+            motionLayout.awaitTransition()
+            progressGrid.reset()
+            // In the idle state the action button is disabled, while the footer and secondary
+            // buttons accept input.
+            actionButton.isEnabled = false
+            footerButton.isEnabled = true
+            secondaryButton.isEnabled = true
+            // The transition is rebuilt from the current state to the target each time, so the
+            // idle screen can be reached from any other state.
+            motionLayout.setTransition(motionLayout.currentState, R.id.state_idle)
+            motionLayout.transitionToEnd()
+        }
+    }
+
+    private suspend fun updateActionButton(state: ErrorState) {
+        with(binding) {
+            motionLayout.awaitTransition()
+            progressGrid.reset()
+            // Action button
+            actionButton.apply {
+                if (state.buttonRetry) {
+                    setText(R.string.action_retry)
+                    // The same button is reused across states, so drawables left by the premium
+                    // variant are cleared here.
+                    setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
+                    setOnDebouncedClickListener {
+                        viewModel.onActionButtonClicked()
+                    }
+                } else {
+                    setText(R.string.btn_share_premium)
+                    val color = ThemeColors.resolveAttrColor(context, R.attr.colorPrimary)
+                    setTextColor(color)
+                    // The trophy icon appears only when refreshPurchases returns false. In this
+                    // branch it is also set as the left compound drawable, tinted with the primary
+                    // color.
+                    val icon =
+                        if (!preferencesHelper.refreshPurchases()) {
+                            ContextCompat.getDrawable(requireContext(), R.drawable.twemoji_trophy)?.also { drawable ->
+                                drawable.setTint(color)
+                                setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
+                            }
+                        } else {
+                            null
+                        }
+                    setIcon(icon)
+                    setOnDebouncedClickListener {
+                        viewModel.onPremiumClicked()
+                    }
+                }
+                isEnabled = true
+            }
+            footerButton.isEnabled = true
+            secondaryButton.isEnabled = true
+            titleView.text = state.message
+            motionLayout.setTransition(motionLayout.currentState, R.id.state_error)
+            motionLayout.transitionToEnd()
+        }
+    }
+
+    private suspend fun showProgress(state: ImageAnalyzeState) {
+        with(binding) {
+            motionLayout.awaitTransition()
+
+            // All three buttons stay disabled while analysis runs, so no new capture or action can
+            // start.
+            actionButton.isEnabled = false
+            footerButton.isEnabled = false
+            secondaryButton.isEnabled = false
+            imageLoader.loadImage(
+                state.dalriDexUI.imageSource,
+                image,
+                ImageRequestOptions(placeholder = R.drawable.twemoji_frame_with_picture, memoryCache = false)
+            )
+            motionLayout.setTransition(motionLayout.currentState, R.id.state_progress)
+            motionLayout.transitionToEnd()
+
+            progressGrid.apply {
+                reset()
+                progressAlpha = 0f
+                val progressAnimator = ValueAnimator.ofFloat(0f, 1f)
+                // Converts seconds to milliseconds as a Long; for example, 4 seconds gives a 4000
+                // ms animation.
+                progressAnimator.duration = durationSeconds * 1000L
+                progressAnimator.addUpdateListener(ProgressGridUpdateListener(this))
+                progressAnimator.addListener(ProgressGridAnimatorListener(this))
+                progressAnimator.start()
+                animator = progressAnimator
+            }
+        }
+    }
+
+    private suspend fun updateFavoriteButton(state: ImageLoadedState) {
+        with(binding) {
+            motionLayout.awaitTransition()
+            progressGrid.reset()
+            actionButton.apply {
+                isEnabled = true
+                // Add premium button icon
+                val icon =
+                    if (!preferencesHelper.refreshPurchases()) {
+                        ContextCompat.getDrawable(requireContext(), R.drawable.twemoji_trophy)
+                    } else {
+                        null
+                    }
+                setIcon(icon)
+                setText(R.string.btn_share_premium)
+                setOnDebouncedClickListener {
+                    viewModel.addToFavorites()
+                }
+            }
+
+            // Update state
+            footerButton.isEnabled = true
+            secondaryButton.isEnabled = true
+            // Image
+            imageLoader.loadImage(state.imageUri.toImageSource(), image, ImageRequestOptions(memoryCache = false))
+            motionLayout.setTransition(motionLayout.currentState, R.id.state_select_favorite)
+            motionLayout.transitionToEnd()
+        }
+    }
+
+    private suspend fun hideProgress() {
+        with(binding) {
+            motionLayout.awaitTransition()
+
+            progressGrid.reset()
+            actionButton.isEnabled = false
+            footerButton.isEnabled = false
+            secondaryButton.isEnabled = false
+
+            motionLayout.setTransition(motionLayout.currentState, R.id.state_progress)
+            motionLayout.transitionToState(R.id.state_progress)
+        }
+    }
+
+    private suspend fun showCollection(state: ResultsLoadedState) {
+        with(binding) {
+            motionLayout.awaitTransition()
+            progressGrid.reset()
+
+            actionButton.isEnabled = false
+            footerButton.isEnabled = false
+            secondaryButton.isEnabled = false
+            image.setOnDebouncedClickListener {
+                viewModel.onImageClicked()
+            }
+
+            val recognitionUI = state.dalriDexUI
+            val titleText = recognitionUI.successMessage
+            val subtitleText = recognitionUI.improvementSuggestion
+            // The toolbar title is taken from the first pictogram's imageUri. An empty list leaves
+            // the previous title in place.
+            val toolbarTitle = recognitionUI.pictograms.firstOrNull()
+            toolbarTitle?.let { toolbar.title = it.imageUri }
+
+            // first throws NoSuchElementException if no item has this id, and the cast throws if
+            // its uri is not a String.
+            val collectionName = predefinedCollections.buildCollectionItems().first { it.id == -6 }.imageSource.uri as String
+            // Entity names that are not the predefined collection's name
+            val existingNames = recognitionUI.entities
+                .filter { it != collectionName }
+            // Populate results
+            adapter.apply {
+                entries = recognitionUI.pictograms
+                pendingStrings = existingNames
+                // Both lists are replaced wholesale, so the whole adapter is refreshed rather than
+                // individual rows.
+                notifyDataSetChanged()
+            }
+
+            // Set subtitle view visibility and text
+            val visibleState =
+                if (!subtitleText.isNullOrEmpty()) {
+                    subtitleView.visibility = View.VISIBLE
+                    subtitleView.text = subtitleText
+                    val iconColor = ThemeColors.resolveAttrColor(subtitleView.context, R.attr.colorError)
+                    subtitleView.setTextColor(iconColor)
+                    // Add warning icon
+                    ContextCompat.getDrawable(requireContext(), R.drawable.twemoji_warning)?.let { icon ->
+                        icon.setTint(iconColor)
+                        subtitleView.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null)
+                    }
+                    R.id.state_results
+                } else if (!titleText.isNullOrEmpty()) {
+                    subtitleView.visibility = View.VISIBLE
+                    subtitleView.text = titleText
+                    val themedColor = ThemeColors.resolveAttrColor(subtitleView.context, R.attr.colorPrimary)
+                    subtitleView.setTextColor(themedColor)
+                    // Add checkmark icon
+                    ContextCompat.getDrawable(requireContext(), R.drawable.ic_check_mark)?.let { icon ->
+                        icon.setTint(themedColor)
+                        subtitleView.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null)
+                    }
+                    R.id.state_results
+                } else {
+                    subtitleView.visibility = View.GONE
+                    R.id.state_empty
+                }
+            // Update image
+            imageLoader.loadImage(
+                recognitionUI.imageSource,
+                image,
+                ImageRequestOptions(placeholder = R.drawable.twemoji_frame_with_picture, memoryCache = false)
+            )
+            // Update state
+            if (recognitionUI.userFeedback != null) {
+                thumbsUpButton.visibility = View.GONE
+                thumbsDownButton.visibility = View.GONE
+                itemsView.visibility = View.VISIBLE
+            } else {
+                thumbsUpButton.visibility = View.VISIBLE
+                thumbsDownButton.visibility = View.VISIBLE
+                itemsView.visibility = View.GONE
+            }
+            motionLayout.setTransition(motionLayout.currentState, visibleState)
+            motionLayout.transitionToEnd()
+        }
+    }
+
+    /**
+     * Disables the feedback buttons, then sends positive feedback or opens the report dialog.
+     */
+    private fun submitFeedback(result: Boolean) {
+        // Both buttons are disabled before anything is sent, so a second tap cannot submit twice.
+        // Nothing in this fragment enables them again.
+        binding.thumbsUpButton.isEnabled = false
+        binding.thumbsDownButton.isEnabled = false
+
+        if (result) {
+            // Launched in the view model's scope so sending continues even if this fragment's view
+            // is destroyed.
+            viewModel.viewModelScope.launch {
+                viewModel.sendFeedback(true, null, null)
+            }
+            return
+        }
+        // Negative feedback is sent only when the dialog is submitted with a reason. Dismissing it
+        // goes to onFeedbackDialogDismissed instead.
+        ReportDialogFragment().apply {
+            arguments = bundleOf("taskId" to "", "thumbsUp" to false)
+            onDismissCallback = { viewModel.onFeedbackDialogDismissed() }
+            onSubmitCallback = { reason ->
+                viewModel.viewModelScope.launch {
+                    viewModel.sendFeedback(false, reason, null)
+                }
+            }
+        }.show(requireFragmentManager(), "FeedbackDialog")
+    }
+}

@@ -1,0 +1,14 @@
+package app.collections2
+
+class ConsentWaiter(private val viewModel: CollectionViewModel) {
+
+    suspend fun waitForConsent() {
+        val repository = viewModel.repository
+        val recognitionId = viewModel.recognitionId
+
+        // An unverified result sends no event at all.
+        if (repository.isFeedbackVerified(recognitionId)) {
+            viewModel.onEvent(UiEvent)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.collections2
+
+/**
+ * Carries the chosen image as a uri string for fragment.showImageLoaded.
+ */
+data class ImageLoaded(val imageUri: String) : RecognitionState()

@@ -1,0 +1,24 @@
+package app.dalridex
+
+import androidx.core.app.k
+import app.data.meta.ImageSource
+
+/**
+ * UI model for entity classification
+ */
+data class EntityClassificationUI(
+    val id: Long,
+    val name: String,
+    val nameEn: String,
+    val itemId: Int,
+    val entityImage: ImageSource,
+    val confidence: Float,
+    val confidencePercentage: String,
+    val description: String,
+    val isHighConfidence: Boolean
+) {
+    companion object {
+        @JvmField
+        val DIFF_CALLBACK = k(0)
+    }
+}

@@ -1,0 +1,6 @@
+package app.dalridex
+
+/**
+ * Error state
+ */
+data class Error(val message: String) : UiState()

@@ -1,0 +1,38 @@
+package app.dalridex
+
+import kotlinx.coroutines.delay
+
+private suspend fun DalriDexRepository.pollTaskResult(taskId: String, r: String): TaskResult {
+    var localTaskId = taskId
+    var checkCount = 0
+    while (true) {
+        val response = networkDataSource.getResult(localTaskId, r)
+
+        if (response.status.isSuccess()) {
+            val result = response.body ?: throw QaException(getString(R.string.error_try_later) + " r1: $r", 3)
+            // FAILURE ends polling with the server's info text, or the generic error if it is
+            // absent.
+            if (result.state == "FAILURE") {
+                throw QaException(result.info
+                        ?: (getString(R.string.error_try_later) + " r2: $r"), 3
+                )
+            } else if (result.state != "PENDING") {
+                return result.result
+            }
+            delay(remoteConfig.searchByImageServiceParams.intervalForGetResultMs)
+        } else {
+            // A 401 is retried rather than failing, and it still counts toward the limit.
+            if (response.status.code == 401) {
+                localTaskId = authRepository.getAuthHeader(true)
+            } else {
+                throw QaException("${getString(R.string.error_try_later)} r3: $r - ${response.status.code}", 3)
+            }
+        }
+        // Every request counts. With maxCountGetResult 5 and a 1000 ms interval, five PENDING
+        // replies mean five requests and about 5 s of waiting before the connection error.
+        checkCount++
+        if (checkCount >= remoteConfig.searchByImageServiceParams.maxCountGetResult) {
+            throw QaException(remoteStrings.getString(R.string.error_internet_connection))
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package app.data.meta
+
+/** Generic URL image. */
+data class Url(val url: String) : ImageSource()

@@ -1,0 +1,6 @@
+package app.data.pair
+
+data class FilterByName(
+    val categoryName: String,
+    val filterType: FilterMode
+)

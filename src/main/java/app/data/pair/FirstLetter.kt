@@ -1,0 +1,7 @@
+package app.data.pair
+
+data class FirstLetter(
+
+    val firstLetter: String,
+    val numIndex: Int
+)

@@ -1,0 +1,69 @@
+package app.di;
+
+import androidx.lifecycle.f0;
+
+/**
+ * Component scoped to a single lifecycleOwner; each factory builds one kind of object.
+ */
+public final class ScopeComponent2 implements ma.e_2,
+	pa.a_2 {
+
+	public final AppComponent appComponent;
+	public final f0 lifecycleOwner;
+	public final ProviderFactory factoryFragment;
+	public final ProviderFactory factoryViewModel;
+	public final ProviderFactory factoryRepository;
+	public final ProviderFactory factoryWorker;
+	public final ProviderFactory factoryService;
+	public final ProviderFactory factoryNetwork;
+	public final ProviderFactory factoryStorage;
+	public final ProviderFactory factoryNotification;
+	public final ProviderFactory factoryCache;
+	public final ProviderFactory factoryAuth;
+	public final ProviderFactory factoryUser;
+	public final ProviderFactory factoryAlarm;
+	public final ProviderFactory factoryPage;
+	public final ProviderFactory factoryMedia;
+	public final ProviderFactory factorySync;
+	public final ProviderFactory factoryTheme;
+	public final ProviderFactory factoryConfig;
+	public final ProviderFactory factoryLog;
+	public final ProviderFactory factoryReport;
+	public final ProviderFactory factoryTask;
+	public final ProviderFactory factoryEvent;
+	public final ProviderFactory factoryTimer;
+
+	public ScopeComponent2(AppComponent appComponent, ScopeComponent scopeComponent, f0 lifecycleOwner) {
+		this.appComponent = appComponent;
+		// Factories read lifecycleOwner through this object and receive this before construction
+		// finishes, so it must be assigned before any factory is used.
+		this.lifecycleOwner = lifecycleOwner;
+		// Each index must match its case in ProviderFactory.get. Field names do not say what a
+		// factory builds: factoryFragment, with index 0, builds app.ui.adaptive.L.
+		this.factoryFragment = new ProviderFactory(appComponent, this, 0);
+		this.factoryViewModel = new ProviderFactory(appComponent, this, 1);
+		this.factoryRepository = new ProviderFactory(appComponent, this, 2);
+		this.factoryWorker = new ProviderFactory(appComponent, this, 3);
+		this.factoryService = new ProviderFactory(appComponent, this, 4);
+		this.factoryNetwork = new ProviderFactory(appComponent, this, 5);
+		this.factoryStorage = new ProviderFactory(appComponent, this, 6);
+		this.factoryNotification = new ProviderFactory(appComponent, this, 7);
+		this.factoryCache = new ProviderFactory(appComponent, this, 8);
+		this.factoryAuth = new ProviderFactory(appComponent, this, 9);
+		this.factoryUser = new ProviderFactory(appComponent, this, 10);
+		this.factoryAlarm = new ProviderFactory(appComponent, this, 11);
+		this.factoryPage = new ProviderFactory(appComponent, this, 12);
+		this.factoryMedia = new ProviderFactory(appComponent, this, 13);
+		this.factorySync = new ProviderFactory(appComponent, this, 14);
+		this.factoryTheme = new ProviderFactory(appComponent, this, 15);
+		this.factoryConfig = new ProviderFactory(appComponent, this, 16);
+		this.factoryLog = new ProviderFactory(appComponent, this, 17);
+		this.factoryReport = new ProviderFactory(appComponent, this, 18);
+		this.factoryTask = new ProviderFactory(appComponent, this, 19);
+		this.factoryEvent = new ProviderFactory(appComponent, this, 20);
+		// 21 is the highest index ProviderFactory handles. A 23rd factory needs a new case there
+		// first, or its get throws AssertionError.
+		this.factoryTimer = new ProviderFactory(appComponent, this, 21);
+	}
+
+}

@@ -1,0 +1,63 @@
+package app.di;
+
+import S6.T_2;
+import S6.v0_2;
+
+import app.ui.adaptive.B_2;
+
+/**
+ * Supplies the view model factory together with the keys of the injectable view models.
+ */
+public final class ViewModelFactoryProvider implements B_2, ma.a_2,
+	na.h_2,
+	pa.a_2 {
+
+	public final ViewModelFactoryProvider self;
+	public final AppComponent appComponent;
+	public final ScopeComponent providers;
+
+	public ViewModelFactoryProvider(AppComponent appComponent, ScopeComponent providers) {
+		this.self = this;
+		this.appComponent = appComponent;
+		this.providers = providers;
+	}
+
+	public final u1.e_2 a() {
+		// The expected size of 22 matches both the builder capacity and the 22 entries below, so
+		// adding or removing a key means changing all three together.
+		u1.f_2.g(22, "expectedSize");
+		T_2 builder = new T_2(22);
+		// Each view model class name is mapped to a presence flag.
+		Boolean present = Boolean.TRUE;
+		builder.b("f2.L", present);
+		builder.b("l5.M", present);
+		builder.b("O4.o", present);
+		builder.b("C4.u", present);
+		builder.b("P4.p", present);
+		builder.b("Q4.s", present);
+		builder.b("w5.d", present);
+		builder.b("x5.b", present);
+		builder.b("I4.N", present);
+		builder.b("d5.U", present);
+		builder.b("m5.n", present);
+		builder.b("R4.s", present);
+		builder.b("r5.P", present);
+		builder.b("v5.d", present);
+		builder.b("D4.q", present);
+		builder.b("c5.o", present);
+		builder.b("n5.k", present);
+		builder.b("S4.q", present);
+		builder.b("q5.i", present);
+		builder.b("E4.q", present);
+		builder.b("g5.r", present);
+		builder.b("J4.m", present);
+		// The key set is built fresh on every call, so each call returns a new map and a new
+		// component builder.
+		v0_2 keys = builder.a();
+		qa.b_2 keyMap = new qa.b_2(keys);
+		// The parent component and this provider's ScopeComponent go into the inner builder, which
+		// is then paired with the key map.
+		u1.e_2 componentBuilder = new u1.e_2(appComponent, this.providers);
+		return new u1.e_2(keyMap, componentBuilder);
+	}
+}

@@ -1,0 +1,154 @@
+package app.dialog2
+
+import android.app.Activity
+import android.content.Context
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.fragment.app.commitNow
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import app.base.BaseDialogFragment
+import app.di.FragmentComponentImpl
+import app.navigation.NavigationManager
+import com.bumptech.glide.d_2
+import components.ComponentManagerOwner
+import kotlinx.coroutines.launch
+import managers.ComponentManager
+import managers.FragmentContextWrapper
+
+class ContainerFragment : BaseDialogFragment(), ComponentManagerOwner {
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        ensureContext()
+        // Both onAttach overloads reach this point, and the flag keeps the injection to one run.
+        if (!injected) {
+            injected = true
+            // The navigation manager is resolved here but not kept.
+            (componentInstance as ContainerFragmentInjector as FragmentComponentImpl).appComponent.navigationManagerProvider.get() as NavigationManager
+        }
+    }
+
+
+    override fun getTheme(): Int {
+        return 2131951957
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // A missing "fragment_class" argument fails the view setup.
+        val fragmentClassName = arguments?.getString("fragment_class") ?: throw IllegalArgumentException("Fragment class name is required")
+        val fragment = childFragmentManager.fragmentFactory.instantiate(requireContext().classLoader, fragmentClassName)
+        fragment.arguments = arguments?.getBundle("fragment_args")
+
+        // Runs after the view is laid out. The coroutine ends with the view lifecycle, and the
+        // commit is repeated each time the fragment resumes.
+        view.post {
+            viewLifecycleOwner.lifecycleScope.launch {
+                lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                    childFragmentManager.commitNow {
+                        replace(view.id, fragment)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val context = requireContext()
+        val frameLayout = FrameLayout(context)
+        // The generated id is what the child transaction targets when it replaces content in this
+        // container.
+        frameLayout.id = View.generateViewId()
+        frameLayout.layoutParams = ViewGroup.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT
+        )
+        return frameLayout
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+    }
+
+    override fun getContext(): Context? {
+        // Before attach, this returns null unless the wrapper was already set up. After that it
+        // always returns the wrapper, not the base context.
+        if (super.getContext() == null && !contextInitialized) {
+            return null
+        }
+        ensureContext()
+        return contextWrapper
+    }
+
+    override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
+        val wrapper = contextWrapper
+        // Passes when no wrapper exists yet or the wrapper unwraps to this same activity.
+        d_2.k(
+            wrapper == null || ComponentManager.unwrapActivity(wrapper) == activity,
+            "onAttach called multiple times with different Context! Hilt Fragments should not be retained.",
+        )
+        ensureContext()
+        if (!injected) {
+            injected = true
+            // The navigation manager is resolved here but not kept.
+            (componentInstance as ContainerFragmentInjector as FragmentComponentImpl).appComponent.navigationManagerProvider.get() as NavigationManager
+        }
+    }
+
+    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        val layoutInflater = super.onGetLayoutInflater(savedInstanceState)
+        // Views inflated through this inflater get the fragment's context wrapper.
+        return layoutInflater.cloneInContext(
+            FragmentContextWrapper(
+                layoutInflater,
+                this,
+            ),
+        )
+    }
+
+    private var contextWrapper: FragmentContextWrapper? = null
+    private var contextInitialized = false
+    private fun ensureContext() {
+        if (contextWrapper == null) {
+            contextWrapper = FragmentContextWrapper(super.getContext(), this)
+            contextInitialized = d_2.r(super.getContext())
+        }
+    }
+
+    @Volatile
+    private var componentManager: ComponentManager? = null
+    private val componentLock = Object()
+
+    override val componentInstance: Any
+        get() {
+            if (componentManager == null) {
+                synchronized(componentLock) {
+                    if (componentManager == null) {
+                        componentManager = ComponentManager(this)
+                    }
+                }
+            }
+            return componentManager!!.createComponent()
+        }
+
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+        return d_2.q(
+            this,
+            super.getDefaultViewModelProviderFactory(),
+        )
+    }
+
+    private var injected = false
+}

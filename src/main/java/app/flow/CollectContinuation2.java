@@ -1,0 +1,32 @@
+package app.flow;
+
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.FlowCollector;
+
+/**
+ * Suspend frame for ListenerWrapper.collect. The pending and collector fields carry its state
+ * across a suspension.
+ */
+public final class CollectContinuation2 extends continuations.Continuation2 {
+
+    public int resumeLabel;
+    public Object pending;
+    public FlowCollector collector;
+    public final ListenerWrapper source;
+    public Object resumeValue;
+
+    public CollectContinuation2(ListenerWrapper listenerWrapper, Continuation continuation) {
+        super(continuation);
+        this.source = listenerWrapper;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.resumeValue = obj;
+        // sign bit tells the suspend function to resume with this frame
+        this.resumeLabel |= 0x80000000;
+        // Re-enters collect with a null collector. The state to resume from lives in this frame.
+        return this.source.collect(null, this);
+    }
+}

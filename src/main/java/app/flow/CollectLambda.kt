@@ -1,0 +1,18 @@
+package app.flow
+
+import app.flow.internal.DiscardingCollector
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+
+// Collects the flow to completion, ignoring every emitted value.
+class CollectLambda(
+    val flow: Flow<Any?>,
+) : suspend (CoroutineScope) -> Unit {
+
+    /**
+     * Suspends until the flow completes; the scope is unused.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        flow.collect(DiscardingCollector)
+    }
+}

@@ -1,0 +1,177 @@
+package app.flow.bool
+
+import A4.CollectionParams
+import A4.CollectionScreen
+import P4.DiffCallback
+import V3.ImageClickEffect
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.LinearLayoutManager
+import b5.FragmentQaBinding
+import dagger.hilt.android.AndroidEntryPoint
+import app.dialogs.ConfirmationLauncher
+import h4.QueryParser
+import i5.QaDetailScreen
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+
+@AndroidEntryPoint
+class QaFragment : Fragment() {
+
+    /**
+     * Set in onCreateView and cleared in onDestroyView, so the fragment holds no view hierarchy
+     * after its view is gone; every binding!! outside that window throws.
+     */
+    private var binding: FragmentQaBinding? = null
+    /**
+     * Created in onViewCreated; reading it before then throws.
+     */
+    private lateinit var qaAdapter: TagAdapter
+
+    private val viewModel: QaViewModel by viewModels()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedState: Bundle?
+    ): View {
+        binding = FragmentQaBinding.inflate(inflater, container, false)
+        return binding!!.root
+    }
+
+    override fun onViewCreated(view: View, savedState: Bundle?) {
+        super.onViewCreated(view, savedState)
+        // Edit opens the collection screen prefilled with the question id, question and answer,
+        // each text passed through QueryParser.truncate with 300.
+        qaAdapter = TagAdapter(
+            onItemClick = { qa ->
+                viewModel.navigationManager.emitEvent(ImageClickEffect(QaDetailScreen(qa.question.id.toLong()), null))
+            },
+            onDeleteClick = { qa ->
+                val context = requireContext()
+                val fragmentManager = childFragmentManager
+                val lifecycle = viewLifecycleOwner
+                val scope = lifecycle.lifecycleScope
+                val title = getString(R.string.are_you_sure_title_question_answer)
+                val message = getString(R.string.are_you_sure_msg_question_answer)
+                val okButton = getString(R.string.ok_delete)
+                val onConfirm = { viewModel.deleteQa(qa) }
+                val sharedPreferences = context.getSharedPreferences("dialog_prefs", Context.MODE_PRIVATE)
+                // The confirmation dialog is shown on the main thread
+                scope.launch(
+                    Dispatchers.Main,
+                    block = ConfirmationLauncher(
+                        onConfirm,
+                        title,
+                        message,
+                        okButton,
+                        "delete_qa_confirmation_key",
+                        fragmentManager,
+                        sharedPreferences,
+                        null
+                    )
+                )
+            },
+            onEditClick = { item ->
+                viewModel.navigationManager.emitEvent(
+                    ImageClickEffect(
+                        CollectionScreen(
+                            CollectionParams(
+                                8,
+                                item.question.id.toString(),
+                                QueryParser.truncate(300, item.question.question),
+                                QueryParser.truncate(300, item.question.answer),
+                                ""
+                            )
+                        ),
+                        null
+                    )
+                )
+            }
+        )
+
+        binding!!.qaRecyclerView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
+        binding!!.qaRecyclerView.adapter = qaAdapter
+        
+        val lifecycle = viewLifecycleOwner
+        lifecycle.lifecycleScope.launch {
+            // Collection runs only while the view is at least STARTED and restarts on return, so
+            // no UI updates reach a stopped or destroyed view.
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                // collectLatest drops handling of an older state once a newer one arrives.
+                viewModel.state.collectLatest { state ->
+                    binding!!.let { b ->
+                        when (state) {
+                            is AdBanner -> {
+                                // 8 is View.GONE and 0 is View.VISIBLE; only the loading view
+                                // stays shown.
+                                b.qaRecyclerView.setVisibility(8)
+                                b.emptyView.setVisibility(8)
+                                b.errorView.setVisibility(8)
+                                b.addButton.setVisibility(8)
+                                b.loadingView.setVisibility(0)
+                            }
+                            is ServiceLoaded -> {
+                                b.loadingView.setVisibility(8)
+                                b.emptyView.setVisibility(8)
+                                b.errorView.setVisibility(8)
+                                b.addButton.setVisibility(0)
+                                b.qaRecyclerView.setVisibility(0)
+
+                                // The diff is computed while the adapter still holds the previous
+                                // list; assigning items first would compare the new list against
+                                // itself.
+                                val diffResult = DiffUtil.calculateDiff(
+                                    DiffCallback(qaAdapter, state.items, 3)
+                                )
+                                qaAdapter.items = state.items
+                                // Dispatched only after items is replaced, so rebinds read the new
+                                // list.
+                                diffResult.dispatchUpdatesTo(qaAdapter)
+
+                                // A loaded but empty list shows the empty message while keeping
+                                // the add button visible.
+                                if (state.items.isEmpty()) {
+                                    b.headerView.setVisibility(8)
+                                    b.emptyView.setVisibility(0)
+                                    b.emptyMessage.setText(getString(R.string.no_qa_were_available))
+                                }
+                            }
+                            is ServiceEmpty -> {
+                                // ServiceEmpty shows the error view, not the empty view.
+                                b.loadingView.setVisibility(8)
+                                b.emptyView.setVisibility(8)
+                                b.qaRecyclerView.setVisibility(8)
+                                b.addButton.setVisibility(8)
+                                b.errorView.setVisibility(0)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        kotlin.jvm.internal.m_2.k0(binding!!.addButton) { viewModel.navigateToAddQa() }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // qaAdapter is a fragment field that outlives the view; detaching it lets the old
+        // RecyclerView and its holders be released.
+        binding!!.let { b ->
+            b.qaRecyclerView.adapter = null
+        }
+        binding = null
+    }
+
+}

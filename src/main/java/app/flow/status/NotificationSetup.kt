@@ -1,0 +1,55 @@
+package app.flow.status
+
+import Ic.j_2
+import android.content.Context
+import androidx.core.content.ContextCompat
+import app.article2.Repository
+import app.article2.Setup
+import app.article2.Sync
+import app.effect.ImageClickEffect
+import app.navigation.NavigationManager
+import app.jalridex.NotificationPermissionScreen
+import com.appodeal.ads.regulator.usecases.b_2
+import java.util.UUID
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.withContext
+
+class NotificationSetup(
+    private val context: Context,
+    private val articleRepository: Repository,
+    private val navigationManager: NavigationManager,
+    private val regulatorUseCase: b_2
+) {
+    // A call made while another one is still running returns at once.
+    private val scope = Mutex()
+
+    suspend fun enableNotifications() {
+        if (!scope.tryLock()) {
+            return
+        }
+        try {
+            // A result of 0 means the permission is already granted, so no prompt is shown.
+            if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
+                regulatorUseCase.p()
+            } else {
+                // Sync and the permission screen run only when Setup returns true.
+                if (withContext(articleRepository.dispatcher, Setup(articleRepository, null))) {
+                    withContext(articleRepository.dispatcher, Sync(articleRepository, null))
+                    // A fresh id ties the screen's answer to this request alone.
+                    val requestId = UUID.randomUUID().toString()
+                    navigationManager.emitEvent(ImageClickEffect(NotificationPermissionScreen, requestId))
+                    // Waits for the first result answering this request; a failure counts as not granted.
+                    val granted = j_2(StatusCollector(navigationManager.resultStore.results, requestId, 0), 7).first().getOrDefault(false)
+                    if (granted) {
+                        regulatorUseCase.p()
+                    }
+                }
+            }
+        } catch (th: Throwable) {
+            scope.unlock()
+            throw th
+        }
+        scope.unlock()
+    }
+}

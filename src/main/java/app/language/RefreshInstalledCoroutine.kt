@@ -1,0 +1,9 @@
+package app.language
+
+internal suspend fun LanguageSyncObserver.refreshInstalled() {
+    // Never returns: each fetched batch of modules becomes one install request.
+    while (true) {
+        val refreshModules = requestChannel.fetchModules()
+        requestSplitInstall(refreshModules)
+    }
+}

@@ -1,0 +1,15 @@
+package app.linkpreview
+
+import app.data.pair.LinkInfoWithWatchInfo
+import kotlinx.coroutines.flow.first
+
+/**
+ * Needs params already assigned by a successful load, or the lateinit read throws.
+ */
+internal suspend fun LinkActionTracker(viewModel: LinkPreviewViewModel, linkInfo: LinkInfoWithWatchInfo) {
+    val analytics = viewModel.analyticsManager.analyticsFlow.first()
+    val type = linkInfo.type.value
+    val nameArticleFrom = viewModel.params.nameArticleFrom
+    val linkName = linkInfo.externalUrl
+    analytics.logPreviewLinkOpen(type, nameArticleFrom, linkName)
+}

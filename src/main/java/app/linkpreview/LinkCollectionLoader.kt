@@ -1,0 +1,30 @@
+package app.linkpreview
+
+import app.dialogs.UiState
+import app.screen2.PreviewParams
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOn
+
+/**
+ * Runs until cancelled; combine emits only after both flows have produced a value.
+ */
+internal suspend fun LinkCollectionLoader(viewModel: LinkPreviewViewModel, params: PreviewParams){
+    val colectionsRepository = viewModel.collectionRepository.get()
+    val linkInfo = colectionsRepository.getLinkInfo(params.url)
+        .combine(colectionsRepository.getLinkWatch()) { linkInfo, linkWatch -> linkInfo to linkWatch }
+        .flatMapLatest{(linkInfo,linkWatch) ->
+            colectionsRepository.withWatchInfo(linkInfo, linkWatch)
+        }
+        .flowOn(colectionsRepository.dispatcher)
+        .flowOn(viewModel.dispatcher)
+        .catch { viewModel.uiState.value = UiState.Failed() }
+    linkInfo
+        .collectLatest{
+            // Params are set before Success so anything reacting to Success can read them.
+            viewModel.params = params
+            viewModel.uiState.value = UiState.Success(it)
+        }
+}

@@ -1,0 +1,12 @@
+package app.linkpreview
+
+import app.data.pair.LinkInfoWithWatchInfo
+import kotlinx.coroutines.flow.first
+
+/**
+ * Reads lateinit params, so it throws if no load has succeeded yet.
+ */
+internal suspend fun LinkShareTracker(viewModel: LinkPreviewViewModel, linkInfo: LinkInfoWithWatchInfo) {
+    val analytics = viewModel.analyticsManager.analyticsFlow.first()
+    analytics.logPreviewLinkAddWatchLater(viewModel.params.nameArticleFrom,linkInfo.externalUrl)
+}

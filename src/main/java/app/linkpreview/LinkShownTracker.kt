@@ -1,0 +1,16 @@
+package app.linkpreview
+
+import android.os.Bundle
+import app.data.pair.LinkInfoWithWatchInfo
+import kotlinx.coroutines.flow.first
+
+/**
+ * Suspends until the analytics flow has emitted at least once, then logs against that first value.
+ */
+internal suspend fun LinkShownTracker(viewModel: LinkPreviewViewModel, linkInfo: LinkInfoWithWatchInfo) {
+    val analytics = viewModel.analyticsManager.analyticsFlow.first()
+    analytics.firebaseAnalytics.logEvent("preview_link_show", Bundle().apply {
+        putLong("type", linkInfo.id.toLong())
+        putString("url", linkInfo.linkUrl)
+    })
+}

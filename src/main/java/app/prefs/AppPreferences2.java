@@ -1,0 +1,138 @@
+package app.prefs;
+
+import app.data.question.ServiceFactory;
+
+import app.flow.FlowFactory;
+import app.flow.JobBoundStateFlow;
+import app.flow.MutableStateFlowHolder;
+
+import app.actions.ResetAction;
+
+import app.lazy.Lazy2;
+
+import app.collections.ArrayUtils;
+
+import app.locale.Language;
+
+import android.content.SharedPreferences;
+
+import com.core.config.AppPreferencesImpl$1$itemsListType$1;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Set;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+
+import app.json.GsonParser;
+
+/**
+ * Loads preferences once at construction, fills in missing defaults and counts starts. Values are
+ * kept in fields and state flows.
+ */
+public final class AppPreferences2 implements AppPreferences {
+    public static final Set<String> SUPPORTED_LANGUAGES;
+    public static final Lazy2 DEFAULT_LANGUAGE = com.bumptech.glide.d_2.u(new ResetAction(1));
+    public final CoroutineDispatcher ioDispatcher;
+    public final JobBoundStateFlow languageState;
+    public final MutableStateFlowHolder languageFlow;
+    public final MutableStateFlowHolder fontSizeFlow;
+    public final JobBoundStateFlow fontSizeState;
+    public final SharedPreferences preferences;
+    public final int firstStartCount;
+    public final Lazy2 storeLazy;
+    public final CoroutineScope scope;
+    public Set<String> linkIdsClicked;
+    public String previousVersion;
+    public String currentVersion;
+    public long firstStartDate;
+
+    static {
+        SUPPORTED_LANGUAGES = ArrayUtils.toSet(new String[]{"de", "en", "es", "fr", "it", "pt", "ru"});
+    }
+
+    public AppPreferences2(SharedPreferences preferences, CoroutineDispatcher ioDispatcher, CoroutineScope context) {
+        super();
+        this.preferences = preferences;
+        this.ioDispatcher = ioDispatcher;
+        this.scope = context;
+        this.storeLazy = com.bumptech.glide.d_2.u(new ServiceFactory(this, 4));
+        // The font size starts at 15 and is replaced below by the stored value, if there is one.
+        this.fontSizeFlow = FlowFactory.createMutable(15);
+        this.fontSizeState = FlowFactory.readOnly(this.fontSizeFlow);
+        this.linkIdsClicked = new HashSet();
+        // Defaults to now. It is kept only when "datefirststart" has never been stored.
+        this.firstStartDate = Calendar.getInstance().getTimeInMillis();
+        // A full write happens if any listed key is absent. "theme" and "images_offline" are not
+        // written here, so while they stay absent the full write repeats on every start.
+        boolean needsWrite = !preferences.contains("lang")
+                || !preferences.contains("fontSize")
+                || !preferences.contains("theme")
+                || !preferences.contains("datefirststart")
+                || !preferences.contains("images_offline")
+                || !preferences.contains("currentAppVersion")
+                || !preferences.contains("datefirststart");
+
+        preferences.contains("lang");
+        this.firstStartDate = preferences.getLong("datefirststart", this.firstStartDate);
+        String defaultLang = (String) DEFAULT_LANGUAGE.getValue();
+        int storedStartCount = preferences.getInt("firststartcount", 0);
+        // Incremented on every construction and always written back, e.g. a stored 4 becomes 5.
+        this.firstStartCount = storedStartCount + 1;
+        String lang = preferences.getString("lang", defaultLang);
+        // Falls back to the default language if the stored value is null.
+        if (lang == null) {
+            lang = defaultLang;
+        }
+        this.languageFlow = FlowFactory.createMutable(new Language(lang));
+        this.languageState = FlowFactory.readOnly(this.languageFlow);
+        this.fontSizeFlow.updateState(null, preferences.getInt("fontSize", 15));
+        // Both stored versions default to this when absent.
+        String versionDefault = "1.0.0.1";
+        String currentVersion = preferences.getString("currentAppVersion", versionDefault);
+        if (currentVersion == null) {
+            currentVersion = versionDefault;
+        }
+        this.currentVersion = currentVersion;
+        String previousVersion = preferences.getString("previousAppVersion", versionDefault);
+        if (previousVersion != null) {
+            versionDefault = previousVersion;
+        }
+        this.previousVersion = versionDefault;
+        // After an update the stored version becomes the previous one.
+        if (!currentVersion.equals("3.0.7.321")) {
+            this.previousVersion = currentVersion;
+            this.currentVersion = "3.0.7.321";
+        }
+        // The default is the JSON of the empty set, so a first start parses to an empty set.
+        String storedLinkIds = preferences.getString("key_linkidsclicked", new GsonParser().toJson(this.linkIdsClicked));
+        Type type = new AppPreferencesImpl$1$itemsListType$1().getType();
+        this.linkIdsClicked = (Set) new GsonParser().fromJson(storedLinkIds, TypeToken.get(type));
+        // The full write uses a synchronous commit. Otherwise only the start count is saved, using
+        // an asynchronous apply.
+        if (needsWrite) {
+            SharedPreferences.Editor editor = preferences.edit();
+            editor.putString("lang", lang);
+            // Either the stored font size or 15, set above.
+            int fontSize = ((Number) fontSizeState.source.getValue()).intValue();
+            editor.putInt("fontSize", fontSize);
+            editor.putLong("datefirststart", firstStartDate);
+            editor.putString("currentAppVersion", this.currentVersion);
+            editor.putString("previousAppVersion", this.previousVersion);
+            editor.putInt("firststartcount", firstStartCount);
+            editor.commit();
+        } else {
+            SharedPreferences.Editor editor2 = preferences.edit();
+            editor2.putInt("firststartcount", firstStartCount);
+            editor2.apply();
+        }
+    }
+
+    public final Language getLanguage() {
+        // Returns the current language value, which follows languageFlow.
+        return (Language) languageState.source.getValue();
+    }
+}

@@ -1,0 +1,49 @@
+package app.screen2
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import bundles.BundleBuilder
+import detail.DetailFragment
+import navigation.ActivityScreen
+import navigation.AnalyticsEvent
+import navigation.NavigationScreen
+import screenparams.ScreenParams
+
+/**
+ * Opens DetailFragment as an activity; the params type decides which lookup key is passed.
+ */
+data class BaseScreen(private val params: ScreenParams): NavigationScreen,
+    ActivityScreen {
+    override val analyticsEvent: AnalyticsEvent
+        get() {
+            // The entity type and id are resolved but not attached to the event.
+            val (analyticsEntityType, analyticsEntityId) = when (params) {
+                is ById -> "article_by_id" to params.id
+                is ByInnerUrl -> "article_by_inner_url" to params.articleInnerUrl
+                is CitationEntry -> "from_recommendation" to params.fromRecommendation.toString()
+                is ByName -> "article_by_name" to params.name
+            }
+
+            return AnalyticsEvent(
+                screenName = "Article",
+                eventName  = "view_item",
+                params     = Bundle()
+            )
+        }
+    override fun fragmentClass(): Class<out Fragment> = DetailFragment::class.java
+
+    /**
+     * put takes the value first and the key second.
+     */
+    override fun arguments(): Bundle = BundleBuilder(17).apply {
+        when (params) {
+            is ById -> put(params.id, "detail_by_id")
+            is ByInnerUrl -> put(params.articleInnerUrl, "detail_by_inner_url")
+            is CitationEntry -> {
+                put(params.entityId, "detail_by_entity_id")
+                put(params.fromRecommendation, "detail_by_entity_id_from_recommendation")
+            }
+            is ByName -> put(params.name, "detail_by_name")
+        }
+    }.bundle
+}

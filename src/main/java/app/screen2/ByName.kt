@@ -1,0 +1,8 @@
+package app.screen2
+
+import screenparams.ScreenParams
+
+/**
+ * Opens an article by name, passed as detail_by_name.
+ */
+data class ByName(val name: String) : ScreenParams()

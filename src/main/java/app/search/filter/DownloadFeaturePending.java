@@ -1,0 +1,29 @@
+package app.search.filter;
+
+import states.FileState;
+
+/**
+ * Stateless download state. All instances are equal, so the singleton is the one to use.
+ */
+public final class DownloadFeaturePending extends FileState {
+    public static final DownloadFeaturePending instance = new DownloadFeaturePending();
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof DownloadFeaturePending)) {
+            return false;
+        }
+        return true;
+    }
+
+    public final int hashCode() {
+        // The fixed hash matches equals across all instances.
+        return -64329533;
+    }
+
+    public final String toString() {
+        return "DownloadFeaturePending";
+    }
+}

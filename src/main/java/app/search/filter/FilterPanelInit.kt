@@ -1,0 +1,56 @@
+package app.search.filter
+
+import android.util.Log
+import androidx.lifecycle.viewModelScope
+import app.article.db.FtsDatabaseManager
+import app.message.Message
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+class FilterPanelInit(
+    private val viewModel: SearchViewModel
+) {
+    /**
+     * Decides the initial full-text filter state. Any failure, including a failed cast to
+     * FtsDatabaseManager, is only logged, so the state stays as it was.
+     */
+    suspend operator fun invoke() {
+        val stateFlow = viewModel.searchQueryState
+        try {
+            val manager = viewModel.articleRepository.get().databaseProvider as FtsDatabaseManager
+            val isEmpty = manager.checkEmpty()
+            if (isEmpty) {
+                viewModel.preferencesHelper.isFullTextAllowed().let { canSearch ->
+                    if (canSearch) {
+                        // This is launched separately on IO because the collect below never
+                        // returns until cancelled, so a direct call would not run alongside it.
+                        viewModel.viewModelScope.launch(Dispatchers.IO) {
+                            FilterStateUpdater(viewModel)()
+                        }
+                    }
+                }
+                val messageManager = viewModel.messageManager
+                val text = messageManager.context.getString(2131886580)
+                // The returned state flow never completes, so this keeps collecting until cancelled
+                messageManager.enqueue(Message(text)).collect(FulltextStateEmitter(viewModel, 0))
+            }
+            else {
+                // Either condition keeps full-text on. For example, when full-text is not allowed
+                // but the active count is 1, the state is FulltextEnabled.
+                val canSearchUntilFinished = viewModel.preferencesHelper.isFullTextAllowed() || viewModel.preferencesHelper.getFulltextActiveCount() > 0
+                if (!canSearchUntilFinished) {
+                    stateFlow.update {
+                        it.copy(filterFulltext = FulltextDisabled)
+                    }
+                } else {
+                    stateFlow.update {
+                        it.copy(filterFulltext = FulltextEnabled)
+                    }
+                }
+            }
+        } catch (e: Throwable) {
+            Log.e("FilterPanelViewModel", "init", e)
+        }
+    }
+}

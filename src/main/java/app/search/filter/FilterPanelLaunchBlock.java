@@ -1,0 +1,59 @@
+package app.search.filter;
+
+import coroutines.CoroutineBuilders;
+
+import com.bumptech.glide.e_2;
+
+import db.SuspendLambda;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import intrinsics.CoroutineSingletons;
+
+/**
+ * Coroutine body that starts two sibling coroutines in the caller's scope for the owning
+ * SearchViewModel.
+ */
+public final class FilterPanelLaunchBlock extends SuspendLambda implements Function2 {
+    public Object scope;
+    public final SearchViewModel owner;
+
+    public FilterPanelLaunchBlock(SearchViewModel owner, Continuation continuation) {
+        super(2, continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        FilterPanelLaunchBlock block = new FilterPanelLaunchBlock(owner, continuation);
+        block.scope = obj;
+        return block;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Each call builds a new block, so every invocation gets its own scope field.
+        FilterPanelLaunchBlock block = (FilterPanelLaunchBlock) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        block.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        e_2.K(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+
+        SearchViewModel viewModel = owner;
+        // Both launches return at once and run concurrently. The fulltext-state job is not
+        // guaranteed to finish before FilterPanelInit starts.
+        CoroutineBuilders.launch(coroutineScope, null, null, new UpdateFulltextStateSuspend(viewModel, null), 3);
+        CoroutineBuilders.launch(coroutineScope, null, null, new FilterPanelInit(viewModel, null), 3);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,23 @@
+package app.search.filter
+
+import android.os.Bundle
+import app.analytics.AnalyticsManager
+import app.flow.FlowFactory
+
+/** Suspend logic for [LogFulltextError]. */
+private class LogFulltextErrorSuspend(
+    private val owner: SearchViewModel,
+    private val message: String,
+) {
+    /**
+     * Suspends until the first analytics manager arrives, then logs the message under
+     * "fulltext_error_in_download".
+     */
+    suspend operator fun invoke() {
+        val analytics = (FlowFactory.first(
+            (owner.analyticsInit.events)
+        ) as AnalyticsManager).analytics
+        val bundle = Bundle().apply { putString("message", message) }
+        analytics.a(bundle, "fulltext_error_in_download")
+    }
+}

@@ -1,0 +1,139 @@
+package app.search.filter
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.ads2.AdsManager
+import app.article.ErrorLoggingCoroutine
+import app.billing.BillingRepository
+import app.collections.CollectionsLambda
+import app.data.pair.FilterValue
+import app.dialogs.LoadingState
+import app.flow.PagingFlowLambda
+import app.flow2.SingleJobLauncher
+import app.language.LanguageSyncObserver
+import app.navigation.NavigationManager
+import app.prefs.AppPreferences
+import app.strings.LocalizedStrings
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+class SearchViewModel(
+    savedStateHandle: SavedStateHandle,
+    val ioDispatcher: CoroutineDispatcher,
+    val defaultDispatcher: CoroutineDispatcher,
+    val navigationManager: qa.a_2<*>,
+    val articleRepository: qa.a_2<*>,
+    val collectionRepository: qa.a_2<*>,
+    val preferencesHelper: BillingRepository,
+    val remoteStrings: LocalizedStrings,
+    val featuresManager: LanguageSyncObserver,
+    val appPreferences: AppPreferences,
+    val analyticsManagerInitializationWrapper: SingleJobLauncher,
+    val adsManager: AdsManager,
+) : ViewModel() {
+    var job: Job? = null
+
+    val selectedFilters: MutableStateFlow<List<FilterValue>> = MutableStateFlow(emptyList())
+
+    val selectedFiltersFlow: StateFlow<List<FilterValue>> = selectedFilters.asStateFlow()
+
+    val activeItems: MutableStateFlow<List<Any>> = MutableStateFlow(emptyList())
+
+    val activeItemsFlow: StateFlow<List<Any>> = activeItems.asStateFlow()
+
+    var collectingStarted = false
+
+    /**
+     * Absent argument means no focus.
+     */
+    val focusOnStart: Boolean = savedStateHandle.get<Boolean>("focus_on") ?: false
+
+    val searchQueryState = MutableStateFlow(
+        SearchQueryUiState(fullTextActiveCountFromInstall = preferencesHelper.fulltextActiveCount, queryText = "", filterName = ChipIsSelected.instance, filterFulltext = DownloadFeatureInit.instance)
+    )
+
+    val searchQueryFlow: StateFlow<SearchQueryUiState> = searchQueryState.asStateFlow()
+
+    /**
+     * Waits 300 ms after the last edit, then drops states equal to the previous one, so a burst of
+     * typing or an identical update starts no extra search.
+     */
+    private val flow = searchQueryState.debounce(300L).distinctUntilChanged()
+
+    private val filterLambda = CollectionsLambda(3, null, 7)
+
+    /**
+     * transformLatest cancels the running search whenever the query or the selected filters
+     * change, so only the newest combination produces results.
+     */
+    private val searchFlow = combine(flow, selectedFilters, filterLambda).transformLatest(PagingFlowLambda(null, this, 5))
+
+    private val articleLambda = ErrorLoggingCoroutine(3, null, 8)
+
+    /**
+     * catch sits before flowOn, so errors are handled on ioDispatcher too. Collection stays alive
+     * 5 s after the last subscriber leaves, so a quick re-subscribe keeps the running search.
+     */
+    val uiState = searchFlow.catch(articleLambda).flowOn(ioDispatcher).stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), LoadingState.Initial)
+
+    override fun onCleared() {
+        job?.cancel()
+        job = null
+    }
+
+    fun addFilter(filterValue: FilterValue) {
+        // A fresh list is assigned because the state flow emits only when the new value differs
+        // from the old one. Duplicates are not checked, so adding the same value twice keeps both.
+        val list = selectedFilters.value.toMutableList()
+        list.add(filterValue)
+        selectedFilters.value = list
+    }
+
+    fun observeSettings() {
+        // The two blocks run concurrently on different dispatchers, with no order between them.
+        viewModelScope.launch(ioDispatcher, block = DownloadCompleteLogger(this, null))
+        viewModelScope.launch(defaultDispatcher, block = StateFlowUpdater(this, null))
+    }
+
+    // The count is appended only while full-text search is not allowed
+    suspend fun buildResultsLabel(paginatedCount: Int): String {
+        // Zero or negative counts give the bare label; a count of 12 gives the label followed by "
+        // - 12".
+        if (!preferencesHelper.isFullTextAllowed() && paginatedCount > 0) {
+            return "${remoteStrings.getString2(2131886592)} - $paginatedCount"
+        }
+        return remoteStrings.getString2(2131886592)
+    }
+
+    fun getString(resId: Int): String {
+        // Passed an empty argument array, so no format arguments are supplied.
+        return remoteStrings.getString2(resId, *arrayOf<Any>())
+    }
+
+    fun setQueryText(text: String) {
+        searchQueryState.update { it.copy(queryText = text) }
+    }
+
+    fun refreshData() {
+        // Runs on the scope's default main dispatcher.
+        viewModelScope.launch(block = FilterPanelLaunchBlock(this, null))
+    }
+
+    fun logMessage(message: String) {
+        (navigationManager.get() as NavigationManager).showMessage(message)
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui.adaptive
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import app.navigation.NavigationScreen
+import com.app.ui.AdaptiveActivity
+import java.lang.ref.WeakReference
+
+internal suspend fun startActivityCoroutine(
+    activity: AdaptiveActivity,
+    screen: NavigationScreen,
+    fragment: Fragment
+) {
+    // Suspends until the loader is ready. The weak reference keeps the loader from holding the
+    // activity alive.
+    activity.viewModel.loader.get().awaitReady(WeakReference(activity))
+    activity.lifecycleScope.a {
+        openInMainScreen(
+            activity,
+            screen,
+            fragment
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package app.ui.adaptive
+
+import android.os.Bundle
+import kotlinx.coroutines.flow.first
+
+internal class NotificationOpenedLogger(
+    private val viewModel: MainViewModel,
+    private val requestCode: Int,
+) {
+    suspend fun run() {
+        // Suspends until the analytics manager first emits, then logs the event once.
+        val manager = viewModel.analyticsManagerInitializationWrapper.managerFlow.first()
+        manager.firebaseAnalytics.a(Bundle(), "notification_opened")
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.ads.models
+
+import androidx.annotation.Keep
+
+import serialization.JsonKey
+
+@Keep
+data class Params (@field:JsonKey("unitId") val unitId: String)

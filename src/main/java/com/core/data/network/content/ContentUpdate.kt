@@ -1,0 +1,31 @@
+package com.core.data.network.content
+
+import androidx.annotation.Keep
+
+import json.JsonField
+
+/**
+ * attributes is nullable, so an update may carry no attribute payload at all.
+ */
+@Keep
+data class ContentUpdate(
+
+    @field:JsonField("entityId")
+    val entityId: Int,
+
+    @field:JsonField("type")
+    val type: String,
+
+    @field:JsonField("action")
+    val action: String,
+
+    @field:JsonField("updatedAt")
+    val updatedAt: String,
+
+    @field:JsonField("smallId")
+    val smallId: Int,
+
+    @field:JsonField("attributes")
+    val attributes: ContentAttributes?
+
+)

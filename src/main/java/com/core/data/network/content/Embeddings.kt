@@ -1,0 +1,18 @@
+package com.core.data.network.content
+
+import androidx.annotation.Keep
+
+import json.JsonField
+
+@Keep
+data class Embeddings(
+
+    @field:JsonField("typeName")
+    val typeName: String,
+
+    @field:JsonField("size")
+    val size: Int,
+
+    @field:JsonField("data")
+    val data: List<Double>
+)

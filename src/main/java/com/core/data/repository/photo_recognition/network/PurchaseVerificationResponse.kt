@@ -1,0 +1,12 @@
+package com.core.data.repository.photo_recognition.network
+
+import androidx.annotation.Keep
+import q8.b_2
+
+/**
+ * The verifyPurchase reply, with purchaseState kept as a plain Int.
+ */
+@Keep
+data class PurchaseVerificationResponse(
+    @b_2("purchaseState") val purchaseState: Int
+)

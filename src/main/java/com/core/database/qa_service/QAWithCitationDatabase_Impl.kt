@@ -1,0 +1,60 @@
+package com.core.database.qa_service
+
+import room.InvalidationTracker
+import room.OpenDelegate
+import app.collection.SchemaOpenDelegate
+import app.data.question.QuestionDao
+import app.data.question.ServiceFactory
+import kotlin.reflect.KClass
+
+@Suppress("UNCHECKED_CAST", "DEPRECATION")
+class QAWithCitationDatabase_Impl : QAWithCitationDatabase() {
+
+    /**
+     * Only factory index 0 is used. Its result is cast to QuestionDao on first access, so any
+     * other type throws ClassCastException.
+     */
+    private val qaDaoLazy = lazy(ServiceFactory(this, 0))
+
+    override fun createAutoMigrations(autoMigrationSpecs: LinkedHashMap<*, *>): MutableList<Any> {
+        return ArrayList()
+    }
+
+
+    /**
+     * Questions, citations and feedbacks are all watched by this one tracker.
+     */
+    override fun createInvalidationTracker(): InvalidationTracker {
+        return InvalidationTracker(
+            this,
+            LinkedHashMap(),
+            LinkedHashMap(),
+            "questions",
+            "citations",
+            "feedbacks"
+        )
+    }
+
+    override fun createOpenDelegate(): OpenDelegate {
+        return SchemaOpenDelegate(this)
+    }
+
+    override fun getRequiredAutoMigrationSpecs(): Set<KClass<*>> {
+        return LinkedHashSet()
+    }
+
+    /**
+     * QuestionDao maps to an empty list, so no type converter is required.
+     */
+    override fun getRequiredTypeConverters(): LinkedHashMap<KClass<*>, List<KClass<*>>> {
+        val m = LinkedHashMap<KClass<*>, List<KClass<*>>>()
+        m[QuestionDao::class] = emptyList()
+
+        return m
+    }
+    override fun getQaDao(): QuestionDao {
+        return qaDaoLazy.value as QuestionDao
+    }
+
+
+}

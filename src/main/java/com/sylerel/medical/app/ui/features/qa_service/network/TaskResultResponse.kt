@@ -1,0 +1,13 @@
+package com.sylerel.medical.app.ui.features.qa_service.network
+
+import androidx.annotation.Keep
+
+/**
+ * Without SerializedName, JSON keys must equal the property names; info may be null.
+ */
+@Keep
+data class TaskResultResponse(
+    val state: String,
+    val result: AnswerWithCitation,
+    val info: String?
+)

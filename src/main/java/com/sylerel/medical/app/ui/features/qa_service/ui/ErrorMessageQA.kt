@@ -1,0 +1,8 @@
+package com.sylerel.medical.app.ui.features.qa_service.ui
+
+import androidx.annotation.Keep
+
+@Keep
+data class ErrorMessageQA(
+    val message: String
+)

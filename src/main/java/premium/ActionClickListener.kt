@@ -1,0 +1,32 @@
+package premium
+
+import android.view.View
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import launching.register
+import navigation.DismissDialogEvent
+
+class ActionClickListener(
+    private val fragment: PremiumFragment,
+    private val type: Int
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        // Type 0 starts a purchase. Any other value sends an off-click billing event and closes
+        // the dialog.
+        when (type) {
+            // Tied to the view lifecycle with the fragment's error handler. Reads fragment.params,
+            // so onCreate must already have run.
+            0 -> fragment.viewLifecycleOwner.register(fragment.callbacks, { fragment.viewModel.purchase(fragment.requireActivity(), fragment.params) })
+            else -> {
+                val viewModel = fragment.viewModel
+                viewModel.viewModelScope.launch(viewModel.dispatcher) {
+                    (viewModel.billingRepository.get()).sendOffClickEvent(PurchaseType.BUY)
+                }
+                // Dispatched without waiting for the launched event, so closing never waits on
+                // billing.
+                viewModel.navigationManager.dispatch(DismissDialogEvent(0))
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package premium;
+
+import android.webkit.WebView;
+
+import text.StringReplacer;
+import app.installation.StringHelper;
+import assets.AssetLoader;
+
+public final class ErrorPageClient extends AssetLoaderWebViewClient {
+    public final String errorMessage;
+
+    public ErrorPageClient(AssetLoader assetLoader, String errorMessage) {
+        super(assetLoader);
+        this.errorMessage = errorMessage;
+    }
+
+    @Override
+    public final void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
+        String errorMessage = this.errorMessage;
+        // A null or empty message leaves the page unchanged.
+        if (errorMessage == null || errorMessage.length() == 0) {
+            return;
+        }
+        // Single quotes are removed so the message cannot end the quoted JavaScript argument
+        // early.
+        String script = StringHelper.concatThree("setError('", StringReplacer.replace(errorMessage, "'", ""), "');");
+        if (webView != null) {
+            webView.evaluateJavascript(script, null);
+        }
+    }
+}

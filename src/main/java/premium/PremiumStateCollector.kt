@@ -1,0 +1,13 @@
+package premium
+
+import app.dialogs.EmitWrapper
+
+class PremiumStateCollector(private val fragment: PremiumFragment) {
+    suspend operator fun invoke() {
+        fragment.viewModel.state.collect { state ->
+            if (state is EmitWrapper) {
+                fragment.handleState(state)
+            }
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package premium;
+
+import app.billing.BillingRepository;
+import app.flow.MutableStateFlowHolder;
+import app.dialogs.EmitWrapper;
+import androidx.lifecycle.LiveData;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+
+import coroutines.intrinsics.CoroutineSingletons;
+import mapping.AdmobImpressionMapper;
+import app.dialogs.FailedResult;
+
+public final class StateCollector implements FlowCollector {
+    // 0 collects purchase lists, any other value collects the availability flag
+    public final int mode;
+    public final PremiumViewModel owner;
+
+    public StateCollector(PremiumViewModel premiumViewModel, int mode) {
+        this.mode = mode;
+        this.owner = premiumViewModel;
+    }
+
+    @Override
+    public final Object emit(Object obj, Continuation continuation) {
+        PremiumViewModel premiumViewModel = this.owner;
+        switch (this.mode) {
+            case 0:
+                List list = (List) obj;
+                MutableStateFlowHolder mutableStateFlow = premiumViewModel.mutableState;
+                // An empty list is published as LoadedPurchases with null rather than with an
+                // empty list.
+                if (list.isEmpty()) {
+                    EmitWrapper emptyResult = new EmitWrapper(new LoadedPurchases(null));
+                    mutableStateFlow.getClass();
+                    mutableStateFlow.setValue(null, emptyResult);
+                } else {
+                    EmitWrapper successResult = new EmitWrapper(new LoadedPurchases(list));
+                    mutableStateFlow.getClass();
+                    mutableStateFlow.setValue(null, successResult);
+                }
+                return Unit.INSTANCE;
+            default:
+                Boolean bool = (Boolean) obj;
+                MutableStateFlowHolder stateFlow = premiumViewModel.mutableState;
+                Unit unit = Unit.INSTANCE;
+                if (bool.booleanValue()) {
+                    // When available, purchases are collected into this same view model through a
+                    // mode 0 collector.
+                    Flow flowMapFlow = AdmobImpressionMapper.mapFlow(((BillingRepository) premiumViewModel.billingRepository.get()).purchaseLiveData);
+                    Object objCollect = flowMapFlow.collect(new StateCollector(premiumViewModel, 0), continuation);
+                    // A suspended collect is returned as is, so the caller suspends too.
+                    if (objCollect == CoroutineSingletons.COROUTINE_SUSPENDED) {
+                        return objCollect;
+                    }
+                } else {
+                    // an unset live data value counts as no message
+                    Object errorValue;
+                    // The failure carries the latest billing error text as its Throwable message.
+                    Throwable throwable = new Throwable((String) ((errorValue = ((BillingRepository) premiumViewModel.billingRepository.get()).billingErrors.mData) == LiveData.NOT_SET ? null : errorValue));
+                    FailedResult failedResult = new FailedResult(throwable);
+                    stateFlow.getClass();
+                    stateFlow.setValue(null, failedResult);
+                }
+                return unit;
+        }
+    }
+}
