@@ -1,7 +1,7 @@
 package com.core.data.network.agents
 
 import kotlinx.serialization.Serializable
-import unnamed.AiMessageResultDto
+
 
 /**
  * Under default Json settings, questions has no default, so its key must be present (may be null).

@@ -1,7 +1,7 @@
 package com.core.data.network.agents
 
 import kotlinx.serialization.Serializable
-import unnamed.bc3
+import kotlinx.serialization.json.JsonElement
 
 /**
  * Question definition
@@ -12,7 +12,7 @@ data class QuestionDto(
     val text: String,
     val description: String? = null,
     val uiType: String,
-    val options: bc3? = null,
+    val options: JsonElement? = null,
     val allowCustomInput: Boolean = false,
     val customInputPlaceholder: String? = null,
     val required: Boolean = true

@@ -1,7 +1,7 @@
 package com.core.data.network.agents;
 
-import unnamed.Serializable;
-import unnamed.TaskContextDtoCompanion;
+import kotlinx.serialization.Serializable;
+
 
 @Serializable
 public interface TaskContextDto {

@@ -1,7 +1,7 @@
 package com.core.data.network.agents
 
 import kotlinx.serialization.Serializable
-import unnamed.bc3
+import kotlinx.serialization.json.JsonElement
 
 /**
  * Turns and suggestedFollowUps have no defaults, so the payload must include them, even empty.
@@ -14,7 +14,7 @@ data class TaskDetailsDto(
     val updatedAt: String?,
     val turns: List<TurnDto>,
     val currentClarification: ClarificationDto?,
-    val result: bc3?,
+    val result: JsonElement?,
     val errorMessage: String?,
     val suggestedFollowUps: List<FollowUpDto>
 )

@@ -2,14 +2,14 @@ package com.core.data.repository.dream_interpretation.network;
 
 import com.core.data.network.FeedbackRequest;
 
-import unnamed.Body;
-import unnamed.Continuation;
-import unnamed.GET;
-import unnamed.Header;
-import unnamed.IOException;
-import unnamed.Path;
-import unnamed.POST;
-import unnamed.Response;
+import retrofit2.http.Body;
+import kotlin.coroutines.Continuation;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import java.io.IOException;
+import retrofit2.http.Path;
+import retrofit2.http.POST;
+import retrofit2.Response;
 
 /**
  * Each call sends the given Authorization value as it stands and returns the raw Response, so

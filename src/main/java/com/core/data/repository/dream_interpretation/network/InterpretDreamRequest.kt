@@ -1,6 +1,6 @@
 package com.core.data.repository.dream_interpretation.network
 
-import com.soft24hours.directorys.medical.diseasemulti.free.R
+import com.app.R
 import java.util.Date
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient

@@ -1,7 +1,7 @@
 package com.core.data.repository.photo_recognition.network
 
 import androidx.annotation.Keep
-import q8.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 @Keep
 data class EntitiesOutput(

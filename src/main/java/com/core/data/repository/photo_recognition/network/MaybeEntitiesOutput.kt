@@ -1,7 +1,7 @@
 package com.core.data.repository.photo_recognition.network
 
 import androidx.annotation.Keep
-import q8.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * result and message are nullable, so callers must handle either being absent.

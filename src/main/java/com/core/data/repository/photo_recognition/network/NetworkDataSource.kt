@@ -1,19 +1,19 @@
 package com.core.data.repository.photo_recognition.network
 
-import Cd.a_2
-import Cd.f_2
-import Cd.i_2
-import Cd.l_2
-import Cd.o_2
-import Cd.q_2
-import Cd.s_2
-import Cd.t_2
-import O6.r_2
-import ad.C_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Header as i_2
+import retrofit2.http.Multipart as l_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.Part as q_2
+import retrofit2.http.Path as s_2
+import retrofit2.http.Query as t_2
+import java.io.IOException as r_2
+import okhttp3.MultipartBody.Part as C_2
 import androidx.annotation.Keep
 import com.core.data.network.FeedbackRequest
-import com.core.data.network.FeedbackResponse
-import zd.P_2
+import com.core.data.repository.qa.network.FeedbackResponse
+import retrofit2.Response as P_2
 
 /**
  * Each call takes the Authorization value as a parameter, so callers supply it every time.

@@ -4,6 +4,7 @@ import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 
 @Keep
+@kotlinx.serialization.Serializable
 data class CitationNetwork(
     @SerializedName("article_id")
     val articleId: Int,

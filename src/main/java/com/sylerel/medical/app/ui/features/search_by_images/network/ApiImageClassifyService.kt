@@ -1,13 +1,13 @@
 package com.sylerel.medical.app.ui.features.search_by_images.network
 
-import K1.c0_2
-import K1.c_2
-import M1.f_2
-import M1.i_2
-import M1.l_2
-import M1.o_2
-import M1.q_2
-import M1.s_2
+import retrofit2.Response as c0_2
+import retrofit2.Call as c_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Header as i_2
+import retrofit2.http.Multipart as l_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.Part as q_2
+import retrofit2.http.Path as s_2
 import androidx.annotation.Keep
 import okhttp3.MultipartBody
 
