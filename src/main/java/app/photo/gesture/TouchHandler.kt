@@ -7,7 +7,7 @@ import android.view.ScaleGestureDetector
 import android.view.VelocityTracker
 import android.view.ViewConfiguration
 import android.widget.OverScroller
-import app.net.TypedHolder
+
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.sqrt
@@ -15,7 +15,7 @@ import kotlin.math.sqrt
 /**
  * Strategy for handling touch gestures from the active pointer.
  */
-class TouchHandler(context: Context, val attacher: TypedHolder) {
+class TouchHandler(context: Context, val attacher: AdError2) {
     val touchSlop: Float
     val minFlingVelocity: Float
     public val scaleDetector: ScaleGestureDetector
@@ -43,7 +43,7 @@ class TouchHandler(context: Context, val attacher: TypedHolder) {
     fun handleTouch(event: MotionEvent) {
         // The try/catch reads below fall back to the first pointer when pointerIndex is stale or
         // -1.
-        val photoView = attacher.target as AdError2
+        val photoView = attacher
         val action = event.action and MotionEvent.ACTION_MASK
         when (action) {
             MotionEvent.ACTION_DOWN -> {
