@@ -4,7 +4,10 @@ import room.InvalidationTracker
 import room.OpenDelegate
 import app.collection.SchemaOpenDelegate
 import app.data.question.QuestionDao
-import app.data.question.ServiceFactory
+
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 
 @Suppress("UNCHECKED_CAST", "DEPRECATION")
@@ -14,9 +17,9 @@ class QAWithCitationDatabase_Impl : QAWithCitationDatabase() {
      * Only factory index 0 is used. Its result is cast to QuestionDao on first access, so any
      * other type throws ClassCastException.
      */
-    private val qaDaoLazy = lazy(ServiceFactory(this, 0))
+    private val qaDaoLazy = lazy { QuestionDao(this) }
 
-    override fun createAutoMigrations(autoMigrationSpecs: LinkedHashMap<*, *>): MutableList<Any> {
+    override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
         return ArrayList()
     }
 
@@ -39,14 +42,14 @@ class QAWithCitationDatabase_Impl : QAWithCitationDatabase() {
         return SchemaOpenDelegate(this)
     }
 
-    override fun getRequiredAutoMigrationSpecs(): Set<KClass<*>> {
+    override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
         return LinkedHashSet()
     }
 
     /**
      * QuestionDao maps to an empty list, so no type converter is required.
      */
-    override fun getRequiredTypeConverters(): LinkedHashMap<KClass<*>, List<KClass<*>>> {
+    override fun getRequiredTypeConverterClasses(): LinkedHashMap<KClass<*>, List<KClass<*>>> {
         val m = LinkedHashMap<KClass<*>, List<KClass<*>>>()
         m[QuestionDao::class] = emptyList()
 
@@ -57,4 +60,18 @@ class QAWithCitationDatabase_Impl : QAWithCitationDatabase() {
     }
 
 
+
+    /**
+     * Empties the questions with their citations and feedbacks.
+     */
+    override fun clearAllTables() {
+        performClear(true, "questions", "citations", "feedbacks")
+    }
+
+    /**
+     * Called by the open delegate once the connection is open.
+     */
+    fun initInvalidationTracker(connection: SQLiteConnection) {
+        internalInitInvalidationTracker(connection)
+    }
 }

@@ -3,6 +3,7 @@ package com.core.data.repository.qa.network
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 import app.strings.LocalizedStrings
+import com.app.R
 
 @Keep
 data class QARequest(
