@@ -12,13 +12,12 @@ import android.util.Log;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import com.soft24hours.directorys.medical.diseasemulti.free.R;
+import com.app.R;
 
-import unnamed.NotificationManagerCompat;
-import unnamed.NotificationChannels;
-import unnamed.ContextCompat;
-import unnamed.BigTextStyle;
-import unnamed.NotificationCompatBuilder;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.NotificationCompat.BigTextStyle;
 
 /**
  * This worker posts one reminder built from the input keys "title" and "content_text". Because the
@@ -31,7 +30,7 @@ public final class ReminderWorker extends Worker {
 
     public ReminderWorker(Context context, WorkerParameters parameters) {
         super(context, parameters);
-        this.notificationManager = new NotificationManagerCompat(context);
+        this.notificationManager = NotificationManagerCompat.from(context);
         this.channelId = "reminder_channel_com.example.app";
     }
 
@@ -64,7 +63,7 @@ public final class ReminderWorker extends Worker {
                     channel.setShowBadge(true);
                     NotificationManagerCompat notificationManagerCompat = this.notificationManager;
                     if (Build.VERSION.SDK_INT >= 26) {
-                        NotificationChannels.create(notificationManagerCompat.systemManager, channel);
+                        notificationManagerCompat.createNotificationChannel(channel);
                     } else {
                         notificationManagerCompat.getClass();
                     }
@@ -89,28 +88,26 @@ public final class ReminderWorker extends Worker {
             // This is FLAG_UPDATE_CURRENT plus FLAG_IMMUTABLE. With request code 0, every reminder
             // shares one PendingIntent.
             PendingIntent activity = PendingIntent.getActivity(getApplicationContext(), 0, intent, 201326592);
-            NotificationCompatBuilder builder;
+            NotificationCompat.Builder builder;
             if (Build.VERSION.SDK_INT >= 26) {
-                builder = new NotificationCompatBuilder(getApplicationContext(), this.channelId);
+                builder = new NotificationCompat.Builder(getApplicationContext(), this.channelId);
             } else {
-                builder = new NotificationCompatBuilder(getApplicationContext(), null);
+                builder = new NotificationCompat.Builder(getApplicationContext(), (String) null);
                 // Before API 26 there are no channels, so priority and defaults are set on the
                 // notification itself.
-                builder.mPriority = 0;
+                builder.setPriority(0);
                 // Without channels: use all default sound/vibration/lights and show lights
-                Notification legacyNotification = builder.mNotification;
-                legacyNotification.defaults = -1;
-                legacyNotification.flags |= 1;
+                builder.setDefaults(-1);
             }
-            builder.mNotification.icon = R.drawable.dream_journal;
-            builder.mContentTitle = NotificationCompatBuilder.limitCharSequenceLength(title);
-            builder.mContentText = NotificationCompatBuilder.limitCharSequenceLength(body);
-            BigTextStyle bigTextStyle = new BigTextStyle(0);
-            bigTextStyle.mBigText = NotificationCompatBuilder.limitCharSequenceLength(body);
+            builder.setSmallIcon(R.drawable.dream_journal);
+            builder.setContentTitle(title);
+            builder.setContentText(body);
+            BigTextStyle bigTextStyle = new BigTextStyle();
+            bigTextStyle.bigText(body);
             builder.setStyle(bigTextStyle);
-            builder.setAutoCancel();
-            builder.mContentIntent = activity;
-            builder.mPriority = 0;
+            builder.setAutoCancel(true);
+            builder.setContentIntent(activity);
+            builder.setPriority(0);
             Notification notification = builder.build();
             // The permission can be revoked while the worker runs, so it is checked again just
             // before notify.
