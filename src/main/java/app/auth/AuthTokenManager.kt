@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.util.Base64
 import app.article2.ArticleLoader
-import app.data.question.ServiceFactory
+import com.app.R
 import app.prefs.AppPreferences
 import app.strings.LocalizedStrings
 import errors.QaException
@@ -13,7 +13,10 @@ import java.util.regex.Pattern
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
+import com.sylerel.medical.app.ui.features.common.network.AuthApiService
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import kotlinx.coroutines.withContext
 
 /**
@@ -21,42 +24,31 @@ import kotlinx.coroutines.withContext
  * It retrieves, stores, and refreshes access tokens.
  */
 class AuthTokenManager(
-    private val context: Context,
+    internal val context: Context,
     private val applicationScope: CoroutineScope,
-    private val dispatcher: CoroutineDispatcher,
-    private val remoteStrings: LocalizedStrings,
-    private val remoteConfig: RemoteConfig,
-    private val articleRepository: ArticleLoader,
-    private val appPreferences: AppPreferences
+    internal val dispatcher: CoroutineDispatcher,
+    internal val remoteStrings: LocalizedStrings,
+    internal val remoteConfig: RemoteConfig,
+    internal val articleRepository: ArticleLoader,
+    internal val appPreferences: AppPreferences
 ) {
 
-    private var accessToken: String? = null
-    private lateinit var sharedPreferences: SharedPreferences
+    internal var accessToken: String? = null
+    internal lateinit var sharedPreferences: SharedPreferences
 
     // Use a lazy delegate to initialize the service only when it's first needed.
-    private val authLazy by lazy {
-        val client = ServiceFactory.httpClient
-        val converterFactory = ServiceFactory.converterFactory
-        val retrofit = ServiceFactory.create(client, converterFactory)
-        retrofit.create(AuthorizationService::class.java)
+    internal val authLazy = lazy {
+        val client = OkHttpClient()
+        val converterFactory = GsonConverterFactory.create()
+        val retrofit = Retrofit.Builder().baseUrl(serviceUrl()).client(client).addConverterFactory(converterFactory).build()
+        retrofit.create(AuthApiService::class.java)
     }
 
     init {
-        loadAccessToken()
-    }
-
-    /**
-     * Loads the stored access token into memory.
-     */
-    private fun loadAccessToken() {
         // Runs asynchronously, so the constructor returns before sharedPreferences is assigned and
         // while accessToken is still null. A getAuthHeader call in that window finds no token and
         // refreshes.
-        applicationScope.launch(dispatcher) {
-            sharedPreferences = StartupPrefsUtility.getTokenSharedPreferences(context)
-            val tokenDefaultValue = sharedPreferences.getString(KEY_ACCESS_TOKEN, null)
-            accessToken = tokenDefaultValue
-        }
+        applicationScope.launch(dispatcher) { loadAccessToken() }
     }
 
     /**
@@ -64,7 +56,7 @@ class AuthTokenManager(
      * @param token The new access token.
      * @param refresh The new refresh token.
      */
-    private fun saveTokens(token: String, refresh: String) {
+    internal fun saveTokens(token: String, refresh: String) {
         // Memory is updated first. apply() writes the preferences asynchronously.
         accessToken = token
         val editor = sharedPreferences.edit()
@@ -78,7 +70,7 @@ class AuthTokenManager(
      * @param test The string to check.
      * @return True if the string is valid Base64, false otherwise.
      */
-    private fun isBase64(test: String): Boolean {
+    internal fun isBase64(test: String): Boolean {
         try {
             // Regex to check for valid Base64 characters and padding.
             val base64Pattern = Pattern.compile("^[A-Za-z0-9+/]*={0,2}$")
@@ -133,45 +125,16 @@ class AuthTokenManager(
     }
 
     /**
-     * Contains the logic to refresh the token. On success, it calls saveTokens.
-     * @return An error message string on failure, otherwise null.
+     * The auth service shares the image service's URL.
      */
-    private fun refreshToken(): String? {
-        return runBlocking {
-            try {
+    private fun serviceUrl(): String {
                 var serviceUrl = remoteConfig.searchByImageServiceParams.serviceUrl
 
                 // A non-blank apiUrl from app preferences overrides the remote config URL.
                 if(!appPreferences.appPrefsState.apiUrl.isBlank()) {
                     serviceUrl = appPreferences.appPrefsState.apiUrl
                 }
-
-                val authPostBody = AuthPostBody(
-                    serviceUrl = serviceUrl,
-                    license = remoteConfig.licenseId,
-                    appName = "com.example.directorys.medical.diseasemulti.free",
-                    documentId = remoteConfig.documentId
-                )
-
-                val response = authLazy.generateAccessToken(authPostBody)
-
-                return@runBlocking if (!response.accessToken.isNullOrBlank() &&
-                    isBase64(response.accessToken)
-                ) {
-                    saveTokens(response.accessToken, response.refreshToken)
-                    null // Success, no error message
-                } else if (!response.message.isNullOrBlank()) {
-
-                    remoteStrings.getString(R.string.general_error)
-                } else {
-                    remoteStrings.getString(R.string.general_error)
-                }
-            } catch (e: Exception) {
-                // Every exception, including network failures, becomes the generic error message
-                // and is never rethrown.
-                return@runBlocking remoteStrings.getString(R.string.general_error)
-            }
-        }
+        return serviceUrl
     }
 
     companion object {

@@ -1,8 +1,8 @@
 package app.auth
 
 import android.util.Base64
-import com.core.data.network.AuthData
-import com.core.data.network.AuthResponse
+import com.app.R
+import com.sylerel.medical.app.ui.features.common.network.AuthData
 import com.core.data.network.TokenResponse
 import javax.crypto.Cipher
 import javax.crypto.spec.GCMParameterSpec
@@ -17,13 +17,13 @@ internal suspend fun AuthTokenManager.authenticate(): String? {
     val response = authService.authenticate(authData)
     // Returns null on success and a message on failure; a non-success response reports its status
     // code and error body.
-    if(!response.a.h() ) return "${remoteStrings.getString(R.string.some_thing_went_wrong)} ${response.a.d} (f1): ${response.c}"
+    if(!response.isSuccessful ) return "${remoteStrings.getString(R.string.some_thing_went_wrong)} ${response.code()} (f1): ${response.errorBody()?.string()}"
     var key: ByteArray? = null
     // The key is derived only when both config values are valid Base64; otherwise key stays null
     // and "a1" is returned.
-    if(AuthTokenManager.isBase64(remoteConfig.authServiceSoundex1) && AuthTokenManager.isBase64(remoteConfig.authServiceSoundexPart)) key = withContext(articleRepository.dispatcher) { app.article2.SearchRequestCoroutine(articleRepository,remoteConfig.authServiceSoundex1,remoteConfig.authServiceSoundexPart) }
+    if(isBase64(remoteConfig.authServiceSoundex1) && isBase64(remoteConfig.authServiceSoundexPart)) key = withContext(articleRepository.dispatcher) { app.article2.SearchRequestCoroutine(articleRepository,remoteConfig.authServiceSoundex1,remoteConfig.authServiceSoundexPart) }
     if(key == null ) return "${remoteStrings.getString(R.string.some_thing_went_wrong)} a1"
-    var body = (response.b as AuthResponse?)?.getEncryptedResponse() ?: return "${remoteStrings.getString(R.string.some_thing_went_wrong)} a2"
+    var body = response.body()?.encryptedResponse ?: return "${remoteStrings.getString(R.string.some_thing_went_wrong)} a2"
 
     // A decoded body shorter than 32 bytes makes copyOfRange throw.
     val decodedBytes = Base64.decode(body, Base64.DEFAULT)
@@ -47,7 +47,7 @@ internal suspend fun AuthTokenManager.authenticate(): String? {
     // Throws AEADBadTagException if key, IV or data do not match, so nothing from an altered body
     // is saved.
     val decryptedBytes = cipher.doFinal(ciphertextWithTag)
-    val decryptedString = String(decryptedBytes, Cc.a_2.a)
+    val decryptedString = String(decryptedBytes, Charsets.UTF_8)
     val json = JSONObject(decryptedString)
     // getString throws JSONException if either token is missing.
     val tokenResponse = TokenResponse(json.getString("access_token"), json.getString("refresh_token"))

@@ -1,18 +1,18 @@
 package app.auth
 
-import com.core.data.network.RefreshTokenResonse
+import com.app.R
 import kotlinx.coroutines.withContext
 
-internal suspend fun AuthTokenManager.refreshToken(): Any? {
+internal suspend fun AuthTokenManager.refreshToken(): String? {
     val refreshToken = sharedPreferences.getString("refresh_token", null)
     // With no stored refresh token, falls back to full authentication.
     if(refreshToken ==null) return withContext(dispatcher) { authenticate() }
     val authService = authLazy.value
     val response = authService.refreshToken(refreshToken)
-    val statusCode = response.a.d
-    if(response.a.h()) {
-        val refreshTokenResonse = response.b as RefreshTokenResonse?
-        val newAccessToken = refreshTokenResonse?.getAccessToken() ?: throw Exception("${remoteStrings.getString(R.string.some_thing_went_wrong)} a3")
+    val statusCode = response.code()
+    if(response.isSuccessful) {
+        val refreshTokenResonse = response.body()
+        val newAccessToken = refreshTokenResonse?.accessToken ?: throw Exception("${remoteStrings.getString(R.string.some_thing_went_wrong)} a3")
         // The existing refresh token is kept alongside the new access token.
         saveTokens(newAccessToken,refreshToken)
         return null
