@@ -1,6 +1,6 @@
 package app.dalridex
 
-import androidx.core.app.k
+import androidx.recyclerview.widget.DiffUtil
 import app.data.meta.ImageSource
 
 /**
@@ -19,6 +19,12 @@ data class EntityClassificationUI(
 ) {
     companion object {
         @JvmField
-        val DIFF_CALLBACK = k(0)
+        val DIFF_CALLBACK = object : DiffUtil.ItemCallback<EntityClassificationUI>() {
+            override fun areItemsTheSame(oldItem: EntityClassificationUI, newItem: EntityClassificationUI): Boolean =
+                oldItem.id == newItem.id
+
+            override fun areContentsTheSame(oldItem: EntityClassificationUI, newItem: EntityClassificationUI): Boolean =
+                oldItem == newItem
+        }
     }
 }
