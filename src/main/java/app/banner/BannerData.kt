@@ -1,6 +1,7 @@
 package app.banner
 
-import bannertype.BannerType
+import rewards.BannerType
+import enums.Priority as BannerPriority
 
 /**
  * As a data class, its equality, hashCode and copy cover all seven fields.

@@ -1,0 +1,27 @@
+// Stand-in for the Appodeal SDK's ApdInitializationError: an initialisation problem, blocking
+// (Critical, InternalError) or not (NonBlocking).
+package com.appodeal.ads.initializing;
+
+public abstract class ApdInitializationError extends Throwable {
+    protected ApdInitializationError(String message) {
+        super(message);
+    }
+
+    public static class Critical extends ApdInitializationError {
+        public Critical(String message) {
+            super(message);
+        }
+    }
+
+    public static class InternalError extends ApdInitializationError {
+        public InternalError(String message) {
+            super(message);
+        }
+    }
+
+    public static class NonBlocking extends ApdInitializationError {
+        public NonBlocking(String message) {
+            super(message);
+        }
+    }
+}
