@@ -1,7 +1,11 @@
 package app.strings
 
 import app.prefs.AppPreferences
-import com.bumptech.glide.e_2
+import app.locale.languageIdOf
+import app.locale.localeOf
+import appsettings.AppSettings
+import com.app.R
+import tracking.AdsTracker
 import com.core.strings.RemoteString
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -21,10 +25,10 @@ class LocalizedStrings(
      * new instance is built.
      */
     private val dateFormat: DateFormat = DateFormat.getDateInstance(
-        DateFormat.MEDIUM, e_2.y(e_2.x(appPreferences.language.code))
+        DateFormat.MEDIUM, localeOf(languageIdOf(appPreferences.language.code))
     )
     private val dateTimeFormat: DateFormat = DateFormat.getDateTimeInstance(
-        DateFormat.MEDIUM, DateFormat.SHORT, e_2.y(e_2.x(appPreferences.language.code))
+        DateFormat.MEDIUM, DateFormat.SHORT, localeOf(languageIdOf(appPreferences.language.code))
     )
 
     private val stringsByKey = mutableMapOf<String, RemoteString>()
@@ -46,7 +50,7 @@ class LocalizedStrings(
             // previous calls.
             strings.forEach { s -> stringsByKey[s.name] = s }
         } catch (jsonSyntaxException: Exception) {
-            crashlyticsManager.logError("json: $json", jsonSyntaxException)
+            crashlyticsManager.reportError("json: $json", jsonSyntaxException)
         }
     }
 
@@ -116,5 +120,11 @@ class LocalizedStrings(
     }
 
     fun getDefaultMessage(): String = getString2(R.string.default_error_message)
+
+    /**
+     * The bundled resource in the app's language, with formatArgs applied; no remote override.
+     */
+    fun getString(resId: Int, vararg formatArgs: Any?): String =
+        dynamicApplicationContextWrapper.getString(resId, *formatArgs)
 
 }

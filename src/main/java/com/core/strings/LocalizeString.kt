@@ -1,7 +1,7 @@
 package com.core.strings
 
 import androidx.annotation.Keep
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 @Keep
 data class LocalizeString(

@@ -1,7 +1,7 @@
 package com.core.remoteconfig.models
 
 import androidx.annotation.Keep
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 @Keep
 data class SearchByImageServiceParams(

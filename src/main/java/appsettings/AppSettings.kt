@@ -1,0 +1,40 @@
+package appsettings
+
+import android.content.Context
+import android.content.res.Configuration
+import app.prefs.AppPreferences
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import java.util.Locale
+
+/**
+ * The application context set to the app's language (from the preferences), so strings and
+ * formats follow the language chosen in the app rather than the device's.
+ */
+class AppSettings(
+    context: Context,
+    val scope: CoroutineScope,
+    val dispatcher: CoroutineDispatcher,
+    val appPreferences: AppPreferences,
+) {
+    private val contextFlow = MutableStateFlow(localized(context, appPreferences.getLanguage().code))
+
+    /** The current localized context; a new one follows each language change. */
+    val stateFlow: StateFlow<Context> = contextFlow.asStateFlow()
+    val changes: StateFlow<Context> get() = stateFlow
+
+    val context: Context get() = contextFlow.value
+    val contextHolder: AppSettings get() = this
+
+    fun getString(resId: Int, vararg formatArgs: Any?): String =
+        if (formatArgs.isEmpty()) context.getString(resId) else context.getString(resId, *formatArgs)
+
+    private fun localized(base: Context, languageCode: String): Context {
+        val configuration = Configuration(base.resources.configuration)
+        configuration.setLocale(Locale(languageCode))
+        return base.createConfigurationContext(configuration)
+    }
+}
