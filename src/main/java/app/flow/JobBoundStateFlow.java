@@ -1,6 +1,6 @@
 package app.flow;
 
-import channels.BufferOverflow;
+import kotlinx.coroutines.channels.BufferOverflow;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.StateFlow;
  * Read-only StateFlow view over a MutableStateFlow, held with a Job. The value and collect calls
  * both go to the wrapped flow.
  */
-public final class JobBoundStateFlow implements StateFlow, Flow, internal.FusibleFlow {
+public final class JobBoundStateFlow implements StateFlow, Flow, kotlinx.coroutines.flow.internal.FusibleFlow {
 
     public final StateFlow stateFlow;
     public final Job job;
@@ -26,7 +26,7 @@ public final class JobBoundStateFlow implements StateFlow, Flow, internal.Fusibl
     }
 
     @Override
-    public final Flow buffer(CoroutineContext context, int capacity, BufferOverflow onBufferOverflow) {
+    public final Flow fuse(CoroutineContext context, int capacity, BufferOverflow onBufferOverflow) {
         // A state flow already keeps only its latest value, so capacity 0, 1 or -2 with
         // DROP_OLDEST returns this unchanged. Every other request goes through fuse.
         if ((capacity < 0 || capacity >= 2) && capacity != -2) {
@@ -43,5 +43,10 @@ public final class JobBoundStateFlow implements StateFlow, Flow, internal.Fusibl
     @Override
     public final Object getValue() {
         return this.stateFlow.getValue();
+    }
+
+    @Override
+    public final java.util.List getReplayCache() {
+        return this.stateFlow.getReplayCache();
     }
 }

@@ -5,11 +5,11 @@ public final class SharingStartedConstants {
     /**
      * Shared instances: mode 0 reports as Eagerly and mode 1 as Lazily.
      */
-    public static final SharingStartedImpl EAGERLY;
-    public static final SharingStartedImpl LAZILY;
+    public static final kotlinx.coroutines.flow.SharingStarted EAGERLY;
+    public static final kotlinx.coroutines.flow.SharingStarted LAZILY;
 
     static {
-        EAGERLY = new SharingStartedImpl(0);
-        LAZILY = new SharingStartedImpl(1);
+        EAGERLY = kotlinx.coroutines.flow.SharingStarted.Companion.getEagerly();
+        LAZILY = kotlinx.coroutines.flow.SharingStarted.Companion.getLazily();
     }
 }
