@@ -18,7 +18,7 @@ class ConsentAcceptListener(
             }
          }
          // State updates first, then the dialog closes, then onAccepted runs.
-         consentState.update { ConsentUiState.Accepted }
+         consentState.update { ConsentManager2.ConsentState.Obtained }
          dialog.dismiss()
          onAccepted()
       }

@@ -1,6 +1,7 @@
 package app.ads2
 
 import android.text.Html
+import app.R
 import android.text.method.LinkMovementMethod
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -21,7 +22,7 @@ internal suspend fun ConsentManager.showConsentDialog(
 
    AlertDialog.Builder(dialogOptions).apply {
       val htmlBody = Html.fromHtml(
-         com.bumptech.glide.d_2.w(appComponents.resources.context, "privacy.html")
+         appComponents.context.assets.open("privacy.html").bufferedReader().use { it.readText() }
       )
       setMessage(htmlBody)
       setTitle(R.string.consent_title)

@@ -1,6 +1,7 @@
 package app.ads2
 
 import android.app.Activity
+import app.ads2.ConsentManager2.ConsentState
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.flow.update
 
@@ -18,7 +19,7 @@ internal class ConsentLoader(
         } else {
             // Otherwise only the cached answer decides, and no form is gathered.
             viewModel2.consentState.update {
-                if (viewModel2.resolveCachedConsent()) ConsentState.Granted else ConsentState.DeniedAll
+                if (viewModel2.resolveCachedConsent()) ConsentState.Obtained else ConsentState.Denied
             }
         }
     }

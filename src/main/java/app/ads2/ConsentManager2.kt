@@ -3,7 +3,7 @@ package app.ads2
 import android.app.Activity
 import android.content.SharedPreferences
 import app.billing.BillingRepository
-import app.settings.AppSettings
+import appsettings.AppSettings
 import app.flow2.SingleJobLauncher
 import app.ui.adaptive.AdaptiveActivityAction
 import com.google.android.ump.ConsentForm
@@ -23,8 +23,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
-import app.ui.adaptive.UiItem
-import app.click.DialogOptions
 
 /**
  * Drives the UMP consent flow: requests the consent info, tracks the consent state
@@ -32,9 +30,9 @@ import app.click.DialogOptions
  */
 class ConsentManager2(
 	private val prefsAdsConfig: BillingRepository,
-	private val prefs:               SharedPreferences,
-	private val appComponents:          AppSettings,
-	private val adsSettings:           SingleJobLauncher,
+	val prefs:               SharedPreferences,
+	val appComponents:          AppSettings,
+	val adsSettings:           SingleJobLauncher,
 	private val scope:               CoroutineScope,
 	private val defaultDispatcher:   CoroutineDispatcher,
 	private val ioDispatcher:        CoroutineDispatcher,
@@ -51,23 +49,25 @@ class ConsentManager2(
 	}
 
 	private val consentInformation: ConsentInformation = UserMessagingPlatform.getConsentInformation(appComponents.contextHolder.context)
-	private val consentState = MutableStateFlow<ConsentState>(ConsentState.Unknown)
+	val consentState = MutableStateFlow<ConsentState>(ConsentState.Unknown)
 	/**
 	 * Stays null until the init launch completes; only that launch ever stores a value.
 	 */
-	@Volatile private var cachedCanRequestAds: Boolean? = null
+	@Volatile var cachedCanRequestAds: Boolean? = null
 	val consentStateReadOnly: StateFlow<ConsentState> = consentState.asStateFlow()
 
-	private val formState = MutableStateFlow<LoadState>(LoadState.Idle)
+	val formState = MutableStateFlow<LoadState>(LoadState.Idle)
 	private val formMutex = Mutex()
 
 	init {
 		// Warms the cache off the main path; a caller running before this finishes reads the
 		// preference itself.
 		scope.launch(defaultDispatcher) { cachedCanRequestAds = resolveCachedConsent() }
+		// Each consent state is passed on to the analytics consent settings.
+		scope.launch(defaultDispatcher) { StateObserver(this@ConsentManager2).observe() }
 	}
 
-	suspend fun gatherConsent(activityRef: WeakReference<Activity?>): FormError? {
+	suspend fun gatherConsent(activityRef: WeakReference<out Activity?>): FormError? {
 		val cachedCanRequest = resolveCachedConsent()
 		// Fast path: the UMP request is skipped and the state follows the cached value
 		if (prefsAdsConfig.isPremium()) {
@@ -109,11 +109,11 @@ class ConsentManager2(
 	}
 
 	/**
-	 * Prefers the in-memory value; otherwise reads "consent_cached" on the io dispatcher, false
+	 * Prefers the in-memory value; otherwise reads "isConsentPrivacyPolicy" on the io dispatcher, false
 	 * when absent, without storing it.
 	 */
 	suspend fun resolveCachedConsent(): Boolean = cachedCanRequestAds ?: withContext(ioDispatcher) {
-		prefs.getBoolean("consent_cached", false) }
+		prefs.getBoolean("isConsentPrivacyPolicy", false) }
 
 	// endregion
 
@@ -152,11 +152,11 @@ class ConsentManager2(
 	}
 
 	fun launchConsentUpdate(force: Boolean) {
-		scope.launch(ioDispatcher) { gatherConsent(WeakReference(null)) }
+		scope.launch(ioDispatcher) { updateConsentStorage(force) }
 	}
 
 	suspend fun showConsentFormIfRequired(
-		activity: DialogOptions,
+		activity: Activity,
 		onDismiss: () -> Unit,
 	) {
 		// Consent info is refreshed only before the first form attempt; after a load, show or
@@ -190,9 +190,9 @@ class ConsentManager2(
 	}
 
 	suspend fun checkAndShowConsent(
-		activity: DialogOptions,
+		activity: Activity,
 		options: AdaptiveActivityAction,
-		uiItem: UiItem,
+		uiItem: () -> Unit,
 	) {
 		// The form flow runs only when the fast path does not apply and consent is not already settled as denied or unknown
 		if (!prefsAdsConfig.isPremium() && consentState.value !in listOf(ConsentState.Denied, ConsentState.Unknown)) {
@@ -204,6 +204,21 @@ class ConsentManager2(
 		}
 	}
 
+	/**
+	 * Starts the consent flow when the connectivity changes: with a connection the consent form
+	 * flow runs, without one the cached answer decides.
+	 */
+	suspend fun loadConsent(forceShow: Boolean, activityRef: WeakReference<Activity>) {
+		ConsentLoader(forceShow, this, activityRef).load()
+	}
+
+	/** Whether the privacy policy was accepted here before. */
+	suspend fun isPrivacyPolicyAccepted(): Boolean = resolveCachedConsent()
+
 	// endregion
 
 }
+
+/** The names the screens and AdsManager use for the consent manager, [ConsentManager2]. */
+typealias ConsentManager = ConsentManager2
+typealias ConsentManagerImpl = ConsentManager2

@@ -1,11 +1,12 @@
 package app.ads2
 
+import app.analytics.AnalyticsManager
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlinx.coroutines.flow.first
 
 internal suspend fun ConsentManager.updateConsentStorage(granted: Boolean) {
    // Suspends until the events flow emits its first value.
-   val analyticsMgr = adsSettings.events.first()
+   val analyticsMgr = adsSettings.events.first() as AnalyticsManager
    val analytics = analyticsMgr.analytics
    
    // Only a grant changes anything. With granted false, collection and consent settings are left

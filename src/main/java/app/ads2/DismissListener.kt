@@ -1,6 +1,8 @@
 package app.ads2
 
 import androidx.core.content.edit
+import app.ads2.ConsentManager2.ConsentState
+import app.ads2.ConsentManager2.LoadState
 import com.google.android.ump.ConsentForm
 import com.google.android.ump.FormError
 import kotlinx.coroutines.flow.update
@@ -14,9 +16,9 @@ class DismissListener(
      * error is reported.
      */
     override fun onConsentFormDismissed(error: FormError?) {
-        viewModel.formState.update { FormState.Idle }
+        viewModel.formState.update { LoadState.Idle }
         if (error == null) {
-            viewModel.consentState.update { ConsentState.Granted }
+            viewModel.consentState.update { ConsentState.Obtained }
             // Only the first successful dismissal writes the preference, because later ones find
             // the cache already true.
             if (viewModel.cachedCanRequestAds != true) {

@@ -1,6 +1,7 @@
 package app.ads2
 
 import android.app.Activity
+import app.ads2.ConsentManager2.LoadState
 import com.google.android.ump.ConsentForm
 import com.google.android.ump.UserMessagingPlatform
 import kotlin.coroutines.Continuation
@@ -15,8 +16,8 @@ class LoadSuccessListener(
     override fun onConsentFormLoadSuccess(form: ConsentForm) {
         // Loaded is published and then at once replaced by Shown, so collectors may never see
         // Loaded.
-        viewModel.formState.update { LoadedState(form) }
-        viewModel.formState.update { FormState.Shown }
+        viewModel.formState.update { LoadState.Loaded(form) }
+        viewModel.formState.update { LoadState.Showing }
         form.show(activity, DismissListener(viewModel, onLoaded))
         // Resumes the caller once show is called, not on dismissal, which arrives through
         // onLoaded.

@@ -1,5 +1,6 @@
 package app.ads2
 
+import app.ads2.ConsentManager2.ConsentState
 import kotlinx.coroutines.flow.collectLatest
 
 internal class StateObserver(private val viewModel: ConsentManager2) {
@@ -8,8 +9,8 @@ internal class StateObserver(private val viewModel: ConsentManager2) {
         // counts as no consent.
         viewModel.consentState.collectLatest { state ->
             when (state) {
-                ConsentState.Granted, ConsentState.GrantedAll -> viewModel.launchConsentUpdate(true)
-                ConsentState.Denied, ConsentState.DeniedAll -> viewModel.launchConsentUpdate(false)
+                ConsentState.Obtained, ConsentState.NotRequired -> viewModel.launchConsentUpdate(true)
+                ConsentState.Denied, ConsentState.Required -> viewModel.launchConsentUpdate(false)
                 ConsentState.Unknown -> viewModel.launchConsentUpdate(false)
             }
         }

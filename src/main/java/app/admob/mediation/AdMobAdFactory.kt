@@ -3,7 +3,6 @@ package app.admob.mediation
 import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
-import com.appodeal.ads.i0_2
 import com.google.android.gms.ads.MobileAds
 import java.lang.ref.WeakReference
 import kotlin.coroutines.suspendCoroutine
@@ -85,7 +84,7 @@ internal class AdMobAdFactory : AdNetwork3 {
         analytics: AnalyticsManager,
         eventTracker: AdsTracker,
         unitId: String,
-        callback: i0_2
+        callback: (Any) -> Unit
     ): Any = withContext(Dispatchers.Main) {
         AdMobBannerAd(weakActivity, bannerContainer, analytics, eventTracker, unitId, callback)
     }

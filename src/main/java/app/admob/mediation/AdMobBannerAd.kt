@@ -5,13 +5,13 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import com.appodeal.ads.adapters.admobmediation.mrec.a_2
-import com.appodeal.ads.i0_2
+import app.R
 import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import java.lang.ref.WeakReference
+import rewards.AdFormat
 import app.analytics.AnalyticsManager
 import rewards.BannerAd
 import tracking.AdsTracker
@@ -26,7 +26,7 @@ internal class AdMobBannerAd(
     private val analytics: AnalyticsManager,
     private val eventTracker: AdsTracker,
     unitId: String,
-    callback: i0_2
+    callback: (Any) -> Unit
 ) : BannerAd {
 
     private var adView: AdView? = null
@@ -42,17 +42,17 @@ internal class AdMobBannerAd(
             // minimum height, so space is reserved before the ad arrives.
             val height = adSize.getHeightInPixels(activity)
             view.adUnitId = unitId
-            view.adListener = a_2(this, view, callback)
+            view.adListener = BannerLoadListener(analytics, callback)
 
             (bannerContainer.parent as? ViewGroup)?.findViewById<View?>(R.id.appodealBannerTag)
                 ?.visibility = View.INVISIBLE
             val params = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
             bannerContainer.minimumHeight = height
+            adView = view
             adView?.let {
                 (it.parent as? ViewGroup)?.removeView(it)
                 bannerContainer.addView(it, params)
             }
-            adView = view
         }
     }
 
@@ -126,3 +126,5 @@ internal class AdMobBannerAd(
     }
 
 }
+
+private val AD_FORMAT = AdFormat.BANNER

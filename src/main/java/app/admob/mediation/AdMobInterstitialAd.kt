@@ -4,12 +4,13 @@ import android.app.Activity
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import com.google.ads.mediation.d_2
+import app.R
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import java.lang.ref.WeakReference
+import rewards.AdFormat
 import kotlin.math.pow
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -43,7 +44,7 @@ internal class AdMobInterstitialAd(
 
     override fun attachCallbacks() {
         interstitialAd?.apply {
-            this.fullScreenContentCallback = FullScreenCallback()
+            this.fullScreenContentCallback = FullScreenCallback(this@AdMobInterstitialAd)
             setOnPaidEventListener { }
         }
     }
@@ -54,7 +55,7 @@ internal class AdMobInterstitialAd(
     ): Boolean {
         if (!isReady()) return false
 
-        val callback = d_2(this, onDismissed)
+        val callback = FullScreenCallback(this, onDismissed)
 
         interstitialAd?.apply {
             fullScreenContentCallback = callback
@@ -87,7 +88,7 @@ internal class AdMobInterstitialAd(
         interstitialAd = null
     }
 
-    private fun loadAd() {
+    fun loadAd() {
         val adRequest: AdRequest = AdRequest.Builder().apply {
             val keywords = settings.getString(R.string.ad_mob_keywords)
             // Only trailing empty pieces are dropped. "a,b," gives a and b, "a,,b" keeps the empty
@@ -130,3 +131,5 @@ internal class AdMobInterstitialAd(
     }
 
 }
+
+private val AD_FORMAT = AdFormat.INTERSTITIAL

@@ -5,13 +5,13 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import com.appodeal.ads.Y_2
+import app.R
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.rewarded.RewardedAd
-import io.bidmachine.media3.exoplayer.analytics.w_2
 import java.lang.ref.WeakReference
+import rewards.AdFormat
 import kotlin.coroutines.resume
 import kotlin.jvm.internal.Ref
 import kotlin.math.pow
@@ -113,7 +113,7 @@ internal class AdMobRewardedAd(
 
         val activity = weakActivity.get() as? Activity ?: return false
 
-        rewardedAd?.show(activity, w_2(21, callback, this))
+        rewardedAd?.show(activity, RewardCallbackListener(callback))
 
         return true
     }
@@ -142,9 +142,9 @@ internal class AdMobRewardedAd(
                 // cancelled continuation.
                 continuation.invokeOnCancellation { this.showCallback = { } }
 
-                val activity = weakActivity.get() as? Activity ?: return@suspendCancellableCoroutine
+                val activity = weakActivity.get() as? Activity ?: return@suspendCancellableCoroutine continuation.resume(RewardFailed(""))
 
-                rewardedAd?.show(activity, Y_2(24, rewardItem, this))
+                rewardedAd?.show(activity, RewardResultListener(rewardItem))
             }
         } finally {
             // Resetting here keeps a later show from invoking the callback of a finished await.
@@ -186,3 +186,5 @@ internal class AdMobRewardedAd(
         }
     }
 }
+
+private val AD_FORMAT = AdFormat.REWARDED

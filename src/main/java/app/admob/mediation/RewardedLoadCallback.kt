@@ -4,6 +4,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import com.google.android.gms.ads.rewarded.ServerSideVerificationOptions
+import rewards.AdFormat
 
 internal class RewardedLoadCallback(
     private val owner: AdMobRewardedAd
@@ -50,3 +51,5 @@ internal class RewardedLoadCallback(
         rewardedAd = ad
     }
 }
+
+private val AD_FORMAT = AdFormat.REWARDED
