@@ -4,8 +4,6 @@ import android.util.Log;
 
 import app.analytics.AnalyticsManager;
 
-import app.net.RevenueCallback;
-
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.initializing.ApdInitializationCallback;
 import com.appodeal.ads.initializing.ApdInitializationError;
@@ -20,10 +18,10 @@ import kotlin.Unit;
  * from an error otherwise.
  */
 public final class AdInitCallback implements ApdInitializationCallback {
-    public final bb.h_2 $continuation;
+    public final kotlin.coroutines.Continuation $continuation;
     public final AnalyticsManager $revenueHandler;
 
-    public AdInitCallback(bb.h_2 continuation, AnalyticsManager analyticsManager) {
+    public AdInitCallback(kotlin.coroutines.Continuation continuation, AnalyticsManager analyticsManager) {
         this.$continuation = continuation;
         this.$revenueHandler = analyticsManager;
     }
@@ -32,7 +30,7 @@ public final class AdInitCallback implements ApdInitializationCallback {
     public void onInitializationFinished(List list) {
         Object candidate;
         Object obj;
-        bb.h_2 continuation = this.$continuation;
+        kotlin.coroutines.Continuation continuation = this.$continuation;
         try {
             // A null or empty error list counts as success. Only Critical or InternalError entries
             // block; other error types are ignored.
@@ -69,7 +67,7 @@ public final class AdInitCallback implements ApdInitializationCallback {
                             Log.e("AdsManager", "Appodeal onInitializationFinished: ");
                         }
                     } else {
-                        continuation.resumeWith(com.bumptech.glide.e_2.l((Throwable) list.get(0))); //паника на первой ошибке
+                        continuation.resumeWith(kotlin.ResultKt.createFailure((Throwable) list.get(0))); //паника на первой ошибке
                         return;
                     }
                 }
@@ -77,13 +75,13 @@ public final class AdInitCallback implements ApdInitializationCallback {
 
             // Revenue callbacks and video muting are set only on success, before the continuation
             // resumes.
-            Appodeal.setAdRevenueCallbacks(new RevenueCallback(this.$revenueHandler, 1));
+            Appodeal.setAdRevenueCallbacks(new RevenueCallback(this.$revenueHandler));
             Appodeal.muteVideosIfCallsMuted(true);
             continuation.resumeWith(Unit.INSTANCE);
         } catch (Throwable th) {
             // Any throw, including a failed cast of a list entry, still resumes the continuation
             // so the caller is not left waiting.
-            continuation.resumeWith(com.bumptech.glide.e_2.l(th));
+            continuation.resumeWith(kotlin.ResultKt.createFailure(th));
         }
     }
 

@@ -5,9 +5,8 @@ import android.content.Context
 import android.view.ViewGroup
 import app.analytics.AnalyticsManager
 import app.strings.LocalizedStrings
-import app.tracking.AdsTracker
+import tracking.AdsTracker
 import com.appodeal.ads.Appodeal
-import com.appodeal.ads.i0_2
 import java.lang.ref.WeakReference
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineDispatcher
@@ -83,7 +82,7 @@ internal class AppodealNetworkFactory : AdNetworkFactory {
         analytics: AnalyticsManager,
         developerController: AdsTracker,
         placement: String,
-        onEvent: i0_2
+        onEvent: (Any) -> Unit
     ): BannerAd = withContext(Dispatchers.Main) {
         BannerAdapter(activityRef, container, placement, analytics, onEvent)
     }

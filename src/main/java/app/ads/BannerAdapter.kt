@@ -6,10 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.analytics.AnalyticsManager
-import app.callbacks.AppodealBannerCallbacks
+import app.R
 import com.appodeal.ads.Appodeal
 import com.appodeal.ads.BannerView
-import com.appodeal.ads.i0_2
 import com.google.android.gms.ads.AdSize
 import java.lang.ref.WeakReference
 import rewards.BannerAd
@@ -24,7 +23,7 @@ class BannerAdapter(
     container: ViewGroup,
     private val placementName: String,
     private val analyticsManager: AnalyticsManager,
-    val onEvent: i0_2,
+    val onEvent: (Any) -> Unit,
 ) : BannerAd {
 
     private var container: ViewGroup? = container
@@ -52,7 +51,7 @@ class BannerAdapter(
             container.height
         }
 
-        Appodeal.setBannerCallbacks(AppodealBannerCallbacks(this, 1))
+        Appodeal.setBannerCallbacks(AppodealBannerCallbacks(analyticsManager, onEvent))
         (container.parent as? ViewGroup)?.findViewById<View?>(R.id.iv_error)?.visibility = View.INVISIBLE
         // Container and banner both span the full width and take the computed height.
         val p = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, adSize)

@@ -4,7 +4,6 @@ import android.app.Activity
 import app.analytics.AnalyticsManager
 import app.events.InterstitialEventCallback
 import com.appodeal.ads.Appodeal
-import io.sentry.internal.debugmeta.c_2
 import java.lang.ref.WeakReference
 import rewards.InterstitialAd
 
@@ -20,7 +19,7 @@ internal class InterstitialAdapter(
         if (Appodeal.isLoaded(Appodeal.INTERSTITIAL)) {
             // Callbacks are registered only once an interstitial is loaded and before show, so its
             // events reach this eventCallback.
-            Appodeal.setInterstitialCallbacks(c_2(1, this, eventCallback))
+            Appodeal.setInterstitialCallbacks(AppodealInterstitialCallbacks(analyticsManager, eventCallback))
             activityRef.get()?.let { activity ->
                 val shown = Appodeal.show(activity, Appodeal.INTERSTITIAL, placementName)
                 shown

@@ -3,8 +3,7 @@ package app.ads
 import android.app.Activity
 import app.analytics.AnalyticsManager
 import app.ads2.AdEventCallback
-import app.cache.ContinuationRewardCallback
-import app.language2.DeferredAction
+import app.R
 import app.strings.LocalizedStrings
 import com.appodeal.ads.Appodeal
 import java.lang.ref.WeakReference
@@ -23,11 +22,11 @@ internal class AppodealRewardedAdapter(
     private val resource: LocalizedStrings,
 ) : RewardedAd {
 
-    override fun show(weakActivity: WeakReference<Activity>, callback: AdEventCallback, warningCallback: DeferredAction) =
+    override fun show(weakActivity: WeakReference<Activity>, callback: AdEventCallback, warningCallback: () -> Unit) =
         when {
             Appodeal.isLoaded(Appodeal.REWARDED_VIDEO) -> {
                 // This variant reports through callback and warningCallback instead of suspending.
-                Appodeal.setRewardedVideoCallbacks(AppodealRewardedCallbackHandlerSink(this, callback, warningCallback, 0))
+                Appodeal.setRewardedVideoCallbacks(AppodealRewardedCallbackHandlerSink(callback, warningCallback))
                 weakActivity.get()?.let { Appodeal.show(it, Appodeal.REWARDED_VIDEO, placementName) } ?: false
             }
             else -> false
@@ -35,7 +34,7 @@ internal class AppodealRewardedAdapter(
 
     override suspend fun awaitShow(activityRef: WeakReference<Activity>): AdResult = suspendCancellableCoroutine { cont ->
         cont.invokeOnCancellation(clearRewarded)
-        val handler = ContinuationRewardCallback(2, this, cont, false)
+        val handler = ContinuationRewardCallback(cont, resource.getString(R.string.ads_show_failed))
         when {
             Appodeal.isLoaded(Appodeal.REWARDED_VIDEO) -> {
                 Appodeal.setRewardedVideoCallbacks(handler)

@@ -54,4 +54,12 @@ class AnalyticsManager(val analytics: FirebaseAnalytics) {
     fun logShow(promoId: Int) {
         analytics.logEvent("cp_banner_show", Bundle().apply { putInt("id", promoId) })
     }
+
+    fun logAdShowFailed(network: String, format: String, error: String) {
+        analytics.logEvent("ad_show_failed", Bundle().apply {
+            putString("ad_network", network)
+            putString("ad_format", format)
+            putString("error", error)
+        })
+    }
 }
