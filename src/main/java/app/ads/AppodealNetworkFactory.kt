@@ -23,6 +23,9 @@ internal class AppodealNetworkFactory : AdNetworkFactory {
 
     override val network = AdNetwork.APPODEAL
 
+    /** Set by the registrar when it registers this network. */
+    var maxRetries: Int = 0
+
     private var appKey: String? = null
 
     private var flags: Int = 0

@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import util.safeCall
+import app.util.safeCall
 
 internal suspend fun AdsManager.loadAdsConfig() {
    // The first check avoids the lock once ready. The second stops a caller that waited on the lock
@@ -16,19 +16,17 @@ internal suspend fun AdsManager.loadAdsConfig() {
       if (ready) return
       val gsonType = object : TypeToken<List<AdsNetworksRule>>() {}.type
       
-      val jsonStr = adsSettings.adsNetworks.first()
+      val jsonStr = adsSettings.adsNetworks.first().orEmpty()
    
       if (jsonStr.isNotEmpty()) {
          safeCall({
             loadedAds = Gson().fromJson(jsonStr, TypeToken.get(gsonType)) as List<AdsNetworksRule>
             adsRule = loadedAds.firstOrNull()
-            withContext(backgroundDispatcher, AdsNetworkRegistrar(this))
-            initNetworks()
-            completeInit()
+            withContext(backgroundDispatcher) { AdsNetworksRegistrar(this@loadAdsConfig).register(this) }
             // Set last, so an empty config or a throwing step leaves ready false and a later call
             // tries again.
             ready = true
-         }, InitErrorLogger(this))
+         }, { InitErrorLogger(this@loadAdsConfig, null).invoke(it, null) })
       }
    }
 }

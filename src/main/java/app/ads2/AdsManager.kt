@@ -22,9 +22,9 @@ import app.links.LinksStore
 import app.navigation.NavigationManager
 import app.prefs.AppPreferences
 import app.prefs.AppPreferences2
-import app.settings.AppSettings
+import appsettings.AppSettings
 import app.strings.LocalizedStrings
-import app.tracking.AdsTracker
+import tracking.AdsTracker
 import app.ui.adaptive.AdaptiveActivityHandler
 import app.ui.requireLifecycleOwner
 import com.ads.models.AdsNetworksRule
@@ -49,6 +49,7 @@ import remoteconfig.RemoteConfigRepository
 import rewards.AdNetwork3
 import rewards.AdRequest2
 import rewards.AdResult
+import rewards.InterstitialAdapter
 import rewards.RewardFailed
 import rewards.RewardSuccess
 import rewards.RewardedAd2
@@ -56,44 +57,44 @@ import java.lang.ref.WeakReference
 import kotlin.coroutines.resume
 
 class AdsManager(
-	private val appConfig: NetworkStateMonitor,
-	private val preferences: AppPreferences,
+	val appConfig: NetworkStateMonitor,
+	val preferences: AppPreferences,
 	billing: BillingRepository,
-	private val networkProvider: BillingRepository, private val strings: LocalizedStrings,
-	private val adsSettings: RemoteConfig,
-	private val eventTracker: SingleJobLauncher,
-	private val adsTracker: AdsTracker,
-	private val helper: LinksStore,
+	val networkProvider: BillingRepository, val strings: LocalizedStrings,
+	val adsSettings: RemoteConfig,
+	val eventTracker: SingleJobLauncher,
+	val adsTracker: AdsTracker,
+	val helper: LinksStore,
 	consentManager: ConsentManager3, private val rewardManager: NavigationManager,
 	private val analyticsLauncher: RewardedDialogPrefs,
-	private val dependencies: AppSettings,
-	private val scope: CoroutineScope,
-	private val ioDispatcher: CoroutineDispatcher,
-	private val backgroundDispatcher: CoroutineDispatcher,
-	private val defaultDispatcher: CoroutineDispatcher
+	val dependencies: AppSettings,
+	val scope: CoroutineScope,
+	val ioDispatcher: CoroutineDispatcher,
+	val backgroundDispatcher: CoroutineDispatcher,
+	val defaultDispatcher: CoroutineDispatcher
 ) {
 
 	@Volatile
-	private var ready: Boolean = false
+	var ready: Boolean = false
 
-	private var adsRule: AdsNetworksRule? = null
+	var adsRule: AdsNetworksRule? = null
 
-	private var loadedAds: List<Any> = ArrayList()
+	var loadedAds: List<AdsNetworksRule> = ArrayList()
 
-	private val interstitialAds = ArrayList<Any>()
+	val interstitialAds = ArrayList<InterstitialAdapter>()
 
 	private val rewardedAds = ArrayList<RewardedAd2>()
 
-	private val interstitialClassMap = HashMap<String, Any>()
+	val interstitialClassMap = HashMap<String, AdNetwork3>()
 
-	private val bannerClassMap = HashMap<String, Any>()
+	val bannerClassMap = HashMap<String, AdNetwork3>()
 
-	private val interstitialNetworkByName = HashMap<String, AdNetwork3>()
-	private val rewardedNetworkByName = HashMap<String, AdNetwork3>()
+	val interstitialNetworkByName = HashMap<String, AdNetwork3>()
+	val rewardedNetworkByName = HashMap<String, AdNetwork3>()
 
-	private val dismissedIds = HashSet<String>()
+	val dismissedIds = HashSet<AdNetwork3>()
 
-	private val adsLoaderHelper =
+	val adsLoaderHelper =
 		CrossPromoAdLoader(
 			dependencies,
 			preferences,
@@ -118,7 +119,7 @@ class AdsManager(
 		}
 			.flowOn(backgroundDispatcher)
 			.stateIn(scope, SharingStarted.WhileSubscribed(300L), InitialAdsState)
-	private val lock = Mutex()
+	val lock = Mutex()
 
 	private suspend fun fillInterstitialAdsNetworks() {
 		// Cleared before the rule check, so with no rule the list ends up empty rather than stale.
@@ -126,7 +127,7 @@ class AdsManager(
 		val rule = adsRule ?: return
 		// Lower priority values come first. Disabled entries and classnames with no registered
 		// network are skipped.
-		val sortedNetworks = rule.adsNetworksInterstitial.sortedBy { it.priority }
+		val sortedNetworks = rule.adsNetworksInterstitial.sortedBy { it.ecpm }
 		val networks =
 			sortedNetworks.mapNotNull { it.takeIf { it.isDisabled.not() } }
 		networks.forEach {
@@ -134,10 +135,10 @@ class AdsManager(
 			// A failing network is logged and skipped, the others are still created
 			try {
 				interstitialAds += network.createInterstitial(
-					context = dependencies.contextProvider.context,
+					context = dependencies.context,
 					unitId = it.params.unitId,
 					analyticsManager = withContext(backgroundDispatcher) {
-						AnalyticsManager(FirebaseAnalytics.getInstance(dependencies.contextProvider.context))
+						AnalyticsManager(FirebaseAnalytics.getInstance(dependencies.context))
 					},
 					tracker = adsTracker, resources = strings, scope = scope,
 					ioDispatcher = ioDispatcher
@@ -153,17 +154,17 @@ class AdsManager(
 		val rule = adsRule ?: return
 		// Ascending priority here sets the order in which getLoadedRewardedAd picks the first
 		// loaded ad.
-		val sortedNetworks = rule.adsNetworksRewarded.sortedBy { it.priority }
+		val sortedNetworks = rule.adsNetworksRewarded.sortedBy { it.ecpm }
 		val networks =
 			sortedNetworks.mapNotNull { it.takeIf { it.isDisabled.not() } }
 		networks.forEach {
 			val network = rewardedNetworkByName[it.classname] ?: return@forEach
 			try {
-				rewardedAds += network.createRewarded(context = dependencies.contextProvider.context,
+				rewardedAds += network.createRewarded(context = dependencies.context,
 					unitId = it.params.unitId,
-					userEmail = (preferences as AppPreferences2).storeLazy.value,
+					userEmail = preferences.deviceId,
 					analyticsManager = withContext(backgroundDispatcher) {
-						AnalyticsManager(FirebaseAnalytics.getInstance(dependencies.contextProvider.context))
+						AnalyticsManager(FirebaseAnalytics.getInstance(dependencies.context))
 					},
 					tracker = adsTracker, resources = strings,
 					scope = scope, ioDispatcher = ioDispatcher)
@@ -246,10 +247,10 @@ class AdsManager(
 		// Resumes with an error text, or with null when the dialog ends without one
 		val dialogTextResult = suspendCancellableCoroutine<String?> { continuation ->
 			continuation.invokeOnCancellation { alertDialog?.dismiss() }
-			alertBuilder.h(strings.getString(titleResId))
+			alertBuilder.setTitle(strings.getString(titleResId))
 			val viewDialog = View.inflate(context, R.layout.dialog_buy5, null)
-			alertBuilder.m(strings.getString(descriptionArgumentResId), null)
-			alertBuilder.k(strings.getString(showResId))
+			alertBuilder.setPositiveButton(strings.getString(descriptionArgumentResId), null)
+			alertBuilder.setNegativeButton(strings.getString(showResId), null)
 			// Ordinals without a mapping show no buy button.
 			val analyticsId: Int? = when (adRequest.ordinal) {
 				0 -> 1
@@ -260,9 +261,8 @@ class AdsManager(
 			}
 			if (analyticsId != null) {
 				val price = networkProvider.priceOf(analyticsId).toString()
-				alertBuilder.j(strings.getString(R.string.rewarded_ads_dialog_button_buy, price), null)
+				alertBuilder.setNeutralButton(strings.getString(R.string.rewarded_ads_dialog_button_buy, price), null)
 			}
-			alertBuilder.f()
 			alertDialog = alertBuilder.create()
 			viewDialog.findViewById<TextView?>(R.id.btnAction)?.run {
 				setText(strings.getString(linkDialogTextId))
@@ -312,7 +312,7 @@ class AdsManager(
 		activityRef: WeakReference<Activity>, adRequest: AdRequest2
 	): AdResult {
 		val loaded = getLoadedRewardedAd()
-		val adResult = loaded?.show(activityRef) ?: RewardFailed(strings.getString(
+		val adResult = loaded?.awaitShow(activityRef) ?: RewardFailed(strings.getString(
 			R.string.ad_load_failure)
 		)
 		// Access is granted only on RewardSuccess. A RewardFailed, including when no ad is loaded,
@@ -324,4 +324,34 @@ class AdsManager(
 		}
 		return adResult
 	}
+
+	/** The ads state the main screen collects; the ad lists are rebuilt on each change. */
+	val adsState get() = adsStateFlow
+
+	/**
+	 * Runs before a screen opens: loads the ads config the first time, then shows an interstitial
+	 * when one is loaded and due.
+	 */
+	suspend fun handleScreenOpen(activityRef: WeakReference<Activity>) {
+		loadAdsConfig()
+		PollLoopCoroutine(this, activityRef).run()
+	}
+
+	/** A rewarded ad for [adRequest] without the offer dialog: the reward, or why there was none. */
+	suspend fun obtainRewardedAd(activityRef: WeakReference<Activity>, adRequest: AdRequest2): AdResult =
+		showRewardedAd(activityRef, adRequest)
+
+	/** The rewarded-ads offer dialog as the search panel asks for it; see [showRewardedAdsDialog]. */
+	suspend fun showRewardedDialog(
+		host: WeakReference<Activity>, cost: Int, quest: AdRequest2, title: Int, label: Int,
+		confirm: Int, negative: Int, neutral: Int
+	): Any = showRewardedAdsDialog(host, cost, quest, title, label, confirm, negative, neutral)
 }
+
+/** The rewarded-ads offer dialog as the article screen asks for it; see [AdsManager.showRewardedAdsDialog]. */
+suspend fun AdsManager.showRewardedDialog(
+	context: WeakReference<Activity>, option: Int, eventLog: AdRequest2, titleResId: Int, messageResId: Int,
+	positiveButtonText: Int, neutralButtonText: Int, negativeButtonText: Int
+): Any = showRewardedAdsDialog(
+	context, option, eventLog, titleResId, messageResId, positiveButtonText, neutralButtonText, negativeButtonText
+)

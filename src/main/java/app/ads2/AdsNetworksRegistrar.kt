@@ -2,7 +2,7 @@ package app.ads2
 
 import app.admob.mediation.AdMobAdFactory
 import app.ads.AppodealNetworkFactory
-import app.tasks.runWithFallback
+import app.util.safeCall
 import kotlinx.coroutines.CoroutineScope
 import rewards.AdNetwork3
 
@@ -68,13 +68,9 @@ class AdsNetworksRegistrar(private val adsManager: AdsManager) {
 				)
 			}
 		)) {
-			runWithFallback(
-				ErrorState(
-					adsManager1,
-					adsManager,
-					null
-				),
-				LoadingState(adsManager1, null)
+			safeCall(
+				{ adsManager.setupNetwork(adsManager1) },
+				{ NetworkStartErrorLogger(adsManager1, null).invoke(it, null) }
 			)
 		}
 	}

@@ -1,8 +1,6 @@
 package app.ads2
 
 import android.app.Activity
-import callbacks.CancelHandler
-import callbacks.LoadCallback
 import java.lang.ref.WeakReference
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
@@ -15,11 +13,10 @@ class AwaitLoadCoroutine(
     private val viewModel: AdsManager,
 ) {
     suspend fun run() = suspendCancellableCoroutine { cont: CancellableContinuation<Unit> ->
-        cont.invokeOnCancellation(CancelHandler(target, 27))
-        val callback = LoadCallback(15, viewModel, cont)
+        val callback = { if (cont.isActive) cont.resume(Unit) }
         // When the load starts, run stays suspended until the callback resumes the continuation or
         // the coroutine is cancelled.
-        val started = target.load(activityRef, callback)
+        val started = target.showAd(activityRef, callback)
         // Nothing will call back when the load was not started, so resume right away.
         if (!started) {
             cont.resume(Unit)

@@ -2,8 +2,8 @@ package app.ads2
 
 import android.app.Activity
 import android.view.ViewGroup
-import callbacks.AdsManagerCallbacks
-import util.safeCall
+import app.util.safeCall
+import com.ads.models.AdsNetworkBanner
 import java.lang.ref.WeakReference
 import kotlin.jvm.internal.Ref
 
@@ -14,7 +14,7 @@ internal suspend fun AdsManager.loadBanners(
 ): Any? {
    // Returns null before reading adsRule when not ready or ads are not allowed.
    if (!ready || !appConfig.canShowAds()) return null
-   val callback = AdsManagerCallbacks(this, 4)
+   val callback: (Any?, Any?) -> Unit = { banner, _ -> (banner as AdsNetworkBanner).run { errorCount++; lastErrorTime = System.currentTimeMillis() } }
 
    // Filled in by BannerShower once a banner has been shown
    val result = Ref.ObjectRef<Any?>()
@@ -24,7 +24,7 @@ internal suspend fun AdsManager.loadBanners(
    // Highest priority first. A failed banner is skipped after maxRetry errors, and its wait grows
    // per error: timeoutMs 1000 with errorCount 3 needs over 3000 ms since lastErrorTime.
    val banners = rule.adsNetworksBanner
-      .sortedByDescending { it.priority }
+      .sortedByDescending { it.ecpm }
       .filter { ban ->
          !ban.isDisabled &&
             ban.errorCount < rule.maxRetry &&
@@ -44,8 +44,8 @@ internal suspend fun AdsManager.loadBanners(
             callback,
             onComplete
          )
-         val bannerErrorLogger = BannerErrorLogger(callback, ban)
-         safeCall(bannerShower, bannerErrorLogger)
+         val bannerErrorLogger = BannerErrorLogger(callback, ban, null)
+         safeCall({ bannerShower.show() }, { bannerErrorLogger.invoke(it, null) })
       }
       // Once a banner has set result, later banners are not tried. Classnames missing from
       // bannerClassMap are skipped.

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.ViewGroup
 import app.flow.firstValue
 import com.ads.models.AdsNetworkBanner
-import com.appodeal.ads.i0_2
+import app.analytics.AnalyticsManager
 import java.lang.ref.WeakReference
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.withContext
@@ -25,7 +25,7 @@ internal class BannerShower(
      * analytics. Afterwards the caller reads the loaded banner from holder.
      */
     suspend fun show() {
-        val analytics = withContext(viewModel.backgroundDispatcher) { viewModel.eventTracker.events.firstValue() }
+        val analytics = withContext(viewModel.backgroundDispatcher) { viewModel.eventTracker.events.firstValue() } as AnalyticsManager
         withContext(viewModel.ioDispatcher) {
             // The result replaces whatever holder held before, so a second show overwrites it.
             holder.element = loader.loadBanner(
@@ -34,7 +34,7 @@ internal class BannerShower(
                 analytics,
                 viewModel.adsTracker,
                 banner.params.unitId,
-                i0_2(
+                BannerEventCallback(
                     onShown,
                     banner,
                     onFailed

@@ -6,11 +6,10 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
-import com.bumptech.glide.e_2;
 
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Error handler for manager setup. It logs the throwable and passes it on to the ads tracker.
@@ -41,7 +40,7 @@ public final class InitErrorLogger extends SuspendLambda implements Function2 {
 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        e_2.K(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         Throwable th = (Throwable) this.error;
         if (th != null) {
             Log.e("AdsManager", "init adsManager error", th);
@@ -49,7 +48,7 @@ public final class InitErrorLogger extends SuspendLambda implements Function2 {
             Log.e("AdsManager", "init adsManager error");
         }
         // The tracker gets th even when it is null, so onError must accept null.
-        this.adsManager.adsTracker.onError(th);
+        this.adsManager.getAdsTracker().onError(th);
         return Unit.INSTANCE;
     }
 }

@@ -1,14 +1,15 @@
 package app.ads2
 
 import kotlinx.coroutines.flow.first
-import networks.AdNetwork
+import app.analytics.AnalyticsManager
+import rewards.AdNetwork3 as AdNetwork
 
 internal suspend fun AdsManager.setupNetwork(network: AdNetwork) {
-   val context = dependencies.resources.context
-   val prefLanguage = preferences.storeLazy.value
+   val context = dependencies.context
+   val prefLanguage = preferences.deviceId
    network.initialize(
       context,
       prefLanguage,
-      eventTracker.events.first()
+      eventTracker.events.first() as AnalyticsManager
    )
 }

@@ -6,11 +6,10 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
-import com.bumptech.glide.e_2;
 
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import rewards.AdNetwork3;
 
@@ -43,7 +42,7 @@ public final class NetworkStartErrorLogger extends SuspendLambda implements Func
 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        e_2.K(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         Throwable th = (Throwable) this.error;
         if (th != null) {
             // The network name is added to the message so the failing network can be told apart in

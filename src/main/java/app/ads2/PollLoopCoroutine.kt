@@ -28,7 +28,6 @@ class PollLoopCoroutine(
                         viewModel
                     ).run()
                 }
-                current.show()
             }
         }
 

@@ -22,6 +22,9 @@ internal class AdMobAdFactory : AdNetwork3 {
 
     override val network: AdNetwork2 = AdNetwork2.ADMOB
 
+    /** Set by the registrar when it registers this network. */
+    var skipEvery: Int = 0
+
     final override var retryCount: Int = 0
         private set
 

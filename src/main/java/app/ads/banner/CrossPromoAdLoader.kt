@@ -9,8 +9,9 @@ import app.links.FetchFallbackTask
 import app.links.LinksLoadCoroutine
 import app.links.LinksStore
 import app.prefs.AppPreferences
-import app.settings.AppSettings
-import com.bumptech.glide.e_2
+import appsettings.AppSettings
+import app.banner.BannerData
+import app.banner.bannerDataOf
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -27,7 +28,7 @@ class CrossPromoAdLoader(
     val networkState: NetworkStateMonitor
 ) {
 
-    val ads = ArrayList<Any>()
+    val ads = ArrayList<BannerData>()
     val loadMutex = Mutex()
 
     var bannerInterval: Int = 0
@@ -46,7 +47,7 @@ class CrossPromoAdLoader(
             for (i in 0 until array.length()) {
                 val obj = array.getJSONObject(i)
                 if (obj.optString("adType") == AdFormat.BANNER.toString()) {
-                    ads.add(e_2.r(obj))
+                    ads.add(bannerDataOf(obj))
                 }
             }
         } catch (e: JSONException) {
