@@ -47,7 +47,7 @@ public final class AddToReadLaterSuspend extends SuspendBlock implements Functio
     @Override
     public final Object invokeSuspend(Object value) {
         CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.K(value);
+        kotlin.ResultKt.throwOnFailure(value);
         Throwable throwable = (Throwable) this.L$0;
         String url = actionUrl;
         // The stack trace is logged only when a throwable is present; otherwise only the URL is

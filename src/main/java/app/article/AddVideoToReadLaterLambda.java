@@ -16,7 +16,7 @@ import logging.LogHelper;
  * Error handler for adding a video to read later. error holds the Throwable passed to invoke and
  * may be null.
  */
-public final class AddVideoToReadLaterLambda extends SuspendLambda implements Function2 {
+public final class AddVideoToReadLaterLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object error;
     public final DetailViewModel viewModel;
     public final String actionUrl;
@@ -24,7 +24,7 @@ public final class AddVideoToReadLaterLambda extends SuspendLambda implements Fu
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.K(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         Throwable th = (Throwable) this.error;
         String str = this.actionUrl;
         // A null error still reaches showMessage below; only the log line differs.

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * Logs a failed history add. error comes from invoke and may be null, in which case the log line
  * has no throwable.
  */
-public final class FailedHistoryLogger extends SuspendLambda implements Function2 {
+public final class FailedHistoryLogger extends SuspendLambda implements Function2<Object, Object, Object> {
 	public Object error;
 
 	@Override

@@ -37,7 +37,7 @@ public final class GetHtmlSuspend extends SuspendBlock implements Function2 {
     @Override
     public final Object invokeSuspend(Object value) {
         CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.K(value);
+        kotlin.ResultKt.throwOnFailure(value);
         Throwable throwable = (Throwable) this.L$0;
         if (throwable != null) {
             Log.e("DetailViewModel", "getHtml", throwable);

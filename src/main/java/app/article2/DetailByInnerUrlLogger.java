@@ -14,7 +14,7 @@ import app.logging.LogHelper;
  * Error callback for the detail lookup by inner URL. It logs the failure with the URL, then
  * rethrows it, so logging never hides the error from the caller.
  */
-public final class DetailByInnerUrlLogger extends SuspendLambda implements Function2 {
+public final class DetailByInnerUrlLogger extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object error;
     public final String innerUrl;
@@ -39,7 +39,7 @@ public final class DetailByInnerUrlLogger extends SuspendLambda implements Funct
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.K(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         Throwable th = (Throwable) this.error;
         String str = this.innerUrl;
         if (th != null) {

@@ -14,7 +14,7 @@ import app.logging.LogHelper;
  * Behaves the same as DetailByInnerUrlLogger: it logs the detail-by-inner-URL failure under the
  * DefaultArticleRepository tag, then rethrows the same throwable.
  */
-public final class DetailByInnerUrlRethrower extends SuspendLambda implements Function2 {
+public final class DetailByInnerUrlRethrower extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object error;
     public final String innerUrl;
@@ -41,7 +41,7 @@ public final class DetailByInnerUrlRethrower extends SuspendLambda implements Fu
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.K(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         Throwable th = (Throwable) this.error;
         String str = this.innerUrl;
         if (th != null) {

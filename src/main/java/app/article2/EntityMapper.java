@@ -12,7 +12,7 @@ import app.data.value.Dictionary;
 /**
  * Maps one Dictionary row to a TitleArticle, using the repository to get the thumbnail.
  */
-public final class EntityMapper extends SuspendLambda implements Function2 {
+public final class EntityMapper extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object entry;
     public final Repository repository;
@@ -38,7 +38,7 @@ public final class EntityMapper extends SuspendLambda implements Function2 {
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.K(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // The entry must be non-null; a null entry throws NullPointerException at the field reads
         // below.
         Dictionary dictionary = (Dictionary) this.entry;

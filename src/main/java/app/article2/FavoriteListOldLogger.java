@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Error callback for the old favorites list. It logs without any key, then rethrows the throwable.
  */
-public final class FavoriteListOldLogger extends SuspendLambda implements Function2 {
+public final class FavoriteListOldLogger extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object error;
 
@@ -39,7 +39,7 @@ public final class FavoriteListOldLogger extends SuspendLambda implements Functi
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.K(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         Throwable th = (Throwable) this.error;
         if (th != null) {
             Log.e("DefaultArticleRepository", "favoriteListOld", th);

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * Behaves exactly like FavoriteListOldLogger: it logs the old favorites-list failure, then
  * rethrows it unchanged.
  */
-public final class FavoriteListOldRethrower extends SuspendLambda implements Function2 {
+public final class FavoriteListOldRethrower extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object error;
 
@@ -37,7 +37,7 @@ public final class FavoriteListOldRethrower extends SuspendLambda implements Fun
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.K(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         Throwable th = (Throwable) this.error;
         if (th != null) {
             Log.e("DefaultArticleRepository", "favoriteListOld", th);

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * Error callback for the title lookup by entity id. It logs the failure with the id and yields
  * null instead of rethrowing.
  */
-public final class TitleByEntityIdLogger extends SuspendLambda implements Function2 {
+public final class TitleByEntityIdLogger extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object error;
     public final int entityId;
@@ -41,7 +41,7 @@ public final class TitleByEntityIdLogger extends SuspendLambda implements Functi
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.K(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         Throwable th = (Throwable) this.error;
         int i = this.entityId;
         if (th != null) {

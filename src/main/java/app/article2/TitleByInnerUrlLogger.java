@@ -14,7 +14,7 @@ import app.logging.LogHelper;
  * Error callback for the title lookup by inner URL. It logs with the URL and yields null, unlike
  * the detail callbacks, which rethrow.
  */
-public final class TitleByInnerUrlLogger extends SuspendLambda implements Function2 {
+public final class TitleByInnerUrlLogger extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object error;
     public final String innerUrl;
@@ -42,7 +42,7 @@ public final class TitleByInnerUrlLogger extends SuspendLambda implements Functi
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.K(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         Throwable th = (Throwable) this.error;
         String str = this.innerUrl;
         if (th != null) {

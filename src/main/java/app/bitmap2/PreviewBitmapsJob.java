@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 
 import app.data.pair.Article;
 
-import cb.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import db.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /** Loads the notification icon bitmap and a wider preview bitmap of an article's main image. */
-public final class PreviewBitmapsJob extends SuspendLambda implements Function2 {
+public final class PreviewBitmapsJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Article source;
     public final RecommendationNotificationManager this$0;
 
@@ -44,7 +44,7 @@ public final class PreviewBitmapsJob extends SuspendLambda implements Function2 
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // The first loadBitmap call passes dimension resource IDs; the second passes sizes already
         // converted to pixels.
-        com.bumptech.glide.e_2.K(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Bitmap sized like a notification large icon
         Bitmap iconBitmap = RecommendationNotificationManager.loadBitmap(this.this$0, this.source.mainImage,
                 new Integer(android.R.dimen.notification_large_icon_width),

@@ -9,7 +9,7 @@ import app.strings.LocalizedStrings;
 
 import androidx.lifecycle.i0_2;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import com.bumptech.glide.e_2;
 

@@ -6,11 +6,11 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
-import cb.CoroutineSingletons;
-import db.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 // Logs a failed attach of an FTS database.
-public final class AttachFtsFailureLogger extends SuspendLambda implements Function2 {
+public final class AttachFtsFailureLogger extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object error;
     public final int ftsId;
 
@@ -40,7 +40,7 @@ public final class AttachFtsFailureLogger extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.K(result);
+        kotlin.ResultKt.throwOnFailure(result);
         Throwable throwable = (Throwable) this.error;
         int id = this.ftsId;
         // A null error is logged without a stack trace. The id goes into the message, for example

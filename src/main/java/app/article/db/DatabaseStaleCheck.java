@@ -8,11 +8,11 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import cb.CoroutineSingletons;
-import db.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 // Tells whether the database file is missing or older than the required version.
-public final class DatabaseStaleCheck extends SuspendLambda implements Function2 {
+public final class DatabaseStaleCheck extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FtsDatabaseManager manager;
 
     public DatabaseStaleCheck(FtsDatabaseManager ftsDatabaseManager, Continuation continuation) {
@@ -36,7 +36,7 @@ public final class DatabaseStaleCheck extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.K(result);
+        kotlin.ResultKt.throwOnFailure(result);
         FtsDatabaseManager ftsDatabaseManager = this.manager;
         File databasePath = ftsDatabaseManager.dependencies.appModule.context.getDatabasePath(ftsDatabaseManager.databaseName());
         // The version is read only when the file exists. With requiredVersion 5, a file at version

@@ -2,7 +2,7 @@ package app.article.db;
 
 import java.io.File;
 
-import db.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Suspended state of FtsDatabaseManager.prepareDatabaseFile.
 public final class DbFileContinuation extends ContinuationImpl {

@@ -2,7 +2,7 @@ package app.article.db;
 
 import com.core.database.article.ArticleDatabase;
 
-import db.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Suspended state of FtsDatabaseManager.ensureDatabase.
 public final class EnsureDatabaseContinuation extends ContinuationImpl {

@@ -6,11 +6,11 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
-import cb.CoroutineSingletons;
-import db.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 // Logs a failed insert of old favorites.
-public final class FavoritesInsertFailureLogger extends SuspendLambda implements Function2 {
+public final class FavoritesInsertFailureLogger extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object error;
 
     @Override
@@ -34,7 +34,7 @@ public final class FavoritesInsertFailureLogger extends SuspendLambda implements
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.K(result);
+        kotlin.ResultKt.throwOnFailure(result);
         Throwable throwable = (Throwable) this.error;
         // With no error, the same message is logged without a stack trace.
         if (throwable != null) {

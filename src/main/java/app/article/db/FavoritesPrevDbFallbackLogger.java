@@ -6,11 +6,11 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
-import cb.CoroutineSingletons;
-import db.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 // Logs a failure to read favorites from the previous database.
-public final class FavoritesPrevDbFallbackLogger extends SuspendLambda implements Function2 {
+public final class FavoritesPrevDbFallbackLogger extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object error;
 
     public FavoritesPrevDbFallbackLogger() {
@@ -40,7 +40,7 @@ public final class FavoritesPrevDbFallbackLogger extends SuspendLambda implement
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.K(result);
+        kotlin.ResultKt.throwOnFailure(result);
         Throwable throwable = (Throwable) this.error;
         // The message matches FavoritesPrevDbLogger, so the log line alone does not tell the two
         // apart. A null error omits the stack trace.

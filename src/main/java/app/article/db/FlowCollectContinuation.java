@@ -2,7 +2,7 @@ package app.article.db;
 
 import kotlin.coroutines.Continuation;
 
-import db.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.flow.DispatchCollector;
 
 // Suspended state of DispatchCollector.dispatch.

@@ -1,6 +1,6 @@
 package app.article.db;
 
-import db.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Suspended state of FtsDatabaseManager.loadPreviousDatabase.
 public final class PreviousDbContinuation extends ContinuationImpl {

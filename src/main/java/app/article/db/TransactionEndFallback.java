@@ -6,11 +6,11 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
-import cb.CoroutineSingletons;
-import db.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 // Ends the current transaction on the given database.
-public final class TransactionEndFallback extends SuspendLambda implements Function1 {
+public final class TransactionEndFallback extends SuspendLambda implements Function1<Object, Object> {
     public final SQLiteDatabase database;
 
     public TransactionEndFallback(SQLiteDatabase sQLiteDatabase, Continuation continuation) {
@@ -35,7 +35,7 @@ public final class TransactionEndFallback extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.K(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // This commits if the transaction was marked successful and otherwise rolls it back. It
         // runs within invoke, which always returns Unit.
         this.database.endTransaction();
