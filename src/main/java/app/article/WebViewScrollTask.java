@@ -23,7 +23,7 @@ public final class WebViewScrollTask implements Runnable {
             // Variant 0 is posted by WeakWebChromeClient when progress reaches 100.
             case 0:
                 // Measures the full page height once loading is done.
-                webView.evaluateJavascript("Math.max(document.body.scrollHeight, document.documentElement.scrollHeight)", new ContentHeightCallback(webView, 1));
+                webView.evaluateJavascript("Math.max(document.body.scrollHeight, document.documentElement.scrollHeight)", new ContentHeightCallback(webView, 0));
                 break;
             case 1:
                 webView.updateScrollProgress();

@@ -25,7 +25,7 @@ class NestedWebView(
         // Posted rather than run inline, so the task runs from the message queue after
         // construction finishes.
         post(
-            WebViewScrollTask(nestedWebView = this, from = 2)
+            WebViewScrollTask(this, 2)
         )
         overScrollMode = OVER_SCROLL_NEVER
 
@@ -44,11 +44,11 @@ class NestedWebView(
     var processMotionLayout = true
 
     // Scroll progress tracking
-    internal var contentHeight = 0
-    private var maxScrollY = 0
+    @JvmField internal var contentHeight = 0
+    @JvmField internal var maxScrollY = 0
     private var scrollProgressListenerField: ScrollProgressListener? = null
     private val scrollThrottleMs = 100L // Update scroll progress at most every 100ms
-    private var lastScrollTime = 0L
+    @JvmField internal var lastScrollTime = 0L
 
     internal var scrollProgressListener: ScrollProgressListener?
         get() = scrollProgressListenerField
@@ -64,7 +64,7 @@ class NestedWebView(
     }
 
     // Helper function to update scroll progress
-    private fun updateScrollProgress() {
+    fun updateScrollProgress() {
         // contentHeight stays 0 until it is set from outside, and is reset on every loadUrl;
         // nothing is reported while it is 0.
         if (contentHeight <= 0) return
@@ -90,7 +90,7 @@ class NestedWebView(
     }
 
     // Find the nearest MotionLayout ancestor
-    private fun findMotionLayout() {
+    fun findMotionLayout() {
         var parent = parent
         while (parent != null) {
             if (parent is MotionLayout) {
@@ -105,7 +105,7 @@ class NestedWebView(
         super.onSizeChanged(w, h, oldw, oldh)
         // Re-posted on every size change, since the scroll range depends on height.
         post(
-            WebViewScrollTask(nestedWebView = this, from = 1)
+            WebViewScrollTask(this, 1)
         )
     }
 
