@@ -4,7 +4,7 @@ import io.requery.android.database.sqlite.SQLiteDatabase
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.ensureActive
 
-class HistoryWriter(private val database: SQLiteDatabase, private val snapshot: OldUserData) {
+class HistoryWriter(private val database: SQLiteDatabase, private val snapshot: OldData) {
     /**
      * The caller must have begun a transaction. If cancelled mid-loop, success is never marked and
      * nothing is committed.
@@ -12,7 +12,7 @@ class HistoryWriter(private val database: SQLiteDatabase, private val snapshot: 
     suspend fun write() {
         // A URL with no dictionary row inserts nothing. A repeated itemId replaces its row.
         val statement = database.compileStatement("INSERT OR REPLACE INTO history (itemId)\nSELECT d._id\nFROM dictionary d\nWHERE d.Url = ?")
-        val iterator = snapshot.getHistories().iterator()
+        val iterator = snapshot.histories.iterator()
         while (iterator.hasNext()) {
             val next = iterator.next()
             statement.clearBindings()

@@ -8,7 +8,7 @@ import kotlinx.coroutines.ensureActive
 class SnapshotReader(
     private val file: File,
     private val setup: FtsDatabaseManager,
-    private val snapshot: OldUserData,
+    private val snapshot: OldData,
 ) {
     suspend fun read() {
         SQLiteDatabase.openDatabase(file.absolutePath, null, 1).use { database ->
@@ -18,7 +18,7 @@ class SnapshotReader(
                     // Cancellation can stop mid-list, keeping rows already added.
                     do {
                         coroutineContext.ensureActive()
-                        snapshot.getFavorites().add(favoritesCursor.getString(0))
+                        snapshot.favorites.add(favoritesCursor.getString(0))
                     } while (favoritesCursor.moveToNext())
                 }
             }
@@ -30,7 +30,7 @@ class SnapshotReader(
                     if (laterCursor.moveToFirst()) {
                         do {
                             coroutineContext.ensureActive()
-                            snapshot.getWatchLater().add(laterCursor.getString(0))
+                            snapshot.watchLater.add(laterCursor.getString(0))
                         } while (laterCursor.moveToNext())
                     }
                 }
@@ -44,7 +44,7 @@ class SnapshotReader(
                     if (historyCursor.moveToFirst()) {
                         do {
                             coroutineContext.ensureActive()
-                            snapshot.getHistories().add(historyCursor.getString(0))
+                            snapshot.histories.add(historyCursor.getString(0))
                         } while (historyCursor.moveToNext())
                     }
                 }

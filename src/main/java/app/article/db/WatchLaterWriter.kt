@@ -4,7 +4,7 @@ import io.requery.android.database.sqlite.SQLiteDatabase
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.ensureActive
 
-class WatchLaterWriter(private val database: SQLiteDatabase, private val snapshot: OldUserData) {
+class WatchLaterWriter(private val database: SQLiteDatabase, private val snapshot: OldData) {
     /**
      * The caller must have begun a transaction. If cancelled mid-loop, success is never marked and
      * nothing is committed.
@@ -13,7 +13,7 @@ class WatchLaterWriter(private val database: SQLiteDatabase, private val snapsho
         // A URL with no linksInfo row inserts nothing. A repeated id replaces its row, not
         // duplicates it.
         val statement = database.compileStatement("INSERT OR REPLACE INTO watchLater (id)\nSELECT l._id\nFROM linksInfo l\nWHERE l.LinkUrl = ?")
-        val iterator = snapshot.getWatchLater().iterator()
+        val iterator = snapshot.watchLater.iterator()
         while (iterator.hasNext()) {
             val next = iterator.next()
             statement.clearBindings()
