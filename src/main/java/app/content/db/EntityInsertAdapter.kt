@@ -13,16 +13,16 @@ import app.data.photo.UserFeedback
 import app.data.question.Citation
 import app.data.question.Feedback
 import app.data.question.Question
-import database.CollectionPreconditions
+import androidx.room.EntityInsertAdapter as CollectionPreconditions
 import recommendation.ContentRecommendation
 import recommendation.RecommendedItem
 import recommendation.ShownRecommendation
-import sqlite.SQLiteStatement2
+import androidx.sqlite.SQLiteStatement as SQLiteStatement2
 
 /**
  * Insert adapter shared by the app's entities; [_index] selects the entity type and its INSERT statement.
  */
-class EntityInsertAdapter(val _index: Int) : CollectionPreconditions() {
+class EntityInsertAdapter(val _index: Int) : CollectionPreconditions<Any?>() {
 
     // The first argument is not used.
     constructor(owner: Any?, index: Int) : this(index)
@@ -55,7 +55,7 @@ class EntityInsertAdapter(val _index: Int) : CollectionPreconditions() {
      * index, so reordering columns here needs the same reorder there. REPLACE overwrites a row
      * whose key clashes, IGNORE drops the new row without error, and ABORT fails the insert.
      */
-    override val SQL: String
+    val SQL: String
         get() = when (_index) {
             0 -> "INSERT OR REPLACE INTO `user_recommendations` (`recommendedEntityId`,`score`) VALUES (?,?)"
             1 -> "INSERT OR REPLACE INTO `content_recommendations` (`entityId`,`recommendedEntityId`,`score`,`updatedAt`) VALUES (?,?,?,?)"
@@ -348,4 +348,14 @@ class EntityInsertAdapter(val _index: Int) : CollectionPreconditions() {
             _stmt.bindDouble(6, _tmpReadPercentage.toDouble())
         }
     }
+
+    override fun createQuery(): String = SQL
+
+    // Room's statement binds text with bindText and takes Long and Double values; these keep the
+    // binding helpers above in the form they were written in.
+    private fun SQLiteStatement2.bindString(index: Int, value: String) = bindText(index, value)
+
+    private fun SQLiteStatement2.bindLong(index: Int, value: Int) = bindLong(index, value.toLong())
+
+    private fun SQLiteStatement2.bindDouble(index: Int, value: Float) = bindDouble(index, value.toDouble())
 }
