@@ -1,22 +1,23 @@
 package app.prefs;
 
-import app.data.question.ServiceFactory;
+import kotlinx.coroutines.BuildersKt;
 
 import app.flow.FlowFactory;
 import app.flow.JobBoundStateFlow;
 import app.flow.MutableStateFlowHolder;
 
-import app.actions.ResetAction;
+import kotlinx.coroutines.CoroutineStart;
 
-import app.lazy.Lazy2;
+import kotlin.Lazy;
 
-import app.collections.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
 import app.locale.Language;
 
 import android.content.SharedPreferences;
 
-import com.core.config.AppPreferencesImpl$1$itemsListType$1;
+import java.util.Locale;
+import java.util.UUID;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -35,7 +36,7 @@ import app.json.GsonParser;
  */
 public final class AppPreferences2 implements AppPreferences {
     public static final Set<String> SUPPORTED_LANGUAGES;
-    public static final Lazy2 DEFAULT_LANGUAGE = com.bumptech.glide.d_2.u(new ResetAction(1));
+    public static final Lazy DEFAULT_LANGUAGE = kotlin.LazyKt.lazy(AppPreferences2::defaultLanguage);
     public final CoroutineDispatcher ioDispatcher;
     public final JobBoundStateFlow languageState;
     public final MutableStateFlowHolder languageFlow;
@@ -43,7 +44,7 @@ public final class AppPreferences2 implements AppPreferences {
     public final JobBoundStateFlow fontSizeState;
     public final SharedPreferences preferences;
     public final int firstStartCount;
-    public final Lazy2 storeLazy;
+    public final Lazy storeLazy;
     public final CoroutineScope scope;
     public Set<String> linkIdsClicked;
     public String previousVersion;
@@ -51,7 +52,7 @@ public final class AppPreferences2 implements AppPreferences {
     public long firstStartDate;
 
     static {
-        SUPPORTED_LANGUAGES = ArrayUtils.toSet(new String[]{"de", "en", "es", "fr", "it", "pt", "ru"});
+        SUPPORTED_LANGUAGES = ArraysKt.toSet(new String[]{"de", "en", "es", "fr", "it", "pt", "ru"});
     }
 
     public AppPreferences2(SharedPreferences preferences, CoroutineDispatcher ioDispatcher, CoroutineScope context) {
@@ -59,7 +60,7 @@ public final class AppPreferences2 implements AppPreferences {
         this.preferences = preferences;
         this.ioDispatcher = ioDispatcher;
         this.scope = context;
-        this.storeLazy = com.bumptech.glide.d_2.u(new ServiceFactory(this, 4));
+        this.storeLazy = kotlin.LazyKt.lazy(this::loadPseudoUserId);
         // The font size starts at 15 and is replaced below by the stored value, if there is one.
         this.fontSizeFlow = FlowFactory.createMutable(15);
         this.fontSizeState = FlowFactory.readOnly(this.fontSizeFlow);
@@ -109,7 +110,7 @@ public final class AppPreferences2 implements AppPreferences {
         }
         // The default is the JSON of the empty set, so a first start parses to an empty set.
         String storedLinkIds = preferences.getString("key_linkidsclicked", new GsonParser().toJson(this.linkIdsClicked));
-        Type type = new AppPreferencesImpl$1$itemsListType$1().getType();
+        Type type = new TypeToken<Set<String>>() {}.getType();
         this.linkIdsClicked = (Set) new GsonParser().fromJson(storedLinkIds, TypeToken.get(type));
         // The full write uses a synchronous commit. Otherwise only the start count is saved, using
         // an asynchronous apply.
@@ -117,7 +118,7 @@ public final class AppPreferences2 implements AppPreferences {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("lang", lang);
             // Either the stored font size or 15, set above.
-            int fontSize = ((Number) fontSizeState.source.getValue()).intValue();
+            int fontSize = ((Number) fontSizeState.getValue()).intValue();
             editor.putInt("fontSize", fontSize);
             editor.putLong("datefirststart", firstStartDate);
             editor.putString("currentAppVersion", this.currentVersion);
@@ -133,6 +134,67 @@ public final class AppPreferences2 implements AppPreferences {
 
     public final Language getLanguage() {
         // Returns the current language value, which follows languageFlow.
-        return (Language) languageState.source.getValue();
+        return (Language) languageState.getValue();
+    }
+
+    /** The device language if the app has it, else English. */
+    private static String defaultLanguage() {
+        String deviceLanguage = Locale.getDefault().getLanguage();
+        return SUPPORTED_LANGUAGES.contains(deviceLanguage) ? deviceLanguage : "en";
+    }
+
+    /** The stored pseudo user id; a new random one is made and stored the first time. */
+    private String loadPseudoUserId() {
+        String storedId = preferences.getString("pseudo_user_id", null);
+        if (storedId == null) {
+            storedId = UUID.randomUUID().toString();
+            BuildersKt.launch(scope, ioDispatcher, CoroutineStart.DEFAULT, new SavePseudoUserIdAction(this, storedId, null));
+        }
+        return storedId;
+    }
+
+    @Override
+    public final SharedPreferences getPreferences() {
+        return preferences;
+    }
+
+    @Override
+    public final long getFirstStartDate() {
+        return firstStartDate;
+    }
+
+    @Override
+    public final boolean isDetailsStartRate() {
+        return preferences.getBoolean("isDetailsStartRate", false);
+    }
+
+    @Override
+    public final boolean isOfflineImagesEnabled() {
+        return preferences.getBoolean("images_offline", false);
+    }
+
+    @Override
+    public final String getDeviceId() {
+        return (String) storeLazy.getValue();
+    }
+
+    @Override
+    public final AppPrefsState getAppPrefsState() {
+        String apiUrl = preferences.getString("api_url", "");
+        return new AppPrefsState(apiUrl == null ? "" : apiUrl);
+    }
+
+    @Override
+    public final void saveThemeColor(int themeColor) {
+        BuildersKt.launch(scope, ioDispatcher, CoroutineStart.DEFAULT, new SaveThemeColorAction(this, themeColor, null));
+    }
+
+    @Override
+    public final void saveRateAnswerDate() {
+        BuildersKt.launch(scope, ioDispatcher, CoroutineStart.DEFAULT, new SaveRateAnswerDateAction(this, null));
+    }
+
+    public final void saveDetailsStartRate() {
+        BuildersKt.launch(scope, ioDispatcher, CoroutineStart.DEFAULT, new SaveDetailsStartRateAction(this, null));
     }
 }

@@ -2,7 +2,7 @@ package app.prefs;
 
 import android.content.SharedPreferences;
 
-import db.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -10,12 +10,12 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import cb.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Marks "isDetailsStartRate" as true. This action only ever sets the flag and never clears it.
  */
-public final class SaveDetailsStartRateAction extends SuspendLambda implements Function2 {
+public final class SaveDetailsStartRateAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppPreferences2 prefs;
 
     public SaveDetailsStartRateAction(AppPreferences2 appPreferencesImpl, Continuation continuation) {
@@ -40,7 +40,7 @@ public final class SaveDetailsStartRateAction extends SuspendLambda implements F
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.K(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         SharedPreferences.Editor edit2 = this.prefs.preferences.edit();
         edit2.putBoolean("isDetailsStartRate", true);
         // commit writes on the calling thread, and its boolean result is ignored.

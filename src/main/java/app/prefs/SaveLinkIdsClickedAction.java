@@ -2,7 +2,7 @@ package app.prefs;
 
 import android.content.SharedPreferences;
 
-import db.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -10,14 +10,14 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import cb.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import app.json.GsonParser;
 
 /**
  * Writes the current linkIdsClicked set to preferences as JSON under "key_linkidsclicked".
  */
-public final class SaveLinkIdsClickedAction extends SuspendLambda implements Function2 {
+public final class SaveLinkIdsClickedAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppPreferences2 prefs;
 
     public SaveLinkIdsClickedAction(AppPreferences2 appPreferencesImpl, Continuation continuation) {
@@ -43,7 +43,7 @@ public final class SaveLinkIdsClickedAction extends SuspendLambda implements Fun
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.K(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         AppPreferences2 appPreferencesImpl = this.prefs;
         SharedPreferences.Editor edit2 = appPreferencesImpl.preferences.edit();
         edit2.putString("key_linkidsclicked", new GsonParser().toJson(appPreferencesImpl.linkIdsClicked));

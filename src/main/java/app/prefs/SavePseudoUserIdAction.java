@@ -2,7 +2,7 @@ package app.prefs;
 
 import android.content.SharedPreferences;
 
-import db.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -10,12 +10,12 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import cb.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Stores the given id under "pseudo_user_id", overwriting any earlier value.
  */
-public final class SavePseudoUserIdAction extends SuspendLambda implements Function2 {
+public final class SavePseudoUserIdAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppPreferences2 prefs;
     public final String pseudoUserId;
 
@@ -42,7 +42,7 @@ public final class SavePseudoUserIdAction extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.K(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         SharedPreferences.Editor edit2 = this.prefs.preferences.edit();
         // With SharedPreferences, putting a null string removes the key instead of storing a
         // value.

@@ -2,7 +2,7 @@ package app.prefs;
 
 import android.content.SharedPreferences;
 
-import db.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.util.Date;
 
@@ -12,13 +12,13 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import cb.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Records when the last rate answer was given, as epoch milliseconds under
  * "date_last_rate_answer".
  */
-public final class SaveRateAnswerDateAction extends SuspendLambda implements Function2 {
+public final class SaveRateAnswerDateAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppPreferences2 prefs;
 
     public SaveRateAnswerDateAction(AppPreferences2 appPreferencesImpl, Continuation continuation) {
@@ -42,7 +42,7 @@ public final class SaveRateAnswerDateAction extends SuspendLambda implements Fun
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.K(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         SharedPreferences.Editor edit2 = this.prefs.preferences.edit();
         // The time is taken when the body runs, not when the action is constructed.
         edit2.putLong("date_last_rate_answer", new Date().getTime());

@@ -2,7 +2,7 @@ package app.prefs;
 
 import android.content.SharedPreferences;
 
-import db.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -10,12 +10,12 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import cb.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Stores the theme color passed in at construction. create copies it into each new instance.
  */
-public final class SaveThemeColorAction extends SuspendLambda implements Function2 {
+public final class SaveThemeColorAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppPreferences2 prefs;
     public final int themeColor;
 
@@ -42,7 +42,7 @@ public final class SaveThemeColorAction extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.K(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Only the first stored theme color is kept.
         if (!this.prefs.preferences.contains("theme_color")) {
             SharedPreferences.Editor edit2 = this.prefs.preferences.edit();
