@@ -1,6 +1,7 @@
 package app.collection
 
-import app.refresh.r_2
+import androidx.room.util.getColumnIndexOrThrow
+import app.data.value.FirstLetterResult
 
 /**
  * Kind 0 lists items with a type and external id across all collections, kind 1 deletes them,
@@ -10,35 +11,35 @@ class CollectionSearchQuery(
     val filter: Int,
     val term: String,
     val kind: Int
-) : Function1<V0.a_2, Any?> {
-    override fun invoke(p1: V0.a_2): Any? = when (kind) {
+) : Function1<androidx.sqlite.SQLiteConnection, Any?> {
+    override fun invoke(p1: androidx.sqlite.SQLiteConnection): Any? = when (kind) {
         0 -> {
             // Unlike the collection lookup, collection_id is not filtered.
-            val _stmt = p1.S("\n        SELECT DISTINCT i.*\n        FROM  collection_items i\n        WHERE i.type=? and i.external_id=?\n    ")
+            val _stmt = p1.prepare("\n        SELECT DISTINCT i.*\n        FROM  collection_items i\n        WHERE i.type=? and i.external_id=?\n    ")
             try {
                 _stmt.bindLong(1, filter.toLong())
-                _stmt.e(2, term)
+                _stmt.bindText(2, term)
 
-                val _columnIndexOfId = r_2.G(_stmt, "id")
-                val _columnIndexOfExternalId = r_2.G(_stmt, "external_id")
-                val _columnIndexOfCollectionId = r_2.G(_stmt, "collection_id")
-                val _columnIndexOfType = r_2.G(_stmt, "type")
-                val _columnIndexOfName = r_2.G(_stmt, "name")
-                val _columnIndexOfShortDescription = r_2.G(_stmt, "short_description")
-                val _columnIndexOfImagePath = r_2.G(_stmt, "image_path")
-                val _columnIndexOfCreatedAt = r_2.G(_stmt, "created_at")
-                val _columnIndexOfLastViewedAt = r_2.G(_stmt, "last_viewed_at")
+                val _columnIndexOfId = getColumnIndexOrThrow(_stmt, "id")
+                val _columnIndexOfExternalId = getColumnIndexOrThrow(_stmt, "external_id")
+                val _columnIndexOfCollectionId = getColumnIndexOrThrow(_stmt, "collection_id")
+                val _columnIndexOfType = getColumnIndexOrThrow(_stmt, "type")
+                val _columnIndexOfName = getColumnIndexOrThrow(_stmt, "name")
+                val _columnIndexOfShortDescription = getColumnIndexOrThrow(_stmt, "short_description")
+                val _columnIndexOfImagePath = getColumnIndexOrThrow(_stmt, "image_path")
+                val _columnIndexOfCreatedAt = getColumnIndexOrThrow(_stmt, "created_at")
+                val _columnIndexOfLastViewedAt = getColumnIndexOrThrow(_stmt, "last_viewed_at")
                 val _result = ArrayList<ItemEntity>()
-                while (_stmt.Q()) {
+                while (_stmt.step()) {
                     val _item =
                         ItemEntity(
                             _stmt.getLong(_columnIndexOfId),
-                            _stmt.M(_columnIndexOfExternalId),
+                            _stmt.getText(_columnIndexOfExternalId),
                             _stmt.getLong(_columnIndexOfCollectionId),
                             _stmt.getLong(_columnIndexOfType).toInt(),
-                            _stmt.M(_columnIndexOfName),
-                            _stmt.M(_columnIndexOfShortDescription),
-                            if (_stmt.isNull(_columnIndexOfImagePath)) null else _stmt.M(_columnIndexOfImagePath),
+                            _stmt.getText(_columnIndexOfName),
+                            _stmt.getText(_columnIndexOfShortDescription),
+                            if (_stmt.isNull(_columnIndexOfImagePath)) null else _stmt.getText(_columnIndexOfImagePath),
                             _stmt.getLong(_columnIndexOfCreatedAt),
                             if (_stmt.isNull(_columnIndexOfLastViewedAt)) null else _stmt.getLong(_columnIndexOfLastViewedAt),
                         )
@@ -50,12 +51,12 @@ class CollectionSearchQuery(
             }
         }
         1 -> {
-            val _stmt = p1.S("\n        DELETE FROM collection_items \n        WHERE type= ? AND  external_id= ?\n    ")
+            val _stmt = p1.prepare("\n        DELETE FROM collection_items \n        WHERE type= ? AND  external_id= ?\n    ")
             val _type = filter.toLong()
             try {
                 _stmt.bindLong(1, _type)
-                _stmt.e(2, term)
-                _stmt.Q()
+                _stmt.bindText(2, term)
+                _stmt.step()
             } finally {
                 _stmt.close()
             }
@@ -67,20 +68,20 @@ class CollectionSearchQuery(
             // entities in several categories. Each upper-cased first letter gets the 1-based
             // position of its first name in the full name order, e.g. Apple, Apricot, Banana give
             // A 1 and B 3.
-            val _stmt = p1.S("\nWITH queryAll as (\n    SELECT  DISTINCT d.*\n    FROM dictionary d\n    INNER JOIN entity2categories e ON e.EntityId = d.EntityId\n    WHERE (e.CategoryId=? or -1=? )\n      AND d.Name LIKE ?\n), orderedQuery as (\n\tSELECT  UPPER(substr(Name, 1, 1)) AS FirstLetter, \n\t      ROW_NUMBER() OVER (\n               PARTITION BY UPPER(substr(Name, 1, 1))\n               ORDER BY Name ASC\n           ) AS rn,\n\t\t   ROW_NUMBER()  OVER (\n\t\t       ORDER BY Name ASC\n\t\t   ) as numIndex\n\tFROM queryAll\n)\nSELECT FirstLetter, numIndex\nFROM orderedQuery\nWHERE rn = 1\nORDER BY FirstLetter ASC\n    ")
+            val _stmt = p1.prepare("\nWITH queryAll as (\n    SELECT  DISTINCT d.*\n    FROM dictionary d\n    INNER JOIN entity2categories e ON e.EntityId = d.EntityId\n    WHERE (e.CategoryId=? or -1=? )\n      AND d.Name LIKE ?\n), orderedQuery as (\n\tSELECT  UPPER(substr(Name, 1, 1)) AS FirstLetter, \n\t      ROW_NUMBER() OVER (\n               PARTITION BY UPPER(substr(Name, 1, 1))\n               ORDER BY Name ASC\n           ) AS rn,\n\t\t   ROW_NUMBER()  OVER (\n\t\t       ORDER BY Name ASC\n\t\t   ) as numIndex\n\tFROM queryAll\n)\nSELECT FirstLetter, numIndex\nFROM orderedQuery\nWHERE rn = 1\nORDER BY FirstLetter ASC\n    ")
             val _category = filter.toLong()
             try {
                 // Both placeholders take the same value for the -1 check.
                 _stmt.bindLong(1, _category)
                 _stmt.bindLong(2, _category)
-                _stmt.e(3, term)
+                _stmt.bindText(3, term)
 
-                val _columnIndexOfFirstLetter = r_2.G(_stmt, "FirstLetter")
-                val _columnIndexOfNumIndex = r_2.G(_stmt, "numIndex")
+                val _columnIndexOfFirstLetter = getColumnIndexOrThrow(_stmt, "FirstLetter")
+                val _columnIndexOfNumIndex = getColumnIndexOrThrow(_stmt, "numIndex")
                 val _result = ArrayList<FirstLetterResult>()
-                while (_stmt.Q()) {
+                while (_stmt.step()) {
                     val _item = FirstLetterResult(
-                        _stmt.M(_columnIndexOfFirstLetter),
+                        _stmt.getText(_columnIndexOfFirstLetter),
                         _stmt.getLong(_columnIndexOfNumIndex).toInt()
                     )
                     _result.add(_item)

@@ -14,11 +14,10 @@ import app.schema.info.TableInfo
 
 import app.sqlite.SQLiteConnection
 
-import androidx.fragment.app.V_2
+import androidx.room.util.dropFtsSyncTriggers
 
-import android.support.v4.media.session.b_2
+import androidx.sqlite.execSQL
 
-import kotlin.jvm.internal.D_2
 
 import com.core.billing.localdb.LocalBillingDb_Impl
 import com.core.database.article.ArticleDatabase_Impl
@@ -144,7 +143,7 @@ public class SchemaOpenDelegate : OpenDelegate {
     // method returns at once with both versions in the message.
     if (info0 != existing0) {
       return ValidationResult(false,
-          V_2.n("collection(com.core.database.collections.CollectionEntity).\n Expected:\n", info0,
+          String.format("%s%s%s%s", "collection(com.core.database.collections.CollectionEntity).\n Expected:\n", info0,
           "\n Found:\n", existing0))
     }
     val columns1 = mutableMapOf<String, ColumnInfo>()
@@ -189,7 +188,7 @@ public class SchemaOpenDelegate : OpenDelegate {
     val existing1 = CursorUtil.readTableInfo(connection, "collection_items")
     if (info1 != existing1) {
       return ValidationResult(false,
-          V_2.n("collection_items(com.core.database.collections.ItemEntity).\n Expected:\n", info1,
+          String.format("%s%s%s%s", "collection_items(com.core.database.collections.ItemEntity).\n Expected:\n", info1,
           "\n Found:\n", existing1))
     }
     // Reached only when both tables matched.
@@ -235,7 +234,7 @@ public class SchemaOpenDelegate : OpenDelegate {
     val existing0 = CursorUtil.readTableInfo(connection, "photo_recognition")
     if (info0 != existing0) {
       return ValidationResult(false,
-          V_2.n("photo_recognition(com.core.database.photo_recognition.DalriDexEntity).\n Expected:\n",
+          String.format("%s%s%s%s", "photo_recognition(com.core.database.photo_recognition.DalriDexEntity).\n Expected:\n",
           info0, "\n Found:\n", existing0))
     }
     val columns1 = mutableMapOf<String, ColumnInfo>()
@@ -273,7 +272,7 @@ public class SchemaOpenDelegate : OpenDelegate {
     val existing1 = CursorUtil.readTableInfo(connection, "entity_classification")
     if (info1 != existing1) {
       return ValidationResult(false,
-          V_2.n("entity_classification(com.core.database.photo_recognition.EntityClassificationEntity).\n Expected:\n",
+          String.format("%s%s%s%s", "entity_classification(com.core.database.photo_recognition.EntityClassificationEntity).\n Expected:\n",
           info1, "\n Found:\n", existing1))
     }
     val columns2 = mutableMapOf<String, ColumnInfo>()
@@ -304,7 +303,7 @@ public class SchemaOpenDelegate : OpenDelegate {
     val existing2 = CursorUtil.readTableInfo(connection, "user_feedback")
     if (info2 != existing2) {
       return ValidationResult(false,
-          V_2.n("user_feedback(com.core.database.photo_recognition.UserFeedbackEntity).\n Expected:\n", info2,
+          String.format("%s%s%s%s", "user_feedback(com.core.database.photo_recognition.UserFeedbackEntity).\n Expected:\n", info2,
           "\n Found:\n", existing2))
     }
     return ValidationResult(true, null)
@@ -340,7 +339,7 @@ public class SchemaOpenDelegate : OpenDelegate {
     val existing0 = CursorUtil.readTableInfo(connection, "questions")
     if (info0 != existing0) {
       return ValidationResult(false,
-          V_2.n("questions(com.core.database.qa_service.Question).\n Expected:\n", info0, "\n Found:\n",
+          String.format("%s%s%s%s", "questions(com.core.database.qa_service.Question).\n Expected:\n", info0, "\n Found:\n",
           existing0))
     }
     val columns1 = mutableMapOf<String, ColumnInfo>()
@@ -365,7 +364,7 @@ public class SchemaOpenDelegate : OpenDelegate {
     val existing1 = CursorUtil.readTableInfo(connection, "citations")
     if (info1 != existing1) {
       return ValidationResult(false,
-          V_2.n("citations(com.core.database.qa_service.CitationEntity).\n Expected:\n", info1, "\n Found:\n",
+          String.format("%s%s%s%s", "citations(com.core.database.qa_service.CitationEntity).\n Expected:\n", info1, "\n Found:\n",
           existing1))
     }
     val columns2 = mutableMapOf<String, ColumnInfo>()
@@ -394,7 +393,7 @@ public class SchemaOpenDelegate : OpenDelegate {
     val existing2 = CursorUtil.readTableInfo(connection, "feedbacks")
     if (info2 != existing2) {
       return ValidationResult(false,
-          V_2.n("feedbacks(com.core.database.qa_service.Feedback).\n Expected:\n", info2, "\n Found:\n",
+          String.format("%s%s%s%s", "feedbacks(com.core.database.qa_service.Feedback).\n Expected:\n", info2, "\n Found:\n",
           existing2))
     }
     return ValidationResult(true, null)
@@ -434,7 +433,7 @@ public class SchemaOpenDelegate : OpenDelegate {
     val existing0 = CursorUtil.readTableInfo(connection, "AugmentedSkuDetails")
     if (info0 != existing0) {
       return ValidationResult(false,
-          V_2.n("AugmentedSkuDetails(com.core.billing.localdb.AugmentedSkuDetails).\n Expected:\n", info0,
+          String.format("%s%s%s%s", "AugmentedSkuDetails(com.core.billing.localdb.AugmentedSkuDetails).\n Expected:\n", info0,
           "\n Found:\n", existing0))
     }
     val columns1 = mutableMapOf<String, ColumnInfo>()
@@ -451,7 +450,7 @@ public class SchemaOpenDelegate : OpenDelegate {
     val existing1 = CursorUtil.readTableInfo(connection, "purchase_table")
     if (info1 != existing1) {
       return ValidationResult(false,
-          V_2.n("purchase_table(com.core.billing.localdb.CachedPurchase).\n Expected:\n", info1, "\n Found:\n",
+          String.format("%s%s%s%s", "purchase_table(com.core.billing.localdb.CachedPurchase).\n Expected:\n", info1, "\n Found:\n",
           existing1))
     }
     val columns2 = mutableMapOf<String, ColumnInfo>()
@@ -469,7 +468,7 @@ public class SchemaOpenDelegate : OpenDelegate {
     val existing2 = CursorUtil.readTableInfo(connection, "premium_info")
     if (info2 != existing2) {
       return ValidationResult(false,
-          V_2.n("premium_info(com.core.billing.localdb.PremiumInfo).\n Expected:\n", info2, "\n Found:\n",
+          String.format("%s%s%s%s", "premium_info(com.core.billing.localdb.PremiumInfo).\n Expected:\n", info2, "\n Found:\n",
           existing2))
     }
     return ValidationResult(true, null)
@@ -485,111 +484,111 @@ public class SchemaOpenDelegate : OpenDelegate {
       0 -> {
         // The column lists below must agree with validateCollectionSchema: name, type, NOT NULL
         // and key position.
-        D_2.i(connection, "CREATE TABLE IF NOT EXISTS `collection` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `definition` TEXT NOT NULL, `image_name` TEXT NOT NULL)")
-        D_2.i(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_collection_name` ON `collection` (`name`)")
-        D_2.i(connection, "CREATE TABLE IF NOT EXISTS `collection_items` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `external_id` TEXT NOT NULL, `collection_id` INTEGER NOT NULL, `type` INTEGER NOT NULL, `name` TEXT NOT NULL, `short_description` TEXT NOT NULL, `image_path` TEXT, `created_at` INTEGER NOT NULL, `last_viewed_at` INTEGER, FOREIGN KEY(`collection_id`) REFERENCES `collection`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )")
-        D_2.i(connection, "CREATE INDEX IF NOT EXISTS `index_collection_items_collection_id` ON `collection_items` (`collection_id`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `collection` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `definition` TEXT NOT NULL, `image_name` TEXT NOT NULL)")
+        connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_collection_name` ON `collection` (`name`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `collection_items` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `external_id` TEXT NOT NULL, `collection_id` INTEGER NOT NULL, `type` INTEGER NOT NULL, `name` TEXT NOT NULL, `short_description` TEXT NOT NULL, `image_path` TEXT, `created_at` INTEGER NOT NULL, `last_viewed_at` INTEGER, FOREIGN KEY(`collection_id`) REFERENCES `collection`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_collection_items_collection_id` ON `collection_items` (`collection_id`)")
         // The master table is shared by all branches and holds the identity hash for whichever
         // database this connection belongs to.
-        D_2.i(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // INSERT OR REPLACE on the fixed id keeps a single row. Running it again overwrites the
         // hash instead of adding a second row. The literal must equal the identityHash given to
         // the constructor for id 0.
-        D_2.i(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'd6f7d9e7f7eb2c2127e8d0ebbe79330f')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'd6f7d9e7f7eb2c2127e8d0ebbe79330f')")
       }
       1 -> {
         // photo_recognition is created before the two tables whose foreign keys point at it.
-        D_2.i(connection, "CREATE TABLE IF NOT EXISTS `photo_recognition` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `image_path` TEXT, `state` TEXT, `task_id` TEXT, `error` INTEGER NOT NULL, `message` TEXT, `improvement_suggestion` TEXT, `created_at` INTEGER NOT NULL)")
-        D_2.i(connection, "CREATE TABLE IF NOT EXISTS `entity_classification` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `photo_recognition_id` INTEGER NOT NULL, `name` TEXT NOT NULL, `name_en` TEXT NOT NULL, `entity_id` INTEGER NOT NULL, `confidence` REAL NOT NULL, `description` TEXT NOT NULL, FOREIGN KEY(`photo_recognition_id`) REFERENCES `photo_recognition`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )")
-        D_2.i(connection, "CREATE INDEX IF NOT EXISTS `index_entity_classification_photo_recognition_id` ON `entity_classification` (`photo_recognition_id`)")
-        D_2.i(connection, "CREATE TABLE IF NOT EXISTS `user_feedback` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `photo_recognition_id` INTEGER NOT NULL, `thumbs_up` INTEGER NOT NULL, `report_reason` TEXT, `other_reason_details` TEXT, FOREIGN KEY(`photo_recognition_id`) REFERENCES `photo_recognition`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )")
-        D_2.i(connection, "CREATE INDEX IF NOT EXISTS `index_user_feedback_photo_recognition_id` ON `user_feedback` (`photo_recognition_id`)")
-        D_2.i(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `photo_recognition` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `image_path` TEXT, `state` TEXT, `task_id` TEXT, `error` INTEGER NOT NULL, `message` TEXT, `improvement_suggestion` TEXT, `created_at` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `entity_classification` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `photo_recognition_id` INTEGER NOT NULL, `name` TEXT NOT NULL, `name_en` TEXT NOT NULL, `entity_id` INTEGER NOT NULL, `confidence` REAL NOT NULL, `description` TEXT NOT NULL, FOREIGN KEY(`photo_recognition_id`) REFERENCES `photo_recognition`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_entity_classification_photo_recognition_id` ON `entity_classification` (`photo_recognition_id`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `user_feedback` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `photo_recognition_id` INTEGER NOT NULL, `thumbs_up` INTEGER NOT NULL, `report_reason` TEXT, `other_reason_details` TEXT, FOREIGN KEY(`photo_recognition_id`) REFERENCES `photo_recognition`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_user_feedback_photo_recognition_id` ON `user_feedback` (`photo_recognition_id`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // This hash must equal the constructor's identityHash for id 1.
-        D_2.i(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '75d3325cf740e8f10b8957ba76754556')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '75d3325cf740e8f10b8957ba76754556')")
       }
       2 -> {
         // questions is created before citations and feedbacks, which both reference questions(id).
-        D_2.i(connection, "CREATE TABLE IF NOT EXISTS `questions` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date` INTEGER NOT NULL, `question` TEXT NOT NULL, `lang_id` INTEGER NOT NULL, `task_id` TEXT, `answer` TEXT)")
-        D_2.i(connection, "CREATE TABLE IF NOT EXISTS `citations` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `question_id` INTEGER NOT NULL, `entity_id` INTEGER NOT NULL, `answer` TEXT NOT NULL, FOREIGN KEY(`question_id`) REFERENCES `questions`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )")
-        D_2.i(connection, "CREATE INDEX IF NOT EXISTS `index_citations_question_id` ON `citations` (`question_id`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `questions` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date` INTEGER NOT NULL, `question` TEXT NOT NULL, `lang_id` INTEGER NOT NULL, `task_id` TEXT, `answer` TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `citations` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `question_id` INTEGER NOT NULL, `entity_id` INTEGER NOT NULL, `answer` TEXT NOT NULL, FOREIGN KEY(`question_id`) REFERENCES `questions`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_citations_question_id` ON `citations` (`question_id`)")
         // The primary key is declared as a table constraint on feedback_id instead of an INTEGER
         // PRIMARY KEY AUTOINCREMENT column, so callers must supply the value, normally the
         // question id.
-        D_2.i(connection, "CREATE TABLE IF NOT EXISTS `feedbacks` (`feedback_id` INTEGER NOT NULL, `thumbs_up` INTEGER NOT NULL, `report_reason` TEXT, `other_reason_details` TEXT, PRIMARY KEY(`feedback_id`), FOREIGN KEY(`feedback_id`) REFERENCES `questions`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )")
-        D_2.i(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_feedbacks_feedback_id` ON `feedbacks` (`feedback_id`)")
-        D_2.i(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `feedbacks` (`feedback_id` INTEGER NOT NULL, `thumbs_up` INTEGER NOT NULL, `report_reason` TEXT, `other_reason_details` TEXT, PRIMARY KEY(`feedback_id`), FOREIGN KEY(`feedback_id`) REFERENCES `questions`(`id`) ON UPDATE CASCADE ON DELETE CASCADE )")
+        connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_feedbacks_feedback_id` ON `feedbacks` (`feedback_id`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // This hash must equal the constructor's identityHash for id 2.
-        D_2.i(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '4e40ae8f87b7d9aa37dc43224d8fc5e3')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '4e40ae8f87b7d9aa37dc43224d8fc5e3')")
       }
       3 -> {
         // The billing tables declare no foreign keys, and sku, a TEXT column, is the key of
         // AugmentedSkuDetails.
-        D_2.i(connection, "CREATE TABLE IF NOT EXISTS `AugmentedSkuDetails` (`canPurchase` INTEGER NOT NULL, `sku` TEXT NOT NULL, `type` TEXT, `price` TEXT, `title` TEXT, `description` TEXT, `originalJson` TEXT, PRIMARY KEY(`sku`))")
-        D_2.i(connection, "CREATE TABLE IF NOT EXISTS `purchase_table` (`data` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
-        D_2.i(connection, "CREATE TABLE IF NOT EXISTS `premium_info` (`entitled` INTEGER NOT NULL, `id` INTEGER NOT NULL, PRIMARY KEY(`id`))")
-        D_2.i(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `AugmentedSkuDetails` (`canPurchase` INTEGER NOT NULL, `sku` TEXT NOT NULL, `type` TEXT, `price` TEXT, `title` TEXT, `description` TEXT, `originalJson` TEXT, PRIMARY KEY(`sku`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `purchase_table` (`data` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `premium_info` (`entitled` INTEGER NOT NULL, `id` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // This hash must equal the constructor's identityHash for id 3.
-        D_2.i(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '80e02389f226e914be5b6566c66c0304')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '80e02389f226e914be5b6566c66c0304')")
       }
       else -> {
-        D_2.i(connection, "CREATE TABLE IF NOT EXISTS `alphabet_sections` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `Lang` INTEGER NOT NULL, `OrderNum` INTEGER NOT NULL, `Letter` TEXT NOT NULL, `Position` INTEGER NOT NULL)")
-        D_2.i(connection, "CREATE TABLE IF NOT EXISTS `blocks` (`_id` INTEGER NOT NULL, `Content` BLOB NOT NULL, PRIMARY KEY(`_id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `alphabet_sections` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `Lang` INTEGER NOT NULL, `OrderNum` INTEGER NOT NULL, `Letter` TEXT NOT NULL, `Position` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `blocks` (`_id` INTEGER NOT NULL, `Content` BLOB NOT NULL, PRIMARY KEY(`_id`))")
         // dictionary is created before history, whose itemId references dictionary(_id).
-        D_2.i(connection, "CREATE TABLE IF NOT EXISTS `dictionary` (`_id` INTEGER NOT NULL, `Lang` INTEGER NOT NULL, `Url` TEXT, `Name` TEXT NOT NULL, `Ext` TEXT, `SmallId` INTEGER, `EntityId` INTEGER, `is_favorites` INTEGER, `Ref` INTEGER NOT NULL, `KwRef` INTEGER, PRIMARY KEY(`_id`))")
-        D_2.i(connection, "CREATE INDEX IF NOT EXISTS `idx_entityids` ON `dictionary` (`EntityId`)")
-        D_2.i(connection, "CREATE TABLE IF NOT EXISTS `article_data` (`entityId` INTEGER NOT NULL, `unitEmbedding` BLOB NOT NULL, `updatedAt` INTEGER NOT NULL, PRIMARY KEY(`entityId`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `dictionary` (`_id` INTEGER NOT NULL, `Lang` INTEGER NOT NULL, `Url` TEXT, `Name` TEXT NOT NULL, `Ext` TEXT, `SmallId` INTEGER, `EntityId` INTEGER, `is_favorites` INTEGER, `Ref` INTEGER NOT NULL, `KwRef` INTEGER, PRIMARY KEY(`_id`))")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `idx_entityids` ON `dictionary` (`EntityId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `article_data` (`entityId` INTEGER NOT NULL, `unitEmbedding` BLOB NOT NULL, `updatedAt` INTEGER NOT NULL, PRIMARY KEY(`entityId`))")
         // Deleting or renumbering a dictionary row cascades to its history rows when foreign keys
         // are on.
-        D_2.i(connection, "CREATE TABLE IF NOT EXISTS `history` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `itemId` INTEGER NOT NULL, FOREIGN KEY(`itemId`) REFERENCES `dictionary`(`_id`) ON UPDATE CASCADE ON DELETE CASCADE )")
-        D_2.i(connection, "CREATE INDEX IF NOT EXISTS `idx_history` ON `history` (`itemId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `history` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `itemId` INTEGER NOT NULL, FOREIGN KEY(`itemId`) REFERENCES `dictionary`(`_id`) ON UPDATE CASCADE ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `idx_history` ON `history` (`itemId`)")
         // urlimage.itemId is indexed but declares no foreign key, so rows here are not removed
         // when dictionary rows go.
-        D_2.i(connection, "CREATE TABLE IF NOT EXISTS `urlimage` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `itemId` INTEGER NOT NULL, `urlFull` TEXT, `urlSmall` TEXT, `urlDescription` TEXT)")
-        D_2.i(connection, "CREATE INDEX IF NOT EXISTS `idx_urlimage` ON `urlimage` (`itemId`)")
-        D_2.i(connection, "CREATE TABLE IF NOT EXISTS `linksInfo` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `LinkUrl` TEXT, `Type` INTEGER, `Abstract` TEXT, `MainImage` TEXT, `ExternalUrl` TEXT)")
-        D_2.i(connection, "CREATE INDEX IF NOT EXISTS `linksInfo_url_idx` ON `linksInfo` (`LinkUrl`)")
-        D_2.i(connection, "CREATE TABLE IF NOT EXISTS `watchLater` (`Id` INTEGER NOT NULL, PRIMARY KEY(`Id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `urlimage` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `itemId` INTEGER NOT NULL, `urlFull` TEXT, `urlSmall` TEXT, `urlDescription` TEXT)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `idx_urlimage` ON `urlimage` (`itemId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `linksInfo` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `LinkUrl` TEXT, `Type` INTEGER, `Abstract` TEXT, `MainImage` TEXT, `ExternalUrl` TEXT)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `linksInfo_url_idx` ON `linksInfo` (`LinkUrl`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `watchLater` (`Id` INTEGER NOT NULL, PRIMARY KEY(`Id`))")
         // This is a two-column key. A rowId can pair with many linkIds, but the same (rowId,
         // linkId) pair is rejected the second time.
-        D_2.i(connection, "CREATE TABLE IF NOT EXISTS `videoToLink` (`rowId` INTEGER NOT NULL, `linkId` INTEGER NOT NULL, PRIMARY KEY(`rowId`, `linkId`))")
-        D_2.i(connection, "CREATE TABLE IF NOT EXISTS `dictionary_compression` (`_id` INTEGER NOT NULL, `Data` BLOB, PRIMARY KEY(`_id`))")
-        D_2.i(connection, "CREATE TABLE IF NOT EXISTS `categories` (`Id` INTEGER NOT NULL, `ParentId` INTEGER NOT NULL, `Name` TEXT NOT NULL, `OrderNum` INTEGER NOT NULL, PRIMARY KEY(`Id`))")
-        D_2.i(connection, "CREATE INDEX IF NOT EXISTS `categories_ind_parentid` ON `categories` (`ParentId`)")
-        D_2.i(connection, "CREATE TABLE IF NOT EXISTS `entity2categories` (`EntityId` INTEGER NOT NULL, `CategoryId` INTEGER NOT NULL, PRIMARY KEY(`EntityId`, `CategoryId`))")
-        D_2.i(connection, "CREATE INDEX IF NOT EXISTS `entity2categories_ind` ON `entity2categories` (`CategoryId`)")
-        D_2.i(connection, "CREATE TABLE IF NOT EXISTS `parameters` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `ParameterName` TEXT NOT NULL, `ParameterValue` TEXT)")
-        D_2.i(connection, "CREATE TABLE IF NOT EXISTS `parameterTypeInfo` (`Id` INTEGER NOT NULL, `title` TEXT NOT NULL, `description` TEXT NOT NULL, `type` TEXT NOT NULL, `minValue` TEXT NOT NULL, `maxValue` TEXT NOT NULL, PRIMARY KEY(`Id`))")
-        D_2.i(connection, "CREATE TABLE IF NOT EXISTS `parameterValueString` (`Id` INTEGER NOT NULL, `Value` TEXT NOT NULL, PRIMARY KEY(`Id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `videoToLink` (`rowId` INTEGER NOT NULL, `linkId` INTEGER NOT NULL, PRIMARY KEY(`rowId`, `linkId`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `dictionary_compression` (`_id` INTEGER NOT NULL, `Data` BLOB, PRIMARY KEY(`_id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `categories` (`Id` INTEGER NOT NULL, `ParentId` INTEGER NOT NULL, `Name` TEXT NOT NULL, `OrderNum` INTEGER NOT NULL, PRIMARY KEY(`Id`))")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `categories_ind_parentid` ON `categories` (`ParentId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `entity2categories` (`EntityId` INTEGER NOT NULL, `CategoryId` INTEGER NOT NULL, PRIMARY KEY(`EntityId`, `CategoryId`))")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `entity2categories_ind` ON `entity2categories` (`CategoryId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `parameters` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `ParameterName` TEXT NOT NULL, `ParameterValue` TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `parameterTypeInfo` (`Id` INTEGER NOT NULL, `title` TEXT NOT NULL, `description` TEXT NOT NULL, `type` TEXT NOT NULL, `minValue` TEXT NOT NULL, `maxValue` TEXT NOT NULL, PRIMARY KEY(`Id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `parameterValueString` (`Id` INTEGER NOT NULL, `Value` TEXT NOT NULL, PRIMARY KEY(`Id`))")
         // Unique on Value, so each string appears in parameterValueString once. Inserting a
         // duplicate string fails.
-        D_2.i(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `parameterValueString_ind` ON `parameterValueString` (`Value`)")
-        D_2.i(connection, "CREATE TABLE IF NOT EXISTS `entity2parameters_value_string` (`EntityId` INTEGER NOT NULL, `TypeParameterId` INTEGER NOT NULL, `ParameterValueId` INTEGER NOT NULL, PRIMARY KEY(`EntityId`, `TypeParameterId`, `ParameterValueId`))")
-        D_2.i(connection, "CREATE INDEX IF NOT EXISTS `entity2parameters_value_string_ind` ON `entity2parameters_value_string` (`ParameterValueId`)")
-        D_2.i(connection, "CREATE INDEX IF NOT EXISTS `entity2parameters_value_string_ind_2` ON `entity2parameters_value_string` (`TypeParameterId`)")
+        connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `parameterValueString_ind` ON `parameterValueString` (`Value`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `entity2parameters_value_string` (`EntityId` INTEGER NOT NULL, `TypeParameterId` INTEGER NOT NULL, `ParameterValueId` INTEGER NOT NULL, PRIMARY KEY(`EntityId`, `TypeParameterId`, `ParameterValueId`))")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `entity2parameters_value_string_ind` ON `entity2parameters_value_string` (`ParameterValueId`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `entity2parameters_value_string_ind_2` ON `entity2parameters_value_string` (`TypeParameterId`)")
         // Value is part of the key, so one entity may hold several values for one parameter. For
         // example (7, 3, 10) and (7, 3, 12) may both exist, but a second (7, 3, 10) is rejected.
         // The float table follows the same rule.
-        D_2.i(connection, "CREATE TABLE IF NOT EXISTS `entity2parameters_value_int` (`EntityId` INTEGER NOT NULL, `TypeParameterId` INTEGER NOT NULL, `Value` INTEGER NOT NULL, PRIMARY KEY(`EntityId`, `TypeParameterId`, `Value`))")
-        D_2.i(connection, "CREATE INDEX IF NOT EXISTS `entity2parameters_value_int_ind` ON `entity2parameters_value_int` (`Value`)")
-        D_2.i(connection, "CREATE INDEX IF NOT EXISTS `entity2parameters_value_int_ind_2` ON `entity2parameters_value_int` (`TypeParameterId`)")
-        D_2.i(connection, "CREATE TABLE IF NOT EXISTS `entity2parameters_value_float` (`EntityId` INTEGER NOT NULL, `TypeParameterId` INTEGER NOT NULL, `Value` REAL NOT NULL, PRIMARY KEY(`EntityId`, `TypeParameterId`, `Value`))")
-        D_2.i(connection, "CREATE INDEX IF NOT EXISTS `entity2parameters_value_float_ind` ON `entity2parameters_value_float` (`Value`)")
-        D_2.i(connection, "CREATE INDEX IF NOT EXISTS `entity2parameters_value_float_ind_2` ON `entity2parameters_value_float` (`TypeParameterId`)")
-        D_2.i(connection, "CREATE TABLE IF NOT EXISTS `event_log` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `entityId` INTEGER NOT NULL, `eventType` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `readingTimeMillis` INTEGER, `readPercentage` REAL)")
-        D_2.i(connection, "CREATE TABLE IF NOT EXISTS `content_interaction_stats` (`entityId` INTEGER NOT NULL, `readCount` INTEGER NOT NULL, `avgReadingTime` REAL NOT NULL, `avgReadPercentage` REAL NOT NULL, `insertedAt` INTEGER NOT NULL, PRIMARY KEY(`entityId`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `entity2parameters_value_int` (`EntityId` INTEGER NOT NULL, `TypeParameterId` INTEGER NOT NULL, `Value` INTEGER NOT NULL, PRIMARY KEY(`EntityId`, `TypeParameterId`, `Value`))")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `entity2parameters_value_int_ind` ON `entity2parameters_value_int` (`Value`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `entity2parameters_value_int_ind_2` ON `entity2parameters_value_int` (`TypeParameterId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `entity2parameters_value_float` (`EntityId` INTEGER NOT NULL, `TypeParameterId` INTEGER NOT NULL, `Value` REAL NOT NULL, PRIMARY KEY(`EntityId`, `TypeParameterId`, `Value`))")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `entity2parameters_value_float_ind` ON `entity2parameters_value_float` (`Value`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `entity2parameters_value_float_ind_2` ON `entity2parameters_value_float` (`TypeParameterId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `event_log` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `entityId` INTEGER NOT NULL, `eventType` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `readingTimeMillis` INTEGER, `readPercentage` REAL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `content_interaction_stats` (`entityId` INTEGER NOT NULL, `readCount` INTEGER NOT NULL, `avgReadingTime` REAL NOT NULL, `avgReadPercentage` REAL NOT NULL, `insertedAt` INTEGER NOT NULL, PRIMARY KEY(`entityId`))")
         // DEFAULT 0 must match the default string "0" expected for visitsCount in
         // onValidateSchema.
-        D_2.i(connection, "CREATE TABLE IF NOT EXISTS `user_profile` (`userId` INTEGER NOT NULL, `embedding` BLOB NOT NULL, `visitsCount` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`userId`))")
-        D_2.i(connection, "CREATE TABLE IF NOT EXISTS `user_recommendations` (`recommendedEntityId` INTEGER NOT NULL, `score` REAL NOT NULL, PRIMARY KEY(`recommendedEntityId`))")
-        D_2.i(connection, "CREATE TABLE IF NOT EXISTS `content_recommendations` (`entityId` INTEGER NOT NULL, `recommendedEntityId` INTEGER NOT NULL, `score` REAL NOT NULL, `updatedAt` INTEGER NOT NULL, PRIMARY KEY(`entityId`, `recommendedEntityId`))")
-        D_2.i(connection, "CREATE INDEX IF NOT EXISTS `index_content_recommendations_recommendedEntityId` ON `content_recommendations` (`recommendedEntityId`)")
-        D_2.i(connection, "CREATE TABLE IF NOT EXISTS `shown_recommendations` (`entity` INTEGER NOT NULL, `shownAt` INTEGER NOT NULL, PRIMARY KEY(`entity`))")
-        D_2.i(connection, "CREATE TABLE IF NOT EXISTS `notification_attempts` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `timestamp` INTEGER NOT NULL)")
-        D_2.i(connection, "CREATE TABLE IF NOT EXISTS `notification_shown` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `timestamp` INTEGER NOT NULL)")
-        D_2.i(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `user_profile` (`userId` INTEGER NOT NULL, `embedding` BLOB NOT NULL, `visitsCount` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`userId`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `user_recommendations` (`recommendedEntityId` INTEGER NOT NULL, `score` REAL NOT NULL, PRIMARY KEY(`recommendedEntityId`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `content_recommendations` (`entityId` INTEGER NOT NULL, `recommendedEntityId` INTEGER NOT NULL, `score` REAL NOT NULL, `updatedAt` INTEGER NOT NULL, PRIMARY KEY(`entityId`, `recommendedEntityId`))")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_content_recommendations_recommendedEntityId` ON `content_recommendations` (`recommendedEntityId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `shown_recommendations` (`entity` INTEGER NOT NULL, `shownAt` INTEGER NOT NULL, PRIMARY KEY(`entity`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `notification_attempts` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `timestamp` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `notification_shown` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `timestamp` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // This hash must equal the constructor's identityHash for the article database.
-        D_2.i(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '2d8974ecfebc21cacde99ae5a4bf19aa')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '2d8974ecfebc21cacde99ae5a4bf19aa')")
       }
     }
   }
@@ -602,51 +601,51 @@ public class SchemaOpenDelegate : OpenDelegate {
   public override fun dropAllTables(connection: SQLiteConnection) {
     when (databaseId) {
       0 -> {
-        D_2.i(connection, "DROP TABLE IF EXISTS `collection`")
-        D_2.i(connection, "DROP TABLE IF EXISTS `collection_items`")
+        connection.execSQL("DROP TABLE IF EXISTS `collection`")
+        connection.execSQL("DROP TABLE IF EXISTS `collection_items`")
       }
       1 -> {
-        D_2.i(connection, "DROP TABLE IF EXISTS `photo_recognition`")
-        D_2.i(connection, "DROP TABLE IF EXISTS `entity_classification`")
-        D_2.i(connection, "DROP TABLE IF EXISTS `user_feedback`")
+        connection.execSQL("DROP TABLE IF EXISTS `photo_recognition`")
+        connection.execSQL("DROP TABLE IF EXISTS `entity_classification`")
+        connection.execSQL("DROP TABLE IF EXISTS `user_feedback`")
       }
       2 -> {
-        D_2.i(connection, "DROP TABLE IF EXISTS `questions`")
-        D_2.i(connection, "DROP TABLE IF EXISTS `citations`")
-        D_2.i(connection, "DROP TABLE IF EXISTS `feedbacks`")
+        connection.execSQL("DROP TABLE IF EXISTS `questions`")
+        connection.execSQL("DROP TABLE IF EXISTS `citations`")
+        connection.execSQL("DROP TABLE IF EXISTS `feedbacks`")
       }
       3 -> {
-        D_2.i(connection, "DROP TABLE IF EXISTS `AugmentedSkuDetails`")
-        D_2.i(connection, "DROP TABLE IF EXISTS `purchase_table`")
-        D_2.i(connection, "DROP TABLE IF EXISTS `premium_info`")
+        connection.execSQL("DROP TABLE IF EXISTS `AugmentedSkuDetails`")
+        connection.execSQL("DROP TABLE IF EXISTS `purchase_table`")
+        connection.execSQL("DROP TABLE IF EXISTS `premium_info`")
       }
       else -> {
-        D_2.i(connection, "DROP TABLE IF EXISTS `alphabet_sections`")
-        D_2.i(connection, "DROP TABLE IF EXISTS `blocks`")
-        D_2.i(connection, "DROP TABLE IF EXISTS `dictionary`")
-        D_2.i(connection, "DROP TABLE IF EXISTS `article_data`")
-        D_2.i(connection, "DROP TABLE IF EXISTS `history`")
-        D_2.i(connection, "DROP TABLE IF EXISTS `urlimage`")
-        D_2.i(connection, "DROP TABLE IF EXISTS `linksInfo`")
-        D_2.i(connection, "DROP TABLE IF EXISTS `watchLater`")
-        D_2.i(connection, "DROP TABLE IF EXISTS `videoToLink`")
-        D_2.i(connection, "DROP TABLE IF EXISTS `dictionary_compression`")
-        D_2.i(connection, "DROP TABLE IF EXISTS `categories`")
-        D_2.i(connection, "DROP TABLE IF EXISTS `entity2categories`")
-        D_2.i(connection, "DROP TABLE IF EXISTS `parameters`")
-        D_2.i(connection, "DROP TABLE IF EXISTS `parameterTypeInfo`")
-        D_2.i(connection, "DROP TABLE IF EXISTS `parameterValueString`")
-        D_2.i(connection, "DROP TABLE IF EXISTS `entity2parameters_value_string`")
-        D_2.i(connection, "DROP TABLE IF EXISTS `entity2parameters_value_int`")
-        D_2.i(connection, "DROP TABLE IF EXISTS `entity2parameters_value_float`")
-        D_2.i(connection, "DROP TABLE IF EXISTS `event_log`")
-        D_2.i(connection, "DROP TABLE IF EXISTS `content_interaction_stats`")
-        D_2.i(connection, "DROP TABLE IF EXISTS `user_profile`")
-        D_2.i(connection, "DROP TABLE IF EXISTS `user_recommendations`")
-        D_2.i(connection, "DROP TABLE IF EXISTS `content_recommendations`")
-        D_2.i(connection, "DROP TABLE IF EXISTS `shown_recommendations`")
-        D_2.i(connection, "DROP TABLE IF EXISTS `notification_attempts`")
-        D_2.i(connection, "DROP TABLE IF EXISTS `notification_shown`")
+        connection.execSQL("DROP TABLE IF EXISTS `alphabet_sections`")
+        connection.execSQL("DROP TABLE IF EXISTS `blocks`")
+        connection.execSQL("DROP TABLE IF EXISTS `dictionary`")
+        connection.execSQL("DROP TABLE IF EXISTS `article_data`")
+        connection.execSQL("DROP TABLE IF EXISTS `history`")
+        connection.execSQL("DROP TABLE IF EXISTS `urlimage`")
+        connection.execSQL("DROP TABLE IF EXISTS `linksInfo`")
+        connection.execSQL("DROP TABLE IF EXISTS `watchLater`")
+        connection.execSQL("DROP TABLE IF EXISTS `videoToLink`")
+        connection.execSQL("DROP TABLE IF EXISTS `dictionary_compression`")
+        connection.execSQL("DROP TABLE IF EXISTS `categories`")
+        connection.execSQL("DROP TABLE IF EXISTS `entity2categories`")
+        connection.execSQL("DROP TABLE IF EXISTS `parameters`")
+        connection.execSQL("DROP TABLE IF EXISTS `parameterTypeInfo`")
+        connection.execSQL("DROP TABLE IF EXISTS `parameterValueString`")
+        connection.execSQL("DROP TABLE IF EXISTS `entity2parameters_value_string`")
+        connection.execSQL("DROP TABLE IF EXISTS `entity2parameters_value_int`")
+        connection.execSQL("DROP TABLE IF EXISTS `entity2parameters_value_float`")
+        connection.execSQL("DROP TABLE IF EXISTS `event_log`")
+        connection.execSQL("DROP TABLE IF EXISTS `content_interaction_stats`")
+        connection.execSQL("DROP TABLE IF EXISTS `user_profile`")
+        connection.execSQL("DROP TABLE IF EXISTS `user_recommendations`")
+        connection.execSQL("DROP TABLE IF EXISTS `content_recommendations`")
+        connection.execSQL("DROP TABLE IF EXISTS `shown_recommendations`")
+        connection.execSQL("DROP TABLE IF EXISTS `notification_attempts`")
+        connection.execSQL("DROP TABLE IF EXISTS `notification_shown`")
       }
     }
   }
@@ -668,22 +667,22 @@ public class SchemaOpenDelegate : OpenDelegate {
   public override fun onOpen(connection: SQLiteConnection) {
     when (databaseId) {
       0 -> {
-        D_2.i(connection, "PRAGMA foreign_keys = ON")
+        connection.execSQL("PRAGMA foreign_keys = ON")
         (database as CollectionDatabase_Impl).initInvalidationTracker(connection)
       }
       1 -> {
-        D_2.i(connection, "PRAGMA foreign_keys = ON")
+        connection.execSQL("PRAGMA foreign_keys = ON")
         (database as DalriDexDatabase_Impl).initInvalidationTracker(connection)
       }
       2 -> {
-        D_2.i(connection, "PRAGMA foreign_keys = ON")
+        connection.execSQL("PRAGMA foreign_keys = ON")
         (database as QAWithCitationDatabase_Impl).initInvalidationTracker(connection)
       }
       3 -> {
         (database as LocalBillingDb_Impl).initInvalidationTracker(connection)
       }
       else -> {
-        D_2.i(connection, "PRAGMA foreign_keys = ON")
+        connection.execSQL("PRAGMA foreign_keys = ON")
         (database as ArticleDatabase_Impl).initInvalidationTracker(connection)
       }
     }
@@ -706,19 +705,19 @@ public class SchemaOpenDelegate : OpenDelegate {
   public override fun onPostMigrate(connection: SQLiteConnection) {
     when (databaseId) {
       0 -> {
-        b_2.t(connection)
+        dropFtsSyncTriggers(connection)
       }
       1 -> {
-        b_2.t(connection)
+        dropFtsSyncTriggers(connection)
       }
       2 -> {
-        b_2.t(connection)
+        dropFtsSyncTriggers(connection)
       }
       3 -> {
-        b_2.t(connection)
+        dropFtsSyncTriggers(connection)
       }
       else -> {
-        b_2.t(connection)
+        dropFtsSyncTriggers(connection)
       }
     }
   }
@@ -759,7 +758,7 @@ public class SchemaOpenDelegate : OpenDelegate {
       // else that runs is the method's result.
       if (info0 != existing0) {
         ValidationResult(false,
-            V_2.n("alphabet_sections(com.core.database.article.entity.AlphabetSections).\n Expected:\n",
+            String.format("%s%s%s%s", "alphabet_sections(com.core.database.article.entity.AlphabetSections).\n Expected:\n",
             info0, "\n Found:\n", existing0))
       } else {
         val columns1 = mutableMapOf<String, ColumnInfo>()
@@ -775,7 +774,7 @@ public class SchemaOpenDelegate : OpenDelegate {
         val existing1 = CursorUtil.readTableInfo(connection, "blocks")
         if (info1 != existing1) {
           ValidationResult(false,
-              V_2.n("blocks(com.core.database.article.entity.Block).\n Expected:\n", info1,
+              String.format("%s%s%s%s", "blocks(com.core.database.article.entity.Block).\n Expected:\n", info1,
               "\n Found:\n", existing1))
         } else {
           val columns2 = mutableMapOf<String, ColumnInfo>()
@@ -818,7 +817,7 @@ public class SchemaOpenDelegate : OpenDelegate {
           val existing2 = CursorUtil.readTableInfo(connection, "dictionary")
           if (info2 != existing2) {
             ValidationResult(false,
-                V_2.n("dictionary(com.core.database.article.entity.Dictionary).\n Expected:\n",
+                String.format("%s%s%s%s", "dictionary(com.core.database.article.entity.Dictionary).\n Expected:\n",
                 info2, "\n Found:\n", existing2))
           } else {
             val columns3 = mutableMapOf<String, ColumnInfo>()
@@ -836,7 +835,7 @@ public class SchemaOpenDelegate : OpenDelegate {
             val existing3 = CursorUtil.readTableInfo(connection, "article_data")
             if (info3 != existing3) {
               ValidationResult(false,
-                  V_2.n("article_data(com.core.database.article.entity.ArticleData).\n Expected:\n",
+                  String.format("%s%s%s%s", "article_data(com.core.database.article.entity.ArticleData).\n Expected:\n",
                   info3, "\n Found:\n", existing3))
             } else {
               val columns4 = mutableMapOf<String, ColumnInfo>()
@@ -856,7 +855,7 @@ public class SchemaOpenDelegate : OpenDelegate {
               val existing4 = CursorUtil.readTableInfo(connection, "history")
               if (info4 != existing4) {
                 ValidationResult(false,
-                    V_2.n("history(com.core.database.article.entity.History).\n Expected:\n",
+                    String.format("%s%s%s%s", "history(com.core.database.article.entity.History).\n Expected:\n",
                     info4, "\n Found:\n", existing4))
               } else {
                 val columns5 = mutableMapOf<String, ColumnInfo>()
@@ -882,7 +881,7 @@ public class SchemaOpenDelegate : OpenDelegate {
                 val existing5 = CursorUtil.readTableInfo(connection, "urlimage")
                 if (info5 != existing5) {
                   ValidationResult(false,
-                      V_2.n("urlimage(com.core.database.article.entity.UrlImage).\n Expected:\n",
+                      String.format("%s%s%s%s", "urlimage(com.core.database.article.entity.UrlImage).\n Expected:\n",
                       info5, "\n Found:\n", existing5))
                 } else {
                   val columns6 = mutableMapOf<String, ColumnInfo>()
@@ -911,7 +910,7 @@ public class SchemaOpenDelegate : OpenDelegate {
                   val existing6 = CursorUtil.readTableInfo(connection, "linksInfo")
                   if (info6 != existing6) {
                     ValidationResult(false,
-                        V_2.n("linksInfo(com.core.database.article.entity.LinksInfo).\n Expected:\n",
+                        String.format("%s%s%s%s", "linksInfo(com.core.database.article.entity.LinksInfo).\n Expected:\n",
                         info6, "\n Found:\n", existing6))
                   } else {
                     val columns7 = mutableMapOf<String, ColumnInfo>()
@@ -925,7 +924,7 @@ public class SchemaOpenDelegate : OpenDelegate {
                     val existing7 = CursorUtil.readTableInfo(connection, "watchLater")
                     if (info7 != existing7) {
                       ValidationResult(false,
-                          V_2.n("watchLater(com.core.database.article.entity.WatchLater).\n Expected:\n",
+                          String.format("%s%s%s%s", "watchLater(com.core.database.article.entity.WatchLater).\n Expected:\n",
                           info7, "\n Found:\n", existing7))
                     } else {
                       val columns8 = mutableMapOf<String, ColumnInfo>()
@@ -943,7 +942,7 @@ public class SchemaOpenDelegate : OpenDelegate {
                       val existing8 = CursorUtil.readTableInfo(connection, "videoToLink")
                       if (info8 != existing8) {
                         ValidationResult(false,
-                            V_2.n("videoToLink(com.core.database.article.entity.VideoToLink).\n Expected:\n",
+                            String.format("%s%s%s%s", "videoToLink(com.core.database.article.entity.VideoToLink).\n Expected:\n",
                             info8, "\n Found:\n", existing8))
                       } else {
                         val columns9 = mutableMapOf<String, ColumnInfo>()
@@ -958,7 +957,7 @@ public class SchemaOpenDelegate : OpenDelegate {
                         val existing9 = CursorUtil.readTableInfo(connection, "dictionary_compression")
                         if (info9 != existing9) {
                           ValidationResult(false,
-                              V_2.n("dictionary_compression(com.core.database.article.entity.DictionaryCompression).\n Expected:\n",
+                              String.format("%s%s%s%s", "dictionary_compression(com.core.database.article.entity.DictionaryCompression).\n Expected:\n",
                               info9, "\n Found:\n", existing9))
                         } else {
                           val columns10 = mutableMapOf<String, ColumnInfo>()
@@ -981,7 +980,7 @@ public class SchemaOpenDelegate : OpenDelegate {
                           val existing10 = CursorUtil.readTableInfo(connection, "categories")
                           if (info10 != existing10) {
                             ValidationResult(false,
-                                V_2.n("categories(com.core.database.article.entity.CategoryEntity).\n Expected:\n",
+                                String.format("%s%s%s%s", "categories(com.core.database.article.entity.CategoryEntity).\n Expected:\n",
                                 info10, "\n Found:\n", existing10))
                           } else {
                             val columns11 = mutableMapOf<String, ColumnInfo>()
@@ -998,7 +997,7 @@ public class SchemaOpenDelegate : OpenDelegate {
                             val existing11 = CursorUtil.readTableInfo(connection, "entity2categories")
                             if (info11 != existing11) {
                               ValidationResult(false,
-                                  V_2.n("entity2categories(com.core.database.article.entity.EntityToCategories).\n Expected:\n",
+                                  String.format("%s%s%s%s", "entity2categories(com.core.database.article.entity.EntityToCategories).\n Expected:\n",
                                   info11, "\n Found:\n", existing11))
                             } else {
                               val columns12 = mutableMapOf<String, ColumnInfo>()
@@ -1016,7 +1015,7 @@ public class SchemaOpenDelegate : OpenDelegate {
                               val existing12 = CursorUtil.readTableInfo(connection, "parameters")
                               if (info12 != existing12) {
                                 ValidationResult(false,
-                                    V_2.n("parameters(com.core.database.article.entity.Parameter).\n Expected:\n",
+                                    String.format("%s%s%s%s", "parameters(com.core.database.article.entity.Parameter).\n Expected:\n",
                                     info12, "\n Found:\n", existing12))
                               } else {
                                 val columns13 = mutableMapOf<String, ColumnInfo>()
@@ -1043,7 +1042,7 @@ public class SchemaOpenDelegate : OpenDelegate {
                                 val existing13 = CursorUtil.readTableInfo(connection, "parameterTypeInfo")
                                 if (info13 != existing13) {
                                   ValidationResult(false,
-                                      V_2.n("parameterTypeInfo(com.core.database.article.entity.ParameterTypeInfo).\n Expected:\n",
+                                      String.format("%s%s%s%s", "parameterTypeInfo(com.core.database.article.entity.ParameterTypeInfo).\n Expected:\n",
                                       info13, "\n Found:\n", existing13))
                                 } else {
                                   val columns14 = mutableMapOf<String, ColumnInfo>()
@@ -1062,7 +1061,7 @@ public class SchemaOpenDelegate : OpenDelegate {
                                   val existing14 = CursorUtil.readTableInfo(connection, "parameterValueString")
                                   if (info14 != existing14) {
                                     ValidationResult(false,
-                                        V_2.n("parameterValueString(com.core.database.article.entity.ParameterValueString).\n Expected:\n",
+                                        String.format("%s%s%s%s", "parameterValueString(com.core.database.article.entity.ParameterValueString).\n Expected:\n",
                                         info14, "\n Found:\n", existing14))
                                   } else {
                                     val columns15 = mutableMapOf<String, ColumnInfo>()
@@ -1091,7 +1090,7 @@ public class SchemaOpenDelegate : OpenDelegate {
                                         "entity2parameters_value_string")
                                     if (info15 != existing15) {
                                       ValidationResult(false,
-                                          V_2.n("entity2parameters_value_string(com.core.database.article.entity.EntityToParametersValueString).\n Expected:\n",
+                                          String.format("%s%s%s%s", "entity2parameters_value_string(com.core.database.article.entity.EntityToParametersValueString).\n Expected:\n",
                                           info15, "\n Found:\n", existing15))
                                     } else {
                                       val columns16 = mutableMapOf<String, ColumnInfo>()
@@ -1115,7 +1114,7 @@ public class SchemaOpenDelegate : OpenDelegate {
                                           "entity2parameters_value_int")
                                       if (info16 != existing16) {
                                         ValidationResult(false,
-                                            V_2.n("entity2parameters_value_int(com.core.database.article.entity.EntityToParametersValueInt).\n Expected:\n",
+                                            String.format("%s%s%s%s", "entity2parameters_value_int(com.core.database.article.entity.EntityToParametersValueInt).\n Expected:\n",
                                             info16, "\n Found:\n", existing16))
                                       } else {
                                         val columns17 = mutableMapOf<String, ColumnInfo>()
@@ -1142,7 +1141,7 @@ public class SchemaOpenDelegate : OpenDelegate {
                                             "entity2parameters_value_float")
                                         if (info17 != existing17) {
                                           ValidationResult(false,
-                                              V_2.n("entity2parameters_value_float(com.core.database.article.entity.EntityToParametersValueFloat).\n Expected:\n",
+                                              String.format("%s%s%s%s", "entity2parameters_value_float(com.core.database.article.entity.EntityToParametersValueFloat).\n Expected:\n",
                                               info17, "\n Found:\n", existing17))
                                         } else {
                                           val columns18 = mutableMapOf<String, ColumnInfo>()
@@ -1172,7 +1171,7 @@ public class SchemaOpenDelegate : OpenDelegate {
                                           val existing18 = CursorUtil.readTableInfo(connection, "event_log")
                                           if (info18 != existing18) {
                                             ValidationResult(false,
-                                                V_2.n("event_log(com.core.database.article.event.entity.EventLog).\n Expected:\n",
+                                                String.format("%s%s%s%s", "event_log(com.core.database.article.event.entity.EventLog).\n Expected:\n",
                                                 info18, "\n Found:\n", existing18))
                                           } else {
                                             val columns19 = mutableMapOf<String, ColumnInfo>()
@@ -1198,7 +1197,7 @@ public class SchemaOpenDelegate : OpenDelegate {
                                                 "content_interaction_stats")
                                             if (info19 != existing19) {
                                               ValidationResult(false,
-                                                  V_2.n("content_interaction_stats(com.core.database.article.event.entity.ContentInteractionStats).\n Expected:\n",
+                                                  String.format("%s%s%s%s", "content_interaction_stats(com.core.database.article.event.entity.ContentInteractionStats).\n Expected:\n",
                                                   info19, "\n Found:\n", existing19))
                                             } else {
                                               val columns20 = mutableMapOf<String, ColumnInfo>()
@@ -1217,7 +1216,7 @@ public class SchemaOpenDelegate : OpenDelegate {
                                               val existing20 = CursorUtil.readTableInfo(connection, "user_profile")
                                               if (info20 != existing20) {
                                                 ValidationResult(false,
-                                                    V_2.n("user_profile(com.core.database.article.userprofile.UserProfileEntity).\n Expected:\n",
+                                                    String.format("%s%s%s%s", "user_profile(com.core.database.article.userprofile.UserProfileEntity).\n Expected:\n",
                                                     info20, "\n Found:\n", existing20))
                                               } else {
                                                 val columns21 = mutableMapOf<String, ColumnInfo>()
@@ -1234,7 +1233,7 @@ public class SchemaOpenDelegate : OpenDelegate {
                                                     "user_recommendations")
                                                 if (info21 != existing21) {
                                                   ValidationResult(false,
-                                                      V_2.n("user_recommendations(com.core.database.article.recommendation.entity.UserRecommendationEntity).\n Expected:\n",
+                                                      String.format("%s%s%s%s", "user_recommendations(com.core.database.article.recommendation.entity.UserRecommendationEntity).\n Expected:\n",
                                                       info21, "\n Found:\n", existing21))
                                                 } else {
                                                   val columns22 = mutableMapOf<String, ColumnInfo>()
@@ -1259,7 +1258,7 @@ public class SchemaOpenDelegate : OpenDelegate {
                                                       "content_recommendations")
                                                   if (info22 != existing22) {
                                                     ValidationResult(false,
-                                                        V_2.n("content_recommendations(com.core.database.article.recommendation.entity.ContentRecommendationEntity).\n Expected:\n",
+                                                        String.format("%s%s%s%s", "content_recommendations(com.core.database.article.recommendation.entity.ContentRecommendationEntity).\n Expected:\n",
                                                         info22, "\n Found:\n", existing22))
                                                   } else {
                                                     val columns23 = mutableMapOf<String, ColumnInfo>()
@@ -1276,7 +1275,7 @@ public class SchemaOpenDelegate : OpenDelegate {
                                                         "shown_recommendations")
                                                     if (info23 != existing23) {
                                                       ValidationResult(false,
-                                                          V_2.n("shown_recommendations(com.core.database.article.recommendation.entity.ShownRecommendation).\n Expected:\n",
+                                                          String.format("%s%s%s%s", "shown_recommendations(com.core.database.article.recommendation.entity.ShownRecommendation).\n Expected:\n",
                                                           info23, "\n Found:\n", existing23))
                                                     } else {
                                                       val columns24 = mutableMapOf<String, ColumnInfo>()
@@ -1293,7 +1292,7 @@ public class SchemaOpenDelegate : OpenDelegate {
                                                           "notification_attempts")
                                                       if (info24 != existing24) {
                                                         ValidationResult(false,
-                                                            V_2.n("notification_attempts(com.core.database.article.notification.NotificationAttempt).\n Expected:\n",
+                                                            String.format("%s%s%s%s", "notification_attempts(com.core.database.article.notification.NotificationAttempt).\n Expected:\n",
                                                             info24, "\n Found:\n", existing24))
                                                       } else {
                                                         val columns25 = mutableMapOf<String, ColumnInfo>()
@@ -1310,7 +1309,7 @@ public class SchemaOpenDelegate : OpenDelegate {
                                                             "notification_shown")
                                                         if (info25 != existing25) {
                                                           ValidationResult(false,
-                                                              V_2.n("notification_shown(com.core.database.article.notification.NotificationShown).\n Expected:\n",
+                                                              String.format("%s%s%s%s", "notification_shown(com.core.database.article.notification.NotificationShown).\n Expected:\n",
                                                               info25, "\n Found:\n", existing25))
                                                         } else {
                                                           // Reached only when all 26 article tables matched.

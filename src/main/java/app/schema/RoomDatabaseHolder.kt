@@ -1,0 +1,6 @@
+package app.schema
+
+/**
+ * The database an open delegate belongs to.
+ */
+typealias RoomDatabaseHolder = androidx.room.RoomDatabase
