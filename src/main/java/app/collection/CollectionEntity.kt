@@ -21,4 +21,15 @@ data class CollectionEntity(
 
     @ColumnInfo(name = "image_name")
     val imageName: String,
-)
+) {
+    /**
+     * Built from a predefined collection, whose id is an Int and whose image is an asset path.
+     */
+    constructor(id: Int, name: String, definition: String, imagePath: String) : this(id.toLong(), name, definition, imagePath)
+
+    // The names the insert adapter and the id checks read.
+    val entityId: Long get() = id
+    val entityName: String get() = name
+    val entityDefinition: String get() = definition
+    val entityImageName: String get() = imageName
+}

@@ -1,38 +1,42 @@
 package app.collection
 
-import app.refresh.r_2
+import androidx.room.EntityDeleteOrUpdateAdapter
+import androidx.sqlite.SQLiteStatement
+import app.billing2.PremiumInfo
+import app.data.photo.DalriDex
+import app.data.question.Question
 
 /**
  * Kind selects both the SQL in y and the binding in l; the two must agree on table and parameter
  * order.
  */
-class EntityUpdateAdapter(val kind : Int) : r_2() {
-    override fun l(statement: V0.c_2, entity: Any) = when(kind) {
+class EntityUpdateAdapter(val kind : Int) : EntityDeleteOrUpdateAdapter<Any>() {
+    override fun bind(statement: SQLiteStatement, entity: Any) = when(kind) {
         0 -> {
             entity as CollectionEntity
             // Parameters 1 to 4 fill the SET list; parameter 5 binds id again for the WHERE
             // clause.
             statement.bindLong(1, entity.id)
-            statement.e(2, entity.name)
-            statement.e(3, entity.definition)
-            statement.e(4, entity.imageName)
+            statement.bindText(2, entity.name)
+            statement.bindText(3, entity.definition)
+            statement.bindText(4, entity.imageName)
             statement.bindLong(5, entity.id)
         }
         1 -> {
             entity as ItemEntity
             statement.bindLong(1, entity.id)
-            statement.e(2, entity.externalId)
+            statement.bindText(2, entity.externalId)
             statement.bindLong(3, entity.collectionId)
             statement.bindLong(4, (entity.type.toLong()))
-            statement.e(5, entity.name)
-            statement.e(6, entity.shortDescription)
+            statement.bindText(5, entity.name)
+            statement.bindText(6, entity.shortDescription)
             val _tmpImagePath = entity.imageSource
             // Nullable columns are bound as SQL NULL instead of being skipped, so every
             // placeholder is set.
             if (_tmpImagePath == null) {
                 statement.bindNull(7)
             } else {
-                statement.e(7, _tmpImagePath)
+                statement.bindText(7, _tmpImagePath)
             }
             statement.bindLong(8, entity.createdAt)
             val _tmpLastViewedAt = entity.lastViewedAt
@@ -51,19 +55,19 @@ class EntityUpdateAdapter(val kind : Int) : r_2() {
             if (_tmpImagePath == null) {
                 statement.bindNull(2)
             } else {
-                statement.e(2, _tmpImagePath)
+                statement.bindText(2, _tmpImagePath)
             }
             val _tmpState = entity.state
             if (_tmpState == null) {
                 statement.bindNull(3)
             } else {
-                statement.e(3, _tmpState)
+                statement.bindText(3, _tmpState)
             }
             val _tmpTaskId = entity.taskId
             if (_tmpTaskId == null) {
                 statement.bindNull(4)
             } else {
-                statement.e(4, _tmpTaskId)
+                statement.bindText(4, _tmpTaskId)
             }
             // The boolean is stored as 1 or 0.
             val _tmp = if (entity.error) 1L else 0L
@@ -72,13 +76,13 @@ class EntityUpdateAdapter(val kind : Int) : r_2() {
             if (_tmpMessage == null) {
                 statement.bindNull(6)
             } else {
-                statement.e(6, _tmpMessage)
+                statement.bindText(6, _tmpMessage)
             }
             val _tmpImprovementSuggestion = entity.improvementSuggestion
             if (_tmpImprovementSuggestion == null) {
                 statement.bindNull(7)
             } else {
-                statement.e(7, _tmpImprovementSuggestion)
+                statement.bindText(7, _tmpImprovementSuggestion)
             }
             statement.bindLong(8, entity.createdAt)
             statement.bindLong(9, entity.id)
@@ -94,7 +98,7 @@ class EntityUpdateAdapter(val kind : Int) : r_2() {
         }
     }
 
-    override fun y() = when(kind) {
+    override fun createQuery() = when(kind) {
         // With OR ABORT, a constraint violation aborts the statement and leaves the row unchanged.
         0 -> "UPDATE OR ABORT `collection` SET `id` = ?,`name` = ?,`definition` = ?,`image_name` = ? WHERE `id` = ?"
         1 -> "UPDATE OR ABORT `collection_items` SET `id` = ?,`external_id` = ?,`collection_id` = ?,`type` = ?,`name` = ?,`short_description` = ?,`image_path` = ?,`created_at` = ?,`last_viewed_at` = ? WHERE `id` = ?"

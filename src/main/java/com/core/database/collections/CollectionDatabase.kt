@@ -14,4 +14,11 @@ abstract class CollectionDatabase : RoomDatabaseHolder() {
 
     abstract fun getCollectionItemDao(): ItemRepository
 
+    // The names the repository code calls the DAOs by.
+    fun collectionDao(): CollectionDao = getCollectionDao()
+
+    fun collectionItemDao(): ItemRepository = getCollectionItemDao()
+
+    fun itemRepository(): ItemRepository = getCollectionItemDao()
+
 }

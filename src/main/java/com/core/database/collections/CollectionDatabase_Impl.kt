@@ -6,6 +6,9 @@ import app.collection.CollectionDao
 import collection.CollectionDaoFactory
 import app.collection.ItemRepository
 import app.collection.SchemaOpenDelegate
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 
 @Suppress("UNCHECKED_CAST", "DEPRECATION")
@@ -19,7 +22,7 @@ class CollectionDatabase_Impl : CollectionDatabase() {
 
     private val collectionItemDaoLazy = lazy(CollectionDaoFactory(this, 1))
 
-    override fun createAutoMigrations(autoMigrationSpecs: LinkedHashMap<*, *>): MutableList<Any> {
+    override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
         return ArrayList()
     }
 
@@ -41,14 +44,14 @@ class CollectionDatabase_Impl : CollectionDatabase() {
         return SchemaOpenDelegate(this)
     }
 
-    override fun getRequiredAutoMigrationSpecs(): Set<KClass<*>> {
+    override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
         return LinkedHashSet()
     }
 
     /**
      * Both DAO types map to empty lists, so neither requires a type converter.
      */
-    override fun getRequiredTypeConverters(): LinkedHashMap<KClass<*>, List<KClass<*>>> {
+    override fun getRequiredTypeConverterClasses(): LinkedHashMap<KClass<*>, List<KClass<*>>> {
         val m = LinkedHashMap<KClass<*>, List<KClass<*>>>()
         m[CollectionDao::class] = emptyList()
         m[ItemRepository::class] = emptyList()
@@ -62,6 +65,20 @@ class CollectionDatabase_Impl : CollectionDatabase() {
 
     override fun getCollectionItemDao(): ItemRepository {
         return collectionItemDaoLazy.value as ItemRepository
+    }
+
+    /**
+     * Empties both tables; the items first go with their collections through the foreign key.
+     */
+    override fun clearAllTables() {
+        performClear(true, "collection", "collection_items")
+    }
+
+    /**
+     * Called by the open delegate once the connection is open.
+     */
+    fun initInvalidationTracker(connection: SQLiteConnection) {
+        internalInitInvalidationTracker(connection)
     }
 
 }
