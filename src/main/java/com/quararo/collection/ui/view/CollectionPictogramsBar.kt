@@ -15,7 +15,9 @@ import androidx.core.content.ContextCompat
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.shape.ShapeAppearanceModel
 import app.ui.elevation.ElevationColorHelper
-import kotlin.jvm.internal.m_2
+import app.ui.click.setOnDebouncedClickListener
+import com.app.R
+import com.google.android.material.color.MaterialColors
 import app.data.meta.DrawableResId
 
 /**
@@ -62,9 +64,9 @@ class CollectionPictogramsBar(context: Context, attrs: AttributeSet?) :
             isFocusable = true
             scaleType = ImageView.ScaleType.CENTER_INSIDE
 
-            val elevation = context.resources.getDimension(com.mbridge.msdk.dycreator.baseview.a_2.d(4))
+            val elevation = context.resources.getDimension(com.google.android.material.R.dimen.m3_sys_elevation_level4)
             val colorHelper = ElevationColorHelper(context)
-            val tintColor = m_2.D(context, R.attr.colorPrimary, 0)
+            val tintColor = MaterialColors.getColor(context, R.attr.colorPrimary, 0)
 
             val backgroundColor = colorHelper.compositeElevationColor(
                 elevation,
@@ -90,7 +92,7 @@ class CollectionPictogramsBar(context: Context, attrs: AttributeSet?) :
             // below.
             setOnTouchListener { _, _ -> false }
 
-            m_2.k0(this) {
+            setOnDebouncedClickListener {
                 // callback is read when the lambda runs, so icons use the latest one from
                 // setPictograms. Before that it is null and nothing runs.
                 callback?.invoke()

@@ -17,7 +17,9 @@ import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.google.android.material.textview.MaterialTextView
 import app.ui.elevation.ElevationColorHelper
-import kotlin.jvm.internal.m_2
+import app.ui.click.setOnDebouncedClickListener
+import com.app.R
+import com.google.android.material.color.MaterialColors
 import app.data.meta.DrawableResId
 
 /**
@@ -86,11 +88,11 @@ class CollectionPictogramsBarHorizontal(context: Context, attrs: AttributeSet?) 
 
                 val shapeDrawable = MaterialShapeDrawable().apply {
                     val colorHelper = ElevationColorHelper(context)
-                    val elevation = context.resources.getDimension(com.mbridge.msdk.dycreator.baseview.a_2.d(4))
+                    val elevation = context.resources.getDimension(com.google.android.material.R.dimen.m3_sys_elevation_level4)
                     val overlayColor =
                         colorHelper.compositeElevationColor(
                             elevation,
-                            m_2.D(context, R.attr.colorPrimary, 0)
+                            MaterialColors.getColor(context, R.attr.colorPrimary, 0)
                         )
                     fillColor =
                         ColorStateList.valueOf(overlayColor)
@@ -98,7 +100,7 @@ class CollectionPictogramsBarHorizontal(context: Context, attrs: AttributeSet?) 
                 }
 
                 val ripple = ColorStateList.valueOf(
-                    m_2.D(context, R.attr.colorControlHighlight, Color.GRAY)
+                    MaterialColors.getColor(context, R.attr.colorControlHighlight, Color.GRAY)
                 )
                 // With a null mask, the ripple is masked by the content layer, so it follows the
                 // rounded shape.
@@ -129,7 +131,7 @@ class CollectionPictogramsBarHorizontal(context: Context, attrs: AttributeSet?) 
 
             // callback is read at tap time, so existing items pick up the latest one from
             // setPictograms.
-            m_2.k0(this) {
+            setOnDebouncedClickListener {
                 callback?.invoke()
             }
         }
