@@ -1,7 +1,6 @@
 package app.flow
 
-import app.collections.CollectionsLambda
-import app.flow.internal.FlowUtils
+import kotlinx.coroutines.flow.combine
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -18,8 +17,8 @@ class CombinedFlow : Flow<Any?> {
 
     constructor(
         value: Any?,
-        other: FlowSource,
-        transform: CollectionsLambda,
+        other: Flow<Any?>,
+        transform: suspend (Any?, Any?) -> Any?,
     ) {
         this.kind = 0
         this.value = value
@@ -51,7 +50,7 @@ class CombinedFlow : Flow<Any?> {
                 other.collect(
                     RefCollector(
                         ref = ref,
-                        transform = transform as CollectionsLambda,
+                        transform = transform as suspend (Any?, Any?) -> Any?,
                         downstream = collector,
                         kind = 1,
                     )
@@ -59,15 +58,7 @@ class CombinedFlow : Flow<Any?> {
             }
             else -> {
                 // value is passed as the first flow and other as the second.
-                FlowUtils.combineInternal(
-                    flows = arrayOf(value as Flow<Any?>, other),
-                    arrayFactory = ArrayFactory.instance,
-                    transform = PagingFlowLambda(
-                        transform as Function3<Any?, Any?, Any?, Any?>,
-                        null,
-                    ),
-                    downstream = collector,
-                )
+                combine(value as Flow<Any?>, other, transform as suspend (Any?, Any?) -> Any?).collect(collector)
             }
         }
     }
