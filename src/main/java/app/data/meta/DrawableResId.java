@@ -1,6 +1,5 @@
 package app.data.meta;
 
-import app.installation.StringHelper;
 
 public final class DrawableResId extends ImageSource {
 
@@ -30,6 +29,6 @@ public final class DrawableResId extends ImageSource {
     }
 
     public final String toString() {
-        return StringHelper.concatWithIntAndStrings(this.resId, "DrawableRes(resId=", ")");
+        return "DrawableRes(resId=" + this.resId + ")";
     }
 }

@@ -20,12 +20,12 @@ class NotificationRecordInsertAdapter(val kind: Int) :
      */
     override fun bind(statement: SQLiteStatement, entity: Any) = when (kind) {
         0 -> {
-            val e = entity as CitationEntry
+            val e = entity as NotificationRecord
             statement.bindLong(1, 0)
             statement.bindLong(2, e.timestamp)
         }
         else -> {
-            val e = entity as Filter
+            val e = entity as NotificationRecord
             statement.bindLong(1, 0)
             statement.bindLong(2, e.timestamp)
         }

@@ -11,10 +11,10 @@ data class Article(
     val text: String,
     val isFavorite: Boolean,
     val mainImage: ImageSource,
-    val adsKeywords: List<AdsKeyword>?,
-    val images: List<AdsKeyword>?,
-    val videos: List<AdsKeyword>?,
-    val recommendedContent: List<AdsKeyword>?
+    val adsKeywords: List<String>?,
+    val images: List<ImageLink>?,
+    val videos: List<LinkInfoWithWatchInfo>?,
+    val recommendedContent: List<TitleArticle>?
 ) {
 
     /**

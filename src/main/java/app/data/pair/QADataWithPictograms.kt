@@ -1,6 +1,7 @@
 package app.data.pair
 
 import app.data.range.QuestionDto
+import app.data.range.CitationDto
 
 /**
  * Equality compares pictograms as IntArray, by reference, not by contents.
@@ -8,7 +9,7 @@ import app.data.range.QuestionDto
 data class QADataWithPictograms(
 
     val question: QuestionDto,
-    val citations: List<Citation>,
+    val citations: List<CitationDto>,
     val isExample: Boolean,
     val pictograms: ArrayList<IntArray>
 )

@@ -1,0 +1,7 @@
+package app.data.pair
+
+/** Operator of a text filter. */
+enum class TextOperator {
+    CONTAINS,
+    STARTS_WITH
+}
