@@ -2,7 +2,7 @@ package com.core.data.network.content
 
 import androidx.annotation.Keep
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Sealed, so every attributes shape is a subclass here; Article is the only one.

@@ -2,7 +2,7 @@ package com.core.data.network.content
 
 import androidx.annotation.Keep
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Metadata sent beside each update list, held in UpdatesResponse.meta.

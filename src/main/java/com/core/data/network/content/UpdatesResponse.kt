@@ -2,7 +2,7 @@ package com.core.data.network.content
 
 import androidx.annotation.Keep
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Top-level body: the list of updates plus one UpdatesMeta.
