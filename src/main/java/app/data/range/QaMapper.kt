@@ -18,8 +18,8 @@ internal class QaMapper(
         val citations = qaData.citations.map { citationDto ->
             app.data.question.Citation(
                 questionId = qaData.question.id,
-                id = citationDto.entityId,
-                text = citationDto.text
+                entityId = citationDto.entityId,
+                answer = citationDto.text
             )
         }
 
@@ -47,7 +47,7 @@ internal class QaMapper(
         // Citations whose article cannot be loaded are dropped, so the result may hold fewer
         // citations.
         val citationsDtos = questionWithCitations.citations.mapNotNull { citation ->
-            fetchCitation(citation.id, citation.text)
+            fetchCitation(citation.entityId, citation.answer)
         }
 
         val dto = QuestionDto(
