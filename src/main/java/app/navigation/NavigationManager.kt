@@ -1,15 +1,5 @@
 package app.navigation
 
-import S6.v0_2
-import app.common.ListOrder
-import app.screens.BottomNavScreen
-import app.screens.DismissDialogEvent
-import app.screens.ErrorDialogEvent
-import app.screens.IdleState
-import app.screens.NavigationEvent
-import app.screens.NavigationPage
-import app.screens.NavigationScreen
-import app.screens.NavigationState
 import app.shared.PendingQueue
 import app.shared.SharedFlowHolder
 import kotlinx.coroutines.CoroutineDispatcher
@@ -29,7 +19,7 @@ import java.lang.ref.WeakReference
 class NavigationManager(
     mainDispatcher: CoroutineDispatcher,
     defaultDispatcher: CoroutineDispatcher,
-    pages: v0_2<*, NavigationPage>,
+    pages: Map<String, ScreenProvider>,
 ) {
     /**
      * Unlimited capacity means send never suspends. receiveAsFlow hands each event to only one
@@ -69,7 +59,7 @@ class NavigationManager(
                 listeners1.add(element)
             }
         }
-        this.listeners = listeners1.sortedWith(ListOrder(3))
+        this.listeners = listeners1.sortedBy { it.position }
     }
 
     public fun emitEvent(event: NavigationEvent) {
