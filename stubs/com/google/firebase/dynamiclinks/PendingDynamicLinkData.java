@@ -1,0 +1,17 @@
+// Stand-in for Firebase Dynamic Links' link data (not served on Maven Central): the deep link the
+// app was opened with.
+package com.google.firebase.dynamiclinks;
+
+import android.net.Uri;
+
+public class PendingDynamicLinkData {
+    private final Uri link;
+
+    public PendingDynamicLinkData(Uri link) {
+        this.link = link;
+    }
+
+    public Uri getLink() {
+        return link;
+    }
+}
