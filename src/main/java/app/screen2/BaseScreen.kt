@@ -4,10 +4,9 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import bundles.BundleBuilder
 import detail.DetailFragment
-import navigation.ActivityScreen
-import navigation.AnalyticsEvent
-import navigation.NavigationScreen
-import screenparams.ScreenParams
+import app.navigation.ActivityScreen
+import app.navigation.AnalyticsEvent
+import app.navigation.NavigationScreen
 
 /**
  * Opens DetailFragment as an activity; the params type decides which lookup key is passed.
@@ -20,7 +19,7 @@ data class BaseScreen(private val params: ScreenParams): NavigationScreen,
             val (analyticsEntityType, analyticsEntityId) = when (params) {
                 is ById -> "article_by_id" to params.id
                 is ByInnerUrl -> "article_by_inner_url" to params.articleInnerUrl
-                is CitationEntry -> "from_recommendation" to params.fromRecommendation.toString()
+                is ByEntityId -> "from_recommendation" to params.fromRecommendation.toString()
                 is ByName -> "article_by_name" to params.name
             }
 
@@ -39,7 +38,7 @@ data class BaseScreen(private val params: ScreenParams): NavigationScreen,
         when (params) {
             is ById -> put(params.id, "detail_by_id")
             is ByInnerUrl -> put(params.articleInnerUrl, "detail_by_inner_url")
-            is CitationEntry -> {
+            is ByEntityId -> {
                 put(params.entityId, "detail_by_entity_id")
                 put(params.fromRecommendation, "detail_by_entity_id_from_recommendation")
             }

@@ -1,6 +1,5 @@
 package app.screen2
 
-import screenparams.ScreenParams
 
 /**
  * Opens an article by name, passed as detail_by_name.

@@ -4,15 +4,15 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import bundles.BundleBuilder
 import imageviewer.ImageViewerFragment
-import navigation.AnalyticsEvent
-import navigation.DialogScreen
-import navigation.NavigationScreen
+import app.navigation.AnalyticsEvent
+import app.navigation.DialogScreen
+import app.navigation.NavigationScreen
 
 data class ImageViewerScreen(val params: ImageViewerParams): NavigationScreen, DialogScreen {
 
     override val width: Float? get() = null
-    override val height: Int? get() = null
-    override val addToBackStack: Boolean get() = true
+    override val height: Float? get() = null
+    val addToBackStack: Boolean get() = true
 
     /**
      * Only the selected URL is reported as the item id, not the whole list.

@@ -4,8 +4,8 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.linkpreview.PreviewFragment
 import bundles.BundleBuilder
-import navigation.AnalyticsEvent
-import navigation.NavigationScreen
+import app.navigation.AnalyticsEvent
+import app.navigation.NavigationScreen
 
 data class PreviewScreen(private val params: PreviewParams) : NavigationScreen {
 

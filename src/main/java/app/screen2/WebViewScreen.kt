@@ -4,9 +4,9 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.web.WebViewFragment
 import bundles.BundleBuilder
-import navigation.ActivityScreen
-import navigation.AnalyticsEvent
-import navigation.NavigationScreen
+import app.navigation.ActivityScreen
+import app.navigation.AnalyticsEvent
+import app.navigation.NavigationScreen
 
 data class WebViewScreen(
     val url: String,
