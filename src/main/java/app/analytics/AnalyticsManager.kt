@@ -1,0 +1,57 @@
+package app.analytics
+
+import android.os.Bundle
+import com.google.firebase.analytics.FirebaseAnalytics
+
+/**
+ * Logs the app's analytics events through Firebase Analytics; [analytics] is the Firebase
+ * instance for the callers that log their own events.
+ */
+class AnalyticsManager(val analytics: FirebaseAnalytics) {
+
+    /** Logs one event with a single string parameter named after the event. */
+    fun logEvent(name: String, value: String?) {
+        analytics.logEvent(name, Bundle().apply { putString(name, value) })
+    }
+
+    /** The rewarded-ads offer dialog was shown for the request [requestId]. */
+    fun logRewardedAdsDialogShow(requestId: String) {
+        analytics.logEvent("rewarded_ads_dialog_show", Bundle().apply { putString("request", requestId) })
+    }
+
+    /** A rewarded ad shown in [placement] was watched to its reward. */
+    fun logRewardedAdsSuccess(placement: String) {
+        analytics.logEvent("rewarded_ads_success", Bundle().apply { putString("placement", placement) })
+    }
+
+    fun logAdFailedToLoad(network: String, format: String, error: String) {
+        analytics.logEvent("ad_failed_to_load", Bundle().apply {
+            putString("ad_network", network)
+            putString("ad_format", format)
+            putString("error", error)
+        })
+    }
+
+    fun logAdShowedEvent(network: String, format: String) {
+        analytics.logEvent("ad_showed", Bundle().apply {
+            putString("ad_network", network)
+            putString("ad_format", format)
+        })
+    }
+
+    fun logAdShowCustom(format: String) {
+        analytics.logEvent("ad_show_custom", Bundle().apply { putString("ad_format", format) })
+    }
+
+    fun logAdClickCustom(network: String, format: String) {
+        analytics.logEvent("ad_click_custom", Bundle().apply {
+            putString("ad_network", network)
+            putString("ad_format", format)
+        })
+    }
+
+    /** A cross-promo item was shown in the banner slot. */
+    fun logShow(promoId: Int) {
+        analytics.logEvent("cp_banner_show", Bundle().apply { putInt("id", promoId) })
+    }
+}
