@@ -2,7 +2,7 @@ package app.screen2
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import bundles.BundleBuilder
+import app.util.BundleBuilder
 import detail.DetailFragment
 import app.navigation.ActivityScreen
 import app.navigation.AnalyticsEvent

@@ -3,7 +3,7 @@ package app.screen2
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.linkpreview.PreviewFragment
-import bundles.BundleBuilder
+import app.util.BundleBuilder
 import app.navigation.AnalyticsEvent
 import app.navigation.NavigationScreen
 

@@ -1,14 +1,16 @@
-package bundles
+package app.util
 
 import android.os.Bundle
 import android.os.Parcelable
 import java.io.Serializable
 
 /**
- * Builds a Bundle; put takes the value first and the key second. initialCapacity sizes the Bundle.
+ * Fills a Bundle of screen arguments. The put methods take the value first and the key second.
  */
-class BundleBuilder(initialCapacity: Int) {
-    val bundle: Bundle = Bundle(initialCapacity)
+class BundleBuilder(capacity: Int) {
+
+    @JvmField
+    val bundle: Bundle = Bundle(capacity)
 
     fun put(value: Any?, key: String) {
         when (value) {
@@ -22,7 +24,7 @@ class BundleBuilder(initialCapacity: Int) {
             is Bundle -> bundle.putBundle(key, value)
             is Parcelable -> bundle.putParcelable(key, value)
             is Serializable -> bundle.putSerializable(key, value)
-            else -> throw IllegalArgumentException("Unsupported value type for key $key: ${value.javaClass.name}")
+            else -> throw IllegalArgumentException("Unsupported value type ${value.javaClass.name} for key \"$key\"")
         }
     }
 
