@@ -254,7 +254,7 @@ public abstract class StringHelper {
      * The returned set is new and empty and has no link to map; put replaces any earlier value
      * under key.
      */
-    public static LinkedHashSet putAndNewSet(LinkedHashMap map, String key, app.storage.ColumnInfo value) {
+    public static LinkedHashSet putAndNewSet(LinkedHashMap map, String key, Object value) {
         map.put(key, value);
         return new LinkedHashSet();
     }

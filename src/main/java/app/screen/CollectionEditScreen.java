@@ -2,10 +2,10 @@ package app.screen;
 
 import app.installation.StringHelper;
 
-import app.ui.BaseScreen;
+import app.navigation.AnalyticsEvent;
 
 import app.navigation.ActivityScreen;
-import app.navigation.ScreenDescriptor;
+
 
 import android.os.Bundle;
 
@@ -17,7 +17,7 @@ import app.util.BundleBuilder;
  * Screen for editing one collection. Equality and hash depend only on targetId, so two instances
  * for the same collection are interchangeable.
  */
-public final class CollectionEditScreen extends BaseScreen implements ActivityScreen {
+public final class CollectionEditScreen implements ActivityScreen {
     public final int targetId;
 
     public CollectionEditScreen(int collectionId) {
@@ -25,13 +25,13 @@ public final class CollectionEditScreen extends BaseScreen implements ActivitySc
     }
 
     @Override
-    public ScreenDescriptor descriptor() {
+    public AnalyticsEvent getAnalyticsEvent() {
         // The descriptor bundle stores the id under item_id, while the fragment arguments use
         // collection_id; each reader must use its own bundle's key.
         BundleBuilder bundleBuilder = new BundleBuilder(17);
         bundleBuilder.putInt(this.targetId, "item_id");
         Bundle bundle = (Bundle) bundleBuilder.bundle;
-        return new ScreenDescriptor("Collection Editor", "collection_edit", bundle);
+        return new AnalyticsEvent("Collection Editor", "collection_edit", bundle);
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class CollectionEditScreen extends BaseScreen implements ActivitySc
 
     @Override
     public String toString() {
-        return StringHelper.concat("CollectionEditScreen(params=", StringHelper.surround(this.targetId, "Params(collectionId=", ")"), ")");
+        return StringHelper.concatThree("CollectionEditScreen(params=", StringHelper.concatWithIntAndStrings(this.targetId, "Params(collectionId=", ")"), ")");
     }
 
     @Override

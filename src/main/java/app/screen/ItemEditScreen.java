@@ -4,10 +4,10 @@ import app.installation.StringHelper;
 
 import app.itemform.ItemEditFragment;
 
-import app.ui.BaseScreen;
+import app.navigation.AnalyticsEvent;
 
 import app.navigation.ActivityScreen;
-import app.navigation.ScreenDescriptor;
+
 
 import android.os.Bundle;
 
@@ -17,7 +17,7 @@ import app.util.BundleBuilder;
  * Screen for editing one item. Equality and hash depend only on itemId, so two instances for the
  * same item are interchangeable.
  */
-public final class ItemEditScreen extends BaseScreen implements ActivityScreen {
+public final class ItemEditScreen implements ActivityScreen {
     public final int itemId;
 
     public ItemEditScreen(int itemId) {
@@ -25,11 +25,11 @@ public final class ItemEditScreen extends BaseScreen implements ActivityScreen {
     }
 
     @Override
-    public ScreenDescriptor descriptor() {
+    public AnalyticsEvent getAnalyticsEvent() {
         BundleBuilder bundleBuilder = new BundleBuilder(17);
         bundleBuilder.putInt(this.itemId, "item_id");
         Bundle bundle = (Bundle) bundleBuilder.bundle;
-        return new ScreenDescriptor("Edit Item Collection", "collection_item_edit", bundle);
+        return new AnalyticsEvent("Edit Item Collection", "collection_item_edit", bundle);
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class ItemEditScreen extends BaseScreen implements ActivityScreen {
 
     @Override
     public String toString() {
-        return StringHelper.concat("ItemEditScreen(params=", StringHelper.surround(this.itemId, "Params(itemId=", ")"), ")");
+        return StringHelper.concatThree("ItemEditScreen(params=", StringHelper.concatWithIntAndStrings(this.itemId, "Params(itemId=", ")"), ")");
     }
 
     @Override

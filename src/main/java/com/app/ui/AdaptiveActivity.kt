@@ -161,7 +161,7 @@ class AdaptiveActivity : JavaBaseActivity() {
         val themeStyle = (if (currentTheme == 0) "" else ".Dark")
         setTheme(
             resources.getIdentifier(
-                StringHelper.concat(currentColor, "AppTheme_", themeStyle),
+                StringHelper.concatWithIntAndStrings(currentColor, "AppTheme_", themeStyle),
                 "style",
                 getPackageName()
             )
