@@ -3,9 +3,9 @@ package app.screen2
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.linkpreview.PreviewFragment
-import bundles.BundleBuilder
-import navigation.AnalyticsEvent
-import navigation.NavigationScreen
+import app.util.BundleBuilder
+import app.navigation.AnalyticsEvent
+import app.navigation.NavigationScreen
 
 data class PreviewScreen(private val params: PreviewParams) : NavigationScreen {
 
