@@ -9,7 +9,7 @@ import app.data.value.LinksInfo
 import app.data.value.UrlImage
 import app.collection.ItemEntityPictograms
 import app.collection.ItemEntityPictogramsAndName
-import app.content.recommendation.ContentRecommendation
+import recommendation.ContentRecommendation
 import app.data.value.Dictionary
 import org.bidon.sdk.regulation.impl.IabConsentImpl
 import org.bidon.sdk.utils.json.JsonObjectBuilder
@@ -106,7 +106,7 @@ class ContentQueries(
                             _tmppictogram = _stmt.getText(3)
                         }
                         _item =
-                            ItemEntityPictograms(_tmpcollectionId,_tmpexternalId,_tmppictogram,_tmptype)
+                            ItemEntityPictograms(_tmpcollectionId,_tmpexternalId,_tmptype,_tmppictogram)
                         _result.add(_item)
                     }
                     _result
@@ -144,7 +144,7 @@ class ContentQueries(
                             _tmpname = _stmt.getText(4)
                         }
                         _item =
-                            ItemEntityPictogramsAndName(_tmptype,_tmpcollectionId,_tmpexternalId,_tmppictogram,_tmpname)
+                            ItemEntityPictogramsAndName(_tmpcollectionId,_tmpexternalId,_tmptype,_tmppictogram,_tmpname)
                         _result.add(_item)
                     }
                     _result
