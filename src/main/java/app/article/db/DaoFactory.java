@@ -4,10 +4,10 @@ import com.core.database.article.ArticleDatabase_Impl;
 
 import app.content.db.TaskGroup;
 import app.embedding.UserProfileDao;
-import events.EventTypeDao;
-import events.EventTypeParser;
 import notification.NotificationDao;
-import query.ArticleDao;
+import notification.EventTypeParser;
+import parameter.ParameterDao;
+import app.data.query.ArticleDatabase2;
 import app.data.query.RowMappers;
 
 import kotlin.jvm.functions.Function0;
@@ -25,22 +25,22 @@ public final class DaoFactory implements Function0 {
     @Override
     public final Object invoke() {
         // A new DAO is built on every call. Ids 0 to 5 pick a specific DAO; any other id, negative
-        // ones included, falls through to NotificationDao.
+        // ones included, falls through to ParameterDao.
         switch (this.id) {
             case 0:
                 return new RowMappers(this.database);
             case 1:
-                return new ArticleDao(this.database);
+                return new ArticleDatabase2(this.database);
             case 2:
                 return new EventTypeParser(this.database);
             case 3:
-                return new EventTypeDao(this.database);
+                return new NotificationDao(this.database);
             case 4:
                 return new UserProfileDao(this.database);
             case 5:
                 return new TaskGroup(this.database);
             default:
-                return new NotificationDao(this.database);
+                return new ParameterDao(this.database);
         }
     }
 }

@@ -2,7 +2,6 @@ package com.core.database.article
 
 import room.InvalidationTracker
 import room.OpenDelegate
-import room.ResetAction
 import app.article.db.DaoFactory
 import app.collection.SchemaOpenDelegate
 import app.content.db.TaskGroup
@@ -13,6 +12,9 @@ import app.data.query.RowMappers
 import app.embedding.UserProfileDao
 import notification.EventTypeParser
 import notification.NotificationDao
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 
 /**
@@ -32,7 +34,7 @@ class ArticleDatabase_Impl : ArticleDatabase() {
     /**
      * The supplied specs are ignored; this database declares no auto-migrations.
      */
-    override fun createAutoMigrations(autoMigrationSpecs: LinkedHashMap<*, *>): MutableList<Any> {
+    override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
         return ArrayList()
     }
 
@@ -78,7 +80,7 @@ class ArticleDatabase_Impl : ArticleDatabase() {
         return SchemaOpenDelegate(this)
     }
 
-    override fun getRequiredAutoMigrationSpecs(): Set<KClass<*>> {
+    override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
         return LinkedHashSet()
     }
 
@@ -86,7 +88,7 @@ class ArticleDatabase_Impl : ArticleDatabase() {
      * Each DAO type maps to an empty list, so none of them requires a type converter. CompatHelper
      * is listed although no getter returns it.
      */
-    override fun getRequiredTypeConverters(): LinkedHashMap<KClass<*>, List<KClass<*>>> {
+    override fun getRequiredTypeConverterClasses(): LinkedHashMap<KClass<*>, List<KClass<*>>> {
         val m = LinkedHashMap<KClass<*>, List<KClass<*>>>()
         m[RowMappers::class] = emptyList()
         m[CompatHelper::class] = emptyList()
@@ -138,7 +140,24 @@ class ArticleDatabase_Impl : ArticleDatabase() {
     }
 
     // Created together with the others but never read
-    private val resetActionLazy = lazy(ResetAction(this, 5))
+    private val resetActionLazy = lazy(DaoFactory(this, 5))
 
+    /**
+     * Empties every table the invalidation tracker watches.
+     */
+    override fun clearAllTables() {
+        performClear(false, "alphabet_sections", "blocks", "dictionary", "article_data", "history", "urlimage",
+            "linksInfo", "watchLater", "videoToLink", "dictionary_compression", "categories", "entity2categories",
+            "parameters", "parameterTypeInfo", "parameterValueString", "entity2parameters_value_string",
+            "entity2parameters_value_int", "entity2parameters_value_float", "event_log", "content_interaction_stats",
+            "user_profile", "user_recommendations", "content_recommendations", "shown_recommendations",
+            "notification_attempts", "notification_shown")
+    }
 
+    /**
+     * Called by the open delegate once the connection is open.
+     */
+    fun initInvalidationTracker(connection: SQLiteConnection) {
+        internalInitInvalidationTracker(connection)
+    }
 }

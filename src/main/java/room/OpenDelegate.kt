@@ -1,0 +1,6 @@
+package room
+
+/**
+ * Creates, drops, validates and opens a database's tables.
+ */
+typealias OpenDelegate = androidx.room.RoomOpenDelegate

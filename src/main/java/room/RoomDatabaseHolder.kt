@@ -1,0 +1,6 @@
+package room
+
+/**
+ * A Room database class, the base of each hand-written database.
+ */
+typealias RoomDatabaseHolder = androidx.room.RoomDatabase
