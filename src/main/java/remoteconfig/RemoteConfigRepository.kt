@@ -1,12 +1,13 @@
 package remoteconfig
 
-import client.ConfigClient
+import app.strings.LocalizedStrings as ConfigClient
 import app.prefs.AppPreferences
-import reminders.ReminderScheduler
-import source.RemoteConfigSource
-import store.ConfigStore
+import app.connectivity.NetworkStateMonitor as ReminderScheduler
+import app.flow2.SingleJobLauncher as RemoteConfigSource
+import tracking.AdsTracker as ConfigStore
 import util.runWithRetry
 import com.ads.core.RewardByEnterAppConfig
+import app.config.awaitConfig
 import com.core.remoteconfig.models.ConfigSpellcheck
 import com.core.remoteconfig.models.ConfigSpellcheckForLang
 import com.core.remoteconfig.models.CrossPromoSettingsAdapter
@@ -41,7 +42,7 @@ class RemoteConfigRepository(
     private val ioDispatcher: CoroutineDispatcher,
     private val defaultDispatcher: CoroutineDispatcher,
     private val scope: CoroutineScope,
-    private val callbacks: RemoteConfigCallbacks,
+    private val callbacks: RemoteConfigDefaults,
 ) : RemoteConfig {
 
     /**
@@ -87,16 +88,16 @@ class RemoteConfigRepository(
     }
 
     // Ads
-    private var rateDialogDayDifference = 0
+    override var rateDialogDayDifference = 0
     /**
      * These initial values match the remote defaults map, so reads made before initialize finishes
      * see the same numbers as an unset remote key.
      */
-    private var rateDialogAfterFirstDayDifference = 1
-    private var fullscreenAdsCountFromInstall = 3
-    private var fullscreenAdsCountFromStartApp = 0
-    private var fullscreenAdsCycleCount = 4
-    private var fullscreenAdsMinTimeBetweenAdsSeconds = 60
+    override var rateDialogAfterFirstDayDifference = 1
+    override var fullscreenAdsCountFromInstall = 3
+    override var fullscreenAdsCountFromStartApp = 0
+    override var fullscreenAdsCycleCount = 4
+    override var fullscreenAdsMinTimeBetweenAdsSeconds = 60
     /**
      * Stays null until the first load finishes, which lets collectors tell "not loaded" apart from
      * an empty network list.
@@ -106,10 +107,10 @@ class RemoteConfigRepository(
         adsNetworksFlow.asStateFlow()
 
     // Cross promo
-    var crossPromoSettings = DEFAULT_CROSS_PROMO_SETTINGS
+    override var crossPromoSettings = DEFAULT_CROSS_PROMO_SETTINGS
 
     // Scanner
-    private var scannerOkColor = "#5FD1DF".toColorInt()
+    var scannerOkColor = "#5FD1DF".toColorInt()
     /**
      * Eight hex digits are read as AARRGGBB, so this color carries alpha 0x99.
      */
@@ -117,26 +118,26 @@ class RemoteConfigRepository(
     private var scannerBayPremiumColor = "#5896F4".toColorInt()
 
     // Promo Links
-    private var promoLinksUrl = ""
+    var promoLinksUrl = ""
 
     // Spellcheck
-    private var spellcheckConfig = DEFAULT_SPELLCHECK_CONFIG
+    var spellcheckConfig = DEFAULT_SPELLCHECK_CONFIG
 
     // Premium Bay
-    private val premiumBayPackUrlFlow = MutableStateFlow<String?>(null)
-    private var premiumBayDayDifference = 7
-    private var premiumBayDaysBeforePurchaseScreen = 1
+    val premiumBayPackUrlFlow = MutableStateFlow<String?>(null)
+    override var premiumBayDayDifference = 7
+    override var premiumBayDaysBeforePurchaseScreen = 1
 
     // RewardByEnter
-    var rewardByEnterAppConfig = DEFAULT_REWARD_BY_ENTER_CONFIG
+    override var rewardByEnterAppConfig = DEFAULT_REWARD_BY_ENTER_CONFIG
 
-    private var fulltextActiveCountFromInstall = 3
+    override var fulltextActiveCountFromInstall = 3
 
     // AuthService
-    private var authServiceSoundex1 = ""
-    private var authServiceSoundexPart = ""
+    override var authServiceSoundex1 = ""
+    override var authServiceSoundexPart = ""
 
-    var searchByImageServiceParams = DEFAULT_SEARCH_BY_IMAGE_PARAMS
+    override var searchByImageServiceParams = DEFAULT_SEARCH_BY_IMAGE_PARAMS
     var qaWithCitationsServiceParams = DEFAULT_QA_WITH_CITATIONS_PARAMS
 
     private val staticFilesUrl = "https://res.appmaker.example/static/"
@@ -165,7 +166,7 @@ class RemoteConfigRepository(
                     {
                         // first() takes the source's current value and suspends until it has
                         // emitted one.
-                        val remoteConfig = remoteSource.remoteConfig.first()
+                        val remoteConfig = awaitConfig(remoteSource)
                         // The adapter is registered on the one instance used both to write the
                         // cross promo default and to read the remote JSON, so both sides go
                         // through the same mapping.
@@ -247,7 +248,7 @@ class RemoteConfigRepository(
                             remoteConfig.getLong("fullscreen_ads_min_time_between_ads_seconds").toInt()
 
                         // Bundled ads networks are used when the remote value is empty
-                        val localAdsNetworks = com.bumptech.glide.d_2.w(context, "adsnetworks.json") ?: ""
+                        val localAdsNetworks = runCatching { context.assets.open("adsnetworks.json").bufferedReader().use { it.readText() } }.getOrNull() ?: ""
                         // Besides the bundled fallback, a null result from reading the bundled
                         // file becomes an empty string, so the flow never goes back to null once
                         // loaded.
@@ -270,9 +271,9 @@ class RemoteConfigRepository(
                         remoteConfig.getLong("scanner_active_count_to_start_ads")
                         // These keys have no entry in the defaults map, so when the backend omits
                         // them getString returns an empty string and that is what gets passed on.
-                        configClient.update(remoteConfig.getString("scanner_active_rewarded_dialog_strings"))
-                        configClient.update(remoteConfig.getString("menu_share_strings"))
-                        configClient.update(remoteConfig.getString("rewarded_features"))
+                        configClient.addString(remoteConfig.getString("scanner_active_rewarded_dialog_strings"))
+                        configClient.addString(remoteConfig.getString("menu_share_strings"))
+                        configClient.addString(remoteConfig.getString("rewarded_features"))
                         // toColorInt throws on a string it cannot parse, and nothing here catches
                         // it, so the exception leaves this block.
                         scannerOkColor = remoteConfig.getString("scanner_active_rewarded_dialog_ok_color").toColorInt()

@@ -22,7 +22,7 @@ import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
 import com.android.billingclient.api.SkuDetailsResponseListener
 import com.core.billing.localdb.LocalBillingDb
-import app.installation.StringHelper
+import app.flow2.SingleJobLauncher
 import app.navigation.NavigationManager
 import remoteconfig.RemoteConfig
 import java.io.IOException
@@ -49,15 +49,15 @@ import kotlinx.coroutines.withContext
  */
 class BillingRepository(
     private val errorReporter: ErrorReporter,
-    private val prefs: SharedPreferences,
-    private val localDb: LocalBillingDb,
-    private val tracker: NavigationManager,
+    val prefs: SharedPreferences,
+    val localDb: LocalBillingDb,
+    private val tracker: SingleJobLauncher,
     private val config: RemoteConfig,
-    private val stringHelper: StringHelper,
+    private val navigationManager: NavigationManager,
     private val context: Context,
-    private val scope: CoroutineScope,
+    val scope: CoroutineScope,
     private val defaultDispatcher: CoroutineDispatcher,
-    private val ioDispatcher: CoroutineDispatcher
+    val ioDispatcher: CoroutineDispatcher
 ) : LifecycleObserver, PurchasesUpdatedListener, BillingClientStateListener {
     companion object {
         private const val DATE_LAST_START = "date_last_start"
@@ -65,12 +65,12 @@ class BillingRepository(
 
     }
 
-    private var fulltextActiveCount: Int = -1
+    var fulltextActiveCount: Int = -1
     private var exportImportActive: Boolean = false
     private var dateLastStart: Long = 0
     private var historyDeleteActive: Boolean = false
     private var fulltextSearchActive: Boolean = false
-    private var fullscreenAdsCount: Int = 0
+    var fullscreenAdsCount: Int = 0
     private var adCountSinceStart: Int = 0
     private var lastPurchase: Purchase? = null
     /**
@@ -78,8 +78,8 @@ class BillingRepository(
      * count is -10000 or lower.
      */
     private var adsShownSession: Int = -10000
-    private var awardAmount: Int = 0
-    private var firstStart: Boolean = false
+    var awardAmount: Int = 0
+    var firstStart: Boolean = false
     private val _skus = listOf(
         "com.ads.disable", "sale1"
     )
@@ -151,12 +151,16 @@ class BillingRepository(
     private var _billingClient: BillingClient? = null
     private val augmentedSkuFlow =
         localDb.augmentedSkuDetailsDao().getAugmentedSkuFlow()
-    private val billingErrors = MutableLiveData<String>()
-    private val billingReady = MutableLiveData<Boolean>()
+    val billingErrors = MutableLiveData<String>()
+    val billingReady = MutableLiveData<Boolean>()
     private val purchaseDb = localDb.purchaseDao()
     private val _purchaseLiveData = purchaseDb.getLiveData()
     private val _persistEnabled = true
     private val _statusFlow = MutableSharedFlow<Boolean>(1)
+    val statusFlow: MutableSharedFlow<Boolean> get() = _statusFlow
+    val purchaseLiveData get() = _purchaseLiveData
+    val skus: List<String> get() = _skus
+    val billingClient: BillingClient? get() = _billingClient
     private val DISABLED_ADS = "disabledADS"
     private val _mutex = Mutex()
     private val HISTORY_DELETE_ACTIVE = "history_delete_active"
@@ -169,7 +173,7 @@ class BillingRepository(
      * or 10 also unlocks that feature in memory and in prefs. Any other type only changes the
      * balance.
      */
-    private fun changeAwardAmount(coin: Int, type: Int = 0, saveToSharedPreferences: Boolean = false): Boolean {
+    fun changeAwardAmount(coin: Int, type: Int = 0, saveToSharedPreferences: Boolean = false): Boolean {
         try {
             // Guards the read-modify-write of awardAmount against concurrent callers.
             synchronized(this) {
@@ -230,7 +234,7 @@ class BillingRepository(
     /**
      * A type missing from the configured prices costs 0.
      */
-    fun priceOf(type: Int): Int = config.rewardByEnterAppConfig.getPrices()[type] ?: 0
+    fun priceOf(type: Int): Int = config.rewardByEnterAppConfig.prices[type] ?: 0
 
     /**
      * Null until handlePurchase has run at least once.
@@ -242,14 +246,14 @@ class BillingRepository(
     /**
      * Returns the last emitted ad-disable status, or false before restoreState has emitted one.
      */
-    private suspend fun refreshPurchases(): Boolean {
+    suspend fun refreshPurchases(): Boolean {
         return withContext(defaultDispatcher) {
             // последний известный статус отключения рекламы
             _statusFlow.replayCache.lastOrNull() ?: false
         }
     }
 
-    private suspend fun isFullTextAllowed(): Boolean {
+    suspend fun isFullTextAllowed(): Boolean {
         val donate = refreshPurchases()
         return fulltextSearchActive || donate
     }
@@ -325,7 +329,7 @@ class BillingRepository(
                     // Set before changeAwardAmount so that call saves this date along with the new
                     // balance.
                     dateLastStart = nowDateWithoutHour.timeInMillis
-                    changeAwardAmount(config.rewardByEnterAppConfig.getRewardForEntry(), saveToSharedPreferences = true)
+                    changeAwardAmount(config.rewardByEnterAppConfig.rewardForEntry, saveToSharedPreferences = true)
                 }
 
                 loaded = true
@@ -334,6 +338,9 @@ class BillingRepository(
     }
 
     private var _retryMs: Long = 1_000L
+    var retryDelay: Long
+        get() = _retryMs
+        set(value) { _retryMs = value }
 
     /**
      * Колбэк завершения настройки BillingClient после `startConnection()`.

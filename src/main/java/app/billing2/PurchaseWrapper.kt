@@ -4,11 +4,12 @@ import com.android.billingclient.api.Purchase
 
 class PurchaseWrapper(val purchase: Purchase) {
     var acknowledgementState = 0
+    var id: Int = 0
 
     init {
         val purchaseToken: String = purchase.purchaseToken
-        if (purchase.d().isNotEmpty()) {
-            val sku: String = purchase.d()[0]
+        if (purchase.products.isNotEmpty()) {
+            val sku: String = purchase.products[0]
         }
     }
 
@@ -26,6 +27,6 @@ class PurchaseWrapper(val purchase: Purchase) {
     }
 
     override fun hashCode(): Int {
-        return purchase.a.hashCode()
+        return purchase.originalJson.hashCode()
     }
 }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 
 class NetworkStateMonitor(private val context: Context) : LifecycleObserver {
 
-    private val connectionState = MutableStateFlow(false)
+    val connectionState = MutableStateFlow(false)
     val connected = connectionState
 
     val isConnected: Boolean get() = connectionState.value
