@@ -38,6 +38,7 @@ import java.util.Calendar
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -71,13 +72,13 @@ class BillingRepository(
     private var historyDeleteActive: Boolean = false
     private var fulltextSearchActive: Boolean = false
     var fullscreenAdsCount: Int = 0
-    private var adCountSinceStart: Int = 0
+    var adCountSinceStart: Int = 0
     private var lastPurchase: Purchase? = null
     /**
      * Starting at -10000 keeps the cycle check in shouldShowAd true unless the configured cycle
      * count is -10000 or lower.
      */
-    private var adsShownSession: Int = -10000
+    var adsShownSession: Int = -10000
     var awardAmount: Int = 0
     var firstStart: Boolean = false
     private val _skus = listOf(
@@ -250,6 +251,24 @@ class BillingRepository(
         return withContext(defaultDispatcher) {
             // последний известный статус отключения рекламы
             _statusFlow.replayCache.lastOrNull() ?: false
+        }
+    }
+
+    /** Whether premium is bought: the last ad-disable status. */
+    suspend fun isPremium(): Boolean = refreshPurchases()
+
+    /** Counts the accesses rewarded ads have granted, so their observers look again. */
+    val accessFlow = MutableStateFlow(0)
+
+    /**
+     * A watched rewarded ad unlocks its feature (a type code of changeAwardAmount) as spending
+     * coins would, without spending any.
+     */
+    suspend fun grantRewardedAccess(feature: Int) {
+        withContext(ioDispatcher) {
+            if (changeAwardAmount(0, feature)) {
+                accessFlow.value = accessFlow.value + 1
+            }
         }
     }
 
