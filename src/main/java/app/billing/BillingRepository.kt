@@ -22,7 +22,7 @@ import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
 import com.android.billingclient.api.SkuDetailsResponseListener
 import com.core.billing.localdb.LocalBillingDb
-import app.installation.StringHelper
+import app.flow2.SingleJobLauncher
 import app.navigation.NavigationManager
 import remoteconfig.RemoteConfig
 import java.io.IOException
@@ -38,6 +38,7 @@ import java.util.Calendar
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -49,15 +50,15 @@ import kotlinx.coroutines.withContext
  */
 class BillingRepository(
     private val errorReporter: ErrorReporter,
-    private val prefs: SharedPreferences,
-    private val localDb: LocalBillingDb,
-    private val tracker: NavigationManager,
+    val prefs: SharedPreferences,
+    val localDb: LocalBillingDb,
+    private val tracker: SingleJobLauncher,
     private val config: RemoteConfig,
-    private val stringHelper: StringHelper,
+    private val navigationManager: NavigationManager,
     private val context: Context,
-    private val scope: CoroutineScope,
+    val scope: CoroutineScope,
     private val defaultDispatcher: CoroutineDispatcher,
-    private val ioDispatcher: CoroutineDispatcher
+    val ioDispatcher: CoroutineDispatcher
 ) : LifecycleObserver, PurchasesUpdatedListener, BillingClientStateListener {
     companion object {
         private const val DATE_LAST_START = "date_last_start"
@@ -65,21 +66,21 @@ class BillingRepository(
 
     }
 
-    private var fulltextActiveCount: Int = -1
+    var fulltextActiveCount: Int = -1
     private var exportImportActive: Boolean = false
     private var dateLastStart: Long = 0
     private var historyDeleteActive: Boolean = false
     private var fulltextSearchActive: Boolean = false
-    private var fullscreenAdsCount: Int = 0
-    private var adCountSinceStart: Int = 0
+    var fullscreenAdsCount: Int = 0
+    var adCountSinceStart: Int = 0
     private var lastPurchase: Purchase? = null
     /**
      * Starting at -10000 keeps the cycle check in shouldShowAd true unless the configured cycle
      * count is -10000 or lower.
      */
-    private var adsShownSession: Int = -10000
-    private var awardAmount: Int = 0
-    private var firstStart: Boolean = false
+    var adsShownSession: Int = -10000
+    var awardAmount: Int = 0
+    var firstStart: Boolean = false
     private val _skus = listOf(
         "com.ads.disable", "sale1"
     )
@@ -151,12 +152,16 @@ class BillingRepository(
     private var _billingClient: BillingClient? = null
     private val augmentedSkuFlow =
         localDb.augmentedSkuDetailsDao().getAugmentedSkuFlow()
-    private val billingErrors = MutableLiveData<String>()
-    private val billingReady = MutableLiveData<Boolean>()
+    val billingErrors = MutableLiveData<String>()
+    val billingReady = MutableLiveData<Boolean>()
     private val purchaseDb = localDb.purchaseDao()
     private val _purchaseLiveData = purchaseDb.getLiveData()
     private val _persistEnabled = true
     private val _statusFlow = MutableSharedFlow<Boolean>(1)
+    val statusFlow: MutableSharedFlow<Boolean> get() = _statusFlow
+    val purchaseLiveData get() = _purchaseLiveData
+    val skus: List<String> get() = _skus
+    val billingClient: BillingClient? get() = _billingClient
     private val DISABLED_ADS = "disabledADS"
     private val _mutex = Mutex()
     private val HISTORY_DELETE_ACTIVE = "history_delete_active"
@@ -169,7 +174,7 @@ class BillingRepository(
      * or 10 also unlocks that feature in memory and in prefs. Any other type only changes the
      * balance.
      */
-    private fun changeAwardAmount(coin: Int, type: Int = 0, saveToSharedPreferences: Boolean = false): Boolean {
+    fun changeAwardAmount(coin: Int, type: Int = 0, saveToSharedPreferences: Boolean = false): Boolean {
         try {
             // Guards the read-modify-write of awardAmount against concurrent callers.
             synchronized(this) {
@@ -230,7 +235,7 @@ class BillingRepository(
     /**
      * A type missing from the configured prices costs 0.
      */
-    fun priceOf(type: Int): Int = config.rewardByEnterAppConfig.getPrices()[type] ?: 0
+    fun priceOf(type: Int): Int = config.rewardByEnterAppConfig.prices[type] ?: 0
 
     /**
      * Null until handlePurchase has run at least once.
@@ -242,14 +247,32 @@ class BillingRepository(
     /**
      * Returns the last emitted ad-disable status, or false before restoreState has emitted one.
      */
-    private suspend fun refreshPurchases(): Boolean {
+    suspend fun refreshPurchases(): Boolean {
         return withContext(defaultDispatcher) {
             // последний известный статус отключения рекламы
             _statusFlow.replayCache.lastOrNull() ?: false
         }
     }
 
-    private suspend fun isFullTextAllowed(): Boolean {
+    /** Whether premium is bought: the last ad-disable status. */
+    suspend fun isPremium(): Boolean = refreshPurchases()
+
+    /** Counts the accesses rewarded ads have granted, so their observers look again. */
+    val accessFlow = MutableStateFlow(0)
+
+    /**
+     * A watched rewarded ad unlocks its feature (a type code of changeAwardAmount) as spending
+     * coins would, without spending any.
+     */
+    suspend fun grantRewardedAccess(feature: Int) {
+        withContext(ioDispatcher) {
+            if (changeAwardAmount(0, feature)) {
+                accessFlow.value = accessFlow.value + 1
+            }
+        }
+    }
+
+    suspend fun isFullTextAllowed(): Boolean {
         val donate = refreshPurchases()
         return fulltextSearchActive || donate
     }
@@ -325,7 +348,7 @@ class BillingRepository(
                     // Set before changeAwardAmount so that call saves this date along with the new
                     // balance.
                     dateLastStart = nowDateWithoutHour.timeInMillis
-                    changeAwardAmount(config.rewardByEnterAppConfig.getRewardForEntry(), saveToSharedPreferences = true)
+                    changeAwardAmount(config.rewardByEnterAppConfig.rewardForEntry, saveToSharedPreferences = true)
                 }
 
                 loaded = true
@@ -334,6 +357,9 @@ class BillingRepository(
     }
 
     private var _retryMs: Long = 1_000L
+    var retryDelay: Long
+        get() = _retryMs
+        set(value) { _retryMs = value }
 
     /**
      * Колбэк завершения настройки BillingClient после `startConnection()`.
