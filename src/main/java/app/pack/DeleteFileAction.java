@@ -2,16 +2,16 @@ package app.pack;
 
 import java.io.File;
 
-import cb.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import db.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
 /** Deletes a file. */
-public final class DeleteFileAction extends SuspendLambda implements Function1 {
+public final class DeleteFileAction extends SuspendLambda implements Function1<Object, Object> {
     public final File file;
 
     public DeleteFileAction(File file, Continuation continuation) {
@@ -28,7 +28,7 @@ public final class DeleteFileAction extends SuspendLambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         DeleteFileAction action = (DeleteFileAction) create((Continuation) obj);
-        Unit l = Unit.a;
+        Unit l = Unit.INSTANCE;
         action.invokeSuspend(l);
         // Always returns Unit, whether or not the file was removed.
         return l;
@@ -37,10 +37,10 @@ public final class DeleteFileAction extends SuspendLambda implements Function1 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.K(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // File.delete reports failure by returning false rather than throwing. Here that result is
         // dropped, so a missing or locked file passes silently.
         this.file.delete();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

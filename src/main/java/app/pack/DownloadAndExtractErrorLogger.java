@@ -2,16 +2,16 @@ package app.pack;
 
 import android.util.Log;
 
-import cb.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import db.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
 /** Logs a failure of downloadAndExtractZip and yields false. */
-public final class DownloadAndExtractErrorLogger extends SuspendLambda implements Function2 {
+public final class DownloadAndExtractErrorLogger extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object cause;
 
     public DownloadAndExtractErrorLogger(int i, Continuation continuation) {
@@ -30,7 +30,7 @@ public final class DownloadAndExtractErrorLogger extends SuspendLambda implement
     public final Object invoke(Object obj, Object obj2) {
         DownloadAndExtractErrorLogger logger =
                 (DownloadAndExtractErrorLogger) create((Throwable) obj, (Continuation) obj2);
-        Unit l = Unit.a;
+        Unit l = Unit.INSTANCE;
         logger.invokeSuspend(l);
         // The result of invokeSuspend is discarded, so every call yields false whatever was
         // logged.
@@ -40,7 +40,7 @@ public final class DownloadAndExtractErrorLogger extends SuspendLambda implement
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.K(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         Throwable error = (Throwable) this.cause;
         // A null cause is still logged under the same tag, just without a stack trace.
         if (error != null) {

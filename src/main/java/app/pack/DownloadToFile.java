@@ -1,17 +1,17 @@
 package app.pack;
 
-import D7.CollectionUtils;
+import app.util.CollectionUtils;
 
-import N6.FlowBuilders;
+import app.util.FlowBuilders;
 
-import ad.CallConfig;
-import ad.CallRequest;
-import ad.HttpClient;
-import ad.ResponseBody;
+import okhttp3.Response;
+import okhttp3.Request;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
-import cb.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import db.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,12 +22,12 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
 /** Executes the request and writes the response body to the target file. */
-public final class DownloadToFile extends SuspendLambda implements Function1 {
-    public final HttpClient client;
-    public final CallRequest request;
+public final class DownloadToFile extends SuspendLambda implements Function1<Object, Object> {
+    public final OkHttpClient client;
+    public final Request request;
     public final File target;
 
-    public DownloadToFile(HttpClient webClient, CallRequest request, File file, Continuation continuation) {
+    public DownloadToFile(OkHttpClient webClient, Request request, File file, Continuation continuation) {
         super(1, continuation);
         this.client = webClient;
         this.request = request;
@@ -42,21 +42,21 @@ public final class DownloadToFile extends SuspendLambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         // Each invoke builds a fresh instance, then runs the request at once.
-        return ((DownloadToFile) create((Continuation) obj)).invokeSuspend(Unit.a);
+        return ((DownloadToFile) create((Continuation) obj)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
             CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-            com.bumptech.glide.e_2.K(obj);
-            CallConfig response = this.client.newCall(this.request).execute();
+            kotlin.ResultKt.throwOnFailure(obj);
+            Response response = this.client.newCall(this.request).execute();
             // An unsuccessful status or a missing body yields false and leaves the target
             // untouched.
             if (!response.isSuccessful()) {
                 return Boolean.FALSE;
             }
-            ResponseBody responseBody = response.body;
+            ResponseBody responseBody = response.body();
             if (responseBody == null) {
                 return Boolean.FALSE;
             }

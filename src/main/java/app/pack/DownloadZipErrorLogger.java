@@ -2,16 +2,16 @@ package app.pack;
 
 import android.util.Log;
 
-import cb.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import db.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
 /** Logs a failure of downloadZip and yields false. */
-public final class DownloadZipErrorLogger extends SuspendLambda implements Function2 {
+public final class DownloadZipErrorLogger extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object cause;
 
     public DownloadZipErrorLogger() {
@@ -36,7 +36,7 @@ public final class DownloadZipErrorLogger extends SuspendLambda implements Funct
     public final Object invoke(Object obj, Object obj2) {
         DownloadZipErrorLogger logger =
                 (DownloadZipErrorLogger) create((Throwable) obj, (Continuation) obj2);
-        Unit l = Unit.a;
+        Unit l = Unit.INSTANCE;
         logger.invokeSuspend(l);
         // The result of invokeSuspend is ignored, so every call yields false.
         return Boolean.FALSE;
@@ -45,7 +45,7 @@ public final class DownloadZipErrorLogger extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.K(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         Throwable error = (Throwable) this.cause;
         // A null cause is logged without a stack trace under the shared tag.
         if (error != null) {

@@ -83,7 +83,7 @@ class PremiumPackManager(
                             .retryOnConnectionFailure(true)
                             .build()
                         val req = Request.Builder().url(url!!).build()
-                        runCatchingSuspend(DownloadToFile(client, req, zip), DownloadZipErrorLogger())
+                        runCatchingSuspend(DownloadToFile(client, req, zip, null) as suspend () -> Boolean, DownloadZipErrorLogger())
                     }.also { ok ->
                         if (ok) withContext(Dispatchers.IO) {
                             runCatchingSuspend(
@@ -127,15 +127,15 @@ class PremiumPackManager(
                                     zis.close()
                                     true
                                 },
-                                UnzipErrorLogger()
+                                UnzipErrorLogger(2, null)
                             )
                         }
                         // The pack id is recorded so a later call for the same pack returns early.
                         if (ok) textFile.writeText(pack)
                     }
                 },
-                PreparePackErrorLogger(),
-                ZipFileCleanup(zip)
+                DownloadAndExtractErrorLogger(2, null),
+                DeleteFileAction(zip, null)
             )
         }
 
@@ -149,7 +149,7 @@ class PremiumPackManager(
 
     private suspend fun loadPackUrl() {
         val url = (remoteConfig as RemoteConfigRepository).premiumBayPackUrlFlow.first()
-        val isDownloadable = url.isNullOrEmpty() || url == "native_premium_app_url"
+        val isDownloadable = !url.isNullOrEmpty()
 
         if (!isDownloadable) return
 
