@@ -3,9 +3,13 @@ package app.collection.repository
 import android.content.Context
 import app.article2.ArticleLoader
 import app.collection.CollectionEntity
+import app.data.meta.CategoryIcons
+import app.data.meta.FALLBACK_ICON_DEFAULT_LIST
+import app.data.option.CollectionItems as CollectionItem
+import app.data.option.Item as LibraryItem
 import app.data.option.CollectionItemsSource
 import app.dalridex.FeedbackRepository
-import app.qa.QaWithCitationRepository
+import app.data.range.FeedbackRepository as QaWithCitationRepository
 import com.core.database.collections.CollectionDatabase
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -13,9 +17,11 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import remoteconfig.RemoteConfig
 
@@ -68,5 +74,68 @@ class DefaultCollectionRepository(
             }
             .flowOn(ioDispatcher)
     }
+
+    // The names the callers use for the database, the dispatcher and the article loader.
+    val database: CollectionDatabase get() = collectionDatabase
+    val dispatcher: CoroutineDispatcher get() = ioDispatcher
+    val articleLoader: ArticleLoader get() = articleRepository
+
+    /**
+     * Every collection, the predefined ones included, once seeding has run.
+     */
+    fun observeCollections(): Flow<List<CollectionItem>> =
+        collectionDatabase.collectionDao().observeCollections()
+            .combine(flow {
+                seedPredefinedCollections()
+                emit(Unit)
+            }) { collections, _ -> collections.map { toCollectionItem(it) } }
+            .distinctUntilChanged()
+            .flowOn(ioDispatcher)
+
+    suspend fun getRecordById(id: Int): CollectionItem? {
+        seedPredefinedCollections()
+        return collectionDatabase.collectionDao().observeCollection(id).first()?.let { toCollectionItem(it) }
+    }
+
+    /**
+     * True when a collection other than the one with this id already has the name.
+     */
+    suspend fun recordExists(name: String, id: Int): Boolean {
+        seedPredefinedCollections()
+        return collectionDatabase.collectionDao().observeCollections().first()
+            .any { it.name == name && it.id != id.toLong() }
+    }
+
+    suspend fun addRecord(item: CollectionItem) {
+        SaveEntryCoroutine(this, item).invoke(applicationScope)
+    }
+
+    suspend fun updateRecord(item: CollectionItem) {
+        seedPredefinedCollections()
+        collectionDatabase.collectionDao().update(CollectionEntity(item.id, item.name, item.definition, item.imageSource.first))
+    }
+
+    suspend fun removeRecord(item: CollectionItem) {
+        DeleteEntryCoroutine(this, item).invoke(applicationScope)
+    }
+
+    /**
+     * The stored entries of one item, one per collection holding it.
+     */
+    suspend fun fetchItems(type: Int, externalId: String): List<LibraryItem> =
+        FetchItemsLambda(type, this, externalId).invoke()
+
+    suspend fun removeItem(item: LibraryItem) {
+        seedPredefinedCollections()
+        collectionDatabase.collectionItemDao().deleteItem(item.type.value, item.externalId, item.collectionId.toLong())
+    }
+
+    private fun toCollectionItem(entity: CollectionEntity): CollectionItem =
+        CollectionItem(
+            entity.id.toInt(),
+            entity.name,
+            entity.definition,
+            Pair(entity.imageName, FALLBACK_ICON_DEFAULT_LIST.firstOrNull { it.first == entity.imageName }?.second ?: CategoryIcons.EmptyIcon)
+        )
 
 }

@@ -1,7 +1,7 @@
 package app.collection.repository
 
 import app.collection.CollectionEntity
-import app.data.option.CollectionItem
+import app.data.option.CollectionItems as CollectionItem
 import kotlinx.coroutines.CoroutineScope
 
 class DeleteEntryCoroutine(
@@ -9,8 +9,7 @@ class DeleteEntryCoroutine(
     @JvmField val `$item`: CollectionItem
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        // Seeding runs first; an image source value that is not a String throws
-        // ClassCastException.
+        // Seeding runs first; the image name is the pictogram's name.
         this.`this$0`.seedPredefinedCollections()
         val collectionDao = this.`this$0`.database.collectionDao()
         collectionDao.delete(
@@ -18,7 +17,7 @@ class DeleteEntryCoroutine(
                 `$item`.id,
                 `$item`.name,
                 `$item`.definition,
-                `$item`.imageSource.value as String
+                `$item`.imageSource.first
             )
         )
     }

@@ -1,7 +1,7 @@
 package app.collection.repository
 
 import app.collection.CollectionEntity
-import app.data.option.CollectionItem
+import app.data.option.CollectionItems as CollectionItem
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -14,14 +14,13 @@ class SaveEntryCoroutine(
     suspend operator fun invoke(scope: CoroutineScope) {
         this.`this$0`.seedPredefinedCollections()
         val collectionDao = this.`this$0`.database.collectionDao()
-        // Seeding runs first; an image source value that is not a String throws
-        // ClassCastException.
+        // Seeding runs first; the image name is the pictogram's name.
         collectionDao.insert(
             CollectionEntity(
                 `$item`.id,
                 `$item`.name,
                 `$item`.definition,
-                `$item`.imageSource.value as String
+                `$item`.imageSource.first
             )
         )
     }

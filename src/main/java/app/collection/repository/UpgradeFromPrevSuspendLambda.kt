@@ -42,7 +42,7 @@ internal suspend fun DefaultCollectionRepository.upgradeCollectionFromPrev() {
                     id = collection.id,
                     name = collection.name,
                     definition = collection.definition,
-                    imagePath = collection.imageSource.assetPath
+                    imagePath = collection.imageSource.first
                 )
             )
 
@@ -59,7 +59,7 @@ internal suspend fun DefaultCollectionRepository.upgradeCollectionFromPrev() {
                             externalId = article.entityId.toString(),
                             name = article.title,
                             shortDescription = "",
-                            imageUrl = article.mainImage.asImageUrl(context)
+                            imageSource = article.mainImage.asImageUrl(context)
                         )
                     )
                 }
@@ -73,7 +73,7 @@ internal suspend fun DefaultCollectionRepository.upgradeCollectionFromPrev() {
                             externalId = article.entityId.toString(),
                             name = article.title,
                             shortDescription = "",
-                            imageUrl = article.mainImage.asImageUrl(context)
+                            imageSource = article.mainImage.asImageUrl(context)
                         )
                     )
                 }
@@ -91,7 +91,7 @@ internal suspend fun DefaultCollectionRepository.upgradeCollectionFromPrev() {
                                 externalId = link.externalUrl,
                                 name = "",
                                 shortDescription = link.`abstract`,
-                                imageUrl = link.mainImage.asImageUrl(context)
+                                imageSource = link.mainImage.asImageUrl(context)
                             )
                         )
                     }

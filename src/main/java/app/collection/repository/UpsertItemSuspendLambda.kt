@@ -3,7 +3,7 @@ package app.collection.repository
 import android.util.Log
 import app.collection.ItemEntity
 import app.data.meta.asImageUrl
-import app.data.option.LibraryItem
+import app.data.option.Item as LibraryItem
 import kotlinx.coroutines.launch
 
 fun DefaultCollectionRepository.upsertItem(item: LibraryItem) {
@@ -16,11 +16,11 @@ fun DefaultCollectionRepository.upsertItem(item: LibraryItem) {
                 ItemEntity(
                     type = item.type.value,
                     id = item.id.toLong(),
-                    collectionId = item.collectionId,
+                    collectionId = item.collectionId.toLong(),
                     externalId = item.externalId,
                     name = item.name,
                     shortDescription = item.shortDescription,
-                    imageUrl = item.imageSource.asImageUrl(context)
+                    imageSource = item.imageSource.asImageUrl(context)
                 )
             )
         } catch (e: Exception) {

@@ -2,7 +2,10 @@ package app.collection.repository
 
 import app.collection.CollectionSearchQuery
 import app.data.option.CollectionItemTypes
-import app.data.option.LibraryItem
+import androidx.room.util.performSuspending
+import app.collection.ItemEntity
+import app.data.meta.toImageSource
+import app.data.option.Item as LibraryItem
 
 class FetchItemsLambda(
     private val id: Int,
@@ -13,22 +16,22 @@ class FetchItemsLambda(
     suspend fun invoke(): List<LibraryItem> {
         // Predefined collections are seeded before every query.
         store.seedPredefinedCollections()
-        return kotlin.jvm.internal.m_2.d0(
+        return (performSuspending(
             store.collectionDatabase.collectionItemDao().database,
-            CollectionSearchQuery(id, key, 0),
             true,
             false,
-        ).mapNotNull {
+            CollectionSearchQuery(id, key, 0),
+        ) as List<ItemEntity>).mapNotNull {
             // Rows whose type has no CollectionItemTypes value are skipped instead of failing the
             // whole list.
-            CollectionItemTypes.n(it.type)?.let { type ->
+            CollectionItemTypes.of(it.type)?.let { type ->
                 LibraryItem(
                     id = it.id.toInt(),
                     type = type,
                     collectionId = it.collectionId.toInt(),
                     name = it.name,
                     shortDescription = it.shortDescription,
-                    imageSource = com.bumptech.glide.d_2.o(it.imageSource),
+                    imageSource = it.imageSource.toImageSource(),
                     externalId = it.externalId,
                     createdAt = it.createdAt,
                     lastViewedAt = it.lastViewedAt,
