@@ -3,10 +3,10 @@ package app.screen2
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.web.WebViewFragment
-import bundles.BundleBuilder
-import navigation.ActivityScreen
-import navigation.AnalyticsEvent
-import navigation.NavigationScreen
+import app.util.BundleBuilder
+import app.navigation.ActivityScreen
+import app.navigation.AnalyticsEvent
+import app.navigation.NavigationScreen
 
 data class WebViewScreen(
     val url: String,
