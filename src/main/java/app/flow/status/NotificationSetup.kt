@@ -1,12 +1,11 @@
 package app.flow.status
 
-import Ic.j_2
 import android.content.Context
 import androidx.core.content.ContextCompat
 import app.article2.Repository
 import app.article2.Setup
 import app.article2.Sync
-import app.effect.ImageClickEffect
+import app.navigation.ImageClickEffect
 import app.navigation.NavigationManager
 import app.jalridex.NotificationPermissionScreen
 import com.appodeal.ads.regulator.usecases.b_2
@@ -40,7 +39,7 @@ class NotificationSetup(
                     val requestId = UUID.randomUUID().toString()
                     navigationManager.emitEvent(ImageClickEffect(NotificationPermissionScreen, requestId))
                     // Waits for the first result answering this request; a failure counts as not granted.
-                    val granted = j_2(StatusCollector(navigationManager.resultStore.results, requestId, 0), 7).first().getOrDefault(false)
+                    val granted = navigationManager.resultStore.observeResult<Boolean>(requestId).first().getOrDefault(false)
                     if (granted) {
                         regulatorUseCase.p()
                     }
