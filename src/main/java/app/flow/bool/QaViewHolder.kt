@@ -1,7 +1,7 @@
 package app.flow.bool
 
-import A3.SwitchLambda
-import B1.ViewClickRouter
+import app.R
+import app.ui.click.setOnDebouncedClickListener
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -25,7 +25,7 @@ class QaViewHolder(
      * Row clicks and overflow clicks are both routed back through the owning adapter.
      */
     init {
-        itemView.setOnClickListener(ViewClickRouter(7, this, adapter))
-        kotlin.jvm.internal.m_2.k0(itemView.findViewById<View>(R.id.imgOverFlow), SwitchLambda(27, this, adapter))
+        itemView.setOnClickListener { if (bindingAdapterPosition != RecyclerView.NO_POSITION) adapter.onItemClick(adapter.items[bindingAdapterPosition]) }
+        itemView.findViewById<View>(R.id.imgOverFlow).setOnDebouncedClickListener { if (bindingAdapterPosition != RecyclerView.NO_POSITION) adapter.onItemClick(adapter.items[bindingAdapterPosition]) }
     }
 }
