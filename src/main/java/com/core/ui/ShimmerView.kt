@@ -13,7 +13,6 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import app.dialogs.ShimmerUpdateListener
-import C7.ActionRunnable
 
 class ShimmerView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs, 0) {
 
@@ -101,7 +100,7 @@ class ShimmerView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
     fun startShimmer() {
         // Before layout, the start is deferred by 32 ms and no animator is created.
         if (width == ZERO_VALUE || height == ZERO_VALUE) {
-            postDelayed(ActionRunnable(this, 6), 32)
+            postDelayed({ startShimmer() }, 32)
             return
         }
 

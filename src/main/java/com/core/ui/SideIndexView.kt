@@ -13,8 +13,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.PopupWindow
 import android.widget.TextView
-import app.dialogs.SideIndexStyleable
-import com.appodeal.ads.u2_2
+import com.app.R
 
 class SideIndexView(
     context: Context, attrs: AttributeSet?
@@ -36,10 +35,10 @@ class SideIndexView(
     private var viewWidth: Int = 0
     private var itemClickListener: ((String) -> Unit)? = null
     private var isInVisibility = true
-    private val removeHandlerCallback = u2_2(this, 15)
+    private val removeHandlerCallback = Runnable { tipWindow?.dismiss() }
 
     init {
-        val t = context.obtainStyledAttributes(attrs, SideIndexStyleable.attrs, 0, 0)
+        val t = context.obtainStyledAttributes(attrs, R.styleable.SideIndexView, 0, 0)
         normalColor = t.getColor(0, Color.parseColor("#322F2F"))
         selectedColor = t.getColor(1, Color.parseColor("#4169E1"))
         t.recycle()

@@ -13,7 +13,8 @@ import app.dialogs.EmitWrapper
 import app.dialogs.FailedResult
 import app.dialogs.LoadingState
 import app.dialogs.UiState
-import entities.EntitiesAdapter
+import androidx.paging.PagingDataAdapter
+import com.app.R
 
 /**
  * Wraps a RecyclerView with optional loading, error and empty overlays. Each overlay stays null
@@ -154,13 +155,13 @@ class StateRecyclerView
             recyclerView.adapter = adapter
             // Keeps up to 10 off-screen item views before they go to the shared pool.
             recyclerView.setItemViewCacheSize(10)
-            if (adapter is EntitiesAdapter) {
+            if (adapter is PagingDataAdapter<*, *>) {
                 // This observer only switches to content. It never falls back to the empty view
                 // when the count drops to zero.
                 dataObserver =
                     { _: Any -> if (adapter.itemCount > 0) showContent() }
 
-                adapter.listenerRegistry.addListener(dataObserver!!)
+                adapter.addLoadStateListener(dataObserver!!)
             }
         }
 
@@ -181,7 +182,7 @@ class StateRecyclerView
             // RecyclerView bellek temizliği için
             with(recyclerView) {
                 clearFocus()
-                j0?.clear()
+                clearOnScrollListeners()
 
                 // Adapter temizliği
                 val adapter = this.adapter
@@ -189,8 +190,8 @@ class StateRecyclerView
                 // The !! relies on setAdapter having stored an observer whenever the adapter is an
                 // EntitiesAdapter.
                 when (adapter) {
-                    is EntitiesAdapter ->
-                        adapter.listenerRegistry.removeListener(dataObserver!!)
+                    is PagingDataAdapter<*, *> ->
+                        adapter.removeLoadStateListener(dataObserver!!)
                 }
 
                 this.adapter = null
