@@ -1,6 +1,6 @@
 package app.search.filter;
 
-import states.FileUtils;
+import app.search.state.FileUtils;
 
 /**
  * Chip state. All instances are equal, and the renderer treats it as checked.

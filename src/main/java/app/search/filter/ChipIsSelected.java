@@ -1,6 +1,6 @@
 package app.search.filter;
 
-import states.FileUtils;
+import app.search.state.FileUtils;
 
 /**
  * Chip state. Any instance equals any other, and the renderer checks the chip.

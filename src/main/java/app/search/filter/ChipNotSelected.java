@@ -1,6 +1,6 @@
 package app.search.filter;
 
-import states.FileUtils;
+import app.search.state.FileUtils;
 
 /**
  * Chip state. Instances are all equal, and the renderer unchecks the chip.

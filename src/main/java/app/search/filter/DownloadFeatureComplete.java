@@ -1,11 +1,11 @@
 package app.search.filter;
 
-import states.FileState;
+import app.search.state.FulltextFilter;
 
 /**
  * Stateless download state. Use the shared instance, since every instance compares equal.
  */
-public final class DownloadFeatureComplete extends FileState {
+public final class DownloadFeatureComplete extends FulltextFilter {
     public static final DownloadFeatureComplete instance = new DownloadFeatureComplete();
 
     public final boolean equals(Object obj) {

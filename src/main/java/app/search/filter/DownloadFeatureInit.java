@@ -1,11 +1,11 @@
 package app.search.filter;
 
-import states.FileState;
+import app.search.state.FulltextFilter;
 
 /**
  * Stateless download state. Any two instances are equal, so reuse instance.
  */
-public final class DownloadFeatureInit extends FileState {
+public final class DownloadFeatureInit extends FulltextFilter {
     public static final DownloadFeatureInit instance = new DownloadFeatureInit();
 
     public final boolean equals(Object obj) {

@@ -1,11 +1,11 @@
 package app.search.filter;
 
-import states.FileState;
+import app.search.state.FulltextFilter;
 
 /**
  * Stateless download state. All instances are equal, so the singleton is the one to use.
  */
-public final class DownloadFeaturePending extends FileState {
+public final class DownloadFeaturePending extends FulltextFilter {
     public static final DownloadFeaturePending instance = new DownloadFeaturePending();
 
     public final boolean equals(Object obj) {

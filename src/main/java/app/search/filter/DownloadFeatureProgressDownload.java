@@ -1,11 +1,11 @@
 package app.search.filter;
 
-import states.FileState;
+import app.search.state.FulltextFilter;
 
 /**
  * Download progress state. Two values are equal only if their progress values compare equal.
  */
-public final class DownloadFeatureProgressDownload extends FileState {
+public final class DownloadFeatureProgressDownload extends FulltextFilter {
     public final float progress;
 
     public DownloadFeatureProgressDownload(float f) {

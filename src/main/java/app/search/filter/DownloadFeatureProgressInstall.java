@@ -1,11 +1,11 @@
 package app.search.filter;
 
-import states.FileState;
+import app.search.state.FulltextFilter;
 
 /**
  * Install progress state. Equality depends only on the progress value.
  */
-public final class DownloadFeatureProgressInstall extends FileState {
+public final class DownloadFeatureProgressInstall extends FulltextFilter {
     public final float progress;
 
     public DownloadFeatureProgressInstall(float f) {

@@ -1,11 +1,11 @@
 package app.search.filter;
 
-import states.FileState;
+import app.search.state.FulltextFilter;
 
 /**
  * Stateless download state. All instances are equal, so reuse the shared instance.
  */
-public final class DownloadFeatureStart extends FileState {
+public final class DownloadFeatureStart extends FulltextFilter {
     public static final DownloadFeatureStart instance = new DownloadFeatureStart();
 
     public final boolean equals(Object obj) {

@@ -20,7 +20,7 @@ import intrinsics.CoroutineSingletons;
 
 import db.SuspendLambda;
 
-import states.FileState;
+import app.search.state.FulltextFilter;
 import states.FileUtils;
 
 import kotlin.Unit;

@@ -1,11 +1,11 @@
 package app.search.filter;
 
-import states.FileState;
+import app.search.state.FulltextFilter;
 
 /**
  * Stateless selection state. Every instance is equal to every other.
  */
-public final class SelectionIsOnlyOne extends FileState {
+public final class SelectionIsOnlyOne extends FulltextFilter {
     public static final SelectionIsOnlyOne instance = new SelectionIsOnlyOne();
 
     public final boolean equals(Object obj) {

@@ -1,11 +1,11 @@
 package app.search.filter;
 
-import states.FileState;
+import app.search.state.FulltextFilter;
 
 /**
  * Stateless selection state. All instances compare equal.
  */
-public final class SelectionIsSelected extends FileState {
+public final class SelectionIsSelected extends FulltextFilter {
     public static final SelectionIsSelected instance = new SelectionIsSelected();
 
     public final boolean equals(Object obj) {

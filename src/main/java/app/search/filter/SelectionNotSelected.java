@@ -1,11 +1,11 @@
 package app.search.filter;
 
-import states.FileState;
+import app.search.state.FulltextFilter;
 
 /**
  * Stateless selection state. Any two instances are equal.
  */
-public final class SelectionNotSelected extends FileState {
+public final class SelectionNotSelected extends FulltextFilter {
     public static final SelectionNotSelected instance = new SelectionNotSelected();
 
     public final boolean equals(Object obj) {

@@ -1,11 +1,11 @@
 package app.search.filter;
 
-import states.FileState;
+import app.search.state.FulltextFilter;
 
 /**
  * Stateless state for a rewarded ad being shown. All instances are equal, so reuse instance.
  */
-public final class ShowRewardedAdsIsShowed extends FileState {
+public final class ShowRewardedAdsIsShowed extends FulltextFilter {
     public static final ShowRewardedAdsIsShowed instance = new ShowRewardedAdsIsShowed();
 
     public final boolean equals(Object obj) {

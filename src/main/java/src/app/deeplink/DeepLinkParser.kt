@@ -7,7 +7,7 @@ import app.screen2.BaseScreen
 import app.screen2.ByName
 import app.strings.LocalizedStrings
 import android.net.Uri
-import app.citation.CitationEntry
+import app.deeplink.DeepLinkAction as CitationEntry
 import app.purchase.PurchaseParams
 import app.purchase.PurchaseStartAction
 import app.purchase.PurchaseStartWbAction
@@ -31,7 +31,7 @@ class DeepLinkParser(
      * Dispatches on the first path segment. Any other first segment throws
      * IllegalArgumentException with a localized message.
      */
-    fun buildActions(list: ArrayList<String>, uri: Uri) : ArrayList<CitationEntry> {
+    fun buildActions(list: List<String>, uri: Uri) : ArrayList<CitationEntry> {
         val result = list.firstOrNull()
         if (result == SALE_PATH) {
             val resultList = ArrayList<CitationEntry>()
