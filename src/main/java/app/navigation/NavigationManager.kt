@@ -28,6 +28,16 @@ class NavigationManager(
     private val eventFlow = Channel<NavigationEvent>(Channel.UNLIMITED)
     val eventChannel: Flow<NavigationEvent> = eventFlow.receiveAsFlow()
     /**
+     * NavigationCommands go to their own collector, the activity's command collector.
+     */
+    private val commandFlow = Channel<NavigationCommand>(Channel.UNLIMITED)
+    val commands: Flow<NavigationCommand> = commandFlow.receiveAsFlow()
+    /**
+     * Pause, resume and notification events go to the activity's overlay collector.
+     */
+    private val overlayFlow = Channel<NavigationEvent>(Channel.UNLIMITED)
+    val events: Flow<NavigationEvent> = overlayFlow.receiveAsFlow()
+    /**
      * StateFlow keeps only the latest value, and an equal value emitted again is not re-delivered.
      */
     private val stateFlow = MutableStateFlow<Any>(IdleState)
@@ -64,7 +74,15 @@ class NavigationManager(
 
     public fun emitEvent(event: NavigationEvent) {
         // Returns before the event is queued, since the send runs in a launched coroutine.
-        scope.launch { eventFlow.send(event) }
+        scope.launch { route(event) }
+    }
+
+    private suspend fun route(event: NavigationEvent) {
+        when (event) {
+            is NavigationCommand -> commandFlow.send(event)
+            is PauseEvent, is ResumeEvent, is NotificationEvent -> overlayFlow.send(event)
+            else -> eventFlow.send(event)
+        }
     }
 
     public fun navigateBack() {

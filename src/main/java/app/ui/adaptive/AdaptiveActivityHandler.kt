@@ -4,8 +4,8 @@ import android.net.Uri
 import androidx.activity.OnBackPressedCallback
 import com.app.ui.AdaptiveActivity
 import kotlin.Unit
-import navigation.DeepLinkEvent
-import navigation.DismissDialogEvent
+import app.navigation.DeepLinkEvent
+import app.navigation.DismissDialogEvent
 
 internal class AdaptiveActivityHandler(
     private val activity: AdaptiveActivity,
@@ -18,12 +18,12 @@ internal class AdaptiveActivityHandler(
         when (kind) {
             0 -> {
                 scoped as OnBackPressedCallback
-                `this`.navigationManager.navigate(DismissDialogEvent())
+                `this`.navigationManager.emitEvent(DismissDialogEvent())
             }
             else -> {
                 // A non-String argument throws ClassCastException here.
                 val productTypeId = scoped as String
-                `this`.navigationManager.navigate(
+                `this`.navigationManager.emitEvent(
                     DeepLinkEvent(Uri.parse("https://shop.example/sale/$productTypeId"))
                 )
             }

@@ -3,16 +3,18 @@ package app.ui.adaptive
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import app.di.ViewModelFactoryProvider
 import com.app.ui.AdaptiveActivity
-import dagger.hilt.EntryPoints
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import dagger.hilt.internal.GeneratedComponentManager
 import java.util.Objects
 
-abstract class AdaptiveBaseActivity() : AppCompatActivity(), pa.b_2 {
-    private var viewModelHolder: i2.d_2? = null
+abstract class AdaptiveBaseActivity() : AppCompatActivity(), GeneratedComponentManager<Any> {
+    private var viewModelHolder: SavedStateHandleHolder? = null
 
     @Volatile
-    private var componentManager: na.b_2? = null
+    private var componentManager: ActivityComponentManager? = null
 
     private val lock = Any()
 
@@ -24,8 +26,8 @@ abstract class AdaptiveBaseActivity() : AppCompatActivity(), pa.b_2 {
         addOnContextAvailableListener(ActivityContextAvailableListener(this as AdaptiveActivity, 0))
     }
 
-    override fun a(): Any {
-        return componentManager().a()
+    override fun generatedComponent(): Any {
+        return componentManager().generatedComponent()
     }
 
     /**
@@ -34,11 +36,9 @@ abstract class AdaptiveBaseActivity() : AppCompatActivity(), pa.b_2 {
      */
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
         val defaultFactory = super.getDefaultViewModelProviderFactory()
-        val factories = (EntryPoints.get(this, ma.a_2::class.java) as ViewModelFactoryProvider).a()
-        return ma.f_2(
-            factories.a as qa.b_2,
+        return DefaultViewModelFactories.getActivityFactory(
+            this,
             Objects.requireNonNull(defaultFactory),
-            factories.b as u1.e_2,
         )
     }
 
@@ -46,14 +46,12 @@ abstract class AdaptiveBaseActivity() : AppCompatActivity(), pa.b_2 {
         super.onCreate(savedInstanceState)
         val application = application
         // The view-model holder is set up only when the application is a pa.b_2.
-        if (application is pa.b_2) {
-            val retainedManager = componentManager().d as na.b_2
-            val provider = na.b_2.d(retainedManager.b, retainedManager.d as AdaptiveBaseActivity)
-            val holder = provider.get(na.d_2::class).c
+        if (application is GeneratedComponentManager<*>) {
+            val holder = componentManager().savedStateHandleHolder
             viewModelHolder = holder
             // Extras are filled only once; a holder that already has them keeps its value.
-            if (holder.b == null) {
-                holder.b = defaultViewModelCreationExtras
+            if (holder.isInvalid) {
+                holder.setExtras(defaultViewModelCreationExtras)
             }
         }
     }
@@ -61,20 +59,30 @@ abstract class AdaptiveBaseActivity() : AppCompatActivity(), pa.b_2 {
     override fun onDestroy() {
         super.onDestroy()
         // Cleared on destroy so the holder does not keep this activity's creation extras.
-        viewModelHolder?.b = null
+        viewModelHolder?.clear()
     }
 
-    fun componentManager(): na.b_2 {
+    fun componentManager(): ActivityComponentManager {
         // Double-checked locking: @Volatile publishes the write, and the inner check stops two
         // threads creating two instances.
         if (componentManager == null) {
             synchronized(lock) {
                 if (componentManager == null) {
-                    componentManager = na.b_2(this, 0)
+                    componentManager = ActivityComponentManager(this)
                 }
             }
         }
         return componentManager!!
     }
 
+    /**
+     * Runs once, from the context-available listener: the activity component fills the injected
+     * fields.
+     */
+    fun inject() {
+        if (!injected) {
+            injected = true
+            (generatedComponent() as AdaptiveActivity_GeneratedInjector).injectAdaptiveActivity(this as AdaptiveActivity)
+        }
+    }
 }

@@ -9,7 +9,7 @@ import display.DisplayConfig
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
 import layout.HeightClass
-import layout.LayoutMode
+import layout.NetworkLayoutMode
 import util.dpToPx
 
 internal suspend fun configureContainer(
@@ -44,7 +44,7 @@ internal suspend fun configureContainer(
                         // The value becomes the container's height, not padding: 60 dp for
                         // SINGLE_PANE_BOTTOM_NAV and 90 dp otherwise, converted to pixels.
                         val newPadding = when (activity.layoutMode) {
-                            LayoutMode.SINGLE_PANE_BOTTOM_NAV -> activity.dpToPx(60)
+                            NetworkLayoutMode.SINGLE_PANE_BOTTOM_NAV -> activity.dpToPx(60)
                             else -> activity.dpToPx(90)
                         }
                         it.layoutParams = LinearLayout.LayoutParams(

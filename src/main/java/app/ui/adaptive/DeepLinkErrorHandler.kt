@@ -1,6 +1,6 @@
 package app.ui.adaptive
 
-import app.analytics.screens.ScreenNames
+import app.analytics.screens.ScreenRegistry
 import app.home.HomeFragment
 import app.navigation.DeepLinkEvent
 import app.ui.dialogs.ErrorDialogFactory
@@ -20,7 +20,7 @@ class DeepLinkErrorHandler(
 
         val fragment = HomeFragment().apply { arguments = null }
         
-        AdaptiveActivity.syncNavSelection(activity, ScreenNames.MAIN)
+        activity.syncNavSelection(ScreenRegistry.DEFAULT_SCREEN)
         activity.navigationManager.pendingMessages.emit(fragment::class.java)
         // The fallback message naming the URI is used only when the error carries no message.
         val errorMessage = error.message ?: run {

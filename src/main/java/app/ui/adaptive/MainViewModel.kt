@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import navigation.NavigationScreen
+import app.navigation.NavigationScreen
 import network.RequestDispatcher
 
 /**

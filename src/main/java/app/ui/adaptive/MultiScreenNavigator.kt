@@ -45,13 +45,13 @@ class MultiScreenNavigator(
                 // Dialog and preview screens are shown without emitting to the navigation manager.
                 is DialogScreen -> AdaptiveActivity.showDialogWithArgs(
                     activity, fragment, screen,
-                    screen.isCancelable, screen.dialogStyle, screen.width, null
+                    screen.isFullScreen(), screen.themeResId(), screen.width, screen.height
                 )
 
                 is PreviewScreen -> AdaptiveActivity.showDialogIfResumed(activity, fragment, screen)
 
                 is BottomNavScreen -> {
-                    AdaptiveActivity.syncNavSelection(activity, screen)
+                    activity.syncNavSelection(screen)
                     activity.navigationManager.pendingMessages.emit(fragment::class.java)
                 }
 

@@ -200,16 +200,16 @@ class NavigationEffectHandler(
                             activity,
                             fragment,
                             screen,
-                            screen.isCancelable,
-                            screen.dialogStyle,
+                            screen.isFullScreen(),
+                            screen.themeResId(),
                             screen.width,
-                            null
+                            screen.height
                         )
                     }
 
                     is PreviewScreen -> AdaptiveActivity.showDialogIfResumed(activity, fragment, screen)
 
-                    is BottomNavScreen -> AdaptiveActivity.syncNavSelection(activity, screen)
+                    is BottomNavScreen -> activity.syncNavSelection(screen)
 
                     else -> activity.swapFragmentAsync(fragment, event.screen)
                 }

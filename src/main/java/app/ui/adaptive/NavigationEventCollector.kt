@@ -2,6 +2,7 @@ package app.ui.adaptive
 
 import androidx.core.app.X_2
 import androidx.lifecycle.lifecycleScope
+import app.navigation.ImageClickEffect
 import app.navigation.NavigationCommand
 import app.navigation.NavigationEvent
 import app.navigation.NotificationEvent
@@ -12,7 +13,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import settings.SettingsChange
+import android.content.Context
 
 /**
  * One collector serves four flows. eventType decides the cast: 0 is RowItem, 1 SettingsChange, 2
@@ -30,7 +31,7 @@ internal class NavigationEventCollector(
                 route(destination)
             }
             1 -> {
-                val change = value as SettingsChange
+                val change = value as Context
                 change(change)
             }
             2 -> {
@@ -46,7 +47,7 @@ internal class NavigationEventCollector(
 
     private suspend fun navigate(command: NavigationCommand) {
         // Tab navigation always runs on mainImmediateDispatcher.
-        withContext(activity.mainImmediateDispatcher) { navigateToTab(activity, command) }
+        withContext(activity.mainImmediateDispatcher) { NavigationEffectHandler(ImageClickEffect(command.screen, command.requestKey), activity).handle() }
     }
 
     private fun route(destination: RowItem) {
@@ -59,11 +60,11 @@ internal class NavigationEventCollector(
                 .launch { dispatchRoute(activity, destination) }
     }
 
-    private fun change(change: SettingsChange) {
+    private fun change(change: Context) {
         // The activity is recreated only when the language code differs, and the stored code is
         // updated before recreate().
-        if (activity.currentLangCodeCode != change.language.code) {
-            activity.currentLangCodeCode = change.language.code
+        if (activity.currentLanguage != activity.appPreferences.getLanguage().code) {
+            activity.currentLanguage = activity.appPreferences.getLanguage().code
             activity.recreate()
         }
     }

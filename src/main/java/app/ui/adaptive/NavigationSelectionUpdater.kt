@@ -1,6 +1,6 @@
 package app.ui.adaptive
 
-import app.dialogs.FilterParameterType
+import layout.NetworkLayoutMode
 import com.app.ui.AdaptiveActivity
 
 fun navigationSelectionUpdater(activity: AdaptiveActivity) {
@@ -12,12 +12,12 @@ fun navigationSelectionUpdater(activity: AdaptiveActivity) {
         val id = tabId.toInt()
         // Side navigation layouts use the rail, all others the bottom bar
         when (activity.layoutMode) {
-            FilterParameterType.DUAL_PANE, FilterParameterType.SINGLE_PANE_SIDE_NAV -> {
-                activity.binding!!.navigationRail.setSelectedItemId(id)
+            NetworkLayoutMode.DUAL_PANE, NetworkLayoutMode.SINGLE_PANE_SIDE_NAV -> {
+                activity.binding!!.navRail.setSelectedItemId(id)
             }
 
             else -> {
-                activity.binding!!.bottomNavigation.setSelectedItemId(id)
+                activity.binding!!.bottomNav.setSelectedItemId(id)
             }
         }
     }

@@ -10,6 +10,6 @@ import com.app.ui.AdaptiveActivity
  */
 suspend fun navigationSyncCoroutine(activity: AdaptiveActivity) {
     activity.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-        collectNavigationOverlayCoroutine(activity)
+        collectNavigationOverlay(activity)
     }
 }

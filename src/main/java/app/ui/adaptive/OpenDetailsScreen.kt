@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.Lifecycle
 import androidx.slidingpanelayout.widget.SlidingPaneLayout
-import app.dialogs.LayoutMode
+import layout.NetworkLayoutMode
 import app.navigation.NavigationScreen
 import com.app.ui.AdaptiveActivity
 
@@ -35,7 +35,7 @@ class OpenDetailsScreen(
 
                     // In single-pane layouts the old detail fragment is removed. In dual-pane
                     // layouts it stays visible beside the new one.
-                    if (layout != LayoutMode.DUAL_PANE) {
+                    if (layout != NetworkLayoutMode.DUAL_PANE) {
                         fm.findFragmentById(activity.detailContainerId)?.let { old ->
                             remove(old)
                             hide(old)

@@ -13,7 +13,7 @@ internal suspend fun dispatchRoute(
         is EditorViewModel,
         is HttpResponseStatus -> {
             val holder = activity.afterStartDialogRouter.get()
-            holder.route()
+            holder.maybeShowRatePrompt()
         }
 
         else -> Unit

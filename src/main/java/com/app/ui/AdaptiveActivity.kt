@@ -1,16 +1,16 @@
 package com.app.ui
 
-import app.ui.adaptive.ActivityStartCoroutine
+import app.ui.adaptive.awaitResumedNavigation
 import app.ui.adaptive.AdaptiveActivityHandler
-import app.ui.adaptive.AwaitResumedRouterCoroutine
-import adaptive.BackStackListener
-import adaptive.CollectLanguage
-import adaptive.JavaBaseActivity
-import adaptive.JobHandle2Lambda
+import app.ui.adaptive.awaitResumedRouter
+import app.ui.adaptive.BackStackListener
+import app.ui.adaptive.collectDynamicContext
+import app.ui.adaptive.AdaptiveBaseActivity
+import app.ui.adaptive.startActivityCoroutine
 import app.ui.adaptive.MainViewModel
-import app.ui.adaptive.NavigationSyncCoroutine
-import adaptive.SelectTabCoroutine
-import adaptive.SyncCoroutine
+import app.ui.adaptive.navigationSyncCoroutine
+import app.ui.adaptive.navigationSyncLauncher
+import app.ui.adaptive.syncCoroutine
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -26,6 +26,9 @@ import androidx.activity.addCallback
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
 import androidx.core.graphics.ColorUtils
+import androidx.core.os.bundleOf
+import app.dialog2.ContainerFragment
+import app.dialog2.DialogFragmentWrapper
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
@@ -36,15 +39,13 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.slidingpanelayout.widget.SlidingPaneLayout
-import com.core.strings.RemoteStrings
+import app.strings.LocalizedStrings
 import com.google.android.play.core.splitcompat.SplitCompat
 import compat.DisplayCutoutCompat
 import dagger.hilt.EntryPoints
 import databinding.AdBanner
-import delegates.InsetsHelper
 import di.AppPreferencesEntryPoint
 import entrypoints.NavigationEntryPoint
-import app.ui.adaptive.WindowInsetsListener
 import java.lang.ref.WeakReference
 import java.util.Locale
 import kotlin.Pair
@@ -52,25 +53,23 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import layout.AdapterLayoutPolicy
 import layout.NetworkLayoutMode
 import app.navigation.NavigationManager
 import app.prefs.AppPreferences
-import screens.BottomNavScreen
-import screens.DeepLinkEvent
-import screens.NavigationScreen
-import settings.AppSettings
-import state.AppState
+import app.navigation.BottomNavScreen
+import app.navigation.DeepLinkEvent
+import app.navigation.NavigationScreen
+import appsettings.AppSettings
+import app.rate.RatePromptManager
 import app.installation.StringHelper
 
-class AdaptiveActivity : JavaBaseActivity() {
+class AdaptiveActivity : AdaptiveBaseActivity() {
     val viewModel by viewModels<MainViewModel>()
-    private val layoutPolicy: AdapterLayoutPolicy = AdapterLayoutPolicy
     var binding: AdBanner? = null
     lateinit var appPreferences: AppPreferences
     lateinit var navigationManager: NavigationManager
-    var appState: AppState? = null
-    var extraState: AppSettings? = null
+    lateinit var afterStartDialogRouter: dagger.Lazy<RatePromptManager>
+    lateinit var dynamicApplicationContextWrapper: AppSettings
     var currentLanguage: String? = null
     lateinit var mainImmediateDispatcher: CoroutineDispatcher
     var layoutMode: NetworkLayoutMode = NetworkLayoutMode.SINGLE_PANE_BOTTOM_NAV
@@ -78,12 +77,16 @@ class AdaptiveActivity : JavaBaseActivity() {
     var secondaryScope: Job? = null
     var pendingUri: Uri? = null
     var ignoreSelection: Boolean = true
-    private val remoteStrings: RemoteStrings by InsetsHelper(::getContainerChildCount, WindowInsetsListener(12), WindowInsetsListener(13))
+    lateinit var localizedStrings: LocalizedStrings
     val secondaryContainerId: Int = 2131362908
     val mainContainerId: Int = 2131362150
+    // The tab (list) pane holds the main screens; the detail pane holds the activity screens.
+    val detailContainerId: Int get() = mainContainerId
+    val navHostId: Int get() = secondaryContainerId
+    var containerJob: Job? = null
 
     // Обработчик ошибок корутин навигации
-    private val scopeContext = CoroutineExceptionHandler { _, _ -> }
+    val scopeContext = CoroutineExceptionHandler { _, _ -> }
     private val backStackListener = BackStackListener(this)
 
     /**
@@ -220,14 +223,14 @@ class AdaptiveActivity : JavaBaseActivity() {
         }
 
         currentLanguage = appPreferences.getLanguage().code
-        lifecycleScope.launch(block = ActivityStartCoroutine(this, null))
+        lifecycleScope.launch { awaitResumedNavigation(this@AdaptiveActivity) }
 
         when (layoutMode) {
             NetworkLayoutMode.DUAL_PANE, NetworkLayoutMode.SINGLE_PANE_SIDE_NAV -> {
                 binding!!.navRail.setVisibility(View.VISIBLE)
                 for (screen in navigationManager.listeners) {
-                    binding!!.navRail.getMenu().add(0, screen.id, screen.position, screen.title)
-                        .setIcon(screen.icon)
+                    binding!!.navRail.getMenu().add(0, screen.containerId, screen.position, screen.titleRes)
+                        .setIcon(screen.iconRes)
                 }
                 // Returning true keeps the tapped item shown as selected even when the tap is
                 // ignored.
@@ -242,8 +245,8 @@ class AdaptiveActivity : JavaBaseActivity() {
             NetworkLayoutMode.SINGLE_PANE_BOTTOM_NAV -> {
                 binding!!.bottomNav.setVisibility(View.VISIBLE)
                 for (screen in navigationManager.listeners) {
-                    binding!!.bottomNav.getMenu().add(0, screen.id, screen.position, screen.title)
-                        .setIcon(screen.icon)
+                    binding!!.bottomNav.getMenu().add(0, screen.containerId, screen.position, screen.titleRes)
+                        .setIcon(screen.iconRes)
                 }
                 binding!!.bottomNav.setOnItemSelectedListener { item ->
                     if (ignoreSelection) {
@@ -259,22 +262,23 @@ class AdaptiveActivity : JavaBaseActivity() {
         supportFragmentManager.registerFragmentLifecycleCallbacks(backStackListener, false)
         lifecycleScope.launch(
             scopeContext,
-            block = CollectLanguage(this, null)
+            block = { collectDynamicContext(this@AdaptiveActivity) }
         )
 
 
         // The pane is locked against swipes, so it only opens or closes through navigateToTab.
-        binding!!.slidingPane.setLockMode(SlidingPaneLayout.LOCK_MODE_LOCKED)
+        binding!!.slidingPaneLayout.setLockMode(SlidingPaneLayout.LOCK_MODE_LOCKED)
 
         var res = this.getOnBackPressedDispatcher()
         var recipient = AdaptiveActivityHandler(this, 0)
         res.addCallback(this, onBackPressed = recipient)
 
-        lifecycleScope.launch(block = SyncCoroutine(this, null))
+        lifecycleScope.launch { syncCoroutine(this@AdaptiveActivity) }
 
-        lifecycleScope.launch(block = AwaitResumedRouterCoroutine(this, null))
+        lifecycleScope.launch { awaitResumedRouter(this@AdaptiveActivity) }
 
-        lifecycleScope.launch(block = NavigationSyncCoroutine(this, null))
+        lifecycleScope.launch { navigationSyncCoroutine(this@AdaptiveActivity) }
+        lifecycleScope.launch { navigationSyncLauncher(this@AdaptiveActivity) }
 
         // This runs only on a fresh start. After recreation, selectedTabId is kept by the
         // ViewModel. minBy throws if listeners is empty.
@@ -283,18 +287,18 @@ class AdaptiveActivity : JavaBaseActivity() {
             if (deepLinkUri != null) {
                 pendingUri = deepLinkUri
             }
-            viewModel.selectedTabId = navigationManager.listeners.minBy { it.position }.id
+            viewModel.selectedTabId = navigationManager.listeners.minBy { it.position }.containerId
         }
     }
 
     fun swapFragmentAsync(
-        fragment: Fragment, targetTab: NavigationScreen?
+        fragment: Fragment, targetTab: NavigationScreen
     ) {
         // The immediate dispatcher runs the swap without re-posting when the caller is already on
         // the main thread. Failures go to scopeContext, which ignores them.
         lifecycleScope.launch(
             scopeContext + mainImmediateDispatcher,
-            block = JobHandle2Lambda(this, targetTab, fragment, null)
+            block = { startActivityCoroutine(this@AdaptiveActivity, targetTab, fragment) }
         )
     }
 
@@ -309,7 +313,7 @@ class AdaptiveActivity : JavaBaseActivity() {
         val oldTag = "tab_" + oldId
 
         // СОХРАНЯЕМ СОСТОЯНИЕ ТОЛЬКО СТАРОЙ ВКЛАДКИ
-        if (oldId != null && oldId != targetTab.id) {
+        if (oldId != null && oldId != targetTab.containerId) {
             try {
                 viewModel.tabStates.put(
                     oldId, Pair(this.getContainerChildCount() > 0, true)
@@ -318,14 +322,14 @@ class AdaptiveActivity : JavaBaseActivity() {
             }
         }
 
-        viewModel.selectedTabId = targetTab.id
+        viewModel.selectedTabId = targetTab.containerId
         // The fragment class needs a public no-argument constructor, or newInstance throws.
-        val newScreen = targetTab.fragmentClass.newInstance()
-        newScreen.setArguments(targetTab.arguments)
+        val newScreen = targetTab.fragmentClass().newInstance()
+        newScreen.setArguments(targetTab.arguments())
 
-        if (viewModel.tabStates.containsKey(targetTab.id)) {
+        if (viewModel.tabStates.containsKey(targetTab.containerId)) {
             try {
-                val state = viewModel.tabStates.get(targetTab.id)
+                val state = viewModel.tabStates.get(targetTab.containerId)
                 if (state != null && state.second) {
                     supportFragmentManager.popBackStack(
                         oldTag,
@@ -335,9 +339,9 @@ class AdaptiveActivity : JavaBaseActivity() {
                 }
 
                 if (state != null && state.first) {
-                    binding!!.slidingPane.open()
+                    binding!!.slidingPaneLayout.open()
                 } else {
-                    binding!!.slidingPane.close()
+                    binding!!.slidingPaneLayout.close()
                 }
             } catch (e: Throwable) {
                 swapFragmentAsync(newScreen, targetTab)
@@ -382,9 +386,9 @@ class AdaptiveActivity : JavaBaseActivity() {
 
     fun selectTab(itemId: Int) {
         // An item id that matches no screen is ignored.
-        val screen = navigationManager.listeners.firstOrNull { it.id == itemId }
+        val screen = navigationManager.listeners.firstOrNull { it.containerId == itemId }
         if (screen != null) {
-            lifecycleScope.launch(block = SelectTabCoroutine(this, screen, null))
+            lifecycleScope.launch { navigateToTab(screen) }
         }
     }
 
@@ -435,7 +439,7 @@ class AdaptiveActivity : JavaBaseActivity() {
                     activity.supportFragmentManager
                 if (fm.isStateSaved) return
                 activity.viewModel.pendingDialog = targetTab
-                android.support.v4.media.session.b_2.L(fragment).show(fm, "dialog")
+                ContainerFragment().apply { arguments = bundleOf("fragment_class" to fragment.javaClass.name, "fragment_args" to fragment.arguments) }.show(fm, "dialog")
             }
         }
 
@@ -451,12 +455,12 @@ class AdaptiveActivity : JavaBaseActivity() {
                 val fm = activity.supportFragmentManager
                 if (fm.isStateSaved) return
                 activity.viewModel.pendingDialog = targetTab
-                val dialog = io.sentry.config.a_2.k0(
-                    fragment,
-                    paid,
-                    titleRes,
-                    widthRatio,
-                    heightRatio
+                val dialog = DialogFragmentWrapper()
+                dialog.arguments = bundleOf(
+                    "fragment_class" to fragment.javaClass.name, "fragment_args" to fragment.arguments,
+                    "fragment_is_fullscreen" to paid,
+                    "fragment_theme_res_id" to titleRes,
+                    "fragment_width" to widthRatio, "fragment_height" to heightRatio
                 )
                 dialog.show(fm, "dialog")
             }
