@@ -22,12 +22,12 @@ class InstallReferrerManager(
         val utmCampaign: String = params["utm_campaign"] as String? ?: DEFAULT_REFERRER_VALUE
         val utmTerm: String = params["utm_term"] as String? ?: DEFAULT_REFERRER_VALUE
 
-        analyticsManager.analytics.a(Bundle().apply {
+        analyticsManager.analytics.logEvent("campaign_details", Bundle().apply {
             putString("source", utmSource)
             putString("medium", utmMedium)
             putString("campaign", utmCampaign)
             putString("term", utmTerm)
-        }, "campaign_details")
+        })
 
         // Each UTM value is also logged as its own event, after the combined "campaign_details"
         // bundle.

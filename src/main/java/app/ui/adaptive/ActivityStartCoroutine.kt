@@ -13,8 +13,8 @@ internal suspend fun startActivityCoroutine(
 ) {
     // Suspends until the loader is ready. The weak reference keeps the loader from holding the
     // activity alive.
-    activity.viewModel.loader.get().awaitReady(WeakReference(activity))
-    activity.lifecycleScope.a {
+    activity.viewModel.consentManager.get().gatherConsent(WeakReference(activity))
+    activity.lifecycleScope.launchWhenResumed {
         openInMainScreen(
             activity,
             screen,

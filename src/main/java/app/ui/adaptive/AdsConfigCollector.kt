@@ -5,7 +5,7 @@ internal class AdsConfigCollector(
 ) {
     suspend fun run() {
         // Suspends while adsState keeps emitting, passing each value to the collector.
-        viewModel.adsManager.get().adsState.collect(Ic.p_2(viewModel, 6))
+        viewModel.adsManager.get().adsStateFlow.collect { viewModel.showBannerArea() }
     }
 
 }

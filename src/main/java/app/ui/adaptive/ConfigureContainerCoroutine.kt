@@ -21,7 +21,7 @@ internal suspend fun configureContainer(
         val listener = ActivityCallback(activity, 1)
         when (destination) {
             HttpResponseStatus -> {
-                activity.viewModel.removeContent(it)
+                activity.viewModel.hideBanner(it)
             }
 
             EmptyRowItem -> Unit
@@ -56,7 +56,7 @@ internal suspend fun configureContainer(
 
                     // Screens shorter than 600 dp get no content; any existing content is removed.
                     HeightClass.SMALL_HEIGHT -> {
-                        activity.viewModel.removeContent(it)
+                        activity.viewModel.hideBanner(it)
                     }
                 }
             }

@@ -8,8 +8,15 @@ import androidx.lifecycle.viewModelScope
 import app.ads2.AdsManager
 import app.ads2.AdsStorage
 import app.ads2.ConsentManager
+import app.analytics.AnalyticsManager
 import app.connectivity.NetworkStateMonitor
+import app.dialog2.ContainerFragment
+import app.dialog2.DialogFragmentWrapper
 import app.flow2.SingleJobLauncher
+import app.pack.PremiumPackManager
+import androidx.fragment.app.Fragment
+import com.app.ui.AdaptiveActivity
+import java.lang.ref.WeakReference
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
@@ -19,7 +26,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import app.navigation.NavigationScreen
-import network.RequestDispatcher
+import app.dispatch.RequestDispatcher
 
 /**
  * The dispatchers come from the constructor; the other dependencies are field-injected afterwards
@@ -31,16 +38,16 @@ class MainViewModel(
 ) : ViewModel() {
 
     @Inject
-    lateinit var primaryManager: qa.a_2<Any>
+    lateinit var primaryManager: dagger.Lazy<PremiumPackManager>
 
     @Inject
-    lateinit var consentManager: qa.a_2<ConsentManager>
+    lateinit var consentManager: dagger.Lazy<ConsentManager>
 
     @Inject
-    lateinit var connectivityRepository: qa.a_2<NetworkStateMonitor>
+    lateinit var connectivityRepository: dagger.Lazy<NetworkStateMonitor>
 
     @Inject
-    lateinit var adsManager: qa.a_2<AdsManager>
+    lateinit var adsManager: dagger.Lazy<AdsManager>
 
     @Inject
     lateinit var analyticsManagerInitializationWrapper: SingleJobLauncher
@@ -52,10 +59,10 @@ class MainViewModel(
 
     var pendingId: Int? = null
 
-    private val storage = AdsStorage()
-    private val networkCache = RequestDispatcher(ioDispatcher)
-    private val stateScope = MutableStateFlow<DetailState>(DetailState.Initial)
-    private val stateFlow: StateFlow<DetailState> = stateScope.asStateFlow()
+    val lifecycleHandler = AdsStorage()
+    val pauseGate = RequestDispatcher(ioDispatcher)
+    private val stateScope = MutableStateFlow<RowItem>(EmptyRowItem)
+    val destinations: StateFlow<RowItem> = stateScope.asStateFlow()
     private val pendingActions = mutableMapOf<Any, Any>()
 
     override fun onCleared() {
@@ -67,17 +74,17 @@ class MainViewModel(
         // Runs on ioDispatcher and suspends until analytics is ready, so early calls wait rather
         // than being dropped.
         viewModelScope.launch(ioDispatcher) {
-            val analytics = analyticsManagerInitializationWrapper.managerFlow.first()
-            val screenName = screen.analyticsInfo.screenName
-            val screenClass = screen.screenClass.simpleName
+            val analytics = analyticsManagerInitializationWrapper.managerFlow.first() as AnalyticsManager
+            val screenName = screen.analyticsEvent.screenName
+            val screenClass = screen.fragmentClass().simpleName
             val bundle = Bundle()
             bundle.putString("screen_name", screenName)
             bundle.putString("screen_class", screenClass)
-            analytics.firebaseAnalytics.a(bundle, "screen_view")
-            val eventName = screen.analyticsInfo.eventName
+            analytics.analytics.logEvent("screen_view", bundle)
+            val eventName = screen.analyticsEvent.eventName
             if (eventName != null) {
-                val params = screen.analyticsInfo.params
-                analytics.firebaseAnalytics.a(params, eventName)
+                val params = screen.analyticsEvent.params
+                analytics.analytics.logEvent(eventName, params)
             }
         }
     }
@@ -98,4 +105,102 @@ class MainViewModel(
         group.visibility = View.GONE
     }
 
+    /**
+     * The tab shown, by its menu item id; kept across recreation.
+     */
+    var selectedTabId: Int? = null
+
+    /**
+     * Per tab id: whether its detail pane held a screen, and whether the entry was written by a
+     * tab switch (true) or by onPause (false).
+     */
+    val tabStates = mutableMapOf<Int, Pair<Boolean, Boolean>>()
+
+    /**
+     * The screen of the dialog shown last.
+     */
+    var pendingDialog: NavigationScreen? = null
+
+    private var mainScreen: NavigationScreen? = null
+    private val detailScreens = ArrayList<NavigationScreen>()
+    private var startJob: Job? = null
+
+    /**
+     * Starts the activity's background work once per view model: the connectivity-driven consent
+     * flow, the install referrer, and the banner area once ads are configured.
+     */
+    fun initJob(activityRef: WeakReference<AdaptiveActivity>) {
+        if (startJob != null) return
+        val ref = WeakReference<android.app.Activity>(activityRef.get())
+        startJob = viewModelScope.launch {
+            launch { ConnectivityObserver(this@MainViewModel, ref).run() }
+            launch { InstallReferrerFetcher(this@MainViewModel, ref).run() }
+            launch { AdsConfigCollector(this@MainViewModel).run() }
+        }
+    }
+
+    /**
+     * Asks for the banner area; AdsConfigCollector calls it for each ads state.
+     */
+    fun showBannerArea() {
+        stateScope.value = EditorViewModel
+    }
+
+    /**
+     * A new banner destination replaces the one in flight: a banner job parked until the resume
+     * is dropped.
+     */
+    fun onRouteChanged() {
+        pauseGate.pending.set(null)
+    }
+
+    /**
+     * Shows the banner in container; onFailure runs when nothing could be shown.
+     */
+    fun loadContent(activityRef: WeakReference<AdaptiveActivity>, container: ViewGroup, onFailure: () -> Unit) {
+        container.visibility = View.VISIBLE
+        viewModelScope.launch {
+            val shown = runCatching {
+                adsManager.get().showAd(
+                    WeakReference<android.app.Activity>(activityRef.get()), container, null, lifecycleHandler, pauseGate)
+            }.isSuccess
+            if (!shown) onFailure()
+        }
+    }
+
+    /**
+     * A posted notification of the given type was handed to the system.
+     */
+    fun onNotificationDismissed(type: String) {
+        viewModelScope.launch(ioDispatcher) {
+            val analytics = analyticsManagerInitializationWrapper.managerFlow.first() as AnalyticsManager
+            val bundle = Bundle()
+            bundle.putString("type", type)
+            analytics.analytics.logEvent("notification_dismissed", bundle)
+        }
+    }
+
+    /**
+     * A main (tab) screen was opened: it replaces the main screen and the detail screens.
+     */
+    fun selectScreen(screen: NavigationScreen) {
+        mainScreen = screen
+        detailScreens.clear()
+    }
+
+    /**
+     * A screen was opened in the detail pane.
+     */
+    fun addScreen(screen: NavigationScreen) {
+        detailScreens.add(screen)
+    }
+
+    /**
+     * The screen a resumed fragment was opened for: the dialog screen for the dialog hosts,
+     * otherwise the last main or detail screen of the fragment's class.
+     */
+    fun screenFor(fragment: Fragment): NavigationScreen? {
+        if (fragment is DialogFragmentWrapper || fragment is ContainerFragment) return pendingDialog
+        return (listOfNotNull(mainScreen) + detailScreens).lastOrNull { it.fragmentClass() == fragment.javaClass }
+    }
 }

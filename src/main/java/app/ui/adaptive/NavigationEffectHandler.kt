@@ -48,7 +48,7 @@ class NavigationEffectHandler(
 
                 val strings = activity.localizedStrings
 
-                val packLoader = activity.viewModel.widgetPackLoader.get()
+                val packLoader = activity.viewModel.primaryManager.get()
                 val premiumAppUrl = packLoader.remoteConfig.premiumAppUrl.value
                 // Premium counts as enabled only when the remote URL is non-empty and is not the
                 // literal placeholder "native_premium_app_url". Otherwise it is false, whatever

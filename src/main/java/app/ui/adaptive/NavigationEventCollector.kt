@@ -75,7 +75,7 @@ internal class NavigationEventCollector(
                 val viewModel = activity.viewModel
                 viewModel.lifecycleHandler.onPause()
                 // The handler is notified before the paused flag is raised.
-                viewModel.pauseGate.paused.set(true)
+                viewModel.pauseGate.pausedFlag.set(true)
             }
 
             is ResumeEvent -> {
@@ -83,7 +83,7 @@ internal class NavigationEventCollector(
                 viewModel.lifecycleHandler.onResume()
                 // The flag is cleared before a pending waiter is resumed. getAndSet(null) resumes
                 // each waiter at most once.
-                viewModel.pauseGate.paused.set(false)
+                viewModel.pauseGate.pausedFlag.set(false)
                 viewModel.pauseGate.pending.getAndSet(null)?.resume(Unit)
             }
 

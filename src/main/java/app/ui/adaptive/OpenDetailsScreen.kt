@@ -53,7 +53,7 @@ class OpenDetailsScreen(
                         setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                     }
                     // Back stack entries are named per tab, so selectedTab 2 gives "tab_2".
-                    val tabKey = "tab_${activity.viewModel.selectedTab}"
+                    val tabKey = "tab_${activity.viewModel.selectedTabId}"
                     addToBackStack(tabKey)
                 }
                 tx.commit()

@@ -2,7 +2,7 @@ package app.ui.adaptive
 
 import android.util.Log
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.a_2
+import com.app.R
 import androidx.lifecycle.Lifecycle
 import app.navigation.BottomNavScreen
 import app.navigation.NavigationScreen
@@ -19,44 +19,41 @@ internal suspend fun openInMainScreen(
         // The screen opens only while the activity is at least RESUMED and O() returns false;
         // otherwise the call does nothing.
         val isStateLock = activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
-        val isNotFragmentLock = !activity.supportFragmentManager.O()
+        val isNotFragmentLock = !activity.supportFragmentManager.isStateSaved
         if (isStateLock && isNotFragmentLock) {
             activity.viewModel.selectScreen(screen)
 
-            with(a_2(activity.supportFragmentManager)) {
+            with(activity.supportFragmentManager.beginTransaction()) {
                 // enter, exit, pop enter and pop exit animations
-                b = 2130772021
-                c = 2130772001
-                d = 2130772000
-                e = 2130772022
-                p = true
+                setCustomAnimations(R.anim.slide_in_right, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out_right)
+                setReorderingAllowed(true)
 
                 when (screen) {
                     is BottomNavScreen -> {
-                        e(fragment, activity.detailContainerId)
+                        replace(activity.detailContainerId, fragment)
                     }
 
                     else -> {
-                        // Any fragment already in the detail container is passed to k and l before
+                        // Any fragment already in the detail container is removed and hidden before
                         // the new fragment is added.
                         val pullDetailFragment =
                             activity.supportFragmentManager.findFragmentById(activity.detailContainerId)
                         if (pullDetailFragment != null) {
-                            k(pullDetailFragment)
-                            l(pullDetailFragment)
+                            remove(pullDetailFragment)
+                            hide(pullDetailFragment)
                         }
-                        d(activity.detailContainerId, fragment, null, 1)
+                        add(activity.detailContainerId, fragment)
                     }
                 }
 
-                // The tag follows the current tab; for example, currentTab 2 gives "tab_2".
-                c("tab_${activity.viewModel.currentTab}")
-                h()
+                // The tag follows the current tab; for example, selectedTabId 2 gives "tab_2".
+                addToBackStack("tab_${activity.viewModel.selectedTabId}")
+                commit()
             }
 
             // If binding is null, the exception lands in the catch below and is only logged.
-            if (activity.binding!!.slidingPaneLayout.e)
-                activity.binding!!.slidingPaneLayout.a()
+            if (activity.binding!!.slidingPaneLayout.isOpen)
+                activity.binding!!.slidingPaneLayout.closePane()
         }
     } catch (throwable: Throwable) {
         Log.e(

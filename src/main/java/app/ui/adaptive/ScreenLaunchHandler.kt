@@ -18,7 +18,7 @@ class ScreenLaunchHandler(
      * returns.
      */
     suspend fun run(){
-        val adsManager = activity.viewModel.adsProvider.get()
+        val adsManager = activity.viewModel.adsManager.get()
 
         // A weak reference lets handleScreenOpen reach the activity without holding it strongly.
         val reference = WeakReference(activity)
