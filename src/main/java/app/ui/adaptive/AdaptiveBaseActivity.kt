@@ -34,8 +34,8 @@ abstract class AdaptiveBaseActivity() : AppCompatActivity(), GeneratedComponentM
      * Wraps the default factory with the injected ones; requireNonNull fails fast if the default
      * is null.
      */
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        val defaultFactory = super.getDefaultViewModelProviderFactory()
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        val defaultFactory = super.defaultViewModelProviderFactory
         return DefaultViewModelFactories.getActivityFactory(
             this,
             Objects.requireNonNull(defaultFactory),

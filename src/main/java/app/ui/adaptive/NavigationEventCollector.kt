@@ -1,6 +1,6 @@
 package app.ui.adaptive
 
-import androidx.core.app.X_2
+import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.lifecycleScope
 import app.navigation.ImageClickEffect
 import app.navigation.NavigationCommand
@@ -90,7 +90,7 @@ internal class NavigationEventCollector(
             is NotificationEvent -> {
                 val message = event.message
                 val type = event.type
-                X_2.c(activity.applicationContext).b(0, message)
+                NotificationManagerCompat.from(activity.applicationContext).notify(0, message)
                 // The dismissal is reported with the event's type after the message is posted.
                 activity.viewModel.onNotificationDismissed(type)
             }

@@ -269,7 +269,7 @@ class AdaptiveActivity : AdaptiveBaseActivity() {
         // The pane is locked against swipes, so it only opens or closes through navigateToTab.
         binding!!.slidingPaneLayout.setLockMode(SlidingPaneLayout.LOCK_MODE_LOCKED)
 
-        var res = this.getOnBackPressedDispatcher()
+        var res = this.onBackPressedDispatcher
         var recipient = AdaptiveActivityHandler(this, 0)
         res.addCallback(this, onBackPressed = recipient)
 
