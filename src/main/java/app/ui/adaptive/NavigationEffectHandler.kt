@@ -48,7 +48,7 @@ class NavigationEffectHandler(
 
                 val strings = activity.localizedStrings
 
-                val packLoader = activity.viewModel.widgetPackLoader.get()
+                val packLoader = activity.viewModel.primaryManager.get()
                 val premiumAppUrl = packLoader.remoteConfig.premiumAppUrl.value
                 // Premium counts as enabled only when the remote URL is non-empty and is not the
                 // literal placeholder "native_premium_app_url". Otherwise it is false, whatever
@@ -200,16 +200,16 @@ class NavigationEffectHandler(
                             activity,
                             fragment,
                             screen,
-                            screen.isCancelable,
-                            screen.dialogStyle,
+                            screen.isFullScreen(),
+                            screen.themeResId(),
                             screen.width,
-                            null
+                            screen.height
                         )
                     }
 
                     is PreviewScreen -> AdaptiveActivity.showDialogIfResumed(activity, fragment, screen)
 
-                    is BottomNavScreen -> AdaptiveActivity.syncNavSelection(activity, screen)
+                    is BottomNavScreen -> activity.syncNavSelection(screen)
 
                     else -> activity.swapFragmentAsync(fragment, event.screen)
                 }

@@ -1,7 +1,8 @@
 package app.ui.adaptive
 
-import androidx.core.app.X_2
+import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.lifecycleScope
+import app.navigation.ImageClickEffect
 import app.navigation.NavigationCommand
 import app.navigation.NavigationEvent
 import app.navigation.NotificationEvent
@@ -12,7 +13,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import settings.SettingsChange
+import android.content.Context
 
 /**
  * One collector serves four flows. eventType decides the cast: 0 is RowItem, 1 SettingsChange, 2
@@ -30,7 +31,7 @@ internal class NavigationEventCollector(
                 route(destination)
             }
             1 -> {
-                val change = value as SettingsChange
+                val change = value as Context
                 change(change)
             }
             2 -> {
@@ -46,7 +47,7 @@ internal class NavigationEventCollector(
 
     private suspend fun navigate(command: NavigationCommand) {
         // Tab navigation always runs on mainImmediateDispatcher.
-        withContext(activity.mainImmediateDispatcher) { navigateToTab(activity, command) }
+        withContext(activity.mainImmediateDispatcher) { NavigationEffectHandler(ImageClickEffect(command.screen, command.requestKey), activity).handle() }
     }
 
     private fun route(destination: RowItem) {
@@ -59,11 +60,11 @@ internal class NavigationEventCollector(
                 .launch { dispatchRoute(activity, destination) }
     }
 
-    private fun change(change: SettingsChange) {
+    private fun change(change: Context) {
         // The activity is recreated only when the language code differs, and the stored code is
         // updated before recreate().
-        if (activity.currentLangCodeCode != change.language.code) {
-            activity.currentLangCodeCode = change.language.code
+        if (activity.currentLanguage != activity.appPreferences.getLanguage().code) {
+            activity.currentLanguage = activity.appPreferences.getLanguage().code
             activity.recreate()
         }
     }
@@ -74,7 +75,7 @@ internal class NavigationEventCollector(
                 val viewModel = activity.viewModel
                 viewModel.lifecycleHandler.onPause()
                 // The handler is notified before the paused flag is raised.
-                viewModel.pauseGate.paused.set(true)
+                viewModel.pauseGate.pausedFlag.set(true)
             }
 
             is ResumeEvent -> {
@@ -82,14 +83,14 @@ internal class NavigationEventCollector(
                 viewModel.lifecycleHandler.onResume()
                 // The flag is cleared before a pending waiter is resumed. getAndSet(null) resumes
                 // each waiter at most once.
-                viewModel.pauseGate.paused.set(false)
+                viewModel.pauseGate.pausedFlag.set(false)
                 viewModel.pauseGate.pending.getAndSet(null)?.resume(Unit)
             }
 
             is NotificationEvent -> {
                 val message = event.message
                 val type = event.type
-                X_2.c(activity.applicationContext).b(0, message)
+                NotificationManagerCompat.from(activity.applicationContext).notify(0, message)
                 // The dismissal is reported with the event's type after the message is posted.
                 activity.viewModel.onNotificationDismissed(type)
             }
