@@ -1,9 +1,10 @@
 package app.jalridex
 
 import android.os.Bundle
-import app.items.TimedItem
-import app.screens.DialogScreen
-import app.screens.ScreenTitle
+import androidx.fragment.app.Fragment
+import com.app.R
+import app.navigation.DialogScreen
+import app.navigation.AnalyticsEvent
 import app.ui.prompts.NotificationPermissionFragment
 import kotlin.reflect.KClass
 
@@ -11,23 +12,22 @@ import kotlin.reflect.KClass
  * Stateless singleton dialog: it passes no arguments, and its result is a Boolean.
  */
 data object NotificationPermissionScreen :
-    TimedItem(),
     DialogScreen {
 
     val resultClass: KClass<Boolean> = Boolean::class
 
-    override val fragmentClass: Class<*> = NotificationPermissionFragment::class.java
+    override fun fragmentClass(): Class<out Fragment> = NotificationPermissionFragment::class.java
 
     override val width: Float? = null
 
-    override val titleResId: Int? = R.string.settings
-    override val isEnabled: Boolean
+    val titleResId: Int? = R.string.settings
+    val isEnabled: Boolean
         get() = true
 
-    override val arguments: Bundle?
-        get() = null
+    override fun arguments(): Bundle?
+        = null
 
-    override fun getTitle(): ScreenTitle {
-        return ScreenTitle("Notification Permission")
+    override val analyticsEvent: AnalyticsEvent get() {
+        return AnalyticsEvent("Notification Permission")
     }
 }

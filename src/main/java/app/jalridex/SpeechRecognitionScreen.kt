@@ -1,14 +1,14 @@
 package app.jalridex
 
 import android.os.Bundle
-import app.items.TimedItem
-import app.screens.DialogScreen
-import app.screens.ScreenTitle
+import androidx.fragment.app.Fragment
+import com.app.R
+import app.navigation.DialogScreen
+import app.navigation.AnalyticsEvent
 import app.ui.prompts.SpeechRecognitionFragment
 import kotlin.reflect.KClass
 
 data object SpeechRecognitionScreen :
-    TimedItem(),
     DialogScreen {
 
     /**
@@ -16,18 +16,18 @@ data object SpeechRecognitionScreen :
      */
     val resultClass: KClass<String> = String::class
 
-    override val fragmentClass: Class<*> = SpeechRecognitionFragment::class.java
+    override fun fragmentClass(): Class<out Fragment> = SpeechRecognitionFragment::class.java
 
     override val width: Float? = null
 
-    override val titleResId: Int? = R.string.settings
-    override val isEnabled: Boolean
+    val titleResId: Int? = R.string.settings
+    val isEnabled: Boolean
         get() = true
 
-    override val arguments: Bundle?
-        get() = null
+    override fun arguments(): Bundle?
+        = null
 
-    override fun getTitle(): ScreenTitle {
-        return ScreenTitle("Speech Recognition")
+    override val analyticsEvent: AnalyticsEvent get() {
+        return AnalyticsEvent("Speech Recognition")
     }
 }
