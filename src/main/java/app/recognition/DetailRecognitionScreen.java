@@ -2,23 +2,21 @@ package app.recognition;
 
 import app.installation.StringHelper;
 
-import screen.ActivityScreen;
-import screen.AnalyticsEvent;
+import app.navigation.ActivityScreen;
+import app.navigation.AnalyticsEvent;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.V_2;
 
 import app.collections2.CollectionFragment;
 
-import com.bumptech.glide.d_2;
 
-import bundles.BundleBuilder;
+import app.util.BundleBuilder;
 
 /**
  * Two detail screens are equal, and hash alike, exactly when their recognition ids match.
  */
-public final class DetailRecognitionScreen extends d_2 implements ActivityScreen {
+public final class DetailRecognitionScreen implements ActivityScreen {
 
     public final long recognitionId;
 
@@ -27,11 +25,11 @@ public final class DetailRecognitionScreen extends d_2 implements ActivityScreen
     }
 
     @Override
-    public AnalyticsEvent createAnalyticsEvent() {
+    public AnalyticsEvent getAnalyticsEvent() {
         BundleBuilder builder = new BundleBuilder(17);
         // BundleBuilder.put takes the value first and the key second, here and in getArguments.
         builder.put("photo_recognition_item", "item_category");
-        Bundle bundle = (Bundle) builder.value;
+        Bundle bundle = builder.build();
         return new AnalyticsEvent("Photo Recognition Item", "view_item", bundle);
     }
 
@@ -48,16 +46,16 @@ public final class DetailRecognitionScreen extends d_2 implements ActivityScreen
     }
 
     @Override
-    public Class getScreenClass() {
+    public Class fragmentClass() {
         return CollectionFragment.class;
     }
 
     @Override
-    public Bundle getArguments() {
+    public Bundle arguments() {
         BundleBuilder builder = new BundleBuilder(17);
         // The id is the only argument passed to the screen class.
         builder.put(recognitionId, "recognition_id");
-        return (Bundle) builder.value;
+        return builder.build();
     }
 
     @Override
@@ -70,6 +68,6 @@ public final class DetailRecognitionScreen extends d_2 implements ActivityScreen
 
     @Override
     public String toString() {
-        return StringHelper.concat("DetailRecognitionScreen(params=", V_2.j(recognitionId, "Params(recognitionId=", ")"), ")");
+        return StringHelper.concatThree("DetailRecognitionScreen(params=", "Params(recognitionId=" + recognitionId + ")", ")");
     }
 }

@@ -2,22 +2,22 @@ package app.recognition;
 
 import app.installation.StringHelper;
 
-import screen.AnalyticsEvent;
-import screen.BottomNavScreen;
+import app.navigation.AnalyticsEvent;
+import app.navigation.BottomNavScreen;
 
 import android.os.Bundle;
 
 import app.collection.adapter.RecognitionFragment;
 
-import com.bumptech.glide.d_2;
+import com.app.R;
 
-import bundles.BundleBuilder;
+import app.util.BundleBuilder;
 
 /**
  * Bottom-nav tab for the recognition list. The startRecognition flag is its only state, so it
  * alone drives equality, hashing and the arguments bundle.
  */
-public final class ListRecognitionScreen extends d_2 implements BottomNavScreen {
+public final class ListRecognitionScreen implements BottomNavScreen {
 
     public final boolean startRecognition;
 
@@ -26,7 +26,7 @@ public final class ListRecognitionScreen extends d_2 implements BottomNavScreen 
     }
 
     @Override
-    public Class getScreenClass() {
+    public Class fragmentClass() {
         return RecognitionFragment.class;
     }
 
@@ -52,7 +52,7 @@ public final class ListRecognitionScreen extends d_2 implements BottomNavScreen 
     }
 
     @Override
-    public AnalyticsEvent createAnalyticsEvent() {
+    public AnalyticsEvent getAnalyticsEvent() {
         BundleBuilder builder = new BundleBuilder(17);
         builder.put("photo_recognition_list", "item_category");
         Bundle bundle = builder.build();
@@ -72,7 +72,7 @@ public final class ListRecognitionScreen extends d_2 implements BottomNavScreen 
     }
 
     @Override
-    public Bundle getArguments() {
+    public Bundle arguments() {
         BundleBuilder builder = new BundleBuilder(17);
         // Passed under "start_recognition"; two screens that differ only in this flag are distinct
         // destinations.
@@ -82,12 +82,12 @@ public final class ListRecognitionScreen extends d_2 implements BottomNavScreen 
 
     @Override
     public int hashCode() {
-        return com.mbridge.msdk.dycreator.baseview.a_2.g(startRecognition);
+        return Boolean.hashCode(startRecognition);
     }
 
     @Override
     public String toString() {
         // Nests the params the same way DetailRecognitionScreen does.
-        return StringHelper.concat("ListRecognitionScreen(params=", "Params(startRecognition=" + startRecognition + ")", ")");
+        return StringHelper.concatThree("ListRecognitionScreen(params=", "Params(startRecognition=" + startRecognition + ")", ")");
     }
 }

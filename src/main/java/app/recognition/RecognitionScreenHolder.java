@@ -1,8 +1,8 @@
 package app.recognition;
 
-import screen.BottomNavScreen;
-import screen.NavigationScreen;
-import screen.ScreenProvider;
+import app.navigation.BottomNavScreen;
+import app.navigation.NavigationScreen;
+import app.navigation.ScreenProvider;
 
 import secondtab.SecondTabScreen;
 
@@ -36,7 +36,7 @@ public final class RecognitionScreenHolder implements ScreenProvider {
      * 2.
      */
     @Override
-    public NavigationScreen getScreen() {
+    public NavigationScreen screen() {
         switch (kind) {
             case 0:
                 return (ListRecognitionScreen) screen;
