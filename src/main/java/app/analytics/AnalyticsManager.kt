@@ -1,6 +1,7 @@
 package app.analytics
 
 import android.os.Bundle
+import app.ads.banner.AdEvent
 import com.google.firebase.analytics.FirebaseAnalytics
 
 /**
@@ -60,6 +61,14 @@ class AnalyticsManager(val analytics: FirebaseAnalytics) {
             putString("ad_network", network)
             putString("ad_format", format)
             putString("error", error)
+        })
+    }
+
+    /** Logs a cross-promo banner event with the banner's id and application. */
+    fun callEvent(event: AdEvent) {
+        analytics.logEvent(event.name, Bundle().apply {
+            putInt("id", event.data.id)
+            putString("application_id", event.data.applicationId)
         })
     }
 }

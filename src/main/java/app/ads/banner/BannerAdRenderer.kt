@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import app.R
 import app.analytics.AnalyticsManager
 import app.banner.BannerData
 import com.bumptech.glide.Glide
@@ -26,9 +27,9 @@ import remoteconfig.RemoteConfig
 
 // Баннер: картинка по ссылке или из ресурса, либо блок кросс-промо по настройкам
 class BannerAdRenderer private constructor(
-    private val adsContainer: ViewGroup,
-    private val promoData: BannerData,
-    private val analyticsManager: AnalyticsManager,
+    val adsContainer: ViewGroup,
+    val promoData: BannerData,
+    val analyticsManager: AnalyticsManager,
     private val nextCrossPromo: (() -> Unit)?,
     private val remoteConfig: RemoteConfig?,
     private val clickBannerListener: (View) -> Unit,

@@ -2,17 +2,17 @@ package app.ads.banner
 
 import android.animation.AnimatorSet
 import android.view.animation.AccelerateInterpolator
-import com.appodeal.consent.ump.f_2
+import kotlin.jvm.internal.Ref
 
 // Запускает набор анимаций длительностью 1 секунда с ускорением
-class ConsentAnimationStarter(private val packet: f_2) {
+class ConsentAnimationStarter(private val packet: Ref.ObjectRef<Any?>) {
 
     /**
      * This is read again on every access. If a_6 is not an AnimatorSet, the cast throws
      * ClassCastException.
      */
     private val animatorSet: AnimatorSet
-        get() = packet.a_6 as AnimatorSet
+        get() = packet.element as AnimatorSet
 
     fun start() {
         // AnimatorSet applies this duration to every child animation.

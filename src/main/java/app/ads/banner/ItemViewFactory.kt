@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
+import app.analytics.AnalyticsManager
 import rewards.BannerType
 
 /**
@@ -28,7 +29,7 @@ suspend fun ItemViewFactory(
 
     // first() suspends until the analytics flow emits. Only that first value is passed to the
     // banner.
-    val analytics = dispatcher.analytics.first()
+    val analytics = dispatcher.analyticsFlow.first() as AnalyticsManager
     return when {
         // A null pick means either the interval skip or no item left. Both cases show
         // PremiumBanner.
@@ -40,16 +41,16 @@ suspend fun ItemViewFactory(
                         data,
                         analytics,
                         source.config,
-                        clickHandler,
-                        navigator
+                        { clickHandler(data) },
+                        { navigator("com.ads.disable") }
                     )
                 }
                 BannerType.ADSENSE -> {
-                    BannerAdRenderer(parent, data, analytics, onDone, clickHandler)
+                    BannerAdRenderer(parent, data, analytics, onDone) { clickHandler(data) }
                 }
 
                 BannerType.TEXT -> {
-                    CrossPromoBannerLoader(parent, data, analytics, onDone, clickHandler)
+                    CrossPromoBannerLoader(parent, data, analytics, onDone) { clickHandler(data) }
                 }
             }
         }

@@ -3,7 +3,7 @@ package app.ads.banner
 import android.content.Context
 import android.content.Intent
 import app.banner.BannerData
-import util.AdmobImpressionMapper
+import app.ads.AdmobImpressionMapper
 
 /**
  * Routes a click by its uri prefix. Any other uri does no action but is still marked clicked, and

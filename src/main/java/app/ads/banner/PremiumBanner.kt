@@ -5,6 +5,7 @@ import android.util.TypedValue
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
+import app.R
 import app.analytics.AnalyticsManager
 import java.util.Date
 import java.util.Random
@@ -40,7 +41,7 @@ class PremiumBanner(
         ))
 
         imageView.setOnClickListener {
-            analyticsManager.analytics.logEvent(Bundle(), "cp_banner_close_ads_premium_bay")
+            analyticsManager.analytics.logEvent("cp_banner_close_ads_premium_bay", Bundle())
             bayPremium("com.ads.disable")
         }
 

@@ -2,7 +2,7 @@ package app.ads.banner
 
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
-import com.appodeal.consent.ump.f_2
+import kotlin.jvm.internal.Ref
 import java.util.Random
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,11 +15,11 @@ import kotlinx.coroutines.withContext
 suspend fun RandomAnimationTask(container: BannerAdRenderer) {
     val holder = container.adsContainer
 
-    val animDelegate = f_2()
+    val animDelegate = Ref.ObjectRef<Any?>()
 
     // nextInt(10) returns 0 to 9. Values 1 to 9 have their own branch, so only 0 reaches else.
     // Cases 3 and 7 build the same set, so that squash is drawn 2 times in 10.
-    animDelegate.a_6 =
+    animDelegate.element =
         when (Random().nextInt(10)) {
             1 -> {
                 // ObjectAnimator spaces keyframes evenly, so 7 values give 6 equal steps. The
@@ -373,6 +373,6 @@ suspend fun RandomAnimationTask(container: BannerAdRenderer) {
     /* Hand the chosen animation over on the main thread */
     withContext(Dispatchers.Main) {
         // Properties on Android views must be changed on the main thread.
-        ConsentAnimationStarter(animDelegate)
+        ConsentAnimationStarter(animDelegate).start()
     }
 }

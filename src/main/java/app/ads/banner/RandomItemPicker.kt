@@ -4,7 +4,6 @@ import app.banner.BannerData
 import java.util.Random
 import kotlin.math.min
 import rewards.BannerType
-import sorting.SortComparator
 
 /**
  * Picks a random cross promo item that was not clicked yet,
@@ -30,11 +29,11 @@ suspend fun RandomItemPicker(source: CrossPromoAdLoader): BannerData? {
         // sortWith keeps equal items in place.
         items.shuffle()
         if(items.size > 1) {
-            items.sortWith(SortComparator(1))
+            items.sortByDescending { it.priority }
         }
 
         /* Only text items when other banners are off */
-        if(!source.adsState.isEnabled()) {
+        if(!source.networkState.canShowAds()) {
             items = items.filter { it.bannerType == BannerType.TEXT }.toMutableList()
         }
 
