@@ -50,7 +50,7 @@ import kotlinx.coroutines.withContext
  */
 class BillingRepository(
     private val errorReporter: ErrorReporter,
-    val prefs: SharedPreferences,
+    @JvmField val prefs: SharedPreferences,
     val localDb: LocalBillingDb,
     private val tracker: SingleJobLauncher,
     private val config: RemoteConfig,
@@ -62,16 +62,16 @@ class BillingRepository(
 ) : LifecycleObserver, PurchasesUpdatedListener, BillingClientStateListener {
     companion object {
         private const val DATE_LAST_START = "date_last_start"
-        private const val FULLTEXT_ACTIVE_COUNT_FROM_INSTALL = "fulltext_active_count_from_install"
+        const val FULLTEXT_ACTIVE_COUNT_FROM_INSTALL = "fulltext_active_count_from_install"
 
     }
 
-    var fulltextActiveCount: Int = -1
+    @JvmField var fulltextActiveCount: Int = -1
     private var exportImportActive: Boolean = false
     private var dateLastStart: Long = 0
     private var historyDeleteActive: Boolean = false
     private var fulltextSearchActive: Boolean = false
-    var fullscreenAdsCount: Int = 0
+    @JvmField var fullscreenAdsCount: Int = 0
     var adCountSinceStart: Int = 0
     private var lastPurchase: Purchase? = null
     /**

@@ -2,9 +2,9 @@ package app.billing;
 
 import android.content.SharedPreferences;
 
-import db.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Stores fulltextActiveCount under the repository's key. commit() writes synchronously, so it
  * blocks whichever dispatcher runs this coroutine.
  */
-public final class PersistCountersCoroutine extends SuspendLambda implements Function2 {
+public final class PersistCountersCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BillingRepository this$0;
 
     public PersistCountersCoroutine(BillingRepository billingRepository, Continuation continuation) {
@@ -38,12 +38,12 @@ public final class PersistCountersCoroutine extends SuspendLambda implements Fun
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // There is no suspension point, so this body runs once to completion.
-        com.bumptech.glide.e_2.K(result);
+        kotlin.ResultKt.throwOnFailure(result);
         BillingRepository billingRepository = this.this$0;
         SharedPreferences.Editor editor = billingRepository.prefs.edit();
         // The count is read when the coroutine runs, not when it is launched, so the latest value
         // is stored.
-        editor.putInt(billingRepository.fulltextActiveCountKey, billingRepository.fulltextActiveCount);
+        editor.putInt(BillingRepository.FULLTEXT_ACTIVE_COUNT_FROM_INSTALL, billingRepository.fulltextActiveCount);
         editor.commit();
         return Unit.INSTANCE;
     }

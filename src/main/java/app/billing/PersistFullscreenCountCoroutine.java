@@ -2,9 +2,9 @@ package app.billing;
 
 import android.content.SharedPreferences;
 
-import db.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Stores fullscreenAdsCount under "fullscreenAdsCountFromInstall". commit() writes synchronously,
  * so it blocks whichever dispatcher runs this coroutine.
  */
-public final class PersistFullscreenCountCoroutine extends SuspendLambda implements Function2 {
+public final class PersistFullscreenCountCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BillingRepository this$0;
 
     public PersistFullscreenCountCoroutine(BillingRepository billingRepository, Continuation continuation) {
@@ -37,7 +37,7 @@ public final class PersistFullscreenCountCoroutine extends SuspendLambda impleme
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.K(result);
+        kotlin.ResultKt.throwOnFailure(result);
         BillingRepository billingRepository = this.this$0;
         SharedPreferences.Editor editor = billingRepository.prefs.edit();
         // The count is read when the coroutine runs, so any increments made after launch are still

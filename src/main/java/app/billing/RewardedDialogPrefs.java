@@ -2,6 +2,9 @@ package app.billing;
 
 import android.content.SharedPreferences;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import app.navigation.NavigationManager;
 import app.prefs.AppPreferences;
 import remoteconfig.RemoteConfig;
@@ -23,9 +26,9 @@ public final class RewardedDialogPrefs {
         this.prefs = prefs;
         this.scope = scope;
         this.dispatcher = dispatcher;
-        com.bumptech.glide.e_2.H(prefs, "lastTimePremiumBayActivityShow");
-        com.bumptech.glide.e_2.H(prefs, "countPremiumBayActivityShow");
-        com.bumptech.glide.e_2.H(prefs, "lastTimeRewardedAdsDialogShow");
+        keepLongOnly(prefs, "lastTimePremiumBayActivityShow");
+        keepLongOnly(prefs, "countPremiumBayActivityShow");
+        keepLongOnly(prefs, "lastTimeRewardedAdsDialogShow");
         // An Integer is used as stored. A Long is kept only if it fits in an int; otherwise the
         // key is removed. Any other type or a missing key is also removed, and the count resets to
         // 0.
@@ -50,5 +53,20 @@ public final class RewardedDialogPrefs {
             editor2.apply();
         }
         rewardedAdsDialogShowCount = count;
+    }
+
+    /** Records that the rewarded-ads dialog was shown: the time and the raised show count. */
+    public final void saveRewardedDialogShown() {
+        BuildersKt.launch(scope, dispatcher, CoroutineStart.DEFAULT, new SaveRewardedDialogStateCoroutine(this, null));
+    }
+
+    /** A value under key that is not a Long (e.g. written by an older version) is removed. */
+    private static void keepLongOnly(SharedPreferences prefs, String key) {
+        Object storedValue = prefs.getAll().get(key);
+        if (storedValue != null && !(storedValue instanceof Long)) {
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.remove(key);
+            editor.apply();
+        }
     }
 }

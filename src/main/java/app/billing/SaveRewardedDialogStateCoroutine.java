@@ -2,9 +2,9 @@ package app.billing;
 
 import android.content.SharedPreferences;
 
-import db.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import java.util.Calendar;
 
@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Records when the rewarded-ads dialog was shown and increments the shared show count, committing
  * both synchronously.
  */
-public final class SaveRewardedDialogStateCoroutine extends SuspendLambda implements Function2 {
+public final class SaveRewardedDialogStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final RewardedDialogPrefs this$0;
 
     public SaveRewardedDialogStateCoroutine(RewardedDialogPrefs rewardedDialogPrefs, Continuation continuation) {
@@ -39,7 +39,7 @@ public final class SaveRewardedDialogStateCoroutine extends SuspendLambda implem
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.K(result);
+        kotlin.ResultKt.throwOnFailure(result);
         SharedPreferences.Editor editor = this.this$0.prefs.edit();
         editor.putLong("lastTimeRewardedAdsDialogShow", Calendar.getInstance().getTimeInMillis());
         // The static counter is increased before it is written, so memory and storage hold the
