@@ -30,7 +30,7 @@ internal suspend fun Int.install(
         delay(5000)
     }
 
-    manager.emitStates(modules, InstallTask)
+    manager.emitStates(modules, Installed)
     // The localized module is requested only when hints is true.
     if (hints) {
         val refreshModules =

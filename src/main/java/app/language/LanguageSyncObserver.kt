@@ -1,53 +1,61 @@
 package app.language
 
-import Fc.D_2
-import Fc.M_2
-import Fc.v_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.ads.InstallFailureListener
-import app.callbacks.ResumeHandler
+import app.locale.languageIdOf
+import app.locale.localeOf
 import app.prefs.AppPreferences
 import app.prefs.AppPreferences2
-import app.requests.PendingRequestQueue
+import java.util.concurrent.ConcurrentLinkedQueue
 import app.strings.LocalizedStrings
-import app.tasks.SuccessListenerAdapter
+import com.google.android.play.core.splitinstall.SplitInstallManager
 import java.util.ArrayList
 import java.util.LinkedHashMap
 import java.util.LinkedHashSet
 import java.util.Locale
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import com.google.android.play.core.splitinstall.SplitInstallRequest
+import com.google.android.play.core.splitinstall.SplitInstallSessionState
+import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import r5.game.library.R
+import com.app.R
 
 class LanguageSyncObserver(
     val context: Context,
     val preferences: AppPreferences,
     val stringResolver: LocalizedStrings,
-    val splitInstallManager: N6.b_2,
+    val splitInstallManager: SplitInstallManager,
     val dispatcher: CoroutineDispatcher,
-) : DefaultLifecycleObserver {
-    val scope = D_2.c()
-    val pendingRequests = PendingRequestQueue(1)
-    val requestChannel: Hc.h_2 = kotlin.jvm.internal.D_2.a(0, 7, null)
-    val mutex: Oc.c_2 = Oc.d_2.a()
+) : DefaultLifecycleObserver, SplitInstallStateUpdatedListener {
+    val scope = SupervisorJob()
+    val pendingRequests = PendingRequests()
+    val requestChannel = Channel<List<ModuleId>>()
+    val mutex = Mutex()
     val stateFlows = LinkedHashMap<ModuleId, MutableStateFlow<InstallState>>()
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
-        D_2.x(D_2.b(dispatcher.plus(scope)), null, null, OnCreateTask(this, null), 3)
+        CoroutineScope(dispatcher.plus(scope)).launch { refreshInstalled() }
     }
 
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
         // Registering here and unregistering in onStop keeps each start/stop cycle to a single
         // registration.
-        splitInstallManager.a(this)
-        D_2.x(D_2.b(dispatcher.plus(scope)), M_2.a, null, OnStartTask(this, null), 2)
+        splitInstallManager.registerListener(this)
+        CoroutineScope(dispatcher.plus(scope)).launch { syncLanguages() }
     }
 
     override fun onResume(owner: LifecycleOwner) {
@@ -59,71 +67,71 @@ class LanguageSyncObserver(
     }
 
     override fun onStop(owner: LifecycleOwner) {
-        splitInstallManager.e(this)
+        splitInstallManager.unregisterListener(this)
         super.onStop(owner)
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        requestChannel.i(null)
-        D_2.k(scope)
+        requestChannel.close()
+        scope.cancel()
         super.onDestroy(owner)
     }
 
     fun emitStates(modules: Iterable<ModuleId>, state: InstallState) {
-        D_2.x(D_2.b(dispatcher.plus(scope)), null, null, EmitStatesTask(modules, this, state, null), 3)
+        CoroutineScope(dispatcher.plus(scope)).launch { modules.applyStates(this@LanguageSyncObserver, state) }
     }
 
     fun handleSessionState(state: Any) {
-        val sessionState = state as N6.d_2
+        val sessionState = state as SplitInstallSessionState
         // Language and feature ids go into one LinkedHashSet, so an id reported twice gets one
         // state and the report order is kept.
         val ids = LinkedHashSet<ModuleId>()
-        ids.addAll(sessionState.d().map { LanguageId(com.bumptech.glide.e_2.x(it)) })
-        ids.addAll(sessionState.e().map { DynamicFeature(it) })
+        ids.addAll(sessionState.languages().map { LanguageId(languageIdOf(it)) })
+        ids.addAll(sessionState.moduleNames().map { DynamicFeature(it) })
 
         // Maps the reported session status to the state of every affected item.
-        val finalState = when (sessionState.g()) {
+        val finalState = when (sessionState.status()) {
             2 -> {
                 val progress =
-                    if (sessionState.h() != 0L) (sessionState.a() * 100 / sessionState.h()).toInt() else 0
+                    if (sessionState.totalBytesToDownload() != 0L) (sessionState.bytesDownloaded() * 100 / sessionState.totalBytesToDownload()).toInt() else 0
                 Downloading(progress)
             }
 
             3 -> Downloading(100)
-            4 -> Installed
-            5 -> InstallTask
-            6 -> ErrorStatus(describeErrorCode(sessionState.c()))
+            4 -> Installing
+            5 -> Installed
+            6 -> ErrorStatus(describeErrorCode(sessionState.errorCode()))
             // Statuses 7 and 9 share one generic service message.
             7, 9 -> ErrorStatus(stringResolver.getString(R.string.service_error))
             8 -> RequiresUserConfirmation(sessionState)
-            else -> LoadedPurchases
+            else -> Pending
         }
 
         emitStates(ids, finalState)
     }
 
-    fun requestUserConfirmation(fragment: Fragment, sessionState: N6.d_2) {
-        N6.o_2.O(splitInstallManager, sessionState, fragment)
+    fun requestUserConfirmation(fragment: Fragment, sessionState: SplitInstallSessionState) {
+        splitInstallManager.startConfirmationDialogForResult(sessionState, fragment.requireActivity(), CONFIRMATION_REQUEST_CODE)
     }
 
     fun isImagesOfflineEnabled(): Boolean {
         val prefs = preferences as AppPreferences2
         val langSuffix = context.getString(
             R.string.images_offline,
-            prefs.language().code
+            prefs.language.code
         )
         // Both checks must pass: the name built from the current language must be in d(), and the
         // "images_offline" preference, which defaults to false, must be set.
-        return splitInstallManager.d().contains(langSuffix) &&
-                prefs.sharedPreferences.getBoolean("images_offline", false)
+        return splitInstallManager.installedModules.contains(langSuffix) &&
+                prefs.preferences.getBoolean("images_offline", false)
     }
 
     suspend fun requestSplitInstall(modules: List<ModuleId>) {
         val installed = collectInstalledItems()
-        val relevant: List<ModuleId> = Xa.m_2.X0(Xa.m_2.T0(Xa.m_2.a1(installed), modules))
-        emitStates(relevant, LoadedPurchases)
+        val relevant: List<ModuleId> = (modules.toSet() - installed).toList()
+        emitStates(relevant, Pending)
 
-        val builder = io.sentry.internal.debugmeta.c_2.n()
+        val builder = SplitInstallRequest.newBuilder()
         relevant.forEach {
             when (it) {
                 is LanguageId -> {
@@ -145,30 +153,21 @@ class LanguageSyncObserver(
                         else -> "en"
                     }
                     val locale = Locale.forLanguageTag(lang)
-                    com.bumptech.glide.e_2.y(it.id)
-                    builder.c(locale)
+                    localeOf(it.id)
+                    builder.addLanguage(locale)
                 }
 
-                is DynamicFeature -> builder.d(it.name)
-                else -> throw v_2(0.toShort())
+                is DynamicFeature -> builder.addModule(it.name)
             }
         }
 
-        val request = builder.f()
+        val request = builder.build()
         // Suspends until the task's success or failure listener resumes it. The failure listener
         // also gets the relevant list.
         suspendCoroutine<Unit> { continuation ->
-            val task = splitInstallManager.b(request)
-            task.addOnSuccessListener(
-                SuccessListenerAdapter(
-                    ResumeHandler(
-                        continuation,
-                        6
-                    ),
-                    5
-                )
-            )
-                .addOnFailureListener(InstallFailureListener(this, relevant, continuation, 8))
+            val task = splitInstallManager.startInstall(request)
+            task.addOnSuccessListener { continuation.resume(Unit) }
+                .addOnFailureListener { e -> emitStates(relevant, ErrorStatus(e.message ?: e.toString())); continuation.resume(Unit) }
         }
     }
 
@@ -184,22 +183,22 @@ class LanguageSyncObserver(
         }
         // All queued batches are flattened in poll order and sent as one message. An empty queue
         // sends an empty list.
-        requestChannel.m(Xa.m_2.p0(drained.flatMap { it }))
+        requestChannel.send(drained.flatMap { it })
     }
 
     fun collectInstalledItems(): LinkedHashSet<ModuleId> {
         val installed = LinkedHashSet<ModuleId>()
-        installed.addAll(splitInstallManager.f().map { LanguageId(com.bumptech.glide.e_2.x(it)) })
-        installed.addAll(splitInstallManager.d().map { DynamicFeature(it) })
-        // This also marks every installed item as InstallTask as a side effect.
-        emitStates(installed, InstallTask)
+        installed.addAll(splitInstallManager.installedLanguages.map { LanguageId(languageIdOf(it)) })
+        installed.addAll(splitInstallManager.installedModules.map { DynamicFeature(it) })
+        // This also marks every installed item as Installed as a side effect.
+        emitStates(installed, Installed)
         return installed
     }
 
     suspend fun getStateFlow(id: ModuleId): StateFlow<InstallState> {
         val flow = getOrCreateStateFlow(id)
 
-        return Ic.s_2.h(flow)
+        return flow.asStateFlow()
     }
 
     fun getLanguageLabel(languageId: Int): String {
@@ -230,13 +229,13 @@ class LanguageSyncObserver(
     suspend fun getOrCreateStateFlow(id: ModuleId): MutableStateFlow<InstallState> {
         // Holding the mutex around getOrPut gives every caller for an id the same flow. The
         // finally block releases it even if creation throws.
-        mutex.a()
+        mutex.lock()
         try {
             return stateFlows.getOrPut(id) {
-                Ic.s_2.c(InitialState)
+                MutableStateFlow(InitialState)
             }
         } finally {
-            mutex.b(null)
+            mutex.unlock()
         }
     }
 
@@ -262,5 +261,16 @@ class LanguageSyncObserver(
         }
     }
 
+    override fun onStateUpdate(state: SplitInstallSessionState) {
+        handleSessionState(state)
+    }
 
+    /** The queued module lists flushPendingRequests sends on as one install request. */
+    class PendingRequests {
+        val queue = ConcurrentLinkedQueue<List<ModuleId>>()
+    }
+
+    companion object {
+        const val CONFIRMATION_REQUEST_CODE = 1
+    }
 }

@@ -1,8 +1,8 @@
 package app.language
 
-import app.splitinstall.InstallStateFlow
+import com.google.android.play.core.splitinstall.SplitInstallSessionState
 
 /**
  * Data-class equality compares the wrapped state flow.
  */
-data class RequiresUserConfirmation(val state: InstallStateFlow) : InstallState
+data class RequiresUserConfirmation(val state: SplitInstallSessionState) : InstallState

@@ -1,16 +1,19 @@
 package app.language
 
+import app.locale.languageIdOf
+import com.app.R
+
 internal suspend fun LanguageSyncObserver.syncLanguages() {
     collectInstalledItems()
-    val supportedLocales = localeConfig.host.app.context.resources.getStringArray(R.array.supported_locales)
+    val supportedLocales = context.resources.getStringArray(R.array.supported_locales)
     val supportedLanguages = supportedLocales
-        .map { LanguageId(com.bumptech.glide.e_2.x(it)) }
+        .map { LanguageId(languageIdOf(it)) }
         .toSet()
 
     val installed = splitInstallManager.getInstalledLanguages()
     // Installed languages missing from the supported list; these get the LanguageTag state.
     val result = installed
-        .map { LanguageId(com.bumptech.glide.e_2.x(it)) }
+        .map { LanguageId(languageIdOf(it)) }
         .toSet() - supportedLanguages
 
     val languages = LanguageTag
