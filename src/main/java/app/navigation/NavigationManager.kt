@@ -1,15 +1,5 @@
 package app.navigation
 
-import S6.v0_2
-import app.common.ListOrder
-import app.screens.BottomNavScreen
-import app.screens.DismissDialogEvent
-import app.screens.ErrorDialogEvent
-import app.screens.IdleState
-import app.screens.NavigationEvent
-import app.screens.NavigationPage
-import app.screens.NavigationScreen
-import app.screens.NavigationState
 import app.shared.PendingQueue
 import app.shared.SharedFlowHolder
 import kotlinx.coroutines.CoroutineDispatcher
@@ -29,7 +19,7 @@ import java.lang.ref.WeakReference
 class NavigationManager(
     mainDispatcher: CoroutineDispatcher,
     defaultDispatcher: CoroutineDispatcher,
-    pages: v0_2<*, NavigationPage>,
+    pages: Map<String, ScreenProvider>,
 ) {
     /**
      * Unlimited capacity means send never suspends. receiveAsFlow hands each event to only one
@@ -37,6 +27,16 @@ class NavigationManager(
      */
     private val eventFlow = Channel<NavigationEvent>(Channel.UNLIMITED)
     val eventChannel: Flow<NavigationEvent> = eventFlow.receiveAsFlow()
+    /**
+     * NavigationCommands go to their own collector, the activity's command collector.
+     */
+    private val commandFlow = Channel<NavigationCommand>(Channel.UNLIMITED)
+    val commands: Flow<NavigationCommand> = commandFlow.receiveAsFlow()
+    /**
+     * Pause, resume and notification events go to the activity's overlay collector.
+     */
+    private val overlayFlow = Channel<NavigationEvent>(Channel.UNLIMITED)
+    val events: Flow<NavigationEvent> = overlayFlow.receiveAsFlow()
     /**
      * StateFlow keeps only the latest value, and an equal value emitted again is not re-delivered.
      */
@@ -69,12 +69,20 @@ class NavigationManager(
                 listeners1.add(element)
             }
         }
-        this.listeners = listeners1.sortedWith(ListOrder(3))
+        this.listeners = listeners1.sortedBy { it.position }
     }
 
     public fun emitEvent(event: NavigationEvent) {
         // Returns before the event is queued, since the send runs in a launched coroutine.
-        scope.launch { eventFlow.send(event) }
+        scope.launch { route(event) }
+    }
+
+    private suspend fun route(event: NavigationEvent) {
+        when (event) {
+            is NavigationCommand -> commandFlow.send(event)
+            is PauseEvent, is ResumeEvent, is NotificationEvent -> overlayFlow.send(event)
+            else -> eventFlow.send(event)
+        }
     }
 
     public fun navigateBack() {
