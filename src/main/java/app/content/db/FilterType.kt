@@ -141,7 +141,7 @@ interface FilterType : Function1<SQLiteConnection, Any?> {
                         type = _tmpType,
                         name = _tmpName,
                         shortDescription = _tmpShortDescription,
-                        imagePath = _tmpImagePath,
+                        imageSource = _tmpImagePath,
                         createdAt = _tmpCreatedAt,
                         lastViewedAt = _tmpLastViewedAt,
                     )
@@ -217,7 +217,7 @@ interface FilterType : Function1<SQLiteConnection, Any?> {
                         state = _tmpState,
                         entityName = _tmpName,
                         confidence = _tmpConfidence,
-                        created = _tmpCreatedAt,
+                        createdAt = _tmpCreatedAt,
                     )
                 } else {
                     _result = null
@@ -315,7 +315,7 @@ interface FilterType : Function1<SQLiteConnection, Any?> {
                         error = _tmpError,
                         message = _tmpMessage,
                         improvementSuggestion = _tmpImprovementSuggestion,
-                        created = _tmpCreatedAt,
+                        createdAt = _tmpCreatedAt,
                     )
                 } else {
                     _result = null
@@ -455,7 +455,7 @@ interface FilterType : Function1<SQLiteConnection, Any?> {
                         error = _tmpError,
                         message = _tmpMessage,
                         improvementSuggestion = _tmpImprovementSuggestion,
-                        created = _tmpCreatedAt,
+                        createdAt = _tmpCreatedAt,
                     )
                 } else {
                     _result = null
