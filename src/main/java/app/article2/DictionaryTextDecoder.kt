@@ -1,6 +1,5 @@
 package app.article2
 
-import com.bumptech.glide.d_2
 import com.github.luben.zstd.Zstd
 import com.github.luben.zstd.ZstdDictDecompress
 import app.data.query.RowMappers
@@ -49,7 +48,7 @@ internal class DictionaryTextDecoder(
             return String(readBytes).substring(from.toInt(), to.toInt())
 
         } else {
-            val dict = d_2.c
+            val dict = CompressionDictionary.bytes
                 ?: throw Exception("Can't load dictionary. Application is damaged, please uninstall and reinstall it.")
             // Header: low 4 bits hold the compression type, the rest the decompressed size.
             val lengthAndType = (0xFF and bytes[0].toInt()) or

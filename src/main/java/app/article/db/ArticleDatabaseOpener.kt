@@ -2,16 +2,18 @@ package app.article.db
 
 import config.Defaults
 import app.content.db.QueryFunction
-import app.db.FileHelperFactory
+import io.requery.android.database.sqlite.RequerySQLiteOpenHelperFactory
 import app.file.FileNameFilter
 import app.prefs.AppPreferences2
 import app.util.CollectionUtils
-import com.bumptech.glide.d_2
-import com.bumptech.glide.e_2
+import app.article2.CompressionDictionary
+import app.locale.languageIdOf
+import com.app.R
 import com.core.database.article.ArticleDatabase
 import java.io.File
 import java.util.regex.Pattern
-import kotlin.jvm.internal.m_2
+import androidx.room.util.performSuspending
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
 class ArticleDatabaseOpener(
@@ -19,10 +21,10 @@ class ArticleDatabaseOpener(
     private val targetVersion: Int?,
 ) {
     suspend fun open(): ArticleDatabase {
-        val context = setup.getAppContainer().getApp().getContext()
-        val pref = setup.getPreferences() as AppPreferences2
+        val context = setup.appContainer.context
+        val pref = setup.preferences as AppPreferences2
         val language = pref.getLanguage()
-        val name = String.format("base_%d.db", e_2.x(language.getCode()))
+        val name = String.format("base_%d.db", languageIdOf(language.code))
         val target = File(context.getDatabasePath(name).absolutePath)
         var source = ""
         // External storage is searched before internal storage, and the first matching file wins.
@@ -46,7 +48,7 @@ class ArticleDatabaseOpener(
         // A null targetVersion skips the check. Otherwise targetVersion is the resource unpacked
         // into the index file when the check passes.
         if (targetVersion != null) {
-            val check = withContext(setup.getDispatcher(), CitedAnswer(setup))
+            val check = withContext(setup.dispatcher, DatabaseStaleCheck(setup, null) as suspend CoroutineScope.() -> Boolean)
             if (check) {
                 setup.decompressRawResource(targetVersion, File(context.getDatabasePath(setup.getIndexFileName()).absolutePath))
             }
@@ -68,17 +70,17 @@ class ArticleDatabaseOpener(
             }
         }
         val builder = CollectionUtils.databaseBuilder(context, ArticleDatabase::class.java, target.absolutePath)
-        builder.openHelperFactory(FileHelperFactory(target, 6))
+        builder.openHelperFactory(RequerySQLiteOpenHelperFactory())
         val migration = Defaults.DEFAULT_CONFIG
         builder.addMigrations(migration)
         val db = builder.build()
         // The stored value is replaced only when the query returns data; a null result keeps the
         // earlier one.
-        val query = m_2.d0(db.articleDao().getDatabase(), QueryFunction(20), true, false) as ByteArray?
+        val query = performSuspending(db.getArticleDao().database, true, false, QueryFunction(20)) as ByteArray?
         if (query != null) {
-            d_2.c = query
+            CompressionDictionary.bytes = query
         }
-        migration.migrate(db.getOpenHelper().getWritableDatabase())
+        migration.migrate(db.openHelper.writableDatabase)
         return db
     }
 }

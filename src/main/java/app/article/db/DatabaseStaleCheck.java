@@ -38,9 +38,9 @@ public final class DatabaseStaleCheck extends SuspendLambda implements Function2
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
         FtsDatabaseManager ftsDatabaseManager = this.manager;
-        File databasePath = ftsDatabaseManager.dependencies.appModule.context.getDatabasePath(ftsDatabaseManager.databaseName());
+        File databasePath = ftsDatabaseManager.getAppContainer().getContext().getDatabasePath(ftsDatabaseManager.getIndexFileName());
         // The version is read only when the file exists. With requiredVersion 5, a file at version
         // 4 gives true, and one at 5 or 6 gives false.
-        return Boolean.valueOf(!databasePath.exists() || FtsDatabaseManager.readUserVersion(databasePath) < ftsDatabaseManager.requiredVersion);
+        return Boolean.valueOf(!databasePath.exists() || ftsDatabaseManager.readDatabaseVersion(databasePath) < ftsDatabaseManager.getTargetVersion());
     }
 }

@@ -8,10 +8,10 @@ import app.device.isPowerfulDevice
 import app.language.LanguageSyncObserver
 import app.prefs.AppPreferences
 import app.prefs.AppPreferences2
-import app.settings.AppSettings
-import app.tasks2.ContextInitializer
+import appsettings.AppSettings
+import com.google.android.play.core.splitcompat.SplitCompat
 import app.util.FlowBuilders
-import com.bumptech.glide.e_2
+import app.locale.languageIdOf
 import com.core.database.article.ArticleDatabase
 import com.github.luben.zstd.ZstdInputStream
 import io.requery.android.database.sqlite.SQLiteDatabase
@@ -21,6 +21,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
@@ -39,6 +40,7 @@ class FtsDatabaseManager(
     // Mutable state holder for current database instance
     val mutableState = MutableStateFlow<ArticleDatabase?>(null)
     val state = mutableState.asStateFlow() // Public read-only access
+    override val database: Flow<ArticleDatabase?> get() = state
     var cachedVersion: Int? = null // Cached DB version
 
     // Reopen the database whenever the version flow emits
@@ -46,8 +48,8 @@ class FtsDatabaseManager(
         // Collection is sequential, so each version is fully applied before the next emission is
         // handled.
         scope.launch(dispatcher) {
-            appContainer.databaseVersion.collect { version ->
-                updateCurrentDatabase(version)
+            appContainer.stateFlow.collect {
+                updateCurrentDatabase(getFtsResourceId().takeIf { it != 0 })
             }
         }
     }
@@ -69,7 +71,7 @@ class FtsDatabaseManager(
         decompressRawResource(2131820546, currentDbFile)
 
         // Restore user data
-        FlowBuilders.runSafely(UserDataRestorer(currentDbFile, oldData), RestoreFailureLogger())
+        FlowBuilders.runSafely(SnapshotTransactionRunner(currentDbFile, oldData)::run, RestoreFailureLogger())
     }
 
     // Restore previous data into new DB
@@ -84,13 +86,13 @@ class FtsDatabaseManager(
         decompressRawResource(2131820546, currentDbFile)
 
         // Restore user data
-        FlowBuilders.runSafely(UserDataRestorer(currentDbFile, oldData), RestoreFailureLogger())
+        FlowBuilders.runSafely(SnapshotTransactionRunner(currentDbFile, oldData)::run, RestoreFailureLogger())
     }
 
 
     @Suppress("DEPRECATION")
     fun getFtsResourceId(): Int {
-        var context: Context = appContainer.contextProvider.context
+        var context: Context = appContainer.context
 
         // Create locale for user's language
         val language = (appContainer.appPreferences as AppPreferences2).getLanguage().code
@@ -115,7 +117,7 @@ class FtsDatabaseManager(
             configuration.locale = locale
             resources.updateConfiguration(configuration, resources.displayMetrics)
         }
-        ContextInitializer.initialize(context, false)
+        SplitCompat.install(context)
 
         // Try to load localized resource
         val identifier = context.resources.getIdentifier(
@@ -142,9 +144,8 @@ class FtsDatabaseManager(
     // Update current active database instance
     suspend fun updateCurrentDatabase(version: Int?) {
         val newDatabase = withContext(
-            dispatcher,
-            ArticleDatabaseOpener(this, version) // Opener with current version
-        )
+            dispatcher
+        ) { ArticleDatabaseOpener(this@FtsDatabaseManager, version).open() } // Opener with current version
         // A null version still reopens the database but skips building the index file.
         version?.let {
             buildIndexFile(newDatabase, it)
@@ -186,19 +187,19 @@ class FtsDatabaseManager(
     }
 
     suspend fun buildIndexFile(database: ArticleDatabase, version: Int) {
-        val databaseFile = appContainer.contextProvider.context.getDatabasePath(getIndexFileName())
+        val databaseFile = appContainer.context.getDatabasePath(getIndexFileName())
         FlowBuilders.runSafely(
-            FilterParameterType(database, this, version, databaseFile),
-            FilterType(version)
+            FullTextAttachTask(database, this, version, databaseFile)::run,
+            AttachFtsFailureLogger(version, null) as suspend (Throwable) -> Unit
         )
     }
 
     /**
-     * The %d format needs an integer from e_2.x; a result of 7 gives "fts_7.db".
+     * The %d format needs an integer from languageIdOf; a result of 7 gives "fts_7.db".
      */
     fun getIndexFileName(): String = String.format(
         "fts_%d.db",
-        e_2.x((preferences as AppPreferences2).getLanguage().code)
+        languageIdOf((preferences as AppPreferences2).getLanguage().code)
     )
 
     // Extract user data from existing DB
@@ -207,8 +208,8 @@ class FtsDatabaseManager(
         // exactly what the reader added to it.
         val data = OldData()
         FlowBuilders.runSafely(
-            SnapshotReader(file, this, data),
-            FavoritesPrevDbFallbackLogger()
+            SnapshotReader(file, this, data)::read,
+            FavoritesPrevDbFallbackLogger() as suspend (Throwable) -> Unit
         )
         return data
     }
@@ -220,7 +221,7 @@ class FtsDatabaseManager(
     ) {
 
         // Copy buffer size depends on the device check
-        val context = appContainer.contextProvider.context
+        val context = appContainer.context
         val bufferSize = if (context.isPowerfulDevice()) 512 * 1024 else 4 * 1024 * 1024
 
         // The destination file is created or truncated before the cancellation check, so a

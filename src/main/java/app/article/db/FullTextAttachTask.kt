@@ -1,11 +1,10 @@
 package app.article.db
 
 import app.data.query.QueryRunner
-import app.room.SqlQuery
-import com.appodeal.ads.v1_2
+import androidx.room.RoomRawQuery
+import androidx.room.util.performSuspending
 import com.core.database.article.ArticleDatabase
 import java.io.File
-import kotlin.jvm.internal.m_2
 
 class FullTextAttachTask(
     private val database: ArticleDatabase,
@@ -18,9 +17,9 @@ class FullTextAttachTask(
      * the previous version recorded.
      */
     suspend fun run() {
-        val dao = database.articleDao()
-        val query = SqlQuery("ATTACH DATABASE ? AS fulltext", v1_2(file, 13))
-        m_2.d0(dao.getDatabase(), QueryRunner("ATTACH DATABASE ? AS fulltext", query, 2), true, false)
-        setup.setCachedVersion(version)
+        val dao = database.getArticleDao()
+        val query = RoomRawQuery("ATTACH DATABASE ? AS fulltext") { it.bindText(1, file.absolutePath) }
+        performSuspending(dao.database, true, false, QueryRunner("ATTACH DATABASE ? AS fulltext", query, 2))
+        setup.cachedVersion = version
     }
 }

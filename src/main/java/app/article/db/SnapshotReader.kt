@@ -24,7 +24,7 @@ class SnapshotReader(
             }
             coroutineContext.ensureActive()
 
-            if (setup.tableExists(database, "watchLater")) {
+            if (with(setup) { database.tableExists("watchLater") }) {
                 // Duplicate links are collapsed and sorted by URL.
                 database.rawQuery("\n                                SELECT Distinct LinkUrl\n                                FROM watchLater w\n                                INNER JOIN linksInfo l ON l._id=w.id\n                                ORDER BY LinkUrl\n                            ", null).use { laterCursor ->
                     if (laterCursor.moveToFirst()) {
@@ -37,7 +37,7 @@ class SnapshotReader(
             }
             coroutineContext.ensureActive()
 
-            if (setup.tableExists(database, "history")) {
+            if (with(setup) { database.tableExists("history") }) {
                 // Sorted by history row id, in the order the history rows were stored, with
                 // repeated URLs collapsed.
                 database.rawQuery("\n                                SELECT Distinct d.Url\n                                FROM history h\n                                INNER JOIN dictionary d ON d._id=h.itemId\n                                ORDER BY h._id\n                            ", null).use { historyCursor ->
