@@ -132,6 +132,13 @@ class ItemRepository(val database: RoomDatabaseHolder) {
         }
     }
 
+    /**
+     * The entry with this id, or null when there is none.
+     */
+    fun readItem(connection: SQLiteConnection, id: Long): ItemEntity? {
+        return readItems(connection, "SELECT * FROM collection_items WHERE id = ?", id).firstOrNull()
+    }
+
     private fun readItems(connection: SQLiteConnection, sql: String, key: Any): List<ItemEntity> {
         val _stmt = connection.prepare(sql)
         try {

@@ -10,7 +10,6 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.navigation.fragment.findNavController
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentItemEditBinding
 import kotlinx.coroutines.launch
@@ -49,7 +48,7 @@ class ItemEditFragment : Fragment() {
         }
 
         binding!!.toolbar.setNavigationOnClickListener {
-            findNavController().navigateUp()
+            viewModel.navigator.navigateBack()
         }
 
         // Scoped to the view lifecycle, so collection ends with the view rather than the fragment.

@@ -4,7 +4,8 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.collection.repository.DefaultCollectionRepository
-import app.data.option.LibraryItem
+import app.collection.repository.upsertItem
+import app.data.option.Item as LibraryItem
 import app.navigation.NavigationManager
 import app.strings.LocalizedStrings
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -61,7 +62,7 @@ class ItemEditViewModel(
                 val item = withContext(repository.ioDispatcher) {
                     // A null result leaves loadedItem null and the name and definition fields
                     // empty.
-                    fetchItem(itemId, repository)
+                    repository.fetchItem(itemId)
                 }
 
                 loadedItem = item // Cache it
@@ -100,7 +101,7 @@ class ItemEditViewModel(
                 if (updatedItem != null) {
                     // Save on the repository's dispatcher
                     withContext(repository.ioDispatcher) {
-                        upsertItem(repository, updatedItem,)
+                        repository.upsertItem(updatedItem)
                     }
                 } else {
                     eventChannel.emit(ItemEditEvent.ShowError(remoteStrings.getDefaultMessage()))
@@ -114,5 +115,17 @@ class ItemEditViewModel(
                 eventChannel.emit(ItemEditEvent.ShowError(e.message ?: "Error saving item"))
             }
         }
+    }
+
+    // The names the form's collectors read.
+    val state get() = uiState
+    val navigator: NavigationManager get() = navigationManager
+
+    fun onNameChanged(name: String) {
+        _uiState.update { it.copy(name = name, nameError = null, isValid = name.isNotBlank()) }
+    }
+
+    fun onDefinitionChanged(definition: String) {
+        _uiState.update { it.copy(definition = definition) }
     }
 }

@@ -1,7 +1,7 @@
 package app.itemform
 
 import android.view.View
-import feedback.MessageBar
+import com.google.android.material.snackbar.Snackbar
 import kotlinx.coroutines.flow.FlowCollector
 
 // kind 0 renders the form state, any other kind handles one-off view events
@@ -43,8 +43,8 @@ class ItemFormCollector(val fragment: ItemEditFragment, val kind: Int) : FlowCol
 
                     is ShowError -> {
                         // Collection only runs while the view is STARTED, so binding is set here.
-                        MessageBar.make(fragment.binding!!.root,
-                            event.message
+                        Snackbar.make(fragment.binding!!.root,
+                            event.message, Snackbar.LENGTH_LONG
                         ).show()
                     }
                 }

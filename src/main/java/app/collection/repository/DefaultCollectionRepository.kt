@@ -125,6 +125,8 @@ class DefaultCollectionRepository(
     suspend fun fetchItems(type: Int, externalId: String): List<LibraryItem> =
         FetchItemsLambda(type, this, externalId).invoke()
 
+    suspend fun fetchItem(id: Int): LibraryItem? = FetchItemLambda(this, id).invoke()
+
     suspend fun removeItem(item: LibraryItem) {
         seedPredefinedCollections()
         collectionDatabase.collectionItemDao().deleteItem(item.type.value, item.externalId, item.collectionId.toLong())

@@ -1,8 +1,8 @@
 package app.collection.repository
 
-import app.content.db.DbStatementFunction
+import app.data.meta.toImageSource
 import app.data.option.CollectionItemTypes
-import app.data.option.LibraryItem
+import app.data.option.Item as LibraryItem
 import app.flow.FlowFactory
 
 class FetchItemLambda(
@@ -18,21 +18,21 @@ class FetchItemLambda(
         // Takes the first result. Null comes back if there is none or its type is not a known
         // CollectionItemTypes value.
         return FlowFactory.first(
-            kotlin.jvm.internal.E_2.t(
+            androidx.room.coroutines.createFlow(
                 store.collectionDatabase.collectionItemDao().database,
                 false,
                 arrayOf("collection_items"),
-                DbStatementFunction(id, 3),
+                { connection -> store.collectionDatabase.collectionItemDao().readItem(connection, id.toLong()) },
             )
         )?.let { itemEntity ->
-            CollectionItemTypes.n(itemEntity.type)?.let { type ->
+            CollectionItemTypes.of(itemEntity.type)?.let { type ->
                 LibraryItem(
                     id = itemEntity.id.toInt(),
                     type = type,
                     collectionId = itemEntity.collectionId.toInt(),
                     name = itemEntity.name,
                     shortDescription = itemEntity.shortDescription,
-                    imageSource = com.bumptech.glide.d_2.o(itemEntity.imageSource),
+                    imageSource = itemEntity.imageSource.toImageSource(),
                     externalId = itemEntity.externalId,
                     createdAt = itemEntity.createdAt,
                     lastViewedAt = itemEntity.lastViewedAt,
