@@ -1,6 +1,6 @@
 package app.collections
 
-import app.data.option.CollectionItem
+import app.data.option.CollectionItems as CollectionItem
 
 /**
  * Equality covers isChecked too, so a toggled check counts as changed contents.

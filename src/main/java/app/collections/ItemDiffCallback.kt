@@ -1,6 +1,6 @@
 package app.collections
 
-import androidx.recyclerview.widget.c_2
+import androidx.recyclerview.widget.DiffUtil
 import app.data.option.TitleArticleWithPictograms
 import app.data.pair.Category
 
@@ -8,10 +8,10 @@ import app.data.pair.Category
  * kind picks the row type: 0 is CollectionUiItem, 1 is Category, anything else is
  * TitleArticleWithPictograms; any other element type throws ClassCastException.
  */
-class ItemDiffCallback(val kind: Int) : c_2() {
+class ItemDiffCallback(val kind: Int) : DiffUtil.ItemCallback<Any>() {
 
     // Same item check
-    override fun d(oldItem: Any, newItem: Any): Boolean = when (kind) {
+    override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean = when (kind) {
         // Identity is by id only, while the contents check compares whole objects.
         0    -> (oldItem as CollectionUiItem).collection.id == (newItem as CollectionUiItem).collection.id
         1    -> (oldItem as Category).id == (newItem as Category).id
@@ -19,7 +19,7 @@ class ItemDiffCallback(val kind: Int) : c_2() {
     }
 
     // Same contents check
-    override fun b(oldItem: Any, newItem: Any): Boolean = when (kind) {
+    override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean = when (kind) {
         0    -> oldItem as CollectionUiItem == newItem as CollectionUiItem
         1    -> oldItem as Category == newItem as Category
         else -> oldItem as TitleArticleWithPictograms == newItem as TitleArticleWithPictograms
