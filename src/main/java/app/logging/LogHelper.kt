@@ -12,4 +12,16 @@ object LogHelper {
     fun logError(prefix: String, value: Any?, tag: String) {
         Log.e(tag, prefix + value)
     }
+
+    /** Same as logError. */
+    @JvmStatic
+    fun error(prefix: String, value: Any?, tag: String) {
+        logError(prefix, value, tag)
+    }
+
+    /** Same as logError. */
+    @JvmStatic
+    fun log(prefix: String, value: Any?, tag: String) {
+        logError(prefix, value, tag)
+    }
 }
