@@ -25,11 +25,11 @@ class ObjectTreeBuilder : TreeNodeSource {
     override val isSingleLeaf: Boolean
         get() = nodes!!.size == 1 && (nodes!![0] as TreeNodeValue).isLeaf()
 
-    fun peek(): io.sentry.t0? {
+    fun peek(): JsonTreeToken? {
         val nodes = nodes!!
         return if (nodes.isEmpty()) {
             null
-        } else nodes[nodes.size - 1] as io.sentry.t0?
+        } else nodes[nodes.size - 1] as JsonTreeToken?
     }
 
     constructor(nodes: ArrayList<Any?>?) {
@@ -105,19 +105,19 @@ class ObjectTreeBuilder : TreeNodeSource {
         pop()
         // A jsonName under the value means a member: drop the name, then put the value into the
         // jsonObject beneath it.
-        if (peek() is io.sentry.w0_2) {
-            val jsonName = peek() as io.sentry.w0_2?
+        if (peek() is JsonTreeName) {
+            val jsonName = peek() as JsonTreeName?
             pop()
-            val jsonObject = peek() as io.sentry.v0_2?
+            val jsonObject = peek() as JsonTreeMap?
             if (jsonName != null && last != null) {
                 if (jsonObject != null) {
-                    jsonObject.a.put(jsonName.a, last.getValue())
+                    jsonObject.values.put(jsonName.name, last.getValue())
                 }
             }
-        } else if (peek() is io.sentry.u0_2) {
-            val jsonArray = peek() as io.sentry.u0_2?
+        } else if (peek() is JsonTreeArray) {
+            val jsonArray = peek() as JsonTreeArray?
             if (last != null && jsonArray != null) {
-                jsonArray.a.add(last.getValue())
+                jsonArray.values.add(last.getValue())
             }
         }
         return false
@@ -127,18 +127,18 @@ class ObjectTreeBuilder : TreeNodeSource {
      * An empty stack means a top-level value, which is wrapped and ends the parse. A null value at
      * top level adds nothing and returns false.
      */
-    fun pushValue(next: io.sentry.s0_2): Boolean {
-        val value = next.e()
+    fun pushValue(next: () -> Any?): Boolean {
+        val value = next()
         if (peek() == null && value != null) {
-            nodes!!.add(io.sentry.x0_2(value))
+            nodes!!.add(JsonTreePrimitive(value))
             return true
         }
-        if (peek() is io.sentry.w0_2) {
-            val jsonName = peek() as io.sentry.w0_2
+        if (peek() is JsonTreeName) {
+            val jsonName = peek() as JsonTreeName
             pop()
-            (peek() as io.sentry.v0_2).a.put(jsonName.a, value)
-        } else if (peek() is io.sentry.u0_2) {
-            (peek() as io.sentry.u0_2).a.add(value)
+            (peek() as JsonTreeMap).values.put(jsonName.name, value)
+        } else if (peek() is JsonTreeArray) {
+            (peek() as JsonTreeArray).values.add(value)
         }
         return false
     }
@@ -147,40 +147,40 @@ class ObjectTreeBuilder : TreeNodeSource {
      * Recurses once per token until a branch returns true, so call depth grows with the number of
      * tokens.
      */
-    fun readNode(reader: io.sentry.y0_2) {
-        val tokenCodes = io.sentry.r0_2.`$SwitchMap$io$sentry$vendor$gson$stream$b_2`
-        val jsonReader = reader.b as io.sentry.vendor.gson.stream.a_2
+    fun readNode(reader: io.sentry.JsonObjectReader) {
+        val tokenCodes = JsonTreeTokens.tokenCodes
+        val jsonReader = reader
         val isClosed: Boolean
         // Branch codes come from the switch map on the token ordinal, not from the ordinal itself.
-        when (tokenCodes[jsonReader.f0().ordinal]) {
+        when (tokenCodes[jsonReader.peek().ordinal]) {
             1 -> {
-                jsonReader.d()
-                nodes!!.add(io.sentry.u0_2())
+                jsonReader.beginArray()
+                nodes!!.add(JsonTreeArray())
                 isClosed = false
             }
             2 -> {
-                jsonReader.p()
+                jsonReader.endArray()
                 isClosed = closeValue()
             }
             3 -> {
-                reader.h()
-                nodes!!.add(io.sentry.v0_2())
+                reader.beginObject()
+                nodes!!.add(JsonTreeMap())
                 isClosed = false
             }
             4 -> {
-                reader.l()
+                reader.endObject()
                 isClosed = closeValue()
             }
             5 -> {
-                nodes!!.add(io.sentry.w0_2(jsonReader.Z()))
+                nodes!!.add(JsonTreeName(jsonReader.nextName()))
                 isClosed = false
             }
-            6 -> isClosed = pushValue(io.bidmachine.A0_2(reader, 27))
-            7 -> isClosed = pushValue(io.bidmachine.media3.exoplayer.analytics.w_2(9, this, reader))
-            8 -> isClosed = pushValue(io.bidmachine.ads.networks.adaptiverendering.f_2(reader, 24))
+            6 -> isClosed = pushValue { reader.nextString() }
+            7 -> isClosed = pushValue { nextNumber(reader) }
+            8 -> isClosed = pushValue { reader.nextBoolean() }
             9 -> {
-                jsonReader.b0()
-                isClosed = pushValue(io.bidmachine.media3.extractor.text.a_2(10))
+                jsonReader.nextNull()
+                isClosed = pushValue { null }
             }
             10 -> isClosed = true
             else -> isClosed = false
@@ -188,6 +188,14 @@ class ObjectTreeBuilder : TreeNodeSource {
         if (!isClosed) {
             readNode(reader)
         }
+    }
+
+    /**
+     * A number token as an Int when it fits, else a Long, else a Double.
+     */
+    private fun nextNumber(reader: io.sentry.JsonObjectReader): Any {
+        val text = reader.nextString()
+        return text.toIntOrNull() ?: text.toLongOrNull() ?: text.toDouble()
     }
 
     /**
