@@ -1,6 +1,6 @@
 package app.flow
 
-import app.flow.internal.DiscardingCollector
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 
@@ -13,6 +13,6 @@ class CollectLambda(
      * Suspends until the flow completes; the scope is unused.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        flow.collect(DiscardingCollector)
+        flow.collect()
     }
 }

@@ -9,7 +9,7 @@ object DescriptorMapper : Function1<Any?, Any?> {
         val s = value as String
         // Strings longer than one character are wrapped with ';' and "L". Empty and one-character
         // strings are returned unchanged.
-        return if (s.length > 1) StringHelper.wrap(
+        return if (s.length > 1) StringHelper.concatWithChar(
             ';',
             "L",
             s
