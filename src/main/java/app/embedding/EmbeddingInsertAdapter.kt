@@ -1,14 +1,14 @@
 package app.embedding
 
-import codec.FloatArrayCodec
-import sqlite.SQLiteStatement2
-import persistence.CollectionPreconditions
+import app.data.converter.FloatArrayCodec
+import androidx.sqlite.SQLiteStatement as SQLiteStatement2
+import androidx.room.EntityInsertAdapter as CollectionPreconditions
 import app.data.value.ArticleData
 
 class EmbeddingInsertAdapter(
     val owner: Any?,
     val caseIndex: Int,
-) : CollectionPreconditions() {
+) : CollectionPreconditions<Any?>() {
 
     /**
      * Bind indices 1 to 3 follow the column order in createQuery, so the two must change together.
@@ -25,19 +25,19 @@ class EmbeddingInsertAdapter(
                 if (bytes == null) {
                     statement.bindNull(2)
                 } else {
-                    statement.bindBlobValue(bytes)
+                    statement.bindBlob(2, bytes)
                 }
                 statement.bindLong(3, entity.visitsCount.toLong())
             }
             else -> {
                 val article = o as ArticleData
-                statement.bindLong(1, article.entityId)
+                statement.bindLong(1, article.entityId.toLong())
                 val embedding = article.unitEmbedding
                 val bytes = FloatArrayCodec.encode(embedding)
                 if (bytes == null) {
                     statement.bindNull(2)
                 } else {
-                    statement.bindBlobValue(bytes)
+                    statement.bindBlob(2, bytes)
                 }
                 statement.bindLong(3, article.updatedAt)
             }

@@ -25,7 +25,7 @@ class UserProfileEntity(visitsCount: Int, userId: Long, embedding: FloatArray) {
     /**
      * Built from the same two fields as equals, so equal profiles hash alike.
      */
-    override fun hashCode(): Int = com.mbridge.msdk.dycreator.baseview.a_2.f(userId) * 31 + visitsCount
+    override fun hashCode(): Int = userId.hashCode() * 31 + visitsCount
 
     override fun toString(): String {
         // Every element of the embedding is printed, so the text grows with its length.
