@@ -15,12 +15,11 @@ class CollectionItemsSource(
      * Builds a new list and fetches every string from remoteStrings on each call.
      */
     fun buildCollectionItems(): List<CollectionItems> {
-        // Only the first name uses getFormattedString; the rest use getString. The -7 and -5
-        // entries share the same drawable.
+        // The -7 and -5 entries share the same drawable.
         val items = listOf(
             CollectionItems(
                 id = -10,
-                name = remoteStrings.getFormattedString(R.string.option_collection_favourite_items),
+                name = remoteStrings.getString(R.string.option_collection_favourite_items),
                 definition = remoteStrings.getString(R.string.option_collection_favourite_items_info),
                 imageSource = Pair("baseline_favorite_24_red", DrawableResId(R.drawable.baseline_favorite_24_red))
             ),
