@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
-import com.bumptech.glide.e_2
+import app.locale.languageIdOf
 import app.collection2.CollectionRepositoryContract
 import app.prefs.AppPreferences
 
@@ -23,8 +23,8 @@ class InitialDataSyncWorker(
                 Result.failure()
             } else {
                 val languageCode = appPreferences.getLanguage().code
-                val langIndex = e_2.x(languageCode)
-                if (initialDataSyncManager.loadMergedData(langIndex)) {
+                val langIndex = languageIdOf(languageCode)
+                if (initialDataSyncManager.loadMergedData(langIndex).items.isNotEmpty()) {
                     Result.success()
                 } else {
                     Result.retry()
