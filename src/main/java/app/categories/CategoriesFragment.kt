@@ -13,7 +13,13 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.CategoriesBinding
+import app.analytics.screens.CategoryScreen
+import app.analytics.screens.SubcategoryParams
+import app.dialogs.EmitWrapper
+import app.dialogs.FailedResult
+import app.dialogs.UiState
+import app.navigation.ImageClickEffect
+import com.app.R
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
@@ -37,7 +43,7 @@ public class CategoriesFragment : Fragment() {
     private var collectJob: Job? = null
 
     // Last rendered state, so a repeated state is not rendered again
-    private var lastState: WeakReference<LoadingState<ScreenData>> = WeakReference(null)
+    private var lastState: WeakReference<UiState> = WeakReference(null)
 
     /**
      * onCreateView has already run, so binding is non-null here.
@@ -46,34 +52,34 @@ public class CategoriesFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         binding!!.toolbar.apply {
-            title = viewModel.args.categoryName
-            setNavigationOnClickListener { findNavController().navigateUp() }
+            title = viewModel.args.nameCategory
+            setNavigationOnClickListener { viewModel.navigationManager.navigateBack() }
         }
 
         binding!!.recycler.apply {
-            layoutManager = LinearLayoutManager(
+            setLayoutManager(LinearLayoutManager(
                 requireContext(),
                 LinearLayoutManager.VERTICAL,
                 false,
-            )
+            ))
 
             // A new adapter is made for each view and attached to that view's recycler.
             categoryAdapter = CategoryAdapter { category ->
-                viewModel.navigationManager.openCategory(category)
+                viewModel.navigationManager.emitEvent(ImageClickEffect(CategoryScreen(SubcategoryParams(category.id, category.name)), null))
             }
 
-            this.adapter = categoryAdapter
+            setAdapter(categoryAdapter)
         }
 
         // Only the text changes; the chosen sorting mode is kept.
         binding!!.searchInput.addTextChangedListener { filter ->
-            viewModel.query.value = viewModel.query.value.copy(value = filter.toString())
+            viewModel.query.value = viewModel.query.value.copy(categoryName = filter.toString())
         }
 
         // Any checked id other than filter_begins_with, including none, means CONTAINS.
         binding!!.filterGroup.setOnCheckedChangeListener { _, checkedId ->
             viewModel.query.value = viewModel.query.value.copy(
-                sorting = when (checkedId) {
+                filterType = when (checkedId) {
                     R.id.filter_begins_with -> FilterMode.STARTS_WITH
                     else -> FilterMode.CONTAINS
                 }
@@ -109,21 +115,21 @@ public class CategoriesFragment : Fragment() {
                         lastState = WeakReference(state)
 
                         when (state) {
-                            LoadingState.Loading -> {
+                            LoadingState -> {
                                 // Each branch sets the matching layout before setState shows it.
-                                binding!!.recycler.loadingView = R.layout.item_loading
+                                binding!!.recycler.setLoadingView(R.layout.item_loading)
                             }
-                            is LoadingState.Embedded -> {
-                                binding!!.recycler.emptyView = R.layout.item_empty
+                            is EmitWrapper -> {
+                                binding!!.recycler.setEmptyView(R.layout.item_empty)
                                 // Stops the earlier query's pages from being submitted over the
                                 // new ones.
                                 collectJob?.cancel()
                                 // Runs in lifecycleScope, not the resumed block, so paging keeps
                                 // flowing while paused; onDestroyView cancels it.
                                 collectJob = lifecycleScope.launch {
-                                    state.value.categories.collectLatest { pagingData ->
+                                    (state.data as ScreenData).categories.collectLatest { pagingData ->
                                         if (pagingData != null) {
-                                            categoryAdapter.differ.submitData(
+                                            categoryAdapter.submitData(
                                                 lifecycle,
                                                 pagingData,
                                             )
@@ -131,8 +137,8 @@ public class CategoriesFragment : Fragment() {
                                     }
                                 }
                             }
-                            is LoadingState.Failed -> {
-                                binding!!.recycler.errorView = R.layout.item_error
+                            is FailedResult -> {
+                                binding!!.recycler.setErrorView(R.layout.item_error)
                             }
                         }
 

@@ -19,7 +19,10 @@ import app.data.pair.FilterMode
 import app.navigation.NavigationManager
 import repository.ArticleRepository
 import app.analytics.screens.SubcategoryParams
+import app.dialogs.EmitWrapper
+import app.dialogs.FailedResult
 import app.dialogs.LoadingState
+import app.dialogs.UiState
 
 @HiltViewModel
 public class CategoriesViewModel @Inject constructor(
@@ -33,13 +36,13 @@ public class CategoriesViewModel @Inject constructor(
      */
     public val args: SubcategoryParams = SubcategoryParams(
         parentId = savedStateHandle["parent_id"] ?: -1,
-        categoryName = savedStateHandle["category_name"] ?: "",
+        nameCategory = savedStateHandle["category_name"] ?: "",
     )
 
     public val query: MutableStateFlow<FilterByName> = MutableStateFlow(
         FilterByName(
-            value = "",
-            sorting = FilterMode.CONTAINS,
+            categoryName = "",
+            filterType = FilterMode.CONTAINS,
         )
     )
 
@@ -48,11 +51,11 @@ public class CategoriesViewModel @Inject constructor(
      * settled query. Eagerly starts the search when the view model is created, before any screen
      * collects. An error from any step becomes Failed.
      */
-    public val categories: StateFlow<LoadingState<ScreenData>> = query
+    public val categories: StateFlow<UiState> = query
         .debounce(200)
         .distinctUntilChanged()
         .map { filter ->
-            val searchQuery = filter.value.takeIf(String::isNotBlank)
+            val searchQuery = filter.categoryName.takeIf(String::isNotBlank)
 
             // A blank filter value is passed as a null name. The parent id always comes from the
             // arguments.
@@ -62,17 +65,17 @@ public class CategoriesViewModel @Inject constructor(
                 categories = articleRepository.searchByName(
                     name = searchQuery,
                     categoryId = args.parentId,
-                    filterMode = filter.sorting,
+                    filterMode = filter.filterType,
                 ),
             )
         }
-        .map<ScreenData, LoadingState<ScreenData>> { data -> LoadingState.Embedded(data) }
-        .onStart { emit(LoadingState.Loading) }
-        .catch { error -> emit(LoadingState.Failed(error)) }
+        .map<ScreenData, UiState> { data -> EmitWrapper(data) }
+        .onStart { emit(LoadingState) }
+        .catch { error -> emit(FailedResult(error)) }
         .stateIn(
             scope = viewModelScope,
             started = SharingStarted.Eagerly,
-            initialValue = LoadingState.Loading,
+            initialValue = LoadingState,
         )
 
 }

@@ -5,11 +5,12 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.collections.ItemDiffCallback
 import app.data.pair.Category
-import paging.EntitiesAdapter
+import androidx.paging.PagingDataAdapter
+import com.app.R
 
 public class CategoryAdapter(
     public val onClick: (Category) -> Unit,
-) : EntitiesAdapter<Category, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
+) : PagingDataAdapter<Category, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(

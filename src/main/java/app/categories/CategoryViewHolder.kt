@@ -4,6 +4,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.data.pair.Category
+import app.ui.click.setOnDebouncedClickListener
+import com.app.R
 
 public class CategoryViewHolder(
     adapters: CategoryAdapter,
@@ -19,7 +21,7 @@ public class CategoryViewHolder(
 
     init {
         // Clicks on the whole row report the bound category to the adapter's handler
-        kotlin.jvm.internal.m_2.k0(itemLayout) { _ ->
+        itemLayout.setOnDebouncedClickListener { _ ->
             item?.also { adapters.onClick(it) }
         }
 

@@ -3,7 +3,7 @@ package app.categories
 import kotlinx.coroutines.flow.Flow
 import app.data.pair.Category
 import app.data.pair.FilterByName
-import paging.PageEventSink
+import androidx.paging.PagingData
 
 /**
  * A null value in categories carries no page data; the fragment skips it.
@@ -11,5 +11,5 @@ import paging.PageEventSink
 public data class ScreenData(
     val parentId: Int,
     val filter: FilterByName,
-    val categories: Flow<PageEventSink<Category>?>,
+    val categories: Flow<PagingData<Category>?>,
 )
