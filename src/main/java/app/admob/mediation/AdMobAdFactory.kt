@@ -3,7 +3,6 @@ package app.admob.mediation
 import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
-import com.appodeal.ads.i0_2
 import com.google.android.gms.ads.MobileAds
 import java.lang.ref.WeakReference
 import kotlin.coroutines.suspendCoroutine
@@ -22,6 +21,9 @@ import tracking.AdsTracker
 internal class AdMobAdFactory : AdNetwork3 {
 
     override val network: AdNetwork2 = AdNetwork2.ADMOB
+
+    /** Set by the registrar when it registers this network. */
+    var skipEvery: Int = 0
 
     final override var retryCount: Int = 0
         private set
@@ -85,7 +87,7 @@ internal class AdMobAdFactory : AdNetwork3 {
         analytics: AnalyticsManager,
         eventTracker: AdsTracker,
         unitId: String,
-        callback: i0_2
+        callback: (Any) -> Unit
     ): Any = withContext(Dispatchers.Main) {
         AdMobBannerAd(weakActivity, bannerContainer, analytics, eventTracker, unitId, callback)
     }
