@@ -6,6 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import com.app.R
 import com.app.ui.AdaptiveActivity
 import display.DisplayConfig
+import display.applyDisplayConfig
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
 import layout.HeightClass

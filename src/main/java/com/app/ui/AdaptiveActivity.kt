@@ -271,7 +271,7 @@ class AdaptiveActivity : AdaptiveBaseActivity() {
 
         var res = this.onBackPressedDispatcher
         var recipient = AdaptiveActivityHandler(this, 0)
-        res.addCallback(this, onBackPressed = recipient)
+        res.addCallback(this) { recipient(this) }
 
         lifecycleScope.launch { syncCoroutine(this@AdaptiveActivity) }
 
