@@ -5,7 +5,6 @@ import android.content.SharedPreferences
 import app.billing.BillingRepository
 import appsettings.AppSettings
 import app.flow2.SingleJobLauncher
-import app.ui.adaptive.AdaptiveActivityAction
 import com.google.android.ump.ConsentForm
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
@@ -191,7 +190,7 @@ class ConsentManager2(
 
 	suspend fun checkAndShowConsent(
 		activity: Activity,
-		options: AdaptiveActivityAction,
+		options: () -> Any,
 		uiItem: () -> Unit,
 	) {
 		// The form flow runs only when the fast path does not apply and consent is not already settled as denied or unknown
