@@ -25,7 +25,6 @@ import app.prefs.AppPreferences2
 import appsettings.AppSettings
 import app.strings.LocalizedStrings
 import tracking.AdsTracker
-import app.ui.adaptive.AdaptiveActivityHandler
 import app.ui.requireLifecycleOwner
 import com.ads.models.AdsNetworksRule
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -108,7 +107,7 @@ class AdsManager(
 	 * 300 ms after the last subscriber leaves, so a quick resubscribe does not rebuild them.
 	 */
 	val adsStateFlow =
-		combine(appConfig.stateFlow, (consentManager as ConsentManagerImpl).consentState,
+		combine(appConfig.connectionState, (consentManager as ConsentManagerImpl).consentState,
 			networkProvider.accessFlow.asStateFlow()) { _, _, _ ->
 			fillInterstitialAdsNetworks()
 			fillRewardedAds()
@@ -183,9 +182,9 @@ class AdsManager(
 
 	suspend fun showAd(
 		activityRef: WeakReference<Activity>, originalView: ViewGroup,
-		target: AdaptiveActivityHandler?,
+		target: Any?,
 		eventSource: AdEventSource, listener: RequestDispatcher) {
-		val showTimeout = (adsSettings as RemoteConfigRepository).adsConfig.showTimeout
+		val showTimeout = adsSettings.crossPromoSettings.showTimeout
 		var isPausedFlag = listener.pausedFlag.get()
 		var isCancelledFlag = false
 		var showAdJob: Job? = null
@@ -213,7 +212,7 @@ class AdsManager(
 				// When showTimeout elapses, the show is abandoned and null is returned instead of
 				// throwing.
 				withTimeoutOrNull(showTimeout) {
-					target?.show(activityRef, originalView, bannerHeight)
+					loadBanners(activityRef, originalView) { }
 				}
 			},
 			{ },
@@ -266,7 +265,7 @@ class AdsManager(
 			alertDialog = alertBuilder.create()
 			viewDialog.findViewById<TextView?>(R.id.btnAction)?.run {
 				setText(strings.getString(linkDialogTextId))
-				setTextColor((adsSettings as RemoteConfigRepository).textColor)
+				setTextColor((adsSettings as RemoteConfigRepository).scannerOkColor)
 				setOnClickListener {
 					// The link button, the ad result and dismissal can all resume this
 					// continuation. The isActive check keeps a second resume from throwing.
@@ -319,7 +318,7 @@ class AdsManager(
 		// changes nothing.
 		if (adResult is RewardSuccess) {
 			withContext(backgroundDispatcher) {
-				networkProvider.grantRewardedAccess(adRequest)
+				networkProvider.grantRewardedAccess(adRequest.feature)
 			}
 		}
 		return adResult

@@ -33,7 +33,7 @@ suspend fun RandomItemPicker(source: CrossPromoAdLoader): BannerData? {
         }
 
         /* Only text items when other banners are off */
-        if(!source.networkState.canShowAds()) {
+        if(!source.networkState.isConnected) {
             items = items.filter { it.bannerType == BannerType.TEXT }.toMutableList()
         }
 
