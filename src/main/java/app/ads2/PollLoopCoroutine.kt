@@ -3,6 +3,7 @@ package app.ads2
 import android.app.Activity
 import app.billing.PersistFullscreenCountCoroutine
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -36,7 +37,8 @@ class PollLoopCoroutine(
         networkProvider.adCountSinceStart++
         networkProvider.fullscreenAdsCount++
         networkProvider.scope.launch(networkProvider.ioDispatcher) {
-            PersistFullscreenCountCoroutine(networkProvider).run()
+            @Suppress("UNCHECKED_CAST")
+            (PersistFullscreenCountCoroutine(networkProvider, null) as suspend CoroutineScope.() -> Unit).invoke(this)
         }
     }
 }

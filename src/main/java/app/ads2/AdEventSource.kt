@@ -1,0 +1,10 @@
+package app.ads2
+
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * Tells the banner shown by AdsManager.showAd when its screen pauses (true) or resumes (false).
+ */
+class AdEventSource {
+    val listeners = CopyOnWriteArrayList<(Boolean) -> Unit>()
+}
