@@ -3,8 +3,7 @@ package app.rewards.ui
 import android.os.Build
 import android.text.Html
 import android.view.View
-import app.config.AppConfig
-import com.google.android.gms.internal.ads.d_2
+import app.R
 import kotlinx.coroutines.withContext
 
 internal class HtmlDisplayCoroutine(
@@ -18,7 +17,7 @@ internal class HtmlDisplayCoroutine(
                         ) {
                             val context = owner.requireContext()
 
-                            val text = FileHelper.text(context, R.raw.rewards_page_text)
+                            val text = context.resources.openRawResource(R.raw.rewards_page_text).bufferedReader().use { it.readText() }
                             // If the raw text cannot be read, the page shows empty content instead
                             // of failing.
                             val str = if (text != null)
@@ -26,13 +25,13 @@ internal class HtmlDisplayCoroutine(
                                 // reward 5 gives "Earn 5 coins".
                                 text.replace(
                                     "\$n",
-                                    (owner.preferencesHelper.config as AppConfig).rewardByEnterAppConfig.getRewardForEntry()
+                                    owner.preferencesHelper.config.rewardByEnterAppConfig.rewardForEntry
                                         .toString()
                                 ) else ""
-                            // API 24 and above use d_2.j. Older devices use the single-argument
+                            // API 24 and above use the flags form of Html.fromHtml. Older devices use the single-argument
                             // Html.fromHtml.
                             if (Build.VERSION.SDK_INT >= 24)  {
-                                d_2.j(str)
+                                Html.fromHtml(str, Html.FROM_HTML_MODE_LEGACY)
                             }
                             else {
                                 Html.fromHtml(str)

@@ -5,7 +5,6 @@ import app.billing.BillingRepository
 import app.flow2.SingleJobLauncher
 import app.navigation.NavigationManager
 import databinding.FragmentRewardsBinding
-import remoteconfig.RemoteConfigRepository
 import android.os.Build
 import android.os.Bundle
 import android.text.Html
@@ -32,9 +31,9 @@ class RewardsFragment : Fragment() {
     @Inject
     lateinit var preferencesHelper: BillingRepository
     @Inject
-    lateinit var pointsRepository: SingleJobLauncher
+    lateinit var analyticsManager: SingleJobLauncher
     @Inject
-    lateinit var statsHelper: NavigationManager
+    lateinit var navigationManager: NavigationManager
     @Inject
     lateinit var mainDispatcher: CoroutineDispatcher
     @Inject
@@ -45,8 +44,8 @@ class RewardsFragment : Fragment() {
      * Throws once onDestroyView has cleared _binding, so it is only valid between onCreateView and
      * onDestroyView.
      */
-    private val binding get() = _binding!!
-    private var updateJob: Job? = null
+    val binding get() = _binding!!
+    var updateJob: Job? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -155,7 +154,7 @@ class RewardsFragment : Fragment() {
      * Options 10 and 3 are shown; 2 and 1 are passed skuPresent = false and are always hidden
      * here.
      */
-    private suspend fun refreshViews(skuSelected: Int? = null) {
+    internal suspend fun refreshViews(skuSelected: Int? = null) {
         binding.share1.text = getString(
             R.string.rewards_description_2,
             this.preferencesHelper.awardAmount.toString()
@@ -263,6 +262,7 @@ class RewardsFragment : Fragment() {
                                 2 -> R.string.rewards_title_battery_opt_enable
                                 1 -> R.string.rewards_title_screen_off_disable
                                 3 -> R.string.rewards_title_disable_ads_enable
+                                10 -> R.string.rewards_title_premium_themes_enable
                                 else -> R.string.rewards_title_unavailable
                             },
                             preferencesHelper.priceOf(skuToSet).toString()
@@ -294,7 +294,7 @@ class RewardsFragment : Fragment() {
                                         val amount =
                                             pointsLeft.toString()
                                         val amountFloat =
-                                            pointsLeft.toFloat() / (preferencesHelper.remoteConfig as RemoteConfigRepository).rewardByEnterAppConfig.getRewardForEntry()
+                                            pointsLeft.toFloat() / preferencesHelper.config.rewardByEnterAppConfig.rewardForEntry
                                         val amountInt = amountFloat.toInt()
                                         // Rounded up to whole app entries
                                         val offInt =
@@ -332,7 +332,7 @@ class RewardsFragment : Fragment() {
         }
     }
 
-    private fun onOptionClicked(view: View) {
+    internal fun onOptionClicked(view: View) {
         val targetId = when (view.id) {
             R.id.premiumThemesAction  -> 10
             R.id.disableAdsAction -> 3
