@@ -11,7 +11,6 @@ import app.data.event.EventLog
 import app.data.value.CategoryEntity
 import app.data.value.Dictionary
 import app.data.value.LinksInfo
-import app.di.AppComponent
 import com.android.billingclient.api.Purchase
 import converter.EventTypeParser
 import inject.InjectedComponent
@@ -20,7 +19,7 @@ import items.ListItem
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.serialization.json.JsonBuilder
-import provider.DispatcherProvider
+import dispatchers.DispatcherProvider
 import provider.InjectedEvent
 import recommendation.RecommendedItem
 
@@ -190,12 +189,12 @@ class QueryFunction(
             }
             12 -> {
                 val component = arg as InjectedComponent
-                (component as AppComponent).provide()
+                component.provide()
             }
             13 -> {
                 // The event is only type-checked. The result never depends on it.
                 arg as InjectedEvent
-                DispatcherProvider.provide()
+                DispatcherProvider.ioDispatcher()
             }
             14 -> {
                 val value = arg as Byte

@@ -1,0 +1,6 @@
+package provider
+
+/**
+ * An event delivered to an injected handler.
+ */
+interface InjectedEvent
