@@ -7,7 +7,7 @@ import app.flow2.SingleJobLauncher as RemoteConfigSource
 import tracking.AdsTracker as ConfigStore
 import util.runWithRetry
 import com.ads.core.RewardByEnterAppConfig
-import app.config.awaitConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.core.remoteconfig.models.ConfigSpellcheck
 import com.core.remoteconfig.models.ConfigSpellcheckForLang
 import com.core.remoteconfig.models.CrossPromoSettingsAdapter
@@ -166,7 +166,7 @@ class RemoteConfigRepository(
                     {
                         // first() takes the source's current value and suspends until it has
                         // emitted one.
-                        val remoteConfig = awaitConfig(remoteSource)
+                        val remoteConfig = remoteSource.flowSource.first().let { FirebaseRemoteConfig.getInstance() }
                         // The adapter is registered on the one instance used both to write the
                         // cross promo default and to read the remote JSON, so both sides go
                         // through the same mapping.
@@ -248,7 +248,7 @@ class RemoteConfigRepository(
                             remoteConfig.getLong("fullscreen_ads_min_time_between_ads_seconds").toInt()
 
                         // Bundled ads networks are used when the remote value is empty
-                        val localAdsNetworks = runCatching { context.assets.open("adsnetworks.json").bufferedReader().use { it.readText() } }.getOrNull() ?: ""
+                        val localAdsNetworks = runCatching { context.assets.open("adsnetworks.json").use { stream -> stream.reader().readText() } }.getOrNull() ?: ""
                         // Besides the bundled fallback, a null result from reading the bundled
                         // file becomes an empty string, so the flow never goes back to null once
                         // loaded.

@@ -1,6 +1,6 @@
 package app.connectivity
 
-import Gc.d_2
+import kotlinx.coroutines.CoroutineDispatcher
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ProcessLifecycleOwner
 import kotlinx.coroutines.CoroutineScope
@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 
 class ConnectivityLauncher(
     private val scope: CoroutineScope,
-    private val mainDispatcher: d_2,
+    private val mainDispatcher: CoroutineDispatcher,
 ) {
 
     /**
