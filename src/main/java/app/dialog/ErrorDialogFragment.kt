@@ -3,7 +3,7 @@ package app.dialog
 import android.app.Dialog
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
-import dialogs.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 
 /**
  * Shows an error message with one positive button, and no cancel path is set up.
@@ -16,10 +16,10 @@ class ErrorDialogFragment : DialogFragment() {
 
         val builder = AlertDialogBuilder(requireContext(), 0)
         builder.setTitle(2131886446)
-        builder.params.message = errorMessage
+        builder.setMessage(errorMessage)
         val buttonBuilder = builder.setPositiveButton(2131886829, DialogButtonListener(0))
         // Set before create() so the built dialog is not cancelable.
-        buttonBuilder.params.cancelable = false
+        buttonBuilder.setCancelable(false)
         return buttonBuilder.create()
     }
 }
