@@ -11,7 +11,9 @@ import app.article2.DispatchFunction
 import app.data.meta.CategoryIcons
 import app.memory.ImageRequestOptions
 import app.entities.ActionLambda
-import app.data.option.DalriDexTitleWithPictograms
+import app.data.option.DalriDexTitleUIWithPictograms as DalriDexTitleWithPictograms
+import app.data.meta.FALLBACK_ICON_DEFAULT_LIST
+import com.app.R
 
 internal class CollectionAdapter(
     val imageLoader: DelegatingAdapter,
@@ -66,10 +68,10 @@ internal class CollectionAdapter(
         )
         // Pictogram names without a known icon are skipped.
         val icons = item.pictograms.mapNotNull { name ->
-            CategoryIcons.iconsByName.find { it.first == name }?.second
+            FALLBACK_ICON_DEFAULT_LIST.find { it.first == name }?.second
         }
         // icons may be empty when no pictogram name has a matching icon.
-        vh.pictograms.setPictograms(icons, ActionLambda(4, vh.adapter, item))
+        vh.pictograms.setPictograms(ArrayList(icons), ActionLambda(4, vh.adapter, item))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

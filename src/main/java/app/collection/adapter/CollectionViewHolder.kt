@@ -5,6 +5,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.quararo.collection.ui.view.CollectionPictogramsBar
+import app.ui.click.setOnDebouncedClickListener
+import com.app.R
 
 internal class CollectionViewHolder(
     val adapter: CollectionAdapter,
@@ -21,7 +23,7 @@ internal class CollectionViewHolder(
     init {
         // Kind 0 goes on the root view and kind 1 on the tap area, so each view reports a
         // different item action.
-        kotlin.jvm.internal.m_2.k0(view, ClickHandler(0, this, adapter))
-        kotlin.jvm.internal.m_2.k0(view.findViewById<View>(R.id.tap_area), ClickHandler(1, this, adapter))
+        view.setOnDebouncedClickListener(ClickHandler(0, this, adapter))
+        view.findViewById<View>(R.id.tap_area).setOnDebouncedClickListener(ClickHandler(1, this, adapter))
     }
 }

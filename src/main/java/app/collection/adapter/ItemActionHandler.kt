@@ -2,11 +2,11 @@ package app.collection.adapter
 
 import android.content.Context
 import androidx.lifecycle.lifecycleScope
-import app.click.ImageClickEffect
+import app.navigation.ImageClickEffect
 import app.data.meta.Asset
 import app.data.meta.DrawableResId
 import app.data.meta.Url
-import app.data.option.DalriDexTitleWithPictograms
+import app.data.option.DalriDexTitleUIWithPictograms as DalriDexTitleWithPictograms
 import app.dialogs.ConfirmationLauncher
 import app.entities.ActionLambda
 import app.installation.ImageUrlResolver
@@ -15,6 +15,7 @@ import app.screen.CollectionParams
 import app.screen.CollectionScreen
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.app.R
 
 /**
  * Handles navigation within the [RecognitionFragment] based on user interactions with the

@@ -2,6 +2,7 @@ package app.collection.adapter
 
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -17,21 +18,27 @@ import app.di.FragmentComponent
 import app.inject.FragmentInjectors
 import app.list.ItemAnimator
 import app.strings.LocalizedStrings
+import app.ui.click.setOnDebouncedClickListener
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.internal.Preconditions
 import kotlinx.coroutines.launch
 
 /** Fragment listing photo recognition results. */
-class RecognitionFragment : Fragment(), pa.b_2 {
+class RecognitionFragment : Fragment(), GeneratedComponentManager<Any> {
   /**
    * A [androidx.lifecycle.ViewModelProvider.Factory] that will be used to create this Fragment's view models.
    */
   override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-    get() = com.bumptech.glide.d_2.q(this, super.defaultViewModelProviderFactory)
+    get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
   /** Holder of the root view binding for the fragment. */
   var binding: RecognitionBinding? = null
 
   /** Adapter used to display collection items inside the recycler view. */
-  lateinit var listAdapter: CollectionAdapter
+  internal lateinit var listAdapter: CollectionAdapter
 
   /** Remote strings provider used for localized adapter labels. */
   lateinit var remoteStrings: LocalizedStrings
@@ -39,7 +46,7 @@ class RecognitionFragment : Fragment(), pa.b_2 {
   /**
    * This wrapper is returned from getContext. It is created once and then reused.
    */
-  private var componentContext: na.i_2? = null
+  private var componentContext: ContextWrapper? = null
 
   private var contextReady = false
 
@@ -48,7 +55,7 @@ class RecognitionFragment : Fragment(), pa.b_2 {
   /**
    * Creation is synchronized on lock, so it is built only once.
    */
-  private val componentManager by lazy(lock) { na.g_2(this) }
+  private val componentManager by lazy(lock) { FragmentComponentManager(this) }
 
   /**
    * Both onAttach overloads call inject, and this flag makes every call after the first do
@@ -87,7 +94,7 @@ class RecognitionFragment : Fragment(), pa.b_2 {
     // This runs in the view's scope, so it is cancelled in onDestroyView and each new view gets a
     // fresh observer.
     owner.lifecycleScope.launch { LifecycleStateObserver(this@RecognitionFragment).observe() }
-    kotlin.jvm.internal.m_2.k0(binding!!.results, ItemActionHandler(3, this))
+    binding!!.results.setOnDebouncedClickListener(ItemActionHandler(3, this))
   }
 
   /**
@@ -105,7 +112,7 @@ class RecognitionFragment : Fragment(), pa.b_2 {
     val inflater = super.onGetLayoutInflater(savedInstanceState)
     // Views inflated with this inflater receive the component context wrapper instead of the plain
     // context.
-    return inflater.cloneInContext(na.i_2(inflater, this))
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
   }
 
   /**
@@ -133,8 +140,8 @@ class RecognitionFragment : Fragment(), pa.b_2 {
     }
   }
 
-  override fun a(): Any {
-    return componentManager.a()
+  override fun generatedComponent(): Any {
+    return componentManager.generatedComponent()
   }
 
   override fun onAttach(activity: Activity) {
@@ -142,8 +149,8 @@ class RecognitionFragment : Fragment(), pa.b_2 {
     val contextWrapper = componentContext
     // The check passes when no wrapper exists yet or the existing wrapper belongs to this same
     // activity.
-    com.bumptech.glide.d_2.k(
-      contextWrapper == null || na.g_2.c(contextWrapper) === activity,
+    Preconditions.checkState(
+      contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) === activity,
       "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
     )
     initializeComponentContext()
@@ -153,8 +160,8 @@ class RecognitionFragment : Fragment(), pa.b_2 {
   /** Creates the context wrapper the first time it is needed. */
   private fun initializeComponentContext() {
     if (componentContext == null) {
-      componentContext = na.i_2(super.getContext(), this)
-      contextReady = com.bumptech.glide.d_2.r(super.getContext())
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+      contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
     }
   }
 
@@ -163,7 +170,7 @@ class RecognitionFragment : Fragment(), pa.b_2 {
       injected = true
       // The cast throws if a() does not return a RecognitionFragmentInjector that is also a
       // FragmentComponent.
-      val appComp = (a() as RecognitionFragmentInjector) as FragmentComponent
+      val appComp = (generatedComponent() as RecognitionFragmentInjector) as FragmentComponent
       FragmentInjectors.injectRemoteStrings(this, appComp.singletonComponent.localizedStringsProvider.get() as LocalizedStrings)
     }
   }

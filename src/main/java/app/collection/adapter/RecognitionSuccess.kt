@@ -1,6 +1,6 @@
 package app.collection.adapter
 
-import app.data.option.DalriDexTitleWithPictograms
+import app.data.option.DalriDexTitleUIWithPictograms as DalriDexTitleWithPictograms
 
 class RecognitionSuccess(val titles: List<DalriDexTitleWithPictograms>) : SyncState() {
   /**

@@ -3,6 +3,7 @@ package app.collection.adapter
 import android.view.View
 import androidx.recyclerview.widget.DiffUtil
 import app.collections.ui.ItemsDiffCallback
+import com.app.R
 
 class UiStateRenderer (private val state: SyncState, private val fragment: RecognitionFragment) {
   fun render() {
