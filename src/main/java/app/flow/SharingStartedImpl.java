@@ -16,9 +16,9 @@ public final class SharingStartedImpl implements SharingStrategy {
         // Mode 0 ignores stateFlow. Every other mode, not only 1, wraps a watcher on it.
         switch (this.mode) {
             case 0:
-                return new FlowAdapter(FlowEvent.START, 1);
+                return kotlinx.coroutines.flow.FlowKt.flowOf(kotlinx.coroutines.flow.SharingCommand.START);
             default:
-                return new WrappedFlow2(new StateFlowWatcher(stateFlow, null));
+                return kotlinx.coroutines.flow.SharingStarted.Companion.getLazily().command(stateFlow);
         }
     }
 
