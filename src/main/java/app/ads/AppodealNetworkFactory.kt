@@ -5,9 +5,8 @@ import android.content.Context
 import android.view.ViewGroup
 import app.analytics.AnalyticsManager
 import app.strings.LocalizedStrings
-import app.tracking.AdsTracker
+import tracking.AdsTracker
 import com.appodeal.ads.Appodeal
-import com.appodeal.ads.i0_2
 import java.lang.ref.WeakReference
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineDispatcher
@@ -23,6 +22,9 @@ import rewards.RewardedAd
 internal class AppodealNetworkFactory : AdNetworkFactory {
 
     override val network = AdNetwork.APPODEAL
+
+    /** Set by the registrar when it registers this network. */
+    var maxRetries: Int = 0
 
     private var appKey: String? = null
 
@@ -83,7 +85,7 @@ internal class AppodealNetworkFactory : AdNetworkFactory {
         analytics: AnalyticsManager,
         developerController: AdsTracker,
         placement: String,
-        onEvent: i0_2
+        onEvent: (Any) -> Unit
     ): BannerAd = withContext(Dispatchers.Main) {
         BannerAdapter(activityRef, container, placement, analytics, onEvent)
     }

@@ -1,6 +1,7 @@
 package app.analytics
 
 import android.os.Bundle
+import app.ads.banner.AdEvent
 import com.google.firebase.analytics.FirebaseAnalytics
 
 /**
@@ -53,5 +54,21 @@ class AnalyticsManager(val analytics: FirebaseAnalytics) {
     /** A cross-promo item was shown in the banner slot. */
     fun logShow(promoId: Int) {
         analytics.logEvent("cp_banner_show", Bundle().apply { putInt("id", promoId) })
+    }
+
+    fun logAdShowFailed(network: String, format: String, error: String) {
+        analytics.logEvent("ad_show_failed", Bundle().apply {
+            putString("ad_network", network)
+            putString("ad_format", format)
+            putString("error", error)
+        })
+    }
+
+    /** Logs a cross-promo banner event with the banner's id and application. */
+    fun callEvent(event: AdEvent) {
+        analytics.logEvent(event.name, Bundle().apply {
+            putInt("id", event.data.id)
+            putString("application_id", event.data.applicationId)
+        })
     }
 }

@@ -6,10 +6,11 @@ import androidx.lifecycle.lifecycleScope
 import com.app.R
 import com.app.ui.AdaptiveActivity
 import display.DisplayConfig
+import display.applyDisplayConfig
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
 import layout.HeightClass
-import layout.LayoutMode
+import layout.NetworkLayoutMode
 import util.dpToPx
 
 internal suspend fun configureContainer(
@@ -21,7 +22,7 @@ internal suspend fun configureContainer(
         val listener = ActivityCallback(activity, 1)
         when (destination) {
             HttpResponseStatus -> {
-                activity.viewModel.removeContent(it)
+                activity.viewModel.hideBanner(it)
             }
 
             EmptyRowItem -> Unit
@@ -44,7 +45,7 @@ internal suspend fun configureContainer(
                         // The value becomes the container's height, not padding: 60 dp for
                         // SINGLE_PANE_BOTTOM_NAV and 90 dp otherwise, converted to pixels.
                         val newPadding = when (activity.layoutMode) {
-                            LayoutMode.SINGLE_PANE_BOTTOM_NAV -> activity.dpToPx(60)
+                            NetworkLayoutMode.SINGLE_PANE_BOTTOM_NAV -> activity.dpToPx(60)
                             else -> activity.dpToPx(90)
                         }
                         it.layoutParams = LinearLayout.LayoutParams(
@@ -56,7 +57,7 @@ internal suspend fun configureContainer(
 
                     // Screens shorter than 600 dp get no content; any existing content is removed.
                     HeightClass.SMALL_HEIGHT -> {
-                        activity.viewModel.removeContent(it)
+                        activity.viewModel.hideBanner(it)
                     }
                 }
             }
