@@ -1,9 +1,9 @@
 package app.flow.bool
 
-import A4.CollectionParams
-import A4.CollectionScreen
-import P4.DiffCallback
-import V3.ImageClickEffect
+import app.screen.CollectionParams
+import app.screen.CollectionScreen
+import app.collections.ui.DiffCallback
+import app.navigation.ImageClickEffect
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -16,10 +16,11 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
-import b5.FragmentQaBinding
+import app.R
 import dagger.hilt.android.AndroidEntryPoint
 import app.dialogs.ConfirmationLauncher
-import h4.QueryParser
+import app.text.QueryParser
+import app.ui.click.setOnDebouncedClickListener
 import i5.QaDetailScreen
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
@@ -70,7 +71,7 @@ class QaFragment : Fragment() {
                 // The confirmation dialog is shown on the main thread
                 scope.launch(
                     Dispatchers.Main,
-                    block = ConfirmationLauncher(
+                    block = { ConfirmationLauncher(
                         onConfirm,
                         title,
                         message,
@@ -78,8 +79,7 @@ class QaFragment : Fragment() {
                         "delete_qa_confirmation_key",
                         fragmentManager,
                         sharedPreferences,
-                        null
-                    )
+                    ).confirm() }
                 )
             },
             onEditClick = { item ->
@@ -161,7 +161,7 @@ class QaFragment : Fragment() {
             }
         }
 
-        kotlin.jvm.internal.m_2.k0(binding!!.addButton) { viewModel.navigateToAddQa() }
+        binding!!.addButton.setOnDebouncedClickListener { viewModel.navigateToAddQa() }
     }
 
     override fun onDestroyView() {

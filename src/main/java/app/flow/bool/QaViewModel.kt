@@ -3,10 +3,10 @@ package app.flow.bool
 import E4.CollectionsLambda
 import I4.FlowAdapter
 import P4.MappedFlow
-import U3.NavigationManager
-import V3.ImageClickEffect
-import Y3.RemoteConfig
-import Y3.RemoteConfigRepository
+import app.navigation.NavigationManager
+import app.navigation.ImageClickEffect
+import remoteconfig.RemoteConfig
+import remoteconfig.RemoteConfigRepository
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
