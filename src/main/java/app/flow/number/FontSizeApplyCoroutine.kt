@@ -2,7 +2,7 @@ package app.flow.number
 
 import android.util.Log
 import com.quararo.settings.ui.preferences.fontsize.FontSizePreference
-import effects.ImageClickEffect
+import app.navigation.ImageClickEffect
 import kotlinx.coroutines.flow.first
 import settings.screens.FontSizeParams
 import settings.screens.FontSizeScreen
@@ -16,7 +16,7 @@ suspend fun FontSizePreference.applyFontSize() {
     val requestKey = UUID.randomUUID().toString()
     screen.emitEvent(ImageClickEffect(fontSizeScreen, requestKey))
     // Suspends until the first result for this key arrives. Later emissions are ignored.
-    val result = screen.resultStore.observeResult(requestKey).first()
+    val result = screen.resultStore.observeResult<Int>(requestKey).first()
     result
         .onSuccess { result ->
             applyValue(result)
