@@ -2,13 +2,13 @@ package app.flow.status
 
 import android.content.Context
 import androidx.core.content.ContextCompat
-import app.article2.Repository
+import app.article2.ArticleLoader
 import app.article2.Setup
 import app.article2.Sync
 import app.navigation.ImageClickEffect
 import app.navigation.NavigationManager
 import app.jalridex.NotificationPermissionScreen
-import com.appodeal.ads.regulator.usecases.b_2
+import com.appodeal.ads.regulator.usecases.Regulator
 import java.util.UUID
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.Mutex
@@ -16,9 +16,9 @@ import kotlinx.coroutines.withContext
 
 class NotificationSetup(
     private val context: Context,
-    private val articleRepository: Repository,
+    private val articleRepository: ArticleLoader,
     private val navigationManager: NavigationManager,
-    private val regulatorUseCase: b_2
+    private val regulatorUseCase: Regulator
 ) {
     // A call made while another one is still running returns at once.
     private val scope = Mutex()
