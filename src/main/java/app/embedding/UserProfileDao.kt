@@ -9,7 +9,7 @@ import app.data.converter.FloatArrayCodec
 import kotlinx.coroutines.flow.Flow
 
 /** DAO of the reader's profile (`user_profile`, one row with userId 1): its embedding and visit count. */
-class UserProfileDao(private val roomDatabase: RoomDatabase) {
+class UserProfileDao(@JvmField val roomDatabase: RoomDatabase) {
 
     /** Writes a profile, replacing the row of the same userId. */
     val database: EmbeddingInsertAdapter = EmbeddingInsertAdapter(this, 0)
