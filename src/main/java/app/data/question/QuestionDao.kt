@@ -1,15 +1,14 @@
 package app.data.question
 
-import adapters.InsertAdapter
-import adapters.RelationLoader
-import collection.LongMap
-import driver.DbConnection
-import io.sentry.config.a_2
-import room.Database
-import strings.StringBuilders
-import updates.UpdateAdapter
-import util.Placeholders
-import workimpl.Cursors
+import app.content.db.EntityInsertAdapter as InsertAdapter
+import androidx.room.util.recursiveFetchLongSparseArray
+import androidx.collection.LongSparseArray as LongMap
+import androidx.sqlite.SQLiteConnection as DbConnection
+import androidx.room.util.appendPlaceholders
+import androidx.room.RoomDatabase as Database
+import androidx.room.util.getColumnIndex
+import app.collection.EntityUpdateAdapter as UpdateAdapter
+import app.data.question.Citation as CitationEntry
 
 class QuestionDao(
     val database: Database
@@ -28,11 +27,11 @@ class QuestionDao(
         // Too many keys for a single statement: load in chunks
         if (newValue.size() > 999) {
             // 999 matches SQLite's long-standing default limit on bound parameters.
-            a_2.n0(newValue, RelationLoader(8, this, alet))
+            recursiveFetchLongSparseArray(newValue, true) { loadCitations(alet, it) }
             return
         }
-        val i2 = StringBuilders.withPrefix("SELECT `id`,`question_id`,`entity_id`,`answer` FROM `citations` WHERE `question_id` IN (")
-        Placeholders.append(newValue.size(), i2)
+        val i2 = StringBuilder("SELECT `id`,`question_id`,`entity_id`,`answer` FROM `citations` WHERE `question_id` IN (")
+        appendPlaceholders(i2, newValue.size())
         val stmt = alet.prepare(i2.append(")").toString())
         var c = 1
 
@@ -51,7 +50,7 @@ class QuestionDao(
         }
         try {
             c =
-                Cursors.columnIndex(stmt, "question_id")
+                getColumnIndex(stmt, "question_id")
             // If there is no question_id column, every list is left empty.
             if (c == -1) {
                 return

@@ -1,13 +1,15 @@
 package app.data.question
 
-import articledb.ArticleDao
+import app.data.query.ArticleDatabase2 as ArticleDao
 import app.data.value.ArticleData
-import collection.LongMap
-import convert.Converters
-import driver.DbConnection
+import androidx.collection.LongSparseArray as LongMap
+import app.data.converter.FloatArrayCodec
+import androidx.sqlite.SQLiteConnection as DbConnection
 import java.util.Date
 import kotlin.jvm.functions.Function1
-import workimpl.Cursors
+import androidx.room.util.getColumnIndexOrThrow
+import app.data.question.Citation as CitationEntry
+import app.data.question.QuestionWithCitations as QuestionSuspendCallArgs
 
 /**
  * key is bound as the only query parameter. kind selects the query, and owner is cast to the DAO
@@ -24,13 +26,13 @@ class QuestionQueryReader(val key: Int, val kind: Int, val owner: Any) :
                 var _argIndex = 1
                 try {
                     _stmt.bindLong(_argIndex, key.toLong())
-                    val _columnIndexOfId = Cursors.columnIndexOrThrow(_stmt, "id")
-                    val _columnIndexOfDate = Cursors.columnIndexOrThrow(_stmt, "date")
-                    val _columnIndexOfQuestion = Cursors.columnIndexOrThrow(_stmt, "question")
-                    val _columnIndexOfLangId = Cursors.columnIndexOrThrow(_stmt, "lang_id")
-                    val _columnIndexOfTaskId = Cursors.columnIndexOrThrow(_stmt, "task_id")
-                    val _columnIndexOfAnswer = Cursors.columnIndexOrThrow(_stmt, "answer")
-                    val _collectionCitation = LongMap<ArrayList<CitationEntry>>(null)
+                    val _columnIndexOfId = getColumnIndexOrThrow(_stmt, "id")
+                    val _columnIndexOfDate = getColumnIndexOrThrow(_stmt, "date")
+                    val _columnIndexOfQuestion = getColumnIndexOrThrow(_stmt, "question")
+                    val _columnIndexOfLangId = getColumnIndexOrThrow(_stmt, "lang_id")
+                    val _columnIndexOfTaskId = getColumnIndexOrThrow(_stmt, "task_id")
+                    val _columnIndexOfAnswer = getColumnIndexOrThrow(_stmt, "answer")
+                    val _collectionCitation = LongMap<ArrayList<CitationEntry>>()
                     // The first pass only records each distinct id with an empty list, so that
                     // loadCitations has one list to fill per question.
                     while (_stmt.step()) {
@@ -111,13 +113,13 @@ class QuestionQueryReader(val key: Int, val kind: Int, val owner: Any) :
                 var argIndex = 1
                 try {
                     stmt.bindLong(argIndex, key.toLong())
-                    val idIndex = Cursors.columnIndexOrThrow(stmt, "id")
-                    val dateIndex = Cursors.columnIndexOrThrow(stmt, "date")
-                    val questionIndex = Cursors.columnIndexOrThrow(stmt, "question")
-                    val langIndex = Cursors.columnIndexOrThrow(stmt, "lang_id")
-                    val taskIndex = Cursors.columnIndexOrThrow(stmt, "task_id")
-                    val answerIndex = Cursors.columnIndexOrThrow(stmt, "answer")
-                    val citationMap = LongMap<ArrayList<CitationEntry>>(null)
+                    val idIndex = getColumnIndexOrThrow(stmt, "id")
+                    val dateIndex = getColumnIndexOrThrow(stmt, "date")
+                    val questionIndex = getColumnIndexOrThrow(stmt, "question")
+                    val langIndex = getColumnIndexOrThrow(stmt, "lang_id")
+                    val taskIndex = getColumnIndexOrThrow(stmt, "task_id")
+                    val answerIndex = getColumnIndexOrThrow(stmt, "answer")
+                    val citationMap = LongMap<ArrayList<CitationEntry>>()
                     while (stmt.step()) {
                         val key = stmt.getLong(idIndex)
                         if (citationMap.indexOfKey(key) < 0) {
@@ -187,9 +189,9 @@ class QuestionQueryReader(val key: Int, val kind: Int, val owner: Any) :
                 var argIndex = 1
                 try {
                     stmt.bindLong(argIndex, key.toLong())
-                    val entityIdIndex = Cursors.columnIndexOrThrow(stmt, "entityId")
-                    val embeddingIndex = Cursors.columnIndexOrThrow(stmt, "unitEmbedding")
-                    val updatedIndex = Cursors.columnIndexOrThrow(stmt, "updatedAt")
+                    val entityIdIndex = getColumnIndexOrThrow(stmt, "entityId")
+                    val embeddingIndex = getColumnIndexOrThrow(stmt, "unitEmbedding")
+                    val updatedIndex = getColumnIndexOrThrow(stmt, "updatedAt")
                     val result: ArticleData?
                     if (stmt.step()) {
                         val articleId = stmt.getLong(entityIdIndex).toInt()
@@ -198,7 +200,7 @@ class QuestionQueryReader(val key: Int, val kind: Int, val owner: Any) :
                         } else {
                             stmt.getBlob(embeddingIndex)
                         }
-                        val embedding = Converters.toFloatArray(embeddingBytes)
+                        val embedding = FloatArrayCodec.decode(embeddingBytes)
                             ?: error("Expected NON-NULL 'kotlin.FloatArray', but it was NULL.")
                         val updated = stmt.getLong(updatedIndex)
                         result = ArticleData(articleId, updated, embedding)
