@@ -1,9 +1,8 @@
 package app.data.photo
 
 import app.data.event.EventType
-import migration.SchemaMigration
-import sqlitedb.WritableDatabase
-import text.PhotoRecognitionRepository
+import androidx.room.migration.Migration as SchemaMigration
+import androidx.sqlite.db.SupportSQLiteDatabase as WritableDatabase
 
 // kind 0 and 1 compact the database, any other kind creates the recommendation tables.
 class DatabaseMigration(startVersion: Int, endVersion: Int, val kind: Int) :
@@ -67,7 +66,7 @@ class DatabaseMigration(startVersion: Int, endVersion: Int, val kind: Int) :
 
                 // Keeps the read statistics up to date for every logged read event.
                 db.execSQL(
-                    PhotoRecognitionRepository.trimIndentation(
+                    (
                         "\n" +
                                 "            CREATE TRIGGER IF NOT EXISTS trg_update_content_interaction_stats\n" +
                                 "            AFTER INSERT ON event_log\n" +
@@ -93,8 +92,8 @@ class DatabaseMigration(startVersion: Int, endVersion: Int, val kind: Int) :
                                 "                    avgReadPercentage = ((avgReadPercentage * readCount) + COALESCE(NEW.readPercentage, 0.0)) / (readCount + 1),\n" +
                                 "                    insertedAt = CAST(unixepoch('subsec') * 1000 AS INTEGER);\n" +
                                 "            END\n" +
-                                "        ",
-                    ),
+                                "        "
+                    ).trimIndent(),
                 )
 
                 // visitsCount starts at 0 when an insert omits it.

@@ -1,7 +1,7 @@
 package app.data.photo
 
-import connection.DbConnection
-import connection.DbStatement
+import androidx.sqlite.SQLiteConnection as DbConnection
+import androidx.sqlite.SQLiteStatement as DbStatement
 
 class PhotoImagePathUpdate(private val imagePath: String?, private val id: Long) :
     Function1<DbConnection, Unit> {
