@@ -1,68 +1,70 @@
 package com.app
 
-import rollout.StartupRunnable
+import app.startup2.StartupInitializer
 
-import app.data.question.ServiceFactory
+import androidx.work.Configuration
 
-import collect.ImmutableMap
+import kotlinx.coroutines.runBlocking
 
 import android.app.Application
 import android.content.Context
 
 import app.di.AppComponent
-import di.BaseComponent
+import dagger.hilt.android.internal.managers.ComponentSupplier
 
-import app.adapters.DelegatingAdapter
+import dagger.hilt.android.internal.modules.ApplicationContextModule
 
 import java.util.concurrent.Executors
 
-import citation.CitationEntry
+import dagger.hilt.android.internal.managers.ApplicationComponentManager
 
-import components.ComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 
-import managers.ComponentManagerOwner
+import com.google.android.play.core.splitcompat.SplitCompat
 
-import preconditions.CollectionPreconditions
+import javax.inject.Provider
 
-import tasks.TaskCreated
-
+import workers.WorkerAssistedFactory
 import workers.WorkerFactory
+import androidx.work.ListenableWorker
 
-class MyApplication : Application(), CitationEntry, ComponentManagerOwner {
+class MyApplication : Application(), Configuration.Provider, GeneratedComponentManager<Any> {
 
-    val appComponent = ComponentManager(DelegatingAdapter(this))
+    val appComponent = ApplicationComponentManager(ComponentSupplier { AppComponent(ApplicationContextModule(this)) })
 
     // null until initializeDependencies has run
     var workerFactory: WorkerFactory? = null
 
     var initialized = false
 
-    val lazyHolder = com.bumptech.glide.d_2.u(ServiceFactory(this, 10))
+    val lazyHolder = lazy { Configuration.Builder().setWorkerFactory(workerFactory!!).build() }
 
-    override val component: Any
-        get() = appComponent.resolve()
+    override val workManagerConfiguration: Configuration
+        get() = lazyHolder.value
+
+    override fun generatedComponent(): Any = appComponent.generatedComponent()
 
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
         // Runs in attachBaseContext, so it happens before onCreate and before any dependency
         // setup.
-        TaskCreated.init(this, false)
+        SplitCompat.install(this)
     }
 
     fun initializeDependencies() {
         // The flag makes the setup below run only once, even if this is called again.
         if (!initialized) {
             initialized = true
-            val res = appComponent.resolve()
-            val base = res as BaseComponent
+            val res = appComponent.generatedComponent()
+            val base = res
             // Throws ClassCastException unless the resolved component is an AppComponent.
             val baseComponent = base as AppComponent
-            val initialDataSyncWorker = baseComponent.initialDataSyncProvider
-            val notificationRecommendationWorker = baseComponent.notificationRecommendationProvider
+            val initialDataSyncWorker = baseComponent.initialDataSyncProvider as Provider<out WorkerAssistedFactory<out ListenableWorker>>
+            val notificationRecommendationWorker = baseComponent.notificationRecommendationProvider as Provider<out WorkerAssistedFactory<out ListenableWorker>>
             val key2 = "com.core.data.sync.worker.InitialDataSyncWorker"
-            CollectionPreconditions.register(key2, initialDataSyncWorker)
+            checkNotNull(initialDataSyncWorker) { key2 }
             val key3 = "com.core.data.notification.worker.NotificationRecommendationWorker"
-            CollectionPreconditions.register(key3, notificationRecommendationWorker)
+            checkNotNull(notificationRecommendationWorker) { key3 }
             // Must equal the pair count in keysAndValues: 2 pairs, 4 elements.
             val entryCount = 2
             // alternating worker class names and their providers
@@ -70,10 +72,9 @@ class MyApplication : Application(), CitationEntry, ComponentManagerOwner {
                 key2, initialDataSyncWorker,
                 key3, notificationRecommendationWorker
             )
-            var immutableMapFromArray = ImmutableMap.fromArray(
-                entryCount,
-                keysAndValues,
-                null
+            var immutableMapFromArray = mapOf(
+                key2 to initialDataSyncWorker,
+                key3 to notificationRecommendationWorker,
             )
             val entryFactory = WorkerFactory(immutableMapFromArray)
             workerFactory = entryFactory
@@ -87,7 +88,7 @@ class MyApplication : Application(), CitationEntry, ComponentManagerOwner {
         initializeDependencies()
         // Startup work runs off the main thread, only after dependencies exist.
         val ecs = Executors.newSingleThreadExecutor()
-        val startupRunnable = StartupRunnable(this, 4)
+        val startupRunnable = Runnable { runBlocking { StartupInitializer(this@MyApplication)() } }
         ecs.execute(startupRunnable)
     }
 
