@@ -7,6 +7,7 @@ import app.collection.repository.DefaultCollectionRepository
 import app.data.range.FeedbackRepository
 import app.navigation.NavigationManager
 import app.strings.LocalizedStrings
+import com.app.R
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -36,8 +37,8 @@ class QuestionDetailViewModel(
     private val questionId: Long =
         savedStateHandle.get<Long>("qa_id") ?: -1L
 
-    private val countMutableState = MutableStateFlow<TimedItem>(LoadingState)
-    val countState: StateFlow<TimedItem> = countMutableState.asStateFlow()
+    private val countMutableState = MutableStateFlow<UiState>(LoadingState)
+    val countState: StateFlow<UiState> = countMutableState.asStateFlow()
 
     /**
      * Null until init runs, so filterNotNull holds uiState at its empty initial list.
@@ -46,7 +47,7 @@ class QuestionDetailViewModel(
 
     // Follows the collection entries of the question once its id is known
     val uiState = refreshTrigger.filterNotNull().flatMapLatest { id ->
-        collectionRepository.observeCollections(id)
+        collectionRepository.observeCollection(id)
     }.stateIn(
         scope = viewModelScope,
         started = SharingStarted.WhileSubscribed(5000L),
@@ -69,8 +70,8 @@ class QuestionDetailViewModel(
             } catch (e: Exception) {
                 // Exceptions without a message fall back to the localized unknown-error string.
                 countMutableState.value =
-                    ErrorState(
-                        errorMessage = e.message
+                    Error(
+                        message = e.message
                             ?: remoteStrings.getString2(R.string.error_unknown)
                     )
             }
