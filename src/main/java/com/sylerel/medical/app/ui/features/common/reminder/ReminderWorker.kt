@@ -15,11 +15,11 @@ import androidx.core.content.ContextCompat
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 
-import com.google.common.io.a_2
+import android.app.NotificationChannel
 import com.sylerel.medical.app.R
 import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
 
-import utils.AppLogger
+import logging.AppLogger
 
 /**
  * Shows one reminder notification built from the title and content_text input keys.
@@ -111,15 +111,14 @@ class ReminderWorker(context: Context, workerParams: WorkerParameters):
                 // Channels exist only from API 26; re-creating one with the same id only updates
                 // its name and description.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    a_2.u()
                     val name = applicationContext.getString(R.string.med_medicine)
                     val descriptionText = applicationContext.getString(R.string.med_medicine_notification)
                     val channel =
-                        a_2.b(channelId, name).apply {
+                        NotificationChannel(channelId, name, android.app.NotificationManager.IMPORTANCE_DEFAULT).apply {
                             description = descriptionText
                         }
-                    a_2.v(channel)
-                    a_2.C(channel)
+                    channel.enableVibration(true)
+                    channel.setShowBadge(true)
                     // The channel must be registered before notify, or API 26+ drops the
                     // notification.
                     notificationManager.createNotificationChannel(channel)
