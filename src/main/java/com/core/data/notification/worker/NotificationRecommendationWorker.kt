@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
-import recommendations.RecommendationsManagerApi
+import app.bitmap2.RecommendationNotifier
 
 /**
  * Shows recommendation notifications, asking WorkManager to retry until one is shown or the
@@ -13,7 +13,7 @@ import recommendations.RecommendationsManagerApi
 class NotificationRecommendationWorker(
     appContext: Context,
     workerParams: WorkerParameters,
-    private val notificationRecommendationsManager: RecommendationsManagerApi
+    private val notificationRecommendationsManager: RecommendationNotifier
 ) : CoroutineWorker(appContext, workerParams) {
 
     override suspend fun doWork(): Result {
