@@ -13,16 +13,17 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import app.base.BaseDialogFragment
-import app.di.FragmentComponentImpl
+import androidx.fragment.app.DialogFragment
+import app.di.FragmentComponent
 import app.navigation.NavigationManager
-import com.bumptech.glide.d_2
-import components.ComponentManagerOwner
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.launch
-import managers.ComponentManager
-import managers.FragmentContextWrapper
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import android.content.ContextWrapper
 
-class ContainerFragment : BaseDialogFragment(), ComponentManagerOwner {
+class ContainerFragment : DialogFragment(), GeneratedComponentManager<Any> {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -31,7 +32,7 @@ class ContainerFragment : BaseDialogFragment(), ComponentManagerOwner {
         if (!injected) {
             injected = true
             // The navigation manager is resolved here but not kept.
-            (componentInstance as ContainerFragmentInjector as FragmentComponentImpl).appComponent.navigationManagerProvider.get() as NavigationManager
+            (generatedComponent() as FragmentComponent).appComponent.navigationManagerProvider.get() as NavigationManager
         }
     }
 
@@ -95,15 +96,15 @@ class ContainerFragment : BaseDialogFragment(), ComponentManagerOwner {
         super.onAttach(activity)
         val wrapper = contextWrapper
         // Passes when no wrapper exists yet or the wrapper unwraps to this same activity.
-        d_2.k(
-            wrapper == null || ComponentManager.unwrapActivity(wrapper) == activity,
-            "onAttach called multiple times with different Context! Hilt Fragments should not be retained.",
-        )
+        check(
+            wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity) {
+            "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
+        }
         ensureContext()
         if (!injected) {
             injected = true
             // The navigation manager is resolved here but not kept.
-            (componentInstance as ContainerFragmentInjector as FragmentComponentImpl).appComponent.navigationManagerProvider.get() as NavigationManager
+            (generatedComponent() as FragmentComponent).appComponent.navigationManagerProvider.get() as NavigationManager
         }
     }
 
@@ -111,42 +112,42 @@ class ContainerFragment : BaseDialogFragment(), ComponentManagerOwner {
         val layoutInflater = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated through this inflater get the fragment's context wrapper.
         return layoutInflater.cloneInContext(
-            FragmentContextWrapper(
+            FragmentComponentManager.createContextWrapper(
                 layoutInflater,
                 this,
             ),
         )
     }
 
-    private var contextWrapper: FragmentContextWrapper? = null
+    private var contextWrapper: ContextWrapper? = null
     private var contextInitialized = false
     private fun ensureContext() {
         if (contextWrapper == null) {
-            contextWrapper = FragmentContextWrapper(super.getContext(), this)
-            contextInitialized = d_2.r(super.getContext())
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            contextInitialized = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
     @Volatile
-    private var componentManager: ComponentManager? = null
+    private var componentManager: FragmentComponentManager? = null
     private val componentLock = Object()
 
-    override val componentInstance: Any
-        get() {
+    override fun generatedComponent(): Any {
+        // The component manager is made once, on first use.
             if (componentManager == null) {
                 synchronized(componentLock) {
                     if (componentManager == null) {
-                        componentManager = ComponentManager(this)
+                        componentManager = FragmentComponentManager(this)
                     }
                 }
             }
-            return componentManager!!.createComponent()
+            return componentManager!!.generatedComponent()
         }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return d_2.q(
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(
             this,
-            super.getDefaultViewModelProviderFactory(),
+            super.defaultViewModelProviderFactory,
         )
     }
 

@@ -14,19 +14,21 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import androidx.lifecycle.ViewModelProvider
-import app.di.FragmentComponentImpl
+import app.di.FragmentComponent
 import app.events.DismissPredicate
 import app.events.MatchPredicate
 import app.navigation.NavigationManager
-import com.bumptech.glide.d_2
+import com.app.R
+import dagger.hilt.android.flags.FragmentGetContextFix
 import com.google.android.material.color.MaterialColors
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.shape.ShapeAppearanceModel
-import components.ComponentManagerOwner
-import managers.ComponentManager
-import managers.FragmentContextWrapper
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import android.content.ContextWrapper
 
-class DialogFragmentWrapper : DialogFragment(), ComponentManagerOwner {
+class DialogFragmentWrapper : DialogFragment(), GeneratedComponentManager<Any> {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -45,7 +47,7 @@ class DialogFragmentWrapper : DialogFragment(), ComponentManagerOwner {
         // Missing flags and fractions fall back to false and 0f. onStart treats a fraction of 0 as
         // keeping the window's current size.
         fullscreen = arguments?.getBoolean("fragment_is_fullscreen", false) ?: false
-        themeResId = arguments?.getInt("fragment_theme_res_id") ?: 2131951961
+        themeResId = arguments?.getInt("fragment_theme_res_id", 2131951961) ?: 2131951961
         widthFraction = arguments?.getFloat("fragment_width") ?: 0f
         heightFraction = arguments?.getFloat("fragment_height") ?: 0f
         try {
@@ -71,7 +73,7 @@ class DialogFragmentWrapper : DialogFragment(), ComponentManagerOwner {
                 .setAllCornerSizes(container.resources.getDimension(2131165364))
                 .build()
             val backgroundDrawable = MaterialShapeDrawable(shapeAppearanceModel).apply {
-                setTint(MaterialColors.getColor(container.context, 2130968919, Color.WHITE))
+                setTint(MaterialColors.getColor(container.context, com.google.android.material.R.attr.colorSurface, Color.WHITE))
             }
             container.background = backgroundDrawable
         }
@@ -97,7 +99,7 @@ class DialogFragmentWrapper : DialogFragment(), ComponentManagerOwner {
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val layoutInflater = super.onGetLayoutInflater(savedInstanceState)
         return layoutInflater.cloneInContext(
-            FragmentContextWrapper(
+            FragmentComponentManager.createContextWrapper(
                 layoutInflater,
                 this,
             ),
@@ -146,41 +148,41 @@ class DialogFragmentWrapper : DialogFragment(), ComponentManagerOwner {
         super.onAttach(activity)
         val wrapper = contextWrapper
         // Passes when no wrapper exists yet or the wrapper unwraps to this same activity.
-        d_2.k(
-            wrapper == null || ComponentManager.unwrapActivity(wrapper) == activity,
-            "onAttach called multiple times with different Context! Hilt Fragments should not be retained.",
-        )
+        check(
+            wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity) {
+            "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
+        }
         ensureContext()
         injectNavigationManager()
     }
 
-    private var contextWrapper: FragmentContextWrapper? = null
+    private var contextWrapper: ContextWrapper? = null
     private var contextInitialized = false
     private fun ensureContext() {
         if (contextWrapper == null) {
-            contextWrapper = FragmentContextWrapper(super.getContext(), this)
-            contextInitialized = d_2.r(super.getContext())
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            contextInitialized = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
     @Volatile
-    private var componentManager: ComponentManager? = null
+    private var componentManager: FragmentComponentManager? = null
     private val componentLock = Object()
 
     /**
      * The manager is created lazily under double-checked locking, and a new component is requested
      * on each read.
      */
-    override val componentInstance: Any
-        get() {
+    override fun generatedComponent(): Any {
+        // The component manager is made once, on first use.
             if (componentManager == null) {
                 synchronized(componentLock) {
                     if (componentManager == null) {
-                        componentManager = ComponentManager(this)
+                        componentManager = FragmentComponentManager(this)
                     }
                 }
             }
-            return componentManager!!.createComponent()
+            return componentManager!!.generatedComponent()
         }
 
     override fun getContext(): Context? {
@@ -193,10 +195,10 @@ class DialogFragmentWrapper : DialogFragment(), ComponentManagerOwner {
         return contextWrapper
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return d_2.q(
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(
             this,
-            super.getDefaultViewModelProviderFactory(),
+            super.defaultViewModelProviderFactory,
         )
     }
 
@@ -204,7 +206,7 @@ class DialogFragmentWrapper : DialogFragment(), ComponentManagerOwner {
     private fun injectNavigationManager() {
         if (!injected) {
             injected = true
-            navigationManager = (componentInstance as DialogFragmentWrapperInjector as FragmentComponentImpl).appComponent.navigationManagerProvider.get() as NavigationManager
+            navigationManager = (generatedComponent() as FragmentComponent).appComponent.navigationManagerProvider.get() as NavigationManager
         }
     }
 
