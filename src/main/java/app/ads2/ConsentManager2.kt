@@ -133,13 +133,9 @@ class ConsentManager2(
 		suspendCoroutine<Unit> { continuation ->
 			UserMessagingPlatform.loadConsentForm(
 				activity.baseContext,
-				UserMessagingPlatform.OnConsentFormLoadSuccessListener { form ->
-					formState.update { LoadState.Showing }
 					// The coroutine resumes once show is called, not when the form closes;
 					// onDismiss runs on close.
-					form.show(activity) { onDismiss() }
-					continuation.resume(Unit)
-				},
+				LoadSuccessListener(this@ConsentManager2, activity, onDismiss, continuation),
 				UserMessagingPlatform.OnConsentFormLoadFailureListener { _ ->
 					formState.update { LoadState.Failed }
 					// On failure onDismiss still runs so the caller continues without a form.
@@ -176,7 +172,7 @@ class ConsentManager2(
 				is LoadState.Loaded -> {
 					val form = state.form
 					formState.update { LoadState.Showing }
-					form.show(activity) { onDismiss() }
+					form.show(activity, DismissListener(this, onDismiss))
 				}
 				LoadState.Idle -> loadConsentForm(activity, onDismiss)
 				// A form loading, showing or already failed is not retried, and onDismiss is not
