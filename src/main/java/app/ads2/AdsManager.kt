@@ -109,6 +109,8 @@ class AdsManager(
 	val adsStateFlow =
 		combine(appConfig.connectionState, (consentManager as ConsentManagerImpl).consentState,
 			networkProvider.accessFlow.asStateFlow()) { _, _, _ ->
+			// The ads config is read on the first build; the networks it names are set up then.
+			loadAdsConfig()
 			fillInterstitialAdsNetworks()
 			fillRewardedAds()
 			// Set only after both lists are built, so getLoadedRewardedAd returns null before the
@@ -327,12 +329,8 @@ class AdsManager(
 	/** The ads state the main screen collects; the ad lists are rebuilt on each change. */
 	val adsState get() = adsStateFlow
 
-	/**
-	 * Runs before a screen opens: loads the ads config the first time, then shows an interstitial
-	 * when one is loaded and due.
-	 */
+	/** Runs before a screen opens: shows an interstitial when one is loaded and due. */
 	suspend fun handleScreenOpen(activityRef: WeakReference<Activity>) {
-		loadAdsConfig()
 		PollLoopCoroutine(this, activityRef).run()
 	}
 
