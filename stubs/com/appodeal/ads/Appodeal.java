@@ -10,11 +10,8 @@ import com.appodeal.ads.initializing.ApdInitializationCallback;
 import java.util.Collections;
 
 public final class Appodeal {
-    public static final int NONE = 0;
     public static final int INTERSTITIAL = 3;
     public static final int BANNER = 4;
-    public static final int BANNER_BOTTOM = 8;
-    public static final int BANNER_TOP = 16;
     public static final int BANNER_VIEW = 64;
     public static final int REWARDED_VIDEO = 128;
 
@@ -30,10 +27,6 @@ public final class Appodeal {
 
     public static void setUserId(String id) {
         userId = id;
-    }
-
-    public static String getUserId() {
-        return userId;
     }
 
     public static void initialize(Context context, String appKey, int adTypes, ApdInitializationCallback callback) {

@@ -1,5 +1,5 @@
 // Stand-in for the Appodeal SDK's ApdInitializationError: an initialisation problem, blocking
-// (Critical, InternalError) or not (NonBlocking).
+// (Critical, InternalError) or not.
 package com.appodeal.ads.initializing;
 
 public abstract class ApdInitializationError extends Throwable {
@@ -15,12 +15,6 @@ public abstract class ApdInitializationError extends Throwable {
 
     public static class InternalError extends ApdInitializationError {
         public InternalError(String message) {
-            super(message);
-        }
-    }
-
-    public static class NonBlocking extends ApdInitializationError {
-        public NonBlocking(String message) {
             super(message);
         }
     }

@@ -12,8 +12,6 @@ public interface ConsentInformation {
 
     int getConsentStatus();
 
-    void reset();
-
     final class ConsentStatus {
         public static final int UNKNOWN = 0;
         public static final int NOT_REQUIRED = 1;

@@ -49,9 +49,5 @@ public final class UserMessagingPlatform {
         public int getConsentStatus() {
             return ConsentStatus.NOT_REQUIRED;
         }
-
-        @Override
-        public void reset() {
-        }
     }
 }

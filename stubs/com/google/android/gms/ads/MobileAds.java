@@ -21,8 +21,4 @@ public class MobileAds {
     public static void setAppVolume(float volume) {
         appVolume = volume;
     }
-
-    public static float getAppVolume() {
-        return appVolume;
-    }
 }

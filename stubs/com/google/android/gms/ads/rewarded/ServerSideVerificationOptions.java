@@ -14,21 +14,12 @@ public class ServerSideVerificationOptions {
         return userId;
     }
 
-    public String getCustomData() {
-        return customData;
-    }
-
     public static class Builder {
         private String userId = "";
         private String customData = "";
 
         public Builder setUserId(String userId) {
             this.userId = userId;
-            return this;
-        }
-
-        public Builder setCustomData(String customData) {
-            this.customData = customData;
             return this;
         }
 
