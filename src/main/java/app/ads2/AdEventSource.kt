@@ -7,4 +7,15 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 class AdEventSource {
     val listeners = CopyOnWriteArrayList<(Boolean) -> Unit>()
+
+    fun onPause() {
+        listeners.forEach { it(true) }
+    }
+
+    fun onResume() {
+        listeners.forEach { it(false) }
+    }
 }
+
+/** The name the main screen uses for [AdEventSource]. */
+typealias AdsStorage = AdEventSource

@@ -64,7 +64,7 @@ class AdsManager(
 	val eventTracker: SingleJobLauncher,
 	val adsTracker: AdsTracker,
 	val helper: LinksStore,
-	consentManager: ConsentManager3, private val rewardManager: NavigationManager,
+	consentManager: ConsentManager3, val rewardManager: NavigationManager,
 	private val analyticsLauncher: RewardedDialogPrefs,
 	val dependencies: AppSettings,
 	val scope: CoroutineScope,
