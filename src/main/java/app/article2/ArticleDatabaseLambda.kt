@@ -7,12 +7,12 @@ import app.flow.ValueFlow
 import com.core.database.article.ArticleDatabase
 
 internal final class ArticleDatabaseLambda (
-    private val repository: ArticleRepository,
+    private val repository: ArticleLoader,
     private val block: suspend (RowMappers) -> Any?
 ) {
     suspend operator fun invoke(): Any? {
         // Takes the database from the provider's state and hands its DAO to the block.
         val database = FlowFactory.first(ValueFlow((repository.databaseProvider as FtsDatabaseManager).state, 0)) as ArticleDatabase
-        return block(database.articleDao())
+        return block(database.getArticleDao())
     }
 }

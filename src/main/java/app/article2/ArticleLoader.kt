@@ -11,7 +11,7 @@ import app.language.LanguageSyncObserver
 import app.prefs.AppPreferences
 import app.strings.LocalizedStrings
 import app.util.safeCall
-import com.bumptech.glide.d_2
+import app.data.meta.toImageSource
 import com.core.database.article.ArticleDatabase
 import com.core.remoteconfig.models.ConfigSpellcheckForLang
 import kotlinx.coroutines.CoroutineDispatcher
@@ -29,8 +29,8 @@ class ArticleLoader(
     private val context: Context,
     remoteConfig: RemoteConfig,
     private val remoteStrings: LocalizedStrings,
-    private val databaseProvider: DatabaseProvider,
-    private val featuresManager: LanguageSyncObserver,
+    val databaseProvider: DatabaseProvider,
+    val featuresManager: LanguageSyncObserver,
     private val dispatcher: CoroutineDispatcher,
     private val appPreferences: AppPreferences
 ) {
@@ -40,7 +40,7 @@ class ArticleLoader(
         // This cast throws ClassCastException if remoteConfig is any other RemoteConfig
         // implementation.
         val repository = remoteConfig as RemoteConfigRepository
-        val language = repository.appPreferences.getLanguage().code
+        val language = appPreferences.getLanguage().code
         val langs = repository.spellcheckConfig.langs
         // The current language's config, else the "all" entry, else a default one
         val lang = if (langs.containsKey(language)) {
@@ -74,7 +74,7 @@ class ArticleLoader(
         // withContext waits for each load to finish, so blocks and then text-to-speech load one
         // after the other on dispatcher.
         val blocksDeferred = withContext(dispatcher) {
-            ArticleBlocksLoader(rowMappers, dict.id, this@ArticleLoader).load()
+            ArticleMapper(rowMappers, dict.id, this@ArticleLoader)()
         }
         val textToSpeechDeferred = withContext(dispatcher) {
             ArticleTextLoader(rowMappers, dict.id, this@ArticleLoader).load()
@@ -85,36 +85,36 @@ class ArticleLoader(
             id = dict.id,
             entityId = dict.entityId ?: -1,
             url = dict.url ?: "",
-            name = dict.name,
+            title = dict.name,
             text = text,
-            favorites = (dict.isFavorites ?: 0) > 0,
-            thumbnailUrl = d_2.p(getBaseUrl(), thumbnailUrl),
-            keywords = keyWords,
-            blocks = blocksDeferred,
-            textToSpeech = textToSpeechDeferred,
-            recommendations = recommendations
+            isFavorite = (dict.isFavorites ?: 0) > 0,
+            mainImage = mapping.LinkMappers.resolve(getBaseUrl(), thumbnailUrl).toImageSource(),
+            adsKeywords = keyWords,
+            images = blocksDeferred,
+            videos = textToSpeechDeferred,
+            recommendedContent = recommendations
         )
     }
 
     suspend fun <A, B> loadInParallel(
-        block: suspend (ArticleDatabase) -> A,
+        block: suspend (RowMappers) -> A,
         errorBlock: suspend (Throwable) -> B,
     ): Any? {
         return safeCall(
-            ArticleDatabaseLambda(this, block),
-            ErrorRecoveryLambda(errorBlock),
+            { ArticleDatabaseLambda(this@ArticleLoader, block)() },
+            { ErrorRecoveryLambda(errorBlock)(it) },
         )
     }
 
     private suspend fun loadByPackedId(rowMappers: RowMappers, packed: Long): String? {
         // The packed id holds three parts: bits 48 and up, bits 24..47 and bits 0..23
         return safeCall(
-            BlockContentLoader(
-                rowMappers = rowMappers,
-                articleId = packed shr 48,
-                blockIndex = (packed and 0xffffff000000L) shr 24,
-                itemIndex = packed and 0xffffffL
-            ),
+            { DictionaryTextDecoder(
+                dao = rowMappers,
+                id = packed shr 48,
+                from = (packed and 0xffffff000000L) shr 24,
+                to = packed and 0xffffffL
+            )() },
             BlockContentSink()
         ) as String?
     }
@@ -139,6 +139,8 @@ class ArticleLoader(
     /**
      * When offline images are enabled, thumbnails come from the app's bundled assets.
      */
+    val baseUrl: String get() = getBaseUrl()
+
     private fun getBaseUrl() =
         if (featuresManager.isImagesOfflineEnabled())
             "file:///android_asset/m"
@@ -156,13 +158,13 @@ class ArticleLoader(
         // Only the first emission is used, and recommendations whose article rowMappers.art cannot
         // map are dropped.
         return database.getCategoryDao().getRecommendations(entityId).first().map { record ->
-            rowMappers.art(record.articleId)?.let { recDict ->
+            rowMappers.art(record.recommendedEntityId)?.let { recDict ->
                 val recThumb = getThumbnailUrl(recDict)
                 TitleArticle(
                     id = recDict.id,
-                    recEntityId = recDict.entityId ?: -1,
-                    thumbnailUrl = d_2.o(recThumb),
-                    name = recDict.name
+                    entityId = recDict.entityId ?: -1,
+                    mainImage = recThumb.toImageSource(),
+                    title = recDict.name
                 )
             }
         }.mapNotNull { it }

@@ -2,7 +2,8 @@ package app.article2
 
 import app.data.query.RowMappers
 import app.data.pair.ImageLink
-import com.bumptech.glide.d_2
+import app.data.meta.toImageSource
+import mapping.LinkMappers
 
 class ArticleMapper(
     private val dao: RowMappers,
@@ -14,11 +15,11 @@ class ArticleMapper(
         val images = dao.queryImages(articleId + 234512)
             .filter { !it.urlSmall.isNullOrEmpty() }
             .map {
-                val eImage = d_2.p(
+                val eImage = LinkMappers.resolve(
                     repository.baseUrl,
-                    if (repository.featuresManager.isEnabled() || it.urlSmall?.contains("/webp/") != true) it.urlSmall
+                    if (repository.featuresManager.isImagesOfflineEnabled() || it.urlSmall?.contains("/webp/") != true) it.urlSmall
                     else it.urlSmall?.replace("file:///android_asset/m", "https://images.example/buckets313")
-                )
+                ).toImageSource()
                 ImageLink(
                     it.id, it.itemId,
                     eImage, it.urlDescription ?: ""

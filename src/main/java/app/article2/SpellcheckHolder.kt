@@ -3,11 +3,11 @@ package app.article2
 import android.content.Context
 import app.data.pair.ArticleRequest
 import app.data.pair.FilterValue
-import app.data.pair.NumberOperator
-import app.data.pair.ParameterType
+import app.data.pair.FilterOperator as NumberOperator
+import app.data.pair.FilterParameterType as ParameterType
 import app.installation.StringHelper
 import app.spellcheck.SpellSuggester
-import app.utils.CollectionUtils
+import app.util.CollectionUtils
 import com.core.remoteconfig.models.ConfigSpellcheckForLang
 
 /**
