@@ -8,14 +8,15 @@ import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import androidx.core.content.edit
 
 class RateDialogChecker(
     private val sharedPreferences: SharedPreferences,
     private val preferencesHelper: BillingRepository,
     private val appPreferences: AppPreferences,
     private val remoteConfig: RemoteConfig,
-    private val applicationScope: CoroutineScope,
-    private val dispatcher: CoroutineDispatcher
+    val applicationScope: CoroutineScope,
+    val dispatcher: CoroutineDispatcher
 ) {
 
     /**
@@ -41,6 +42,18 @@ class RateDialogChecker(
                     daysAfterLastPremiumBay < remoteConfig.premiumBayDayDifference)
         } else {
             return false
+        }
+    }
+
+    /**
+     * Records that the premium offer is shown now: the time shouldShowRateDialog counts from and
+     * the raised show count.
+     */
+    fun runPremiumBayCheck() {
+        val count = sharedPreferences.getLong("countPremiumBayActivityShow", 0L)
+        sharedPreferences.edit(commit = true) {
+            putLong("lastTimePremiumBayActivityShow", Calendar.getInstance().timeInMillis)
+            putLong("countPremiumBayActivityShow", count + 1)
         }
     }
 }
