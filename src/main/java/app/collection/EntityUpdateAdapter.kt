@@ -94,7 +94,7 @@ class EntityUpdateAdapter(val kind : Int) : EntityDeleteOrUpdateAdapter<Any>() {
         }
         else -> {
             entity as PremiumInfo
-            statement.bindLong(1, entity.id)
+            statement.bindLong(1, entity.id.toLong())
         }
     }
 
