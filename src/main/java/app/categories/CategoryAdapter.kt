@@ -2,6 +2,7 @@ package app.categories
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.collections.ItemDiffCallback
 import app.data.pair.Category
@@ -33,6 +34,8 @@ public class CategoryAdapter(
 
     public companion object {
 
-        public val DIFF_CALLBACK = ItemDiffCallback(1)
+        // Kind 1 compares Category rows, so the callback serves this adapter's item type.
+        @Suppress("UNCHECKED_CAST")
+        public val DIFF_CALLBACK = ItemDiffCallback(1) as DiffUtil.ItemCallback<Category>
     }
 }
