@@ -14,6 +14,7 @@ import dataentry.InitialDataComponent
 import dataentry.RepositoryComponent
 import injection.ComponentInjector
 import remoteconfig.RemoteConfig
+import remoteconfig.RemoteConfigRepository
 import startupentry.ConfigComponent
 import startupentry.PackComponent
 
@@ -37,7 +38,7 @@ class StartupInitializer(private val context: Context) {
                 .get()
         // This is called right after its own lookup and before any other component is fetched. If
         // a later lookup throws, this load has already been started.
-        remoteConfig()
+        (remoteConfig as RemoteConfigRepository).initialize()
 
         // The following components are only resolved here; nothing is started on them.
 
