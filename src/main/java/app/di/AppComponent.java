@@ -1,86 +1,110 @@
 package app.di;
 
-import B2.n_2;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.internal.DoubleCheck;
+import dagger.internal.SingleCheck;
+import javax.inject.Provider;
 
-import androidx.fragment.app.V_2;
+import adsentry.AdsComponent;
+import app.ads2.AdsManager;
+import app.article2.ArticleLoader;
+import app.billing.BillingRepository;
+import app.collection.repository.CollectionRepository;
+import app.initialdata.InitialDataSyncDependencies;
+import app.navigation.NavigationManager;
+import app.pack.PremiumPackManager;
+import app.prefs.AppPreferences;
+import app.strings.LocalizedStrings;
+import billingentry.BillingComponent;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
+import dataentry.CollectionComponent;
+import dataentry.InitialDataComponent;
+import dataentry.RepositoryComponent;
+import di.AppPreferencesEntryPoint;
+import entrypoints.NavigationEntryPoint;
+import java.util.Collections;
+import java.util.Set;
+import remoteconfig.RemoteConfig;
+import startupentry.ConfigComponent;
+import startupentry.PackComponent;
 
 /**
  * Application-wide component holding the singleton providers.
  */
-public final class AppComponent implements G1.a_2, AppEntryPoint,
-	O2.a_2,
-	V2.a_2,
-	V2.b_2,
-	V2.c_2,
-	H3.a_2,
-	H3.d_2,
-	W3.a_2,
-	Z3.c_2,
-	Z3.d_2,
-	e4.a_2,
-	ka.a_2,
-	na.c_2,
-	pa.a_2 {
+public final class AppComponent implements AppPreferencesEntryPoint,
+	NavigationEntryPoint,
+	ConfigComponent,
+	PackComponent,
+	AdsComponent,
+	BillingComponent,
+	RepositoryComponent,
+	CollectionComponent,
+	InitialDataComponent,
+	FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+	ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+	GeneratedComponent {
 
 	public final AppComponent self;
-	public final n_2 contextModule;
-	public final u3.j_2 dataModule;
-	public final qa.c_2 providerD;
-	public final qa.c_2 providerE;
-	public final qa.c_2 providerF;
-	public final qa.c_2 providerG;
-	public final qa.c_2 connectivityRepository;
-	public final qa.c_2 analytics;
-	public final qa.c_2 providerJ;
-	public final qa.c_2 providerK;
-	public final qa.c_2 providerL;
-	public final qa.c_2 providerM;
-	public final qa.c_2 providerN;
-	public final qa.c_2 providerO;
-	public final qa.c_2 providerP;
-	public final qa.c_2 settingsProvider;
-	public final qa.c_2 providerR;
-	public final qa.c_2 preferences;
-	public final qa.c_2 providerT;
-	public final qa.c_2 languageSyncObserver;
-	public final qa.c_2 databaseProvider;
-	public final qa.c_2 singleJobLauncher;
-	public final qa.c_2 providerX;
-	public final qa.c_2 remoteConfig;
-	public final qa.c_2 navigationManager;
-	public final qa.c_2 providerA;
-	public final FilterParameterType providerB;
+	public final ApplicationContextModule contextModule;
+	public final Provider coroutineExceptionHandler;
+	public final Provider applicationScope;
+	public final Provider appLifecycleObserver;
+	public final Provider connectivityRepository;
+	public final Provider staticDataSharedPreferences;
+	public final Provider appPreferences;
+	public final Provider firebaseAppInitializationWrapper;
+	public final Provider adsInitializationWrapper;
+	public final Provider adsTracker;
+	public final Provider security;
+	public final Provider sharedPreferences;
+	public final Provider localCacheBillingClient;
+	public final Provider firebaseAnalytics;
+	public final Provider contextWrapper;
+	public final Provider databaseVersion;
+	public final Provider remoteStrings;
+	public final Provider splitManager;
+	public final Provider featuresManager;
+	public final Provider databaseProvider;
+	public final Provider analyticsManager;
+	public final Provider firebaseRemoteConfigInitializationWrapper;
+	public final Provider remoteConfig;
+	public final Provider navigationManager;
+	public final Provider billingRepositoryImpl;
+	public final FilterParameterType billingRepository;
 	public final FilterParameterType premiumBillingRepository;
-	public final qa.c_2 providerD2;
-	public final qa.c_2 providerE2;
-	public final qa.c_2 providerF2;
-	public final qa.c_2 consentManager;
-	public final qa.c_2 adsManager;
-	public final qa.c_2 networkWrapper;
-	public final qa.c_2 pictogramSelector;
-	public final qa.c_2 providerK2;
-	public final qa.c_2 providerL2;
-	public final qa.c_2 providerM2;
-	public final qa.c_2 providerN2;
-	public final qa.c_2 articleLoader;
-	public final qa.c_2 classificationUiMapper;
-	public final qa.c_2 providerQ2;
-	public final qa.c_2 providerR2;
-	public final qa.c_2 providerS2;
-	public final qa.c_2 notificationSetup;
-	public final qa.c_2 providerU2;
-	public final qa.c_2 providerV2;
-	public final qa.c_2 photoFeedbackRepository;
-	public final qa.c_2 providerX2;
-	public final qa.c_2 providerY2;
-	public final qa.c_2 feedbackRepository;
-	public final qa.c_2 collectionRepository;
-	public final qa.c_2 providerB0;
-	public final qa.c_2 providerC0;
-	public final qa.c_2 primaryManager;
-	public final qa.c_2 providerE0;
-	public final qa.c_2 providerF0;
-	public final qa.c_2 providerG0;
+	public final Provider linksStore;
+	public final Provider consentManager;
+	public final Provider premiumBayWorkerSharedPreferences;
+	public final Provider premiumBayWorker;
+	public final Provider adsManager;
+	public final Provider userProfileRepository;
+	public final Provider pictogramSelector;
+	public final Provider searchRepository;
+	public final Provider httpClientFactory;
+	public final Provider collectionDatabase;
+	public final Provider initialDataSyncProvider;
+	public final Provider articleLoader;
+	public final Provider notificationRecommendationProvider;
+	public final Provider authTokenManager;
+	public final Provider dalriDexRemoteSource;
+	public final Provider dalriDexDatabase;
+	public final Provider classificationUiMapper;
+	public final Provider dalriDexRepository;
+	public final Provider apiServiceFactory;
+	public final Provider qaDatabase;
+	public final Provider qaMapper;
+	public final Provider feedbackRepository;
+	public final Provider collectionItemsSource;
+	public final Provider collectionRepository;
+	public final Provider initialDataSyncDependencies;
+	public final Provider premiumPackManager;
+	public final Provider exploreRepository;
+	public final Provider rateDialogChecker;
+	public final Provider ratePromptManager;
+	public final Provider notificationSetup;
 
 	/**
 	 * Each provider is given this while later fields are still null, so resolving any provider
@@ -88,90 +112,137 @@ public final class AppComponent implements G1.a_2, AppEntryPoint,
 	 * order: providerD gets 4 and providerG gets 1. The ids 0 to 55 are each used exactly once, so
 	 * a new provider needs 56.
 	 */
-	public AppComponent(n_2 contextModule, u3.j_2 dataModule) {
-		// Both hand-built qa.d_2 holders below start from this value.
-		Object uninitialized = qa.d_2.c;
+	public AppComponent(ApplicationContextModule contextModule) {
 		this.self = this;
 		this.contextModule = contextModule;
-		this.dataModule = dataModule;
-		this.providerD = V_2.w(this, 4);
-		this.providerE = V_2.w(this, 3);
-		this.providerF = V_2.w(this, 2);
-		this.providerG = V_2.w(this, 1);
-		this.connectivityRepository = V_2.w(this, 6);
-		this.analytics = V_2.w(this, 5);
-		this.providerJ = V_2.w(this, 12);
-		this.providerK = V_2.w(this, 11);
-		this.providerL = V_2.w(this, 10);
-		this.providerM = V_2.w(this, 9);
-		this.providerN = V_2.w(this, 13);
-		this.providerO = V_2.w(this, 14);
-		this.providerP = V_2.w(this, 16);
-		this.settingsProvider = V_2.w(this, 18);
-		this.providerR = V_2.w(this, 19);
-		this.preferences = V_2.w(this, 21);
-		this.providerT = V_2.w(this, 22);
-		this.languageSyncObserver = V_2.w(this, 20);
-		this.databaseProvider = V_2.w(this, 17);
-		this.singleJobLauncher = V_2.w(this, 15);
-		this.providerX = V_2.w(this, 24);
-		this.remoteConfig = V_2.w(this, 23);
-		this.navigationManager = V_2.w(this, 25);
-		this.providerA = V_2.w(this, 8);
+		this.coroutineExceptionHandler = DoubleCheck.provider(new FilterParameterType(this, 4));
+		this.applicationScope = DoubleCheck.provider(new FilterParameterType(this, 3));
+		this.appLifecycleObserver = DoubleCheck.provider(new FilterParameterType(this, 2));
+		this.connectivityRepository = DoubleCheck.provider(new FilterParameterType(this, 1));
+		this.staticDataSharedPreferences = DoubleCheck.provider(new FilterParameterType(this, 6));
+		this.appPreferences = DoubleCheck.provider(new FilterParameterType(this, 5));
+		this.firebaseAppInitializationWrapper = DoubleCheck.provider(new FilterParameterType(this, 12));
+		this.adsInitializationWrapper = DoubleCheck.provider(new FilterParameterType(this, 11));
+		this.adsTracker = DoubleCheck.provider(new FilterParameterType(this, 10));
+		this.security = DoubleCheck.provider(new FilterParameterType(this, 9));
+		this.sharedPreferences = DoubleCheck.provider(new FilterParameterType(this, 13));
+		this.localCacheBillingClient = DoubleCheck.provider(new FilterParameterType(this, 14));
+		this.firebaseAnalytics = DoubleCheck.provider(new FilterParameterType(this, 16));
+		this.contextWrapper = DoubleCheck.provider(new FilterParameterType(this, 18));
+		this.databaseVersion = DoubleCheck.provider(new FilterParameterType(this, 19));
+		this.remoteStrings = DoubleCheck.provider(new FilterParameterType(this, 21));
+		this.splitManager = DoubleCheck.provider(new FilterParameterType(this, 22));
+		this.featuresManager = DoubleCheck.provider(new FilterParameterType(this, 20));
+		this.databaseProvider = DoubleCheck.provider(new FilterParameterType(this, 17));
+		this.analyticsManager = DoubleCheck.provider(new FilterParameterType(this, 15));
+		this.firebaseRemoteConfigInitializationWrapper = DoubleCheck.provider(new FilterParameterType(this, 24));
+		this.remoteConfig = DoubleCheck.provider(new FilterParameterType(this, 23));
+		this.navigationManager = DoubleCheck.provider(new FilterParameterType(this, 25));
+		this.billingRepositoryImpl = DoubleCheck.provider(new FilterParameterType(this, 8));
 		// These two are stored as plain FilterParameterType objects, wrapped by neither V_2.w nor
 		// qa.a_2.b, so get goes straight to them.
-		this.providerB = new FilterParameterType(this, 7);
+		this.billingRepository = new FilterParameterType(this, 7);
 		this.premiumBillingRepository = new FilterParameterType(this, 26);
-		this.providerD2 = V_2.w(this, 27);
-		this.providerE2 = V_2.w(this, 28);
-		this.providerF2 = V_2.w(this, 30);
-		this.consentManager = V_2.w(this, 29);
-		this.adsManager = V_2.w(this, 0);
-		this.networkWrapper = V_2.w(this, 33);
-		this.pictogramSelector = V_2.w(this, 32);
-		this.providerK2 = V_2.w(this, 34);
-		this.providerL2 = V_2.w(this, 35);
-		this.providerM2 = V_2.w(this, 36);
+		this.linksStore = DoubleCheck.provider(new FilterParameterType(this, 27));
+		this.consentManager = DoubleCheck.provider(new FilterParameterType(this, 28));
+		this.premiumBayWorkerSharedPreferences = DoubleCheck.provider(new FilterParameterType(this, 30));
+		this.premiumBayWorker = DoubleCheck.provider(new FilterParameterType(this, 29));
+		this.adsManager = DoubleCheck.provider(new FilterParameterType(this, 0));
+		this.userProfileRepository = DoubleCheck.provider(new FilterParameterType(this, 33));
+		this.pictogramSelector = DoubleCheck.provider(new FilterParameterType(this, 32));
+		this.searchRepository = DoubleCheck.provider(new FilterParameterType(this, 34));
+		this.httpClientFactory = DoubleCheck.provider(new FilterParameterType(this, 35));
+		this.collectionDatabase = DoubleCheck.provider(new FilterParameterType(this, 36));
 		// Holder that starts out uninitialized and wraps the given source.
 		FilterParameterType source = new FilterParameterType(this, 31);
-		// Both fields must be set before the holder is first read; b starts at the shared initial
-		// value and a is the source.
-		qa.d_2 check = new qa.d_2();
-		check.b = uninitialized;
-		check.a = source;
-		this.providerN2 = check;
+		this.initialDataSyncProvider = SingleCheck.provider(source);
 		// articleLoader is wrapped with qa.a_2.b rather than V_2.w, as are providerU2, providerY2,
 		// collectionRepository, providerB0 and providerG0.
-		this.articleLoader = qa.a_2.b(new FilterParameterType(this, 38));
+		this.articleLoader = DoubleCheck.provider(new FilterParameterType(this, 38));
 		FilterParameterType classificationSource = new FilterParameterType(this, 37);
-		qa.d_2 classificationCheck = new qa.d_2();
-		classificationCheck.b = uninitialized;
-		classificationCheck.a = classificationSource;
-		// Built the same way as providerN2, with id 37 as its source.
-		this.classificationUiMapper = classificationCheck;
-		this.providerQ2 = V_2.w(this, 41);
-		this.providerR2 = V_2.w(this, 42);
-		this.providerS2 = V_2.w(this, 43);
-		this.notificationSetup = V_2.w(this, 44);
-		this.providerU2 = qa.a_2.b(new FilterParameterType(this, 40));
-		this.providerV2 = V_2.w(this, 46);
-		this.photoFeedbackRepository = V_2.w(this, 47);
-		this.providerX2 = V_2.w(this, 48);
-		this.providerY2 = qa.a_2.b(new FilterParameterType(this, 45));
-		this.feedbackRepository = V_2.w(this, 49);
-		this.collectionRepository = qa.a_2.b(new FilterParameterType(this, 39));
-		this.providerB0 = qa.a_2.b(new FilterParameterType(this, 50));
-		this.providerC0 = V_2.w(this, 51);
-		this.primaryManager = V_2.w(this, 53);
-		this.providerE0 = V_2.w(this, 54);
-		this.providerF0 = V_2.w(this, 52);
-		this.providerG0 = qa.a_2.b(new FilterParameterType(this, 55));
+		// Built the same way as initialDataSyncProvider, with id 37 as its source.
+		this.notificationRecommendationProvider = SingleCheck.provider(classificationSource);
+		this.authTokenManager = DoubleCheck.provider(new FilterParameterType(this, 41));
+		this.dalriDexRemoteSource = DoubleCheck.provider(new FilterParameterType(this, 42));
+		this.dalriDexDatabase = DoubleCheck.provider(new FilterParameterType(this, 43));
+		this.classificationUiMapper = DoubleCheck.provider(new FilterParameterType(this, 44));
+		this.dalriDexRepository = DoubleCheck.provider(new FilterParameterType(this, 40));
+		this.apiServiceFactory = DoubleCheck.provider(new FilterParameterType(this, 46));
+		this.qaDatabase = DoubleCheck.provider(new FilterParameterType(this, 47));
+		this.qaMapper = DoubleCheck.provider(new FilterParameterType(this, 48));
+		this.feedbackRepository = DoubleCheck.provider(new FilterParameterType(this, 45));
+		this.collectionItemsSource = DoubleCheck.provider(new FilterParameterType(this, 49));
+		this.collectionRepository = DoubleCheck.provider(new FilterParameterType(this, 39));
+		this.initialDataSyncDependencies = DoubleCheck.provider(new FilterParameterType(this, 50));
+		this.premiumPackManager = DoubleCheck.provider(new FilterParameterType(this, 51));
+		this.exploreRepository = DoubleCheck.provider(new FilterParameterType(this, 53));
+		this.rateDialogChecker = DoubleCheck.provider(new FilterParameterType(this, 54));
+		this.ratePromptManager = DoubleCheck.provider(new FilterParameterType(this, 52));
+		this.notificationSetup = DoubleCheck.provider(new FilterParameterType(this, 55));
 	}
 
 	/**
 	 * Reads through the preferences provider on every call instead of keeping its own reference.
 	 */
-	public final d4.a_2 a() {
-		return (d4.a_2) this.preferences.get();
+	public final LocalizedStrings a() {
+		return (LocalizedStrings) this.remoteStrings.get();
+	}
+
+	@Override
+	public AppPreferences appPreferences() {
+		return (AppPreferences) this.appPreferences.get();
+	}
+
+	@Override
+	public NavigationManager navigationManager() {
+		return (NavigationManager) this.navigationManager.get();
+	}
+
+	@Override
+	public Provider<RemoteConfig> getRemoteConfigRepository() {
+		return (Provider<RemoteConfig>) (Provider) this.remoteConfig;
+	}
+
+	@Override
+	public Provider<PremiumPackManager> getPremiumPackManager() {
+		return (Provider<PremiumPackManager>) (Provider) this.premiumPackManager;
+	}
+
+	@Override
+	public Provider<AdsManager> getAdsManager() {
+		return (Provider<AdsManager>) (Provider) this.adsManager;
+	}
+
+	@Override
+	public Provider<BillingRepository> getBillingRepository() {
+		return (Provider<BillingRepository>) (Provider) this.billingRepository;
+	}
+
+	@Override
+	public Provider<ArticleLoader> getRepository() {
+		return (Provider<ArticleLoader>) (Provider) this.articleLoader;
+	}
+
+	@Override
+	public Provider<CollectionRepository> getCollectionRepository() {
+		return (Provider<CollectionRepository>) (Provider) this.collectionRepository;
+	}
+
+	@Override
+	public Provider<InitialDataSyncDependencies> getInitialDataDependencies() {
+		return (Provider<InitialDataSyncDependencies>) (Provider) this.initialDataSyncDependencies;
+	}
+
+	/**
+	 * The fragment getContext fix stays on: no flag disables it.
+	 */
+	@Override
+	public Set<Boolean> getDisableFragmentGetContextFix() {
+		return Collections.emptySet();
+	}
+
+	@Override
+	public ActivityRetainedComponentBuilder retainedComponentBuilder() {
+		return new RetainedComponentBuilder(this);
 	}
 }

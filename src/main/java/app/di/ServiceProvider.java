@@ -1,12 +1,15 @@
 package app.di;
 
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import javax.inject.Provider;
+
 /**
- * Provider that delegates to na.f_2.a().
+ * Provider of the activity-retained lifecycle.
  */
-public final class ServiceProvider implements qa.c_2 {
+public final class ServiceProvider implements Provider<Object> {
 	@Override
 	public final Object get() {
-		// Nothing is stored here; every get is forwarded to na.f_2.a().
-		return na.f_2.a();
+		// Nothing is stored here; every get makes a new lifecycle.
+		return ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
 	}
 }
