@@ -5,7 +5,6 @@ import androidx.room.util.performSuspending
 import app.content.db.ContentQueries
 import app.content.db.TaskGroup
 import app.data.query.RowMappers
-import app.data.query.SpellfixQuery
 import app.data.value.Dictionary
 import app.data.value.LinksInfo
 import app.data.value.UrlImage
@@ -39,10 +38,3 @@ internal fun TaskGroup.getRecommendations(entityId: Int): Flow<List<ContentRecom
         ContentQueries(entityId, 1).invoke(it) as List<ContentRecommendation>
     }
 
-/** Spellcheck words for a name search (`spellfix_names`). */
-internal suspend fun RowMappers.searchByName(term: String, maxScore: Int, top: Int): List<String> =
-    performSuspending(database, true, false, SpellfixQuery(term, maxScore, top, 0))
-
-/** Spellcheck words for a full-text search (`spellfix`). */
-internal suspend fun RowMappers.searchByKeywords(term: String, maxScore: Int, top: Int): List<String> =
-    performSuspending(database, true, false, SpellfixQuery(term, maxScore, top, 1))
