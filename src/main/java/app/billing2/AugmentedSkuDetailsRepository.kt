@@ -1,26 +1,34 @@
 package app.billing2
 
 import app.content.db.EntityInsertAdapter
-import db.RoomDatabaseHolder
-import kotlin.jvm.internal.m_2
+import androidx.room.RoomDatabase
+import androidx.room.util.performBlocking
+import androidx.room.coroutines.createFlow
+import app.content.db.QueryFunction
+import com.core.billing.localdb.AugmentedSkuDetailsDao
+import kotlinx.coroutines.flow.Flow
 import util.FindBySkuAction
 
 class AugmentedSkuDetailsRepository(
-    @JvmField val database: RoomDatabaseHolder
-) {
+    @JvmField val database: RoomDatabase
+) : AugmentedSkuDetailsDao {
     @JvmField val mutex = EntityInsertAdapter(11)
 
-    fun findBySku(sku: String): AugmentedSkuDetails? {
-        val action = FindBySkuAction(sku, 4)
-        return m_2.b0(database, true, false, action) as AugmentedSkuDetails?
+    override fun findBySku(sku: String): AugmentedSkuDetails? {
+        val action = FindBySkuAction(sku)
+        return performBlocking(database, true, false, action)
     }
 
     /**
      * The lookup happens inside the action, so calling this for an unknown sku creates the row
      * rather than failing.
      */
-    fun updateCanPurchase(sku: String, canPurchase: Boolean) {
+    override fun updateCanPurchase(sku: String, canPurchase: Boolean) {
         val action = SkuUpsertAction(this, sku, canPurchase)
-        m_2.b0(database, false, true, action)
+        performBlocking(database, false, true, action)
     }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun getAugmentedSkuFlow(): Flow<List<AugmentedSkuDetails>> =
+        createFlow(database, false, arrayOf("AugmentedSkuDetails"), QueryFunction(7)) as Flow<List<AugmentedSkuDetails>>
 }

@@ -1,8 +1,7 @@
 package app.billing2
 
-import app.content.db.SwitchLambda
-import kotlin.jvm.internal.m_2
-import sqlite.SQLiteConnection
+import androidx.room.util.performBlocking
+import androidx.sqlite.SQLiteConnection
 
 class SkuUpsertAction(
     val repository: AugmentedSkuDetailsRepository,
@@ -17,10 +16,10 @@ class SkuUpsertAction(
         // An existing row keeps its other fields and only has canPurchase changed. A missing sku
         // is inserted with every detail field null.
         if (existingSkuDetails != null) {
-            m_2.b0(database, false, true, UpdateCanPurchaseAction(canPurchase, sku))
+            performBlocking(database, false, true, UpdateCanPurchaseAction(canPurchase, sku))
         } else {
             val newSkuDetails = AugmentedSkuDetails(canPurchase, sku, null, null, null, null, null)
-            m_2.b0(database, false, true, SwitchLambda(12, repository, newSkuDetails))
+            performBlocking(database, false, true) { connection -> repository.mutex.insert(connection, newSkuDetails) }
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.billing2
 
-import sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteConnection
 
 class UpdateCanPurchaseAction(val canPurchase: Boolean, val sku: String): (SQLiteConnection) -> Unit {
     override fun invoke(conn: SQLiteConnection) {
