@@ -3,18 +3,19 @@ package app.logging
 import android.util.Log
 
 /**
- * Failure lines of the network helpers, and WorkManager's logger for its trackers.
+ * The log of the background helpers: one shared instance, and error reports written to logcat.
  */
-object Logger {
+class Logger private constructor() {
+    companion object {
+        private const val TAG = "App"
+        private val instance = Logger()
 
-    private const val TAG = "Logger"
+        @JvmStatic
+        fun get(): Logger = instance
 
-    /** WorkManager's logger. */
-    @JvmStatic
-    fun get(): androidx.work.Logger = androidx.work.Logger.get()
-
-    @JvmStatic
-    fun error(message: String, throwable: Throwable?) {
-        Log.e(TAG, message, throwable)
+        @JvmStatic
+        fun error(message: String, throwable: Throwable?) {
+            Log.e(TAG, message, throwable)
+        }
     }
 }
