@@ -3,12 +3,11 @@ package app.search.filter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.ads.banner.ViewClickRouter
 import app.data.pair.FilterItem
-import com.appodeal.ads.v1_2
+import com.app.R
 import com.google.android.material.card.MaterialCardView
 
-class ParameterAdapter(parameters: List<*>, clickListener: v1_2) : RecyclerView.Adapter<ParameterViewHolder>() {
+class ParameterAdapter(parameters: List<*>, clickListener: (FilterItem) -> Unit) : RecyclerView.Adapter<ParameterViewHolder>() {
     val parameters = parameters
 
     val clickListener = clickListener
@@ -24,7 +23,7 @@ class ParameterAdapter(parameters: List<*>, clickListener: v1_2) : RecyclerView.
     }
 
     override fun getItemId(position: Int): Long {
-        return (parameters.get(index = position) as FilterItem).getId()
+        return (parameters.get(index = position) as FilterItem).id.toLong()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ParameterViewHolder {
@@ -34,10 +33,10 @@ class ParameterAdapter(parameters: List<*>, clickListener: v1_2) : RecyclerView.
 
     override fun onBindViewHolder(holder: ParameterViewHolder, position: Int) {
         val parameter = parameters.get(index = position) as FilterItem
-        holder.title.setText(parameter.getTitle())
-        holder.subtitle.setText(parameter.getDescription())
+        holder.title.setText(parameter.title)
+        holder.subtitle.setText(parameter.description)
         // Replaces the listener left from this holder's previous item, so clicks always report the
         // currently bound parameter.
-        holder.card.setOnClickListener(ViewClickRouter(9, holder.adapter, parameter))
+        holder.card.setOnClickListener { holder.adapter.clickListener(parameter) }
     }
 }

@@ -1,6 +1,7 @@
 package app.search.filter
 
 import androidx.recyclerview.widget.RecyclerView
+import com.app.R
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
 

@@ -12,19 +12,18 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.mediation.AdapterBridge;
+import app.views.ViewFinder;
 
-import com.appodeal.ads.v1_2;
+import kotlin.Unit;
 
 import java.util.List;
 
-import support.FlowBuilders;
 
 /**
  * Dialog that shows the given items in a list and reports selections to the FilterPanelHandler.
  */
 public final class SelectionDialog extends Dialog {
-    public final AdapterBridge binding;
+    public final ParameterPickerBinding binding;
     public final List items;
     public final FilterPanelHandler listener;
 
@@ -36,12 +35,12 @@ public final class SelectionDialog extends Dialog {
         // id2 tracks the view currently being checked, so the exception below names the one that
         // is missing.
         int id2 = 2131362964;
-        RecyclerView recyclerView = (RecyclerView) FlowBuilders.findChildViewById(2131362964, inflate);
+        RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(2131362964, inflate);
         if (recyclerView != null) {
             id2 = 2131363250;
             // This TextView must exist, but it is not kept in the binding.
-            if (((TextView) FlowBuilders.findChildViewById(2131363250, inflate)) != null) {
-                this.binding = new AdapterBridge((ConstraintLayout) inflate, recyclerView);
+            if (((TextView) ViewFinder.findChildViewById(2131363250, inflate)) != null) {
+                this.binding = new ParameterPickerBinding((ConstraintLayout) inflate, recyclerView);
                 return;
             }
         }
@@ -57,8 +56,13 @@ public final class SelectionDialog extends Dialog {
         setContentView((ConstraintLayout) this.binding.target);
         RecyclerView recyclerView = (RecyclerView) this.binding.delegate;
         recyclerView.getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
-        recyclerView.setAdapter(new ParameterAdapter(this.items, new v1_2(this, 12)));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.setAdapter(new ParameterAdapter(this.items, parameter -> {
+            // The chosen parameter goes to the panel and the picker closes.
+            this.listener.invoke(parameter);
+            dismiss();
+            return Unit.INSTANCE;
+        }));
     }
 
     @Override
