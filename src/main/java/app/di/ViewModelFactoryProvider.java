@@ -3,12 +3,17 @@ package app.di;
 import S6.T_2;
 import S6.v0_2;
 
-import app.ui.adaptive.B_2;
+import app.strings.LocalizedStrings;
+import app.ui.adaptive.AdaptiveActivity_GeneratedInjector;
+import appsettings.AppSettings;
+import com.app.ui.AdaptiveActivity;
+import dagger.internal.DoubleCheck;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Supplies the view model factory together with the keys of the injectable view models.
  */
-public final class ViewModelFactoryProvider implements B_2, ma.a_2,
+public final class ViewModelFactoryProvider implements AdaptiveActivity_GeneratedInjector, ma.a_2,
 	na.h_2,
 	pa.a_2 {
 
@@ -59,5 +64,16 @@ public final class ViewModelFactoryProvider implements B_2, ma.a_2,
 		// is then paired with the key map.
 		u1.e_2 componentBuilder = new u1.e_2(appComponent, this.providers);
 		return new u1.e_2(keyMap, componentBuilder);
+	}
+
+	/**
+	 * Fills the activity's injected fields from the application component.
+	 */
+	@Override
+	public void injectAdaptiveActivity(AdaptiveActivity activity) {
+		activity.setLocalizedStrings((LocalizedStrings) appComponent.remoteStrings.get());
+		activity.setMainImmediateDispatcher(Dispatchers.getMain().getImmediate());
+		activity.setDynamicApplicationContextWrapper((AppSettings) appComponent.contextWrapper.get());
+		activity.setAfterStartDialogRouter(DoubleCheck.lazy(appComponent.ratePromptManager));
 	}
 }
