@@ -14,8 +14,8 @@ class BulkWriteFunction(
         val arr = arg as SQLiteConnection
         when (kind) {
             // Kind 0 uses lane0, and every other kind uses lane1.
-            0 -> element.lane0.write(arr, node)
-            else -> element.lane1.write(arr, node)
+            0 -> element.lane0.insert(arr, node)
+            else -> element.lane1.insert(arr, node)
         }
     }
 }

@@ -1,10 +1,10 @@
 package app.content.db
 
-import util.CollectionUtils
+import androidx.room.util.performSuspending
 
 /**
- * A suspending wrapper that passes this group and the items to CollectionUtils.writeAll.
+ * Writes the items through lane0 (user recommendations) in one transaction.
  */
 suspend fun TaskGroup.writeAll(items: List<*>) {
-    return CollectionUtils.writeAll(this, items)
+    return performSuspending(dispatcher, false, true, BulkWriteFunction(this, items, 0))
 }

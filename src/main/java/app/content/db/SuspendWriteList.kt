@@ -1,10 +1,10 @@
 package app.content.db
 
-import util.CollectionUtils
+import androidx.room.util.performSuspending
 
 /**
- * A suspending wrapper that passes this group and the list to CollectionUtils.writeList.
+ * Writes the list through lane1 (content recommendations) in one transaction.
  */
 suspend fun TaskGroup.writeList(item: ArrayList<Any?>) {
-    return CollectionUtils.writeList(this, item)
+    return performSuspending(dispatcher, false, true, BulkWriteFunction(this, item, 1))
 }
