@@ -2,7 +2,7 @@ package app.bitmap2
 
 import android.app.PendingIntent
 import android.graphics.Bitmap
-import app.embeddings.EmbeddingType
+import app.embeddings.ContentType as EmbeddingType
 
 /* content type is always ARTICLE */
 class RecommendedContent(
