@@ -2,8 +2,8 @@ package premium
 
 import android.webkit.JavascriptInterface
 import androidx.fragment.app.FragmentActivity
-import navigation.DismissDialogEvent
-import purchase.PurchaseParams
+import app.navigation.DismissDialogEvent
+import app.purchase.PurchaseParams
 import java.lang.ref.WeakReference
 
 /**
@@ -23,12 +23,12 @@ class JsBridge(
     fun upgrade() {
         val activity = activityRef.get() ?: return
         val viewModel = modelRef.get() ?: return
-        viewModel.purchase(activity, params)
+        viewModel.launchPurchase(activity, params)
     }
 
     @JavascriptInterface
     fun closePage() {
-        modelRef.get()?.navigationManager?.dispatch(DismissDialogEvent(0))
+        modelRef.get()?.navigationManager?.emitEvent(DismissDialogEvent())
     }
 
     private val activityRef = WeakReference(activity)

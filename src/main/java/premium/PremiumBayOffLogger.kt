@@ -8,9 +8,9 @@ import kotlinx.coroutines.flow.first
  */
 class PremiumBayOffWrapper(private val viewModel: PremiumViewModel) {
     suspend operator fun invoke() {
-        val firebaseAnalytics = viewModel.analyticsManager.events.first().firebaseAnalytics
+        val firebaseAnalytics = viewModel.analyticsManager.analytics
         val bundle = Bundle()
         bundle.putLong("bay", 0)
-        firebaseAnalytics.a(bundle, "premium_bay")
+        firebaseAnalytics.logEvent("premium_bay", bundle)
     }
 }

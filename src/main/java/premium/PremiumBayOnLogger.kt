@@ -9,9 +9,9 @@ import kotlinx.coroutines.flow.first
 class PremiumBayOnWrapper(private val viewModel: PremiumViewModel) {
     suspend operator fun invoke() {
         // first() suspends until the events flow emits once.
-        val firebaseAnalytics = viewModel.analyticsManager.events.first().firebaseAnalytics
+        val firebaseAnalytics = viewModel.analyticsManager.analytics
         val bundle = Bundle()
         bundle.putLong("bay", 1)
-        firebaseAnalytics.a(bundle, "premium_bay")
+        firebaseAnalytics.logEvent("premium_bay", bundle)
     }
 }

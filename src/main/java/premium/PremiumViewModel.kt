@@ -36,7 +36,7 @@ class PremiumViewModel(
             // Runs in the repository's scope, so clearing this ViewModel does not cancel the
             // billing flow.
             scope.launch(ioDispatcher) {
-                LaunchBillingFlowJob(this@with, params.skuId, activity).invoke()
+                LaunchBillingFlowJob(this@with, params.skuId, activity).run(this)
             }
         }
     }
