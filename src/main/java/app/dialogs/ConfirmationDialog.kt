@@ -9,8 +9,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
-import app.ads.banner.ClickRouter
-import collection.edit.ClickHandler
+import com.app.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -64,8 +63,13 @@ class ConfirmationDialog : DialogFragment() {
             checkBox.isChecked = isChecked
         }
 
-        positiveButton.setOnClickListener(ClickHandler(this, dialog, checkBox, 2))
-        negativeButton.setOnClickListener(ClickRouter(dialog, 20))
+        positiveButton.setOnClickListener { lifecycleScope.launch(Dispatchers.IO) { confirm(checkBox) }; onConfirm(); dialog.dismiss() }
+        negativeButton.setOnClickListener { dialog.dismiss() }
         return dialog
+    }
+
+    /** Stores the "don't ask again" checkbox under checkboxKey. */
+    fun confirm(checkBox: CheckBox) {
+        SavePreferenceCoroutine(this, checkBox).save()
     }
 }
