@@ -3,4 +3,4 @@ package app.collections2
 /**
  * Rendered by fragment.showError with its message and buttonRetry flag.
  */
-data class Error(val message: String, val buttonRetry: Boolean) : RecognitionState()
+data class ErrorState(val message: String, val buttonRetry: Boolean) : RecognitionState()

@@ -1,8 +1,8 @@
 package app.collections2
 
-import app.data.option.DalriDexWithPictograms
+import app.data.option.DalriDexUIWithPictograms as DalriDexWithPictograms
 
 /**
  * Rendered by fragment.showImageAnalyze with the recognition it holds.
  */
-data class ImageAnalyze(val dalriDexUI: DalriDexWithPictograms) : RecognitionState()
+data class ImageAnalyzeState(val dalriDexUI: DalriDexWithPictograms) : RecognitionState()

@@ -3,4 +3,4 @@ package app.collections2
 /**
  * Carries the chosen image as a uri string for fragment.showImageLoaded.
  */
-data class ImageLoaded(val imageUri: String) : RecognitionState()
+data class ImageLoadedState(val imageUri: String) : RecognitionState()

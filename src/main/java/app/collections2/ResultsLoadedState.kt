@@ -1,8 +1,8 @@
 package app.collections2
 
-import app.data.option.DalriDexWithPictograms
+import app.data.option.DalriDexUIWithPictograms as DalriDexWithPictograms
 
 /**
  * ResultsRefresher reads this state to build the report screen arguments.
  */
-data class ResultsLoaded(val dalriDexUI: DalriDexWithPictograms) : RecognitionState()
+data class ResultsLoadedState(val dalriDexUI: DalriDexWithPictograms) : RecognitionState()
