@@ -1,8 +1,10 @@
 package app.collections.ui
 
+import app.data.option.CollectionItems as CollectionItem
+
 /**
- * Each inner list holds the photos of one collection.
+ * The collections the list shows, in order.
  */
 data class ScreenData(
-    val collections: List<List<PhotoModel>>
+    val collections: List<CollectionItem>
 )
