@@ -1,7 +1,7 @@
 package app.database
 
-import persistence.TaskCreated
-import sqlite.CitationEntry
+import androidx.room.RoomDatabase.Callback as TaskCreated
+import androidx.sqlite.db.SupportSQLiteDatabase as CitationEntry
 
 class DatabaseCallback : TaskCreated() {
     /**
