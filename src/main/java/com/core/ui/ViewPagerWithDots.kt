@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat.getColor
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.app.R
 
 /**
  * The dot count follows the adapter's item count, and the highlighted dot follows the selected
@@ -110,14 +111,11 @@ class ViewPagerWithDots
             // Both ids must exist in view_pager_with_dots. A null result fails on assignment to
             // these non-null properties.
             dotsContainer = findViewById(R.id.dotsContainer)
-
-            // Page change callback'ini ekle
-            (viewPager.c.b as ArrayList<ViewPager2.OnPageChangeCallback>).add(pageChangeCallback)
         }
 
         override fun onDetachedFromWindow() {
             super.onDetachedFromWindow()
-            (viewPager.c.b as ArrayList<ViewPager2.OnPageChangeCallback>).remove(pageChangeCallback)
+            viewPager.unregisterOnPageChangeCallback(pageChangeCallback)
             // Adapter observer'ı temizle
             val currentAdapter = adapter // Local değişkene kopyala (smart cast için)
             // Both checks are needed because setAdapter may never have run.
@@ -137,7 +135,7 @@ class ViewPagerWithDots
         fun getCurrentItem() = viewPager.currentItem
 
         fun setCurrentItem(item: Int) {
-            viewPager.b(item, true)
+            viewPager.setCurrentItem(item, true)
         }
 
         // Nokta sayısını ayarlama ve ilk noktayı seçme
