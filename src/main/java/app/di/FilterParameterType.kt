@@ -507,7 +507,7 @@ class FilterParameterType(@JvmField val component: AppComponent, @JvmField val f
             }
 
             // Wraps this provider in the same way as the component provider injector above.
-            37 -> ComponentInjector(this)
+            37 -> NotificationWorkerFactory(this)
 
             38 -> {
                 ArticleLoader(

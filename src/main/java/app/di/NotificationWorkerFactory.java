@@ -1,25 +1,32 @@
 package app.di;
 
-import Fc.M_2;
+import kotlinx.coroutines.Dispatchers;
 
 import android.content.Context;
 
 import androidx.work.WorkerParameters;
 
-import app.article2.o0_2;
+import app.article2.ArticleLoader;
 
 import com.core.data.notification.worker.NotificationRecommendationWorker;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-import l1.v_2;
+import app.article.db.DatabaseProvider;
+import app.article3.PictogramSelector;
+import app.bitmap2.RecommendationNotificationManager;
+import app.flow2.SingleJobLauncher;
+import app.prefs.AppPreferences;
+import app.strings.LocalizedStrings;
 
-import app.refresh.r_2;
+import workers.WorkerAssistedFactory;
+
+import dagger.internal.Preconditions;
 
 /**
  * Creates the recommendation notification worker with its dependencies.
  */
-public final class NotificationWorkerFactory implements q0.b_2 {
+public final class NotificationWorkerFactory implements WorkerAssistedFactory<NotificationRecommendationWorker> {
 	public final FilterParameterType provider;
 
 	public NotificationWorkerFactory(FilterParameterType provider) {
@@ -27,25 +34,25 @@ public final class NotificationWorkerFactory implements q0.b_2 {
 	}
 
 	@Override
-	public final v_2 a(Context context, WorkerParameters parameters) {
-		// Everything except the a3.g_2 object comes from the app component's providers, so workers
-		// reuse those while getting their own a3.g_2.
-		AppComponent appComponent = this.provider.appComponent;
-		Context appContext = appComponent.contextModule.a;
-		Mc.e_2 backgroundDispatcher = M_2.a;
-		// r_2.r is called on the dispatcher before it is handed on, the same step ProviderFactory
-		// takes wherever it uses M_2.a.
-		r_2.r(backgroundDispatcher);
-		CoroutineDispatcher dispatcher = H3.c_2.a();
-		R2.a_2 analytics = (R2.a_2) appComponent.analytics.get();
-		d4.a_2 preferences = (d4.a_2) appComponent.preferences.get();
-		t3.a_2 database = (t3.a_2) appComponent.databaseProvider.get();
-		o0_2 articles = (o0_2) appComponent.articleLoader.get();
-		m3.g_2 pictograms = (m3.g_2) appComponent.pictogramSelector.get();
-		S3.g_2 jobLauncher = (S3.g_2) appComponent.singleJobLauncher.get();
-		// The application context goes into a3.g_2, while the worker itself receives the context
-		// passed to this call.
-		a3.g_2 notificationManager = new a3.g_2(appContext, backgroundDispatcher, dispatcher, analytics, preferences, database, articles, pictograms, jobLauncher);
+	public final NotificationRecommendationWorker create(Context context, WorkerParameters parameters) {
+		// Everything except the notification manager comes from the app component's providers, so
+		// workers reuse those while getting their own manager.
+		AppComponent appComponent = this.provider.component;
+		Context appContext = ContextModulesKt.getContext(appComponent.contextModule);
+		CoroutineDispatcher backgroundDispatcher = Dispatchers.getDefault();
+		// The dispatcher is checked before it is handed on, the same step ProviderFactory takes
+		// wherever it uses the default dispatcher.
+		Preconditions.checkNotNullFromProvides(backgroundDispatcher);
+		CoroutineDispatcher dispatcher = Dispatchers.getIO();
+		AppPreferences analytics = (AppPreferences) appComponent.appPreferences.get();
+		LocalizedStrings preferences = (LocalizedStrings) appComponent.remoteStrings.get();
+		DatabaseProvider database = (DatabaseProvider) appComponent.databaseProvider.get();
+		ArticleLoader articles = (ArticleLoader) appComponent.articleLoader.get();
+		PictogramSelector pictograms = (PictogramSelector) appComponent.pictogramSelector.get();
+		SingleJobLauncher jobLauncher = (SingleJobLauncher) appComponent.analyticsManager.get();
+		// The application context goes into the manager, while the worker itself receives the
+		// context passed to this call.
+		RecommendationNotificationManager notificationManager = new RecommendationNotificationManager(appContext, backgroundDispatcher, dispatcher, analytics, preferences, database, articles, pictograms, jobLauncher);
 		return new NotificationRecommendationWorker(context, parameters, notificationManager);
 	}
 }
