@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class FlowEmitAction : suspend (FlowCollector<LoadingState>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<LoadingState>) {
-        // This emits LoadingState.initial exactly once and then returns.
-        collector.emit(LoadingState.initial)
+        // This emits LoadingState exactly once and then returns.
+        collector.emit(LoadingState)
     }
 }
