@@ -52,8 +52,8 @@ class NavigationManager(
     val pendingMessages = PendingQueue(3)
 
     /**
-     * Null screens are skipped, and only BottomNavScreen entries become listeners, ordered by
-     * ListOrder(3).
+     * Null screens are skipped, and only BottomNavScreen entries become listeners, ordered by their
+     * position.
      */
     init {
         val screens = mutableListOf<NavigationScreen>()
