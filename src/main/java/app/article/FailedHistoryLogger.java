@@ -18,7 +18,7 @@ public final class FailedHistoryLogger extends SuspendLambda implements Function
 	@Override
 	public final Object invokeSuspend(Object obj) {
 		CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-		com.bumptech.glide.e_2.K(obj);
+		kotlin.ResultKt.throwOnFailure(obj);
 		Throwable th = (Throwable) this.error;
 		if (th != null) {
 			Log.e("DetailViewModel", "failed add history", th);
