@@ -34,9 +34,9 @@ class OfflineImagesViewModel @Inject constructor(
 
     suspend fun enqueueDownload(langCode: String) {
         val enumLangString = featuresManager.getLocalizedLanguageName(langCode)
-        val feature = DynamicFeature(enumLangString = enumLangString)
+        val feature = DynamicFeature(enumLangString)
         // The request is queued before the flush so that this flush includes it.
-        featuresManager.pendingRequests.add(listOf(feature))
+        featuresManager.pendingRequests.queue.add(listOf(feature))
         featuresManager.flushPendingRequests()
     }
 }
