@@ -2,10 +2,10 @@ package settings.screens
 
 import android.os.Bundle
 import app.flow.number.FontSizeFragment
-import navigation.DialogScreen
-import navigation.NavigationScreen
-import navigation.ScreenInfo
-import util.BundleBuilder
+import app.navigation.DialogScreen
+import app.navigation.NavigationScreen
+import app.navigation.AnalyticsEvent
+import app.util.BundleBuilder
 
 /**
  * Dialog screen that opens FontSizeFragment with the current value and the min and max bounds as
@@ -20,11 +20,11 @@ data class FontSizeScreen(private val params: FontSizeParams) : NavigationScreen
     val paramType = Int::class
 
     // Analytics event describing this screen, built anew on every access
-    override val info: ScreenInfo
+    override val analyticsEvent: AnalyticsEvent
         get() {
             val builder = BundleBuilder(17)
             builder.put("settings_font_size", "item_category")
-            return ScreenInfo("Font size", "view_item", builder.bundle as Bundle)
+            return AnalyticsEvent("Font size", "view_item", builder.bundle as Bundle)
         }
 
     override fun isFullScreen() = false
@@ -35,9 +35,9 @@ data class FontSizeScreen(private val params: FontSizeParams) : NavigationScreen
         val builder = BundleBuilder(17)
         // BundleBuilder.put takes the value first and the key second, so each bound is stored
         // under its "_value" key.
-        builder.put(params.currentValue, "current_value")
-        builder.put(params.minValue, "min_value")
-        builder.put(params.maxValue, "max_value")
+        builder.put(params.current, "current_value")
+        builder.put(params.min, "min_value")
+        builder.put(params.max, "max_value")
         return builder.bundle as Bundle
     }
 

@@ -2,10 +2,10 @@ package settings.screens
 
 import android.os.Bundle
 import app.language2.LanguageFragment
-import navigation.DialogScreen
-import navigation.NavigationScreen
-import navigation.ScreenInfo
-import util.BundleBuilder
+import app.navigation.DialogScreen
+import app.navigation.NavigationScreen
+import app.navigation.AnalyticsEvent
+import app.util.BundleBuilder
 
 /**
  * Dialog listing languages, opened with the code of the language currently chosen.
@@ -19,11 +19,11 @@ data class LangListScreen(private val params: LangParams) : NavigationScreen, Di
     val paramType = String::class
 
     // Analytics event describing this screen, built anew on every access
-    override val info: ScreenInfo
+    override val analyticsEvent: AnalyticsEvent
         get() {
             val builder = BundleBuilder(17)
             builder.put("settings_lang_select", "item_category")
-            return ScreenInfo("Lang select", "view_item", builder.bundle as Bundle)
+            return AnalyticsEvent("Lang select", "view_item", builder.bundle as Bundle)
         }
 
     override fun isFullScreen() = false

@@ -1,11 +1,11 @@
 package settings.screens
 
 import android.os.Bundle
-import navigation.DialogScreen
-import navigation.NavigationScreen
-import navigation.ScreenInfo
+import app.navigation.DialogScreen
+import app.navigation.NavigationScreen
+import app.navigation.AnalyticsEvent
 import app.dialog3.OfflineImagesFragment
-import util.BundleBuilder
+import app.util.BundleBuilder
 
 /**
  * Dialog for offline images. It is opened with the language code and the starting state of its
@@ -18,13 +18,13 @@ data class OfflineImagesScreen(private val params: OfflineImagesParams) : Naviga
     val paramType = Boolean::class
 
     // Analytics event describing this screen, built anew on every access
-    override val info: ScreenInfo
+    override val analyticsEvent: AnalyticsEvent
         get() {
             val builder = BundleBuilder(17)
             builder.put("settings_offline_image", "item_category")
             // The label "Lang select" is the same one LangListScreen uses. Only the item_category
             // value tells the two apart.
-            return ScreenInfo("Lang select", "view_item", builder.bundle as Bundle)
+            return AnalyticsEvent("Lang select", "view_item", builder.bundle as Bundle)
         }
 
     override fun isFullScreen() = false
