@@ -1,6 +1,6 @@
 package app.data.question
 
-import driver.DbConnection
+import androidx.sqlite.SQLiteConnection as DbConnection
 import kotlin.Unit
 import kotlin.jvm.functions.Function1
 
