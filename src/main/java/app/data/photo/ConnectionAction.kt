@@ -1,6 +1,6 @@
 package app.data.photo
 
-import connection.DbConnection
+import androidx.sqlite.SQLiteConnection as DbConnection
 
 // kind 0 updates the entity, any other kind inserts it and returns the insert result.
 class ConnectionAction(
@@ -11,7 +11,7 @@ class ConnectionAction(
     override operator fun invoke(_connection: DbConnection): Any? =
         when (kind) {
             0 -> {
-                dao.recommendationStore.update(_connection, entity)
+                dao.recommendationStore.handle(_connection, entity)
                 // The update result is dropped and Unit returned, so only the insert branch yields
                 // a value.
                 Unit

@@ -1,10 +1,10 @@
 package app.data.photo
 
-import app.content.db.DbStatementFunction
-import queries.RowInsertAdapter
-import roomdb.RoomDatabaseHolder
-import updates.RowUpdateAdapter
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import app.content.db.FilterType
+import app.content.db.EntityInsertAdapter as RowInsertAdapter
+import androidx.room.RoomDatabase as RoomDatabaseHolder
+import app.collection.EntityUpdateAdapter as RowUpdateAdapter
+import androidx.room.util.performSuspending
 
 class RecommendationStore(val db: RoomDatabaseHolder) {
 
@@ -20,16 +20,16 @@ class RecommendationStore(val db: RoomDatabaseHolder) {
     val recommendationStore = RowUpdateAdapter(2)
 
     // Read-only query outside a transaction.
-    suspend fun loadById(id: Long): Any? = suspendCoroutineUninterceptedOrReturn { cont ->
-        val query = DbStatementFunction(id, 9)
-        kotlin.jvm.internal.m_2.d0(db, cont, query, true, false)
+    suspend fun loadById(id: Long): Any? = run {
+        val query = FilterType.DalriDexById(id)
+        performSuspending(db, true, false, query)
     }
 
     // Write inside a transaction.
     suspend fun update(entity: DalriDex) {
-        suspendCoroutineUninterceptedOrReturn<Any?> { cont ->
+        run {
             val action = ConnectionAction(this, entity, 0)
-            kotlin.jvm.internal.m_2.d0(db, cont, action, false, true)
+            performSuspending(db, false, true, action)
         }
     }
 }
