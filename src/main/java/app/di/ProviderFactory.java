@@ -1,48 +1,61 @@
 package app.di;
 
-import C4.u_2;
+import collection.edit.CollectionEditViewModel;
 
-import Fc.M_2;
+import kotlinx.coroutines.Dispatchers;
 
-import I4.N_2;
+import app.article.DetailViewModel;
 
-import J4.m_2;
+import app.linkpreview.LinkPreviewViewModel;
 
-import N2.q_2;
+import app.billing.BillingRepository;
 
-import O4.o_2;
+import app.categories.CategoriesViewModel;
 
-import P4.p_2;
+import app.collections.ui.CollectionsViewModel;
 
 import Q4.s_2;
 
 import android.content.Context;
 
-import androidx.lifecycle.f0;
+import androidx.lifecycle.SavedStateHandle;
 
-import app.collection.repository.U_2;
+import app.collection.repository.DefaultCollectionRepository;
 
-import app.ui.adaptive.L;
+import app.ui.adaptive.MainViewModel;
 
-import app.dalridex.v_2;
+import app.dalridex.ClassificationUiMapper;
 
-import app.data.range.x_2;
+import app.data.range.FeedbackRepository;
 
 import kotlinx.coroutines.CoroutineDispatcher;
+import app.data.option.CollectionItemsSource;
+import app.flow.status.NotificationSetup;
+import app.flow2.SingleJobLauncher;
+import app.language.LanguageSyncObserver;
+import app.navigation.NavigationManager;
+import app.prefs.AppPreferences;
+import app.strings.LocalizedStrings;
+import appsettings.AppSettings;
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
+import dispatchers.DispatcherProvider;
+import javax.inject.Provider;
+import remoteconfig.RemoteConfig;
 
-import app.refresh.r_2;
+import dagger.internal.Preconditions;
 
-import app.citations.ui.n_2;
+import app.citations.ui.QuestionDetailViewModel;
 
-import app.search.filter.P_2;
+import app.search.filter.SearchViewModel;
 
-import app.ads2.a0_2;
+import app.ads2.AdsManager;
 
 /**
  * The index is fixed at construction and chooses what get builds. ScopeComponent2 creates one
  * factory for each index from 0 to 21.
  */
-public final class ProviderFactory implements qa.c_2 {
+public final class ProviderFactory implements Provider {
 	public final AppComponent appComponent;
 	public final ScopeComponent2 scopeComponent;
 	public final int index;
@@ -62,245 +75,245 @@ public final class ProviderFactory implements qa.c_2 {
 		switch (index) {
 			// Index 0 alone sets dependencies as fields after construction, and it reads them
 			// through the scope component's app component instead of the one passed in. Four are
-			// passed wrapped with qa.a_2.a, while the job launcher is resolved now.
+			// passed wrapped with DoubleCheck.lazy, while the job launcher is resolved now.
 			case 0:
 				{
-					CoroutineDispatcher dispatcher = H3.c_2.a();
-					Mc.e_2 backgroundDispatcher = M_2.a;
-					// r_2.r is called on the dispatcher before every hand-off; each case that
-					// takes M_2.a repeats this step.
-					r_2.r(backgroundDispatcher);
-					L viewModel = new L(dispatcher, backgroundDispatcher);
+					CoroutineDispatcher dispatcher = DispatcherProvider.ioDispatcher();
+					CoroutineDispatcher backgroundDispatcher = Dispatchers.getDefault();
+					// The dispatcher is checked for null before every hand-off; each case that
+					// takes the default dispatcher repeats this step.
+					Preconditions.checkNotNullFromProvides(backgroundDispatcher);
+					MainViewModel viewModel = new MainViewModel(dispatcher, backgroundDispatcher);
 					AppComponent owner = scopeComponent.appComponent;
-					viewModel.f = qa.a_2.a(owner.providerC0);
-					viewModel.g = qa.a_2.a(owner.providerE2);
-					viewModel.h = qa.a_2.a(owner.providerG);
-					viewModel.i = qa.a_2.a(owner.adsManager);
-					viewModel.j = (S3.g_2) owner.singleJobLauncher.get();
+					viewModel.setPrimaryManager(DoubleCheck.lazy(owner.premiumPackManager));
+					viewModel.setConsentManager(DoubleCheck.lazy(owner.consentManager));
+					viewModel.setConnectivityRepository(DoubleCheck.lazy(owner.connectivityRepository));
+					viewModel.setAdsManager(DoubleCheck.lazy(owner.adsManager));
+					viewModel.setAnalyticsManagerInitializationWrapper((SingleJobLauncher) owner.analyticsManager.get());
 					return viewModel;
 				}
 			case 1:
 				{
-					Mc.e_2 backgroundDispatcher = M_2.a;
-					r_2.r(backgroundDispatcher);
-					x_2 providerY2Instance = (x_2) appComponent.providerY2.get();
-					U_2 collections = (U_2) appComponent.collectionRepository.get();
-					d4.a_2 preferences = (d4.a_2) appComponent.preferences.get();
-					R2.a_2 analytics = (R2.a_2) appComponent.analytics.get();
-					U3.c_2 navigation = (U3.c_2) appComponent.navigationManager.get();
+					CoroutineDispatcher backgroundDispatcher = Dispatchers.getDefault();
+					Preconditions.checkNotNullFromProvides(backgroundDispatcher);
+					FeedbackRepository feedbackRepository = (FeedbackRepository) appComponent.feedbackRepository.get();
+					DefaultCollectionRepository collections = (DefaultCollectionRepository) appComponent.collectionRepository.get();
+					LocalizedStrings remoteStrings = (LocalizedStrings) appComponent.remoteStrings.get();
+					AppPreferences appPreferences = (AppPreferences) appComponent.appPreferences.get();
+					NavigationManager navigation = (NavigationManager) appComponent.navigationManager.get();
 					// premiumBillingRepository is a bare FilterParameterType, so its get is called
 					// directly.
-					q_2 billing = (q_2) appComponent.premiumBillingRepository.get();
-					// The class is named in full because M_2 already refers to the imported
-					// Fc.M_2.
-					return new app.citations.M_2(backgroundDispatcher, providerY2Instance, collections, preferences, analytics, navigation, billing);
+					BillingRepository billing = (BillingRepository) appComponent.premiumBillingRepository.get();
+					// The class is named in full, as the citations package is otherwise not
+					// imported here.
+					return new app.citations.AddQuestionViewModel(backgroundDispatcher, feedbackRepository, collections, remoteStrings, appPreferences, navigation, billing);
 				}
 			case 2:
 				{
-					f0 lifecycleOwner = scopeComponent.lifecycleOwner;
-					U3.c_2 navigation = (U3.c_2) appComponent.navigationManager.get();
-					// articleLoader is passed wrapped with qa.a_2.a instead of being resolved
+					SavedStateHandle savedStateHandle = scopeComponent.lifecycleOwner;
+					NavigationManager navigation = (NavigationManager) appComponent.navigationManager.get();
+					// articleLoader is passed wrapped with DoubleCheck.lazy instead of being resolved
 					// here; cases 11, 12 and 17 do the same.
-					qa.a_2 lazyArticleLoader = qa.a_2.a(appComponent.articleLoader);
-					return new o_2(lifecycleOwner, navigation, lazyArticleLoader);
+					Lazy lazyArticleLoader = DoubleCheck.lazy(appComponent.articleLoader);
+					return new CategoriesViewModel(savedStateHandle, navigation, lazyArticleLoader);
 				}
 			case 3:
 				{
-					f0 lifecycleOwner = scopeComponent.lifecycleOwner;
-					U_2 collections = (U_2) appComponent.collectionRepository.get();
-					d4.a_2 preferences = (d4.a_2) appComponent.preferences.get();
-					U3.c_2 navigation = (U3.c_2) appComponent.navigationManager.get();
-					return new u_2(lifecycleOwner, collections, preferences, navigation);
+					SavedStateHandle savedStateHandle = scopeComponent.lifecycleOwner;
+					DefaultCollectionRepository collections = (DefaultCollectionRepository) appComponent.collectionRepository.get();
+					LocalizedStrings remoteStrings = (LocalizedStrings) appComponent.remoteStrings.get();
+					NavigationManager navigation = (NavigationManager) appComponent.navigationManager.get();
+					return new CollectionEditViewModel(savedStateHandle, collections, remoteStrings, navigation);
 				}
 			case 4:
 				{
-					U3.c_2 navigation = (U3.c_2) appComponent.navigationManager.get();
-					U_2 collections = (U_2) appComponent.collectionRepository.get();
-					f3.g_2 feedback = (f3.g_2) appComponent.feedbackRepository.get();
-					return new p_2(navigation, collections, feedback);
+					NavigationManager navigation = (NavigationManager) appComponent.navigationManager.get();
+					DefaultCollectionRepository collections = (DefaultCollectionRepository) appComponent.collectionRepository.get();
+					CollectionItemsSource collectionItemsSource = (CollectionItemsSource) appComponent.collectionItemsSource.get();
+					return new CollectionsViewModel(navigation, collections, collectionItemsSource);
 				}
 			case 5:
 				{
-					f0 lifecycleOwner = scopeComponent.lifecycleOwner;
-					Context context = appComponent.contextModule.a;
-					f3.g_2 feedback = (f3.g_2) appComponent.feedbackRepository.get();
-					U3.c_2 navigation = (U3.c_2) appComponent.navigationManager.get();
-					d4.a_2 preferences = (d4.a_2) appComponent.preferences.get();
-					U_2 collections = (U_2) appComponent.collectionRepository.get();
-					return new s_2(lifecycleOwner, context, feedback, navigation, preferences, collections);
+					SavedStateHandle savedStateHandle = scopeComponent.lifecycleOwner;
+					Context context = ContextModulesKt.getContext(appComponent.contextModule);
+					CollectionItemsSource collectionItemsSource = (CollectionItemsSource) appComponent.collectionItemsSource.get();
+					NavigationManager navigation = (NavigationManager) appComponent.navigationManager.get();
+					LocalizedStrings remoteStrings = (LocalizedStrings) appComponent.remoteStrings.get();
+					DefaultCollectionRepository collections = (DefaultCollectionRepository) appComponent.collectionRepository.get();
+					return new s_2(savedStateHandle, context, collectionItemsSource, navigation, remoteStrings, collections);
 				}
 			case 6:
 				{
-					S2.c_2 settings = (S2.c_2) appComponent.settingsProvider.get();
-					f0 lifecycleOwner = scopeComponent.lifecycleOwner;
-					R2.a_2 analytics = (R2.a_2) appComponent.analytics.get();
-					K3.u_2 languageSync = (K3.u_2) appComponent.languageSyncObserver.get();
-					d4.a_2 preferences = (d4.a_2) appComponent.preferences.get();
-					U3.c_2 navigation = (U3.c_2) appComponent.navigationManager.get();
+					AppSettings settings = (AppSettings) appComponent.contextWrapper.get();
+					SavedStateHandle savedStateHandle = scopeComponent.lifecycleOwner;
+					AppPreferences appPreferences = (AppPreferences) appComponent.appPreferences.get();
+					LanguageSyncObserver languageSync = (LanguageSyncObserver) appComponent.featuresManager.get();
+					LocalizedStrings remoteStrings = (LocalizedStrings) appComponent.remoteStrings.get();
+					NavigationManager navigation = (NavigationManager) appComponent.navigationManager.get();
 					// Settings comes before the lifecycle owner here; argument order must follow
 					// each constructor, not a common pattern.
-					return new w5.d_2(settings, lifecycleOwner, analytics, languageSync, preferences, navigation);
+					return new w5.d_2(settings, savedStateHandle, appPreferences, languageSync, remoteStrings, navigation);
 				}
 			case 7:
 				{
-					f0 lifecycleOwner = scopeComponent.lifecycleOwner;
-					K3.u_2 languageSync = (K3.u_2) appComponent.languageSyncObserver.get();
-					U3.c_2 navigation = (U3.c_2) appComponent.navigationManager.get();
-					return new x5.b_2(lifecycleOwner, languageSync, navigation);
+					SavedStateHandle savedStateHandle = scopeComponent.lifecycleOwner;
+					LanguageSyncObserver languageSync = (LanguageSyncObserver) appComponent.featuresManager.get();
+					NavigationManager navigation = (NavigationManager) appComponent.navigationManager.get();
+					return new app.dialog3.OfflineImagesViewModel(savedStateHandle, languageSync, navigation);
 				}
 			case 8:
 				{
-					f0 lifecycleOwner = scopeComponent.lifecycleOwner;
-					Context context = appComponent.contextModule.a;
-					Mc.e_2 backgroundDispatcher = M_2.a;
-					r_2.r(backgroundDispatcher);
-					CoroutineDispatcher dispatcher = H3.c_2.a();
-					d4.a_2 preferences = (d4.a_2) appComponent.preferences.get();
-					R2.a_2 analytics = (R2.a_2) appComponent.analytics.get();
-					qa.a_2 lazyLanguageSync = qa.a_2.a(appComponent.languageSyncObserver);
-					// A new S3.g_2 is made in addition to the shared singleJobLauncher, and both
+					SavedStateHandle savedStateHandle = scopeComponent.lifecycleOwner;
+					Context context = ContextModulesKt.getContext(appComponent.contextModule);
+					CoroutineDispatcher backgroundDispatcher = Dispatchers.getDefault();
+					Preconditions.checkNotNullFromProvides(backgroundDispatcher);
+					CoroutineDispatcher dispatcher = DispatcherProvider.ioDispatcher();
+					LocalizedStrings remoteStrings = (LocalizedStrings) appComponent.remoteStrings.get();
+					AppPreferences appPreferences = (AppPreferences) appComponent.appPreferences.get();
+					Lazy lazyLanguageSync = DoubleCheck.lazy(appComponent.featuresManager);
+					// A new SingleJobLauncher is made in addition to the shared one, and both
 					// are passed as separate arguments.
-					S3.g_2 freshLauncher = new S3.g_2();
-					S3.g_2 jobLauncher = (S3.g_2) appComponent.singleJobLauncher.get();
-					U3.c_2 navigation = (U3.c_2) appComponent.navigationManager.get();
-					qa.a_2 lazyCollections = qa.a_2.a(appComponent.collectionRepository);
-					qa.a_2 lazyBilling = qa.a_2.a(appComponent.premiumBillingRepository);
-					qa.a_2 lazyNetwork = qa.a_2.a(appComponent.networkWrapper);
-					W4.f_2 providerG0Instance = (W4.f_2) appComponent.providerG0.get();
-					return new N_2(lifecycleOwner, context, backgroundDispatcher, dispatcher, preferences, analytics, lazyLanguageSync, freshLauncher, jobLauncher, navigation, lazyCollections, lazyBilling, lazyNetwork, providerG0Instance);
+					SingleJobLauncher freshLauncher = new SingleJobLauncher();
+					SingleJobLauncher jobLauncher = (SingleJobLauncher) appComponent.analyticsManager.get();
+					NavigationManager navigation = (NavigationManager) appComponent.navigationManager.get();
+					Lazy lazyCollections = DoubleCheck.lazy(appComponent.collectionRepository);
+					Lazy lazyBilling = DoubleCheck.lazy(appComponent.premiumBillingRepository);
+					Lazy lazyNetwork = DoubleCheck.lazy(appComponent.userProfileRepository);
+					NotificationSetup notificationSetup = (NotificationSetup) appComponent.notificationSetup.get();
+					return new DetailViewModel(savedStateHandle, context, backgroundDispatcher, dispatcher, remoteStrings, appPreferences, lazyLanguageSync, freshLauncher, jobLauncher, navigation, lazyCollections, lazyBilling, lazyNetwork, notificationSetup);
 				}
 			case 9:
 				{
-					f0 lifecycleOwner = scopeComponent.lifecycleOwner;
-					Context context = appComponent.contextModule.a;
-					v_2 notificationSetup = (v_2) appComponent.notificationSetup.get();
-					h3.s_2 providerU2Instance = (h3.s_2) appComponent.providerU2.get();
-					U_2 collections = (U_2) appComponent.collectionRepository.get();
-					d4.a_2 preferences = (d4.a_2) appComponent.preferences.get();
-					U3.c_2 navigation = (U3.c_2) appComponent.navigationManager.get();
-					R2.a_2 analytics = (R2.a_2) appComponent.analytics.get();
-					// The class is named in full because U_2 already refers to the imported
-					// repository type.
-					return new app.collections2.U_2(lifecycleOwner, context, notificationSetup, providerU2Instance, collections, preferences, navigation, analytics);
+					SavedStateHandle savedStateHandle = scopeComponent.lifecycleOwner;
+					Context context = ContextModulesKt.getContext(appComponent.contextModule);
+					ClassificationUiMapper classificationUiMapper = (ClassificationUiMapper) appComponent.classificationUiMapper.get();
+					app.dalridex.FeedbackRepository dalriDexRepository = (app.dalridex.FeedbackRepository) appComponent.dalriDexRepository.get();
+					DefaultCollectionRepository collections = (DefaultCollectionRepository) appComponent.collectionRepository.get();
+					LocalizedStrings remoteStrings = (LocalizedStrings) appComponent.remoteStrings.get();
+					NavigationManager navigation = (NavigationManager) appComponent.navigationManager.get();
+					AppPreferences appPreferences = (AppPreferences) appComponent.appPreferences.get();
+					// The class is named in full beside the imported repository types, as its
+					// package holds other view-model pieces.
+					return new app.collections2.ReportViewModel(savedStateHandle, context, classificationUiMapper, dalriDexRepository, collections, remoteStrings, navigation, appPreferences);
 				}
 			case 10:
 				{
-					f0 lifecycleOwner = scopeComponent.lifecycleOwner;
-					x_2 providerY2Instance = (x_2) appComponent.providerY2.get();
-					U_2 collections = (U_2) appComponent.collectionRepository.get();
-					d4.a_2 preferences = (d4.a_2) appComponent.preferences.get();
-					U3.c_2 navigation = (U3.c_2) appComponent.navigationManager.get();
-					return new n_2(lifecycleOwner, providerY2Instance, collections, preferences, navigation);
+					SavedStateHandle savedStateHandle = scopeComponent.lifecycleOwner;
+					FeedbackRepository feedbackRepository = (FeedbackRepository) appComponent.feedbackRepository.get();
+					DefaultCollectionRepository collections = (DefaultCollectionRepository) appComponent.collectionRepository.get();
+					LocalizedStrings remoteStrings = (LocalizedStrings) appComponent.remoteStrings.get();
+					NavigationManager navigation = (NavigationManager) appComponent.navigationManager.get();
+					return new QuestionDetailViewModel(savedStateHandle, feedbackRepository, collections, remoteStrings, navigation);
 				}
 			case 11:
 				{
-					f0 lifecycleOwner = scopeComponent.lifecycleOwner;
-					Context context = appComponent.contextModule.a;
-					U3.c_2 navigation = (U3.c_2) appComponent.navigationManager.get();
-					qa.a_2 lazyArticleLoader = qa.a_2.a(appComponent.articleLoader);
-					U_2 collections = (U_2) appComponent.collectionRepository.get();
-					return new R4.s_2(lifecycleOwner, context, navigation, lazyArticleLoader, collections);
+					SavedStateHandle savedStateHandle = scopeComponent.lifecycleOwner;
+					Context context = ContextModulesKt.getContext(appComponent.contextModule);
+					NavigationManager navigation = (NavigationManager) appComponent.navigationManager.get();
+					Lazy lazyArticleLoader = DoubleCheck.lazy(appComponent.articleLoader);
+					DefaultCollectionRepository collections = (DefaultCollectionRepository) appComponent.collectionRepository.get();
+					return new R4.s_2(savedStateHandle, context, navigation, lazyArticleLoader, collections);
 				}
 			case 12:
 				{
-					f0 lifecycleOwner = scopeComponent.lifecycleOwner;
-					CoroutineDispatcher dispatcher = H3.c_2.a();
-					Mc.e_2 backgroundDispatcher = M_2.a;
-					r_2.r(backgroundDispatcher);
-					qa.a_2 lazyNavigation = qa.a_2.a(appComponent.navigationManager);
-					qa.a_2 lazyArticleLoader = qa.a_2.a(appComponent.articleLoader);
-					qa.a_2 lazyCollections = qa.a_2.a(appComponent.collectionRepository);
-					q_2 billing = (q_2) appComponent.premiumBillingRepository.get();
-					d4.a_2 preferences = (d4.a_2) appComponent.preferences.get();
-					K3.u_2 languageSync = (K3.u_2) appComponent.languageSyncObserver.get();
-					R2.a_2 analytics = (R2.a_2) appComponent.analytics.get();
-					S3.g_2 jobLauncher = (S3.g_2) appComponent.singleJobLauncher.get();
-					a0_2 ads = (a0_2) appComponent.adsManager.get();
+					SavedStateHandle savedStateHandle = scopeComponent.lifecycleOwner;
+					CoroutineDispatcher dispatcher = DispatcherProvider.ioDispatcher();
+					CoroutineDispatcher backgroundDispatcher = Dispatchers.getDefault();
+					Preconditions.checkNotNullFromProvides(backgroundDispatcher);
+					Lazy lazyNavigation = DoubleCheck.lazy(appComponent.navigationManager);
+					Lazy lazyArticleLoader = DoubleCheck.lazy(appComponent.articleLoader);
+					Lazy lazyCollections = DoubleCheck.lazy(appComponent.collectionRepository);
+					BillingRepository billing = (BillingRepository) appComponent.premiumBillingRepository.get();
+					LocalizedStrings remoteStrings = (LocalizedStrings) appComponent.remoteStrings.get();
+					LanguageSyncObserver languageSync = (LanguageSyncObserver) appComponent.featuresManager.get();
+					AppPreferences appPreferences = (AppPreferences) appComponent.appPreferences.get();
+					SingleJobLauncher jobLauncher = (SingleJobLauncher) appComponent.analyticsManager.get();
+					AdsManager ads = (AdsManager) appComponent.adsManager.get();
 					// This case takes the most dependencies; navigation, articleLoader and
 					// collections are wrapped, and the rest are resolved now.
-					return new P_2(lifecycleOwner, dispatcher, backgroundDispatcher, lazyNavigation, lazyArticleLoader, lazyCollections, billing, preferences, languageSync, analytics, jobLauncher, ads);
+					return new SearchViewModel(savedStateHandle, dispatcher, backgroundDispatcher, lazyNavigation, lazyArticleLoader, lazyCollections, billing, remoteStrings, languageSync, appPreferences, jobLauncher, ads);
 				}
 			case 13:
 				{
-					f0 lifecycleOwner = scopeComponent.lifecycleOwner;
-					U3.c_2 navigation = (U3.c_2) appComponent.navigationManager.get();
-					return new v5.d_2(lifecycleOwner, navigation);
+					SavedStateHandle savedStateHandle = scopeComponent.lifecycleOwner;
+					NavigationManager navigation = (NavigationManager) appComponent.navigationManager.get();
+					return new app.flow.number.FontSizeViewModel(savedStateHandle, navigation);
 				}
 			case 14:
 				{
-					f0 lifecycleOwner = scopeComponent.lifecycleOwner;
-					U_2 collections = (U_2) appComponent.collectionRepository.get();
-					d4.a_2 preferences = (d4.a_2) appComponent.preferences.get();
-					U3.c_2 navigation = (U3.c_2) appComponent.navigationManager.get();
-					return new D4.q_2(lifecycleOwner, collections, preferences, navigation);
+					SavedStateHandle savedStateHandle = scopeComponent.lifecycleOwner;
+					DefaultCollectionRepository collections = (DefaultCollectionRepository) appComponent.collectionRepository.get();
+					LocalizedStrings remoteStrings = (LocalizedStrings) appComponent.remoteStrings.get();
+					NavigationManager navigation = (NavigationManager) appComponent.navigationManager.get();
+					return new app.itemform.ItemEditViewModel(savedStateHandle, collections, remoteStrings, navigation);
 				}
 			case 15:
 				{
-					f0 lifecycleOwner = scopeComponent.lifecycleOwner;
-					Context context = appComponent.contextModule.a;
-					U_2 collections = (U_2) appComponent.collectionRepository.get();
-					d4.a_2 preferences = (d4.a_2) appComponent.preferences.get();
-					U3.c_2 navigation = (U3.c_2) appComponent.navigationManager.get();
-					Y3.b_2 remoteConfig = (Y3.b_2) appComponent.remoteConfig.get();
-					return new c5.o_2(lifecycleOwner, context, collections, preferences, navigation, remoteConfig);
+					SavedStateHandle savedStateHandle = scopeComponent.lifecycleOwner;
+					Context context = ContextModulesKt.getContext(appComponent.contextModule);
+					DefaultCollectionRepository collections = (DefaultCollectionRepository) appComponent.collectionRepository.get();
+					LocalizedStrings remoteStrings = (LocalizedStrings) appComponent.remoteStrings.get();
+					NavigationManager navigation = (NavigationManager) appComponent.navigationManager.get();
+					RemoteConfig remoteConfig = (RemoteConfig) appComponent.remoteConfig.get();
+					return new app.collection.adapter.RecognitionViewModel(savedStateHandle, context, collections, remoteStrings, navigation, remoteConfig);
 				}
 			case 16:
 				{
-					f0 lifecycleOwner = scopeComponent.lifecycleOwner;
-					U_2 collections = (U_2) appComponent.collectionRepository.get();
-					d4.a_2 preferences = (d4.a_2) appComponent.preferences.get();
-					U3.c_2 navigation = (U3.c_2) appComponent.navigationManager.get();
-					Y3.b_2 remoteConfig = (Y3.b_2) appComponent.remoteConfig.get();
-					return new n5.k(lifecycleOwner, collections, preferences, navigation, remoteConfig);
+					SavedStateHandle savedStateHandle = scopeComponent.lifecycleOwner;
+					DefaultCollectionRepository collections = (DefaultCollectionRepository) appComponent.collectionRepository.get();
+					LocalizedStrings remoteStrings = (LocalizedStrings) appComponent.remoteStrings.get();
+					NavigationManager navigation = (NavigationManager) appComponent.navigationManager.get();
+					RemoteConfig remoteConfig = (RemoteConfig) appComponent.remoteConfig.get();
+					return new app.flow.bool.QaViewModel(savedStateHandle, collections, remoteStrings, navigation, remoteConfig);
 				}
 			case 17:
 				{
-					CoroutineDispatcher dispatcher = H3.c_2.a();
-					Mc.e_2 backgroundDispatcher = M_2.a;
-					r_2.r(backgroundDispatcher);
-					U3.c_2 navigation = (U3.c_2) appComponent.navigationManager.get();
-					qa.a_2 lazyArticleLoader = qa.a_2.a(appComponent.articleLoader);
-					d4.a_2 preferences = (d4.a_2) appComponent.preferences.get();
-					S3.g_2 jobLauncher = (S3.g_2) appComponent.singleJobLauncher.get();
-					qa.a_2 lazyBilling = qa.a_2.a(appComponent.premiumBillingRepository);
-					return new S4.q_2(dispatcher, backgroundDispatcher, navigation, lazyArticleLoader, preferences, jobLauncher, lazyBilling);
+					CoroutineDispatcher dispatcher = DispatcherProvider.ioDispatcher();
+					CoroutineDispatcher backgroundDispatcher = Dispatchers.getDefault();
+					Preconditions.checkNotNullFromProvides(backgroundDispatcher);
+					NavigationManager navigation = (NavigationManager) appComponent.navigationManager.get();
+					Lazy lazyArticleLoader = DoubleCheck.lazy(appComponent.articleLoader);
+					LocalizedStrings remoteStrings = (LocalizedStrings) appComponent.remoteStrings.get();
+					SingleJobLauncher jobLauncher = (SingleJobLauncher) appComponent.analyticsManager.get();
+					Lazy lazyBilling = DoubleCheck.lazy(appComponent.premiumBillingRepository);
+					return new app.home.MainViewModel(dispatcher, backgroundDispatcher, navigation, lazyArticleLoader, remoteStrings, jobLauncher, lazyBilling);
 				}
 			case 18:
 				{
-					Context context = appComponent.contextModule.a;
-					U3.c_2 navigation = (U3.c_2) appComponent.navigationManager.get();
-					return new q5.i_2(context, navigation);
+					Context context = ContextModulesKt.getContext(appComponent.contextModule);
+					NavigationManager navigation = (NavigationManager) appComponent.navigationManager.get();
+					return new app.search.ui.SearchViewModel(context, navigation);
 				}
 			case 19:
 				{
-					Mc.e_2 backgroundDispatcher = M_2.a;
-					r_2.r(backgroundDispatcher);
-					U_2 collections = (U_2) appComponent.collectionRepository.get();
-					f0 lifecycleOwner = scopeComponent.lifecycleOwner;
-					U3.c_2 navigation = (U3.c_2) appComponent.navigationManager.get();
-					// Unlike most cases, the lifecycle owner is the third argument here.
-					return new E4.q_2(backgroundDispatcher, collections, lifecycleOwner, navigation);
+					CoroutineDispatcher backgroundDispatcher = Dispatchers.getDefault();
+					Preconditions.checkNotNullFromProvides(backgroundDispatcher);
+					DefaultCollectionRepository collections = (DefaultCollectionRepository) appComponent.collectionRepository.get();
+					SavedStateHandle savedStateHandle = scopeComponent.lifecycleOwner;
+					NavigationManager navigation = (NavigationManager) appComponent.navigationManager.get();
+					// Unlike most cases, the saved state handle is the third argument here.
+					return new app.collections.CollectionViewModel(backgroundDispatcher, collections, savedStateHandle, navigation);
 				}
 			case 20:
 				{
-					CoroutineDispatcher dispatcher = H3.c_2.a();
-					qa.a_2 lazyProviderB = qa.a_2.a(appComponent.providerB);
-					U3.c_2 navigation = (U3.c_2) appComponent.navigationManager.get();
-					S3.g_2 jobLauncher = (S3.g_2) appComponent.singleJobLauncher.get();
-					// providerB is the plain FilterParameterType field, passed wrapped with
-					// qa.a_2.a.
-					return new g5.r_2(dispatcher, lazyProviderB, navigation, jobLauncher);
+					CoroutineDispatcher dispatcher = DispatcherProvider.ioDispatcher();
+					Provider billingProvider = appComponent.billingRepository;
+					NavigationManager navigation = (NavigationManager) appComponent.navigationManager.get();
+					SingleJobLauncher jobLauncher = (SingleJobLauncher) appComponent.analyticsManager.get();
+					// billingRepository is the plain FilterParameterType field, passed as the
+					// provider itself.
+					return new premium.PremiumViewModel(dispatcher, billingProvider, navigation, jobLauncher);
 				}
 			case 21:
 				{
-					CoroutineDispatcher dispatcher = H3.c_2.a();
-					qa.a_2 lazyCollections = qa.a_2.a(appComponent.collectionRepository);
-					S3.g_2 jobLauncher = (S3.g_2) appComponent.singleJobLauncher.get();
-					qa.a_2 lazyPreferences = qa.a_2.a(appComponent.preferences);
-					U3.c_2 navigation = (U3.c_2) appComponent.navigationManager.get();
+					CoroutineDispatcher dispatcher = DispatcherProvider.ioDispatcher();
+					Lazy lazyCollections = DoubleCheck.lazy(appComponent.collectionRepository);
+					SingleJobLauncher jobLauncher = (SingleJobLauncher) appComponent.analyticsManager.get();
+					Lazy lazyRemoteStrings = DoubleCheck.lazy(appComponent.remoteStrings);
+					NavigationManager navigation = (NavigationManager) appComponent.navigationManager.get();
 					// Preferences are passed wrapped here, while every other case resolves them
 					// with get.
-					return new m_2(dispatcher, lazyCollections, jobLauncher, lazyPreferences, navigation);
+					return new LinkPreviewViewModel(dispatcher, lazyCollections, jobLauncher, lazyRemoteStrings, navigation);
 				}
 			default:
 				// Only indices 0 to 21 are handled. Any other index throws AssertionError carrying

@@ -1,6 +1,6 @@
 package app.di;
 
-import androidx.lifecycle.f0;
+import androidx.lifecycle.SavedStateHandle;
 
 /**
  * Component scoped to a single lifecycleOwner; each factory builds one kind of object.
@@ -9,7 +9,7 @@ public final class ScopeComponent2 implements ma.e_2,
 	pa.a_2 {
 
 	public final AppComponent appComponent;
-	public final f0 lifecycleOwner;
+	public final SavedStateHandle lifecycleOwner;
 	public final ProviderFactory factoryFragment;
 	public final ProviderFactory factoryViewModel;
 	public final ProviderFactory factoryRepository;
@@ -33,7 +33,7 @@ public final class ScopeComponent2 implements ma.e_2,
 	public final ProviderFactory factoryEvent;
 	public final ProviderFactory factoryTimer;
 
-	public ScopeComponent2(AppComponent appComponent, ScopeComponent scopeComponent, f0 lifecycleOwner) {
+	public ScopeComponent2(AppComponent appComponent, ScopeComponent scopeComponent, SavedStateHandle lifecycleOwner) {
 		this.appComponent = appComponent;
 		// Factories read lifecycleOwner through this object and receive this before construction
 		// finishes, so it must be assigned before any factory is used.

@@ -34,28 +34,30 @@ public final class ViewModelFactoryProvider implements AdaptiveActivity_Generate
 		T_2 builder = new T_2(22);
 		// Each view model class name is mapped to a presence flag.
 		Boolean present = Boolean.TRUE;
-		builder.b("f2.L", present);
-		builder.b("l5.M", present);
-		builder.b("O4.o", present);
-		builder.b("C4.u", present);
-		builder.b("P4.p", present);
+		// Keys are the view models' class names in ProviderFactory's index order. Q4.s (5), w5.d (6,
+		// language settings) and R4.s (11) name view models that exist nowhere in the tree yet.
+		builder.b("app.ui.adaptive.MainViewModel", present);
+		builder.b("app.citations.AddQuestionViewModel", present);
+		builder.b("app.categories.CategoriesViewModel", present);
+		builder.b("collection.edit.CollectionEditViewModel", present);
+		builder.b("app.collections.ui.CollectionsViewModel", present);
 		builder.b("Q4.s", present);
 		builder.b("w5.d", present);
-		builder.b("x5.b", present);
-		builder.b("I4.N", present);
-		builder.b("d5.U", present);
-		builder.b("m5.n", present);
+		builder.b("app.dialog3.OfflineImagesViewModel", present);
+		builder.b("app.article.DetailViewModel", present);
+		builder.b("app.collections2.ReportViewModel", present);
+		builder.b("app.citations.ui.QuestionDetailViewModel", present);
 		builder.b("R4.s", present);
-		builder.b("r5.P", present);
-		builder.b("v5.d", present);
-		builder.b("D4.q", present);
-		builder.b("c5.o", present);
-		builder.b("n5.k", present);
-		builder.b("S4.q", present);
-		builder.b("q5.i", present);
-		builder.b("E4.q", present);
-		builder.b("g5.r", present);
-		builder.b("J4.m", present);
+		builder.b("app.search.filter.SearchViewModel", present);
+		builder.b("app.flow.number.FontSizeViewModel", present);
+		builder.b("app.itemform.ItemEditViewModel", present);
+		builder.b("app.collection.adapter.RecognitionViewModel", present);
+		builder.b("app.flow.bool.QaViewModel", present);
+		builder.b("app.home.MainViewModel", present);
+		builder.b("app.search.ui.SearchViewModel", present);
+		builder.b("app.collections.CollectionViewModel", present);
+		builder.b("premium.PremiumViewModel", present);
+		builder.b("app.linkpreview.LinkPreviewViewModel", present);
 		// The key set is built fresh on every call, so each call returns a new map and a new
 		// component builder.
 		v0_2 keys = builder.a();
