@@ -1,14 +1,14 @@
 package app.billing;
 
-import db.Continuation2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class LoadContinuation extends Continuation2 {
+public final class LoadContinuation extends ContinuationImpl {
     public BillingRepository host;
     public Object result;
     public final BillingRepository this$0;
     public int label;
 
-    public LoadContinuation(BillingRepository billingRepository, Continuation2 continuation2) {
+    public LoadContinuation(BillingRepository billingRepository, kotlin.coroutines.Continuation continuation2) {
         super(continuation2);
         this.this$0 = billingRepository;
     }

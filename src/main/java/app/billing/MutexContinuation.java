@@ -1,10 +1,10 @@
 package app.billing;
 
-import db.Continuation2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import kotlinx.coroutines.sync.Mutex;
 
-public final class MutexContinuation extends Continuation2 {
+public final class MutexContinuation extends ContinuationImpl {
     public BillingRepository host;
     public int label;
     /**
@@ -14,7 +14,7 @@ public final class MutexContinuation extends Continuation2 {
     public final BillingRepository this$0;
     public Object result;
 
-    public MutexContinuation(BillingRepository billingRepository, Continuation2 continuation2) {
+    public MutexContinuation(BillingRepository billingRepository, kotlin.coroutines.Continuation continuation2) {
         super(continuation2);
         this.this$0 = billingRepository;
     }
