@@ -12,14 +12,14 @@ import com.core.data.repository.qa.network.ApiQAService
 import kotlinx.coroutines.CoroutineDispatcher
 
 class FeedbackRepository(
-    internal val authRepo: AuthTokenManager,
+    internal val authRepository: AuthTokenManager,
     internal val apiQAServiceFactory: ApiServiceFactory,
     internal val feedbackSender: QuestionDao,
     internal val ioDispatcher: CoroutineDispatcher,
     internal val remoteConfig: RemoteConfig,
     internal val remoteStrings: LocalizedStrings,
     internal val preferencesHelper: BillingRepository,
-    internal val mapper: QaMapper,
+    internal val errorMapper: QaMapper,
     internal val appPreferences: AppPreferences,
 ) {
     /**

@@ -11,7 +11,7 @@ internal class QaCollectTask(
         val dao = repository.feedbackSender
         // Here the reader is keyed by a question id with mode 0, not by a language.
         val reader = QuestionQueryReader(questionId, 0, dao)
-        val result = kotlin.jvm.internal.m_2.d0(dao.database, reader, true, true)
+        val result = androidx.room.util.performSuspending(dao.database, true, true, reader)
                 as QuestionWithCitations
 
         // Mapping re-loads each citation's article, and unloadable ones are dropped.
