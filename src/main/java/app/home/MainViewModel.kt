@@ -6,7 +6,7 @@ import app.article.db.FtsDatabaseManager
 import app.article2.ArticleLoader
 import app.billing.BillingRepository
 import app.dialogs.LoadingState
-import app.flow.DerivedFlow
+import app.flow.ValueFlow
 import app.flow.FlowFactory
 import app.flow.FlowTransform
 import app.flow.JobBoundStateFlow
@@ -54,7 +54,7 @@ class MainViewModel(
         val LoadingIndicatorState =
             FlowFactory.v(
                 FlowFactory.B(
-                    DerivedFlow((stateLoader.databaseProvider as FtsDatabaseManager).state, 0),
+                    ValueFlow((stateLoader.databaseProvider as FtsDatabaseManager).state, 0),
                     FlowTransform(stateLoader, null)
                 ), stateLoader.dispatcher
             )

@@ -2,8 +2,10 @@ package app.ui.elevation
 
 import android.content.Context
 import android.graphics.Color
-import graphics.ColorUtils
-import kotlin.jvm.internal.m_2
+import androidx.core.graphics.ColorUtils
+import com.google.android.material.R
+import com.google.android.material.color.MaterialColors
+import com.google.android.material.resources.MaterialAttributes
 import kotlin.math.ln1p
 import kotlin.math.min
 
@@ -27,7 +29,7 @@ internal class ElevationColorHelper(context: Context) {
     // Blending uses an opaque background; the original alpha is restored on return.
     val withOpaqueBackgroundColor: Int = ColorUtils.setAlphaComponent(backgroundColor, 255)
     var compositeColor: Int =
-      m_2.S(overlayOpacity, withOpaqueBackgroundColor, surfaceColor)
+      MaterialColors.layer(withOpaqueBackgroundColor, surfaceColor, overlayOpacity)
     // The second layer is added only for a positive opacity and a nonzero color.
     if (overlayOpacity > 0 && overlayColor != 0) {
       compositeColor = ColorUtils.compositeColors(
@@ -57,9 +59,9 @@ internal class ElevationColorHelper(context: Context) {
   }
 
   init {
-    elevationEnabled = m_2.h0(context, R.attr.elevationOverlayEnabled, false)
-    surfaceColor = m_2.D(context, R.attr.elevationOverlayColor, 0)
-    overlayColor = m_2.D(context, R.attr.elevationOverlayAccentColor, 0)
-    accentColor = m_2.D(context, R.attr.colorSurface, 0)
+    elevationEnabled = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false)
+    surfaceColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0)
+    overlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0)
+    accentColor = MaterialColors.getColor(context, R.attr.colorSurface, 0)
   }
 }
