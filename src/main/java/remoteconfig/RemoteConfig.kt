@@ -2,6 +2,7 @@ package remoteconfig
 
 import com.ads.core.RewardByEnterAppConfig
 import com.core.remoteconfig.models.CrossPromoSettings
+import com.core.remoteconfig.models.QAWithCitationsServiceParams
 import com.core.remoteconfig.models.SearchByImageServiceParams
 import kotlinx.coroutines.flow.StateFlow
 
@@ -31,4 +32,5 @@ interface RemoteConfig {
     val authServiceSoundex1: String
     val authServiceSoundexPart: String
     val searchByImageServiceParams: SearchByImageServiceParams
+    val qaWithCitationsServiceParams: QAWithCitationsServiceParams
 }

@@ -138,7 +138,7 @@ class RemoteConfigRepository(
     override var authServiceSoundexPart = ""
 
     override var searchByImageServiceParams = DEFAULT_SEARCH_BY_IMAGE_PARAMS
-    var qaWithCitationsServiceParams = DEFAULT_QA_WITH_CITATIONS_PARAMS
+    override var qaWithCitationsServiceParams = DEFAULT_QA_WITH_CITATIONS_PARAMS
 
     private val staticFilesUrl = "https://res.appmaker.example/static/"
 
