@@ -18,7 +18,7 @@ import rewards.LoadErrorType;
  * Error handler taking a throwable and a continuation. Each run logs the failure, then reports the
  * banner to the block as an UNKNOWN load error.
  */
-public final class BannerErrorLogger extends SuspendLambda implements Function2 {
+public final class BannerErrorLogger extends SuspendLambda implements Function2<Object, Object, Object> {
     public final /* synthetic */ Function2 block;
     public final /* synthetic */ AdsNetworkBanner banner;
     public /* synthetic */ Object error;

@@ -14,7 +14,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 /**
  * Error handler for manager setup. It logs the throwable and passes it on to the ads tracker.
  */
-public final class InitErrorLogger extends SuspendLambda implements Function2 {
+public final class InitErrorLogger extends SuspendLambda implements Function2<Object, Object, Object> {
     public /* synthetic */ Object error;
     public final /* synthetic */ AdsManager adsManager;
 

@@ -16,7 +16,7 @@ import rewards.AdNetwork3;
 /**
  * Logs a network that failed to start. It has no other side effect and notifies no callback.
  */
-public final class NetworkStartErrorLogger extends SuspendLambda implements Function2 {
+public final class NetworkStartErrorLogger extends SuspendLambda implements Function2<Object, Object, Object> {
     public /* synthetic */ Object error;
     public final /* synthetic */ AdNetwork3 network;
 

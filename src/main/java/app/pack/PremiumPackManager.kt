@@ -53,7 +53,7 @@ class PremiumPackManager(
 
         val downloadResult = withContext(Dispatchers.IO) {
             // When offline the result is false, so packReady stays false.
-            if (!connectivityRepository.isConnected()) return@withContext false
+            if (!connectivityRepository.isConnected) return@withContext false
 
             val zip = File(packDir, "downloaded_zip.zip")
             runCatchingSuspendWithCleanup(
@@ -157,8 +157,8 @@ class PremiumPackManager(
             // The analytics event is logged only after the pack is prepared.
             if (preparePack(url, File(context.filesDir, "premium_bay_packs")).not()) return@launch
 
-            val analytics = analyticsManager.events.first()
-            analytics.analytics.logEvent(Bundle(), "premiumBayActivityPackIsDone")
+            val analytics = analyticsManager.events.first() as app.analytics.AnalyticsManager
+            analytics.analytics.logEvent("premiumBayActivityPackIsDone", Bundle())
         }
     }
 
