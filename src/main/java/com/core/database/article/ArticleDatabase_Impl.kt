@@ -7,7 +7,6 @@ import app.collection.SchemaOpenDelegate
 import app.content.db.TaskGroup
 import parameter.ParameterDao
 import app.data.query.ArticleDatabase2
-import app.data.query.CompatHelper
 import app.data.query.RowMappers
 import app.embedding.UserProfileDao
 import notification.EventTypeParser
@@ -85,13 +84,11 @@ class ArticleDatabase_Impl : ArticleDatabase() {
     }
 
     /**
-     * Each DAO type maps to an empty list, so none of them requires a type converter. CompatHelper
-     * is listed although no getter returns it.
+     * Each DAO type maps to an empty list, so none of them requires a type converter.
      */
     override fun getRequiredTypeConverterClasses(): LinkedHashMap<KClass<*>, List<KClass<*>>> {
         val m = LinkedHashMap<KClass<*>, List<KClass<*>>>()
         m[RowMappers::class] = emptyList()
-        m[CompatHelper::class] = emptyList()
         m[ArticleDatabase2::class] = emptyList()
         m[EventTypeParser::class] = emptyList()
         m[NotificationDao::class] = emptyList()
