@@ -141,6 +141,7 @@ class ArticleLoader(
      */
     val baseUrl: String get() = getBaseUrl()
 
+    @JvmName("resolveBaseUrl")
     private fun getBaseUrl() =
         if (featuresManager.isImagesOfflineEnabled())
             "file:///android_asset/m"

@@ -4,9 +4,11 @@ import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 
+import java.text.Normalizer;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.Locale;
 
 public abstract class StringHelper {
     public static void appendLongParts(StringBuilder builder, String first, long second, String third) {
@@ -274,5 +276,14 @@ public abstract class StringHelper {
     public static void putTwoEntries(int value, HashMap map, String key, int value2, String key2) {
         map.put(key, value);
         map.put(key2, value2);
+    }
+
+    /**
+     * The search text as the search compares it: lower case, accents taken off (NFD, then the
+     * combining marks dropped).
+     */
+    public static String normalize(String text) {
+        String decomposed = Normalizer.normalize(text, Normalizer.Form.NFD);
+        return decomposed.replaceAll("\\p{Mn}+", "").toLowerCase(Locale.ROOT);
     }
 }
