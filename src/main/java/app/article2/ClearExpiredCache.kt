@@ -1,6 +1,6 @@
 package app.article2
 
-import app.data.recommendation.ShownRecommendation
+import recommendation.ShownRecommendation
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import java.util.concurrent.TimeUnit
