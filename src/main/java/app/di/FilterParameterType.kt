@@ -3,7 +3,7 @@ package app.di
 import android.content.Context
 import android.content.SharedPreferences
 import app.article2.ArticleLoader
-import ads.AdsManager
+import app.ads2.AdsManager
 import app.ads2.ConsentManager2
 import app.ads2.ConsentManager3
 import analytics.FirebaseAnalyticsInitializer
@@ -13,7 +13,7 @@ import app.auth.AuthTokenManager
 import app.billing.BillingRepository
 import app.billing.ErrorReporter
 import app.billing.RewardedDialogPrefs
-import checks.ProvidesPreconditions
+import dagger.internal.Preconditions as ProvidesPreconditions
 import collect.CollectionPreconditions
 import app.collection.repository.DefaultCollectionRepository
 import app.data.option.CollectionItemsSource
@@ -24,17 +24,17 @@ import com.core.database.photo_recognition.DalriDexDatabase
 import com.core.database.qa_service.QAWithCitationDatabase
 import app.connectivity.ConnectivityLauncher
 import app.connectivity.NetworkStateMonitor
-import coroutines.AppDispatchers
+import dispatchers.AppDispatchers
 import coroutines.ApplicationScope
-import coroutines.CoroutineBuilders
-import coroutines.CoroutineExceptionHandler
+import concurrent.CoroutineBuilders
+import kotlinx.coroutines.CoroutineExceptionHandler
 import app.crashlytics.CrashlyticsEnableLauncher
 import app.database.DatabaseCallback
 import app.article.db.DatabaseProvider
-import dbprovider.DatabaseProviderImpl
+import app.article.db.FtsDatabaseManager as DatabaseProviderImpl
 import dispatchers.ApplicationDispatchers
 import dispatchers.DispatcherProvider
-import dispatching.IoDispatcherHolder
+import dispatchers.IoDispatcherHolder
 import executors.QueryExecutor
 import explore.ExploreRepository
 import app.recognition.RecognitionScreenHolder
@@ -42,11 +42,11 @@ import http.HttpClientFactory
 import immutable.ArrayMapBuilder
 import immutable.ImmutableMap
 import app.startup.InitCoroutine
-import inject.Provider
+import javax.inject.Provider
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
 import app.language.LanguageSyncObserver
-import app.config.LaunchConfigCoroutine
+import app.config.launchConfig
 import app.links.LinksStore
 import app.navigation.NavigationManager
 import app.flow.status.NotificationSetup
@@ -59,11 +59,11 @@ import app.prefs.AppPreferences2
 import app.pack.PremiumPackManager
 import app.profile.UserProfileRepository
 import app.data.range.QaMapper
-import qa.QaRepository
+import app.data.range.FeedbackRepository as QaRepository
 import app.data.question.QaWithCitationMigrations
 import app.rating.RateDialogChecker
 import app.rate.RatePromptManager
-import remote.ApiServiceFactory
+import app.network.ApiServiceFactory
 import remote.PhotoRecognitionRemoteSource
 import remoteconfig.RemoteConfig
 import remoteconfig.RemoteConfigDefaults
@@ -71,12 +71,11 @@ import remoteconfig.RemoteConfigRepository
 import app.screen.ScreenKindProvider
 import app.download2.SearchRepository
 import settings.screens.SettingsModule
-import splitcore.SplitContextModule
-import splitinstall.ModuleInstaller
-import splitinstall.SplitInstallComponent
-import splitinstall.SplitInstallManagerWrapper
+import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
+import com.google.android.play.core.splitinstall.SplitInstallManager as ModuleInstaller
 import app.flow2.SingleJobLauncher
 import app.strings.LocalizedStrings
+import app.util.CollectionUtils
 import app.initialdata.InitialDataSyncDependencies
 import tracking.AdsTracker
 
@@ -223,7 +222,7 @@ class FilterParameterType(@JvmField val component: AppComponent, @JvmField val f
                 // later in the application scope. Callers can hold the launcher before that
                 // coroutine has done any work. The Firebase app launcher is passed in alongside
                 // it.
-                CoroutineBuilders.launchJob(coroutineScope, null, null, CrashlyticsEnableLauncher(singleJobLauncher2, dispatcher, firebaseAppInitializationWrapper, null), 3)
+                CoroutineBuilders.launchJob(coroutineScope, null, null, { CrashlyticsEnableLauncher(singleJobLauncher2, dispatcher, firebaseAppInitializationWrapper).enable() }, 3)
                 singleJobLauncher2
             }
 
@@ -333,22 +332,7 @@ class FilterParameterType(@JvmField val component: AppComponent, @JvmField val f
             22 -> {
                 val appSettings = component.contextWrapper.get() as AppSettings
                 val context = appSettings.contextHolder.context
-                // The split install component is a process-wide singleton, created once on first use.
-                val splitInstallComponent = synchronized(SplitInstallManagerWrapper::class.java) {
-                    if (SplitInstallManagerWrapper.instance == null) {
-                        val applicationContext = context.applicationContext
-                        // The application context is preferred so the process-wide component does
-                        // not keep a shorter-lived context alive. The context that was passed in
-                        // is used only when applicationContext is null.
-                        val splitContext = applicationContext ?: context
-                        val splitContextModule = SplitContextModule(splitContext, false)
-                        SplitInstallManagerWrapper.instance = SplitInstallComponent(splitContextModule)
-                    }
-                    SplitInstallManagerWrapper.instance
-                }
-                // The manager is fetched after the lock is released. Only the creation and reading
-                // of the shared instance are serialized.
-                splitInstallComponent.managerProvider.provide() as ModuleInstaller
+                SplitInstallManagerFactory.create(context)
             }
 
             23 -> {
@@ -379,7 +363,7 @@ class FilterParameterType(@JvmField val component: AppComponent, @JvmField val f
                 // Same launch-then-return pattern, fed by the Firebase app launcher.
                 CoroutineBuilders.launchJob(
                     coroutineScope, null, null,
-                    LaunchConfigCoroutine(singleJobLauncher5, dispatcher, firebaseAppInitializationWrapper, null), 3
+                    { launchConfig(singleJobLauncher5, dispatcher, firebaseAppInitializationWrapper) }, 3
                 )
                 singleJobLauncher5
             }
