@@ -233,7 +233,7 @@ class FilterParameterType(@JvmField val component: AppComponent, @JvmField val f
                 val singleJobLauncher = SingleJobLauncher()
                 // Same launch-then-return pattern as the Crashlytics branch, with the application
                 // context as input.
-                CoroutineBuilders.launchJob(coroutineScope, null, null, InitCoroutine(singleJobLauncher, dispatcher, context, null), 3)
+                CoroutineBuilders.launchJob(coroutineScope, null, null, { InitCoroutine(singleJobLauncher, dispatcher, context).initialize() }, 3)
                 singleJobLauncher
             }
 
@@ -278,7 +278,7 @@ class FilterParameterType(@JvmField val component: AppComponent, @JvmField val f
                 val dispatcher = DispatcherProvider.ioDispatcher()
                 val singleJobLauncher4 = SingleJobLauncher()
                 // Same launch-then-return pattern as the other Firebase branches.
-                CoroutineBuilders.launchJob(coroutineScope, null, null, FirebaseAnalyticsSetup(singleJobLauncher4, dispatcher, firebaseAppInitializationWrapper, context, null), 3)
+                CoroutineBuilders.launchJob(coroutineScope, null, null, { FirebaseAnalyticsSetup(singleJobLauncher4, dispatcher, firebaseAppInitializationWrapper, context).setup() }, 3)
                 singleJobLauncher4
             }
 
