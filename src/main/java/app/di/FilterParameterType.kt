@@ -25,7 +25,6 @@ import com.core.database.qa_service.QAWithCitationDatabase
 import app.connectivity.ConnectivityLauncher
 import app.connectivity.NetworkStateMonitor
 import dispatchers.AppDispatchers
-import coroutines.ApplicationScope
 import concurrent.CoroutineBuilders
 import kotlinx.coroutines.CoroutineExceptionHandler
 import app.crashlytics.CrashlyticsEnableLauncher
@@ -152,7 +151,7 @@ class FilterParameterType(@JvmField val component: AppComponent, @JvmField val f
             }
 
             4 -> {
-                ApplicationDispatchers(ApplicationScope.scope, 0)
+                ApplicationDispatchers()
             }
 
             5 -> {
