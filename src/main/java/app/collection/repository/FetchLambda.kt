@@ -1,6 +1,6 @@
 package app.collection.repository
 
-import app.data.option.CollectionItem
+import app.data.option.CollectionItems as CollectionItem
 import app.flow.FlowFactory
 
 class FetchLambda(private val repository: DefaultCollectionRepository, private val limit: Int) {

@@ -1,6 +1,6 @@
 package app.collection.repository
 
-import app.data.option.LibraryItem
+import app.data.option.Item as LibraryItem
 
 class SaveDalriDex(
     private val repository: DefaultCollectionRepository,
@@ -11,8 +11,8 @@ class SaveDalriDex(
         // Takes the target collection, the type code and the external id from the library item,
         // and passes them through unchanged.
         repository.collectionDatabase.itemRepository().updateItem(
-            dalriDex.collectionId,
-            dalriDex.type.code,
+            dalriDex.collectionId.toLong(),
+            dalriDex.type.value,
             dalriDex.externalId
         )
     }
