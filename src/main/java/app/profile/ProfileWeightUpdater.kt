@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.withLock
 
-class ProfileWeightUpdater(private val owner: ProfileLogicController, private val pageId: Int) {
+class ProfileWeightUpdater(private val owner: UserProfileRepository, private val pageId: Int) {
     suspend operator fun invoke() {
         // The lock keeps the profile read and its write-back as one step, so concurrent updates
         // cannot drop a visit.
