@@ -1,34 +1,33 @@
 package app.article3
 
 import app.data.value.ArticleData
-import app.embeddings.Embeddings
+import app.embedding.UserProfileEntity as Embeddings
 import app.flow.FlowFactory
 import app.flow.ValueFlow
 import app.json.ObjectTreeBuilder
-import app.profile.ProfileFlowCollector
+import kotlinx.coroutines.flow.emitAll
 import com.core.database.article.ArticleDatabase
 import kotlinx.coroutines.withContext
 import model.recommend.Recommendation
-import app.vector.CustomEventAdapter
-import app.recommend.RecommendedItem
+import recommendation.RecommendedItem
 
-internal suspend fun PictogramSelector.fetchItems() {
+internal suspend fun PictogramSelector.loadRecommendations() {
     val dispatcher = ioDispatcher
     val embeddings = FlowFactory.firstValue(
         FlowFactory.flowOn(
-            FlowFactory.transform(ValueFlow(repository.database.latestArticles, 0), ProfileFlowCollector(3, null, 0)),
+            FlowFactory.B(ValueFlow(repository.db.database, 0)) { emitAll((it as ArticleDatabase).getRecommendationDao().getUserProfileFlow()) },
             repository.dispatcher
         )
     ) as Embeddings?
-    val embeddingVector = embeddings?.value
-    val database = FlowFactory.firstValue(ValueFlow(dataSource.latestArticles, 0)) as ArticleDatabase
+    val embeddingVector = embeddings?.embedding
+    val database = FlowFactory.firstValue(ValueFlow(database.database, 0)) as ArticleDatabase
     val articleDao = database.getHistoryDao()
 
     // Without an embedding, every article gets score 1.0 and the list is not cut down. With one,
     // at most 15 items are kept, highest score first.
     val recommended: List<Recommendation> = if (embeddingVector == null) {
         val articles = withContext(dispatcher) {
-            runArticleTransaction(articleDao, this@fetchItems)
+            runArticleTransaction(articleDao, this@loadRecommendations)
         } as Iterable<ArticleData>
         articles.map { Recommendation(it.entityId, 1.0f) }
     } else {
@@ -51,7 +50,7 @@ internal suspend fun PictogramSelector.fetchItems() {
             .let { PictogramSelector.selectDiverse(embeddingVector, it) }
         // Searching near the negated vector finds up to 8 items unlike the profile. selectDiverse
         // still compares them against the original embedding.
-        val negated = CustomEventAdapter.negate(embeddingVector)
+        val negated = FloatArray(embeddingVector.size) { -embeddingVector[it] }
         val exploration = tree.nearestNeighbors(8, negated)
             .sortedByDescending { it.first }.map { it.first to tree.getVector(it.first) }
             .let { PictogramSelector.selectDiverse(embeddingVector, it) }

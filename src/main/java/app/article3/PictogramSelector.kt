@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import model.recommend.Recommendation
-import util.CustomEventAdapter
+import app.math.VectorMath as CustomEventAdapter
 
 class PictogramSelector(
     val repository: UserProfileRepository,
@@ -22,7 +22,7 @@ class PictogramSelector(
         @JvmStatic
         fun selectDiverse(
             userVector: FloatArray,
-            pictograms: ArrayList<Pair<Int, FloatArray>>
+            pictograms: List<Pair<Int, FloatArray>>
         ): ArrayList<Recommendation> {
             // Picks in order; the index in selected matches the order of the returned
             // recommendations.
@@ -68,10 +68,10 @@ class PictogramSelector(
     }
 
     init {
-        scope.launch(defaultDispatcher, block = LoadArticlesCollector(this))
+        scope.launch(defaultDispatcher) { loadArticles() }
     }
 
     suspend fun fetchItems() {
-        withContext(defaultDispatcher, ArticleLoadingContinuation(this))
+        withContext(defaultDispatcher) { loadRecommendations() }
     }
 }

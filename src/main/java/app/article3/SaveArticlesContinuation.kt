@@ -1,23 +1,23 @@
 package app.article3
 
-import app.content.db.SuspendWriteList
-import app.recommend.RecommendedItem
+import app.content.db.QueryFunction
+import app.content.db.writeAll
+import androidx.room.util.performInTransactionSuspending
+import androidx.room.util.performSuspending
+import recommendation.RecommendedItem
 import com.core.database.article.ArticleDatabase
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
-import kotlin.jvm.internal.m_2
 
 /**
- * articles must be an ArrayList because it is handed to SuspendWriteList.
+ * articles replace the rows of user_recommendations in one transaction.
  */
 internal suspend fun saveArticles(
     database: ArticleDatabase,
     articles: ArrayList<RecommendedItem>,
 ) {
-    // Returns once the helper resumes the continuation, or returns directly if the helper finishes
-    // without suspending.
     val categoryDao = database.getCategoryDao()
-    // The transaction helper takes the continuation as its second argument.
-    suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-        m_2.c0(categoryDao.roomDatabase, continuation, SuspendWriteList(categoryDao, articles, null))
+    performInTransactionSuspending(categoryDao.dispatcher) {
+        // The new list replaces the previous recommendations.
+        performSuspending(categoryDao.dispatcher, false, true, QueryFunction(0))
+        categoryDao.writeAll(articles)
     }
 }
