@@ -1,6 +1,5 @@
 package app.initialdata
 
-import app.article.db.FtsDatabaseManager
 import app.data.query.ArticleDataReader
 import app.flow.FlowFactory
 import app.flow.ValueFlow
@@ -27,12 +26,12 @@ internal class InitialDataSyncAction(
     suspend operator fun invoke() {
         // Wait until the article database is available.
         val database = FlowFactory.first(
-            ValueFlow((dependencies.dbProvider as FtsDatabaseManager).state, 0)
+            ValueFlow(dependencies.dbProvider.database, 0)
         ) as ArticleDatabase
-        val dao = database.historyDao
+        val dao = database.getHistoryDao()
         // Check whether any article data is stored locally.
         val articles = FlowFactory.first(
-            createFlow(dao.database, false, arrayOf("article_data"), ArticleDataReader(dao, 1))
+            createFlow(dao.roomDatabase, false, arrayOf("article_data"), ArticleDataReader(dao, 1))
         ) as List<*>
         if(articles.isEmpty()) {
             // If not, schedule the initial download

@@ -5,6 +5,7 @@ import app.article3.PictogramSelector
 import app.article.db.DatabaseProvider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Holds the dependencies required for the initial data synchronization process.
@@ -17,6 +18,14 @@ internal class InitialDataSyncDependencies(
     val context: Context,
     val appScope: CoroutineScope,
     private val dispatcher: CoroutineDispatcher,
-    recommender: PictogramSelector<*>,
+    recommender: PictogramSelector,
     val dbProvider: DatabaseProvider,
-)
+) {
+
+    /**
+     * Starts the initial data check on [appScope] and returns at once.
+     */
+    operator fun invoke() {
+        appScope.launch(dispatcher) { InitialDataSyncAction(this@InitialDataSyncDependencies)() }
+    }
+}
