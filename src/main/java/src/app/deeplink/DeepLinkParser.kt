@@ -1,6 +1,7 @@
 package app.deeplink
 
-import app.analytics.screens.FilterParameterType
+import app.analytics.screens.ScreenRegistry
+import com.app.R
 import app.navigation.NavigationManager
 import app.prefs.AppPreferences
 import app.screen2.BaseScreen
@@ -45,15 +46,15 @@ class DeepLinkParser(
 
             val entry = if (whiteLabel) {
                 val params = PurchaseParams(
-                    purchaseFrom = "Buy_start_from_deeplink",
-                    entitlementId = entitlement
+                    fromUser = "Buy_start_from_deeplink",
+                    skuId = entitlement
                 )
                 val saleScreen = PurchaseStartAction(params)
                 CitationEntry(saleScreen, showSnack = true)
             } else {
                 val params = PurchaseParams(
-                    purchaseFrom = "Buy_start_from_deeplink_wb",
-                    entitlementId = entitlement
+                    fromUser = "Buy_start_from_deeplink_wb",
+                    skuId = entitlement
                 )
                 val saleScreen = PurchaseStartWbAction(params)
                 CitationEntry(saleScreen, showSnack = true)
@@ -68,7 +69,7 @@ class DeepLinkParser(
 
             // A pages link must be exactly pages/<lang>/<name>.
             if (list.size != 3) {
-                val errorMessage = remoteStrings.getString(app.Message.screen_deep_link_invalid, list.joinToString("/"))
+                val errorMessage = remoteStrings.getString(R.string.screen_deep_link_invalid, list.joinToString("/"))
                 throw IllegalArgumentException(errorMessage)
             }
 
@@ -76,21 +77,21 @@ class DeepLinkParser(
             val lang = appPreferences.getLanguage().code
             // Case is ignored, so EN matches en. A mismatch rejects the link.
             if (lang.lowercase() != langCode.lowercase()) {
-                val errorMessage = remoteStrings.getString(app.Message.info_deep_link_valid_only_for, langCode)
+                val errorMessage = remoteStrings.getString(R.string.info_deep_link_valid_only_for, langCode)
                 throw IllegalArgumentException(errorMessage)
             }
 
             val pageName = list[2]
-            // The FilterParameterType entry comes first, without a snack, and the page screen
+            // The main tab entry comes first, without a snack, and the page screen
             // follows it.
-            articleBlocks.add(CitationEntry(FilterParameterType, showSnack = false))
-            val articleScreen = BaseScreen(by = ByName(pageName))
+            articleBlocks.add(CitationEntry(ScreenRegistry.DEFAULT_SCREEN, showSnack = false))
+            val articleScreen = BaseScreen(ByName(pageName))
             articleBlocks.add(CitationEntry(articleScreen, showSnack = true))
 
             return articleBlocks
         } else {
             // An empty list also lands here, because firstOrNull gives null.
-            val errorMessage = remoteStrings.getString(app.Message.screen_deep_link_invalid, uri.toString())
+            val errorMessage = remoteStrings.getString(R.string.screen_deep_link_invalid, uri.toString())
             throw IllegalArgumentException(errorMessage)
         }
     }
