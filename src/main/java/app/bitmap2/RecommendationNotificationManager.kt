@@ -48,7 +48,7 @@ class RecommendationNotificationManager constructor(
 	fun createContentIntent(article: Article, notificationTag: String): PendingIntent {
 
 		val uri = Uri.parse(
-			"deeplink://medref.example/pages/${(appPreferences as AppPreferences2).getLanguage().code}/${article.title}?notification_tag=$notificationTag&entityId=${article.entityId}"
+			"deeplink://app-links.example/pages/${(appPreferences as AppPreferences2).getLanguage().code}/${article.title}?notification_tag=$notificationTag&entityId=${article.entityId}"
 		)
 
 		// CLEAR_TASK replaces any existing task, so the deep link opens as a fresh task.
