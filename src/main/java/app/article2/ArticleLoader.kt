@@ -28,10 +28,10 @@ import remoteconfig.RemoteConfigRepository
 class ArticleLoader(
     private val context: Context,
     remoteConfig: RemoteConfig,
-    private val remoteStrings: LocalizedStrings,
+    val remoteStrings: LocalizedStrings,
     val databaseProvider: DatabaseProvider,
     val featuresManager: LanguageSyncObserver,
-    private val dispatcher: CoroutineDispatcher,
+    val dispatcher: CoroutineDispatcher,
     private val appPreferences: AppPreferences
 ) {
     private val spellcheck: SpellcheckHolder
@@ -97,12 +97,12 @@ class ArticleLoader(
     }
 
     suspend fun <A, B> loadInParallel(
-        block: suspend (RowMappers) -> A,
-        errorBlock: suspend (Throwable) -> B,
+        single: suspend (RowMappers) -> A,
+        list: suspend (Throwable) -> B,
     ): Any? {
         return safeCall(
-            { ArticleDatabaseLambda(this@ArticleLoader, block)() },
-            { ErrorRecoveryLambda(errorBlock)(it) },
+            { ArticleDatabaseLambda(this@ArticleLoader, single)() },
+            { ErrorRecoveryLambda(list)(it) },
         )
     }
 

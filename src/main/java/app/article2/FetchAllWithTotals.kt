@@ -6,5 +6,5 @@ package app.article2
 internal suspend fun ArticleLoader.fetchAllWithTotals(key: String) =
     loadInParallel(
         single = { fetchFirstEntry(it, key) },
-        list = DetailByInnerUrlRethrower(key)
+        list = { error: Throwable -> DetailByInnerUrlRethrower(key, null).invoke(error, null) }
     )

@@ -2,6 +2,8 @@ package app.article2
 
 import app.data.pair.Article
 import app.data.query.RowMappers
+import app.errors.NotFoundException as EntryNotFoundException
+import com.app.R
 
 /**
  * Unlike fetchEntry, no match throws EntryNotFoundException naming the key instead of returning

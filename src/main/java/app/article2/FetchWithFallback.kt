@@ -4,5 +4,5 @@ internal class FetchWithFallback(private val articleId: Int, private val reposit
     /**
      * Passes the local loader and the remote fetch to loadInParallel together.
      */
-    suspend operator fun invoke() = repository.loadInParallel(LoadArticle(articleId, repository), FetchRemote(articleId))
+    suspend operator fun invoke() = repository.loadInParallel(LoadArticle(articleId, repository)::invoke, FetchRemote(articleId))
 }

@@ -4,5 +4,5 @@ internal class FetchWithRetry(private val articleId: Int, private val repository
     /**
      * Local side is LoadOrFail, which throws when findArticle finds nothing.
      */
-    suspend operator fun invoke() = repository.loadInParallel(LoadOrFail(articleId, repository), FetchRemoteArticle(articleId))
+    suspend operator fun invoke() = repository.loadInParallel(LoadOrFail(articleId, repository)::invoke, FetchRemoteArticle(articleId))
 }
