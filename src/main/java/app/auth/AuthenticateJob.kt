@@ -21,7 +21,7 @@ internal suspend fun AuthTokenManager.authenticate(): String? {
     var key: ByteArray? = null
     // The key is derived only when both config values are valid Base64; otherwise key stays null
     // and "a1" is returned.
-    if(isBase64(remoteConfig.authServiceSoundex1) && isBase64(remoteConfig.authServiceSoundexPart)) key = withContext(articleRepository.dispatcher) { app.article2.SearchRequestCoroutine(articleRepository,remoteConfig.authServiceSoundex1,remoteConfig.authServiceSoundexPart) }
+    if(isBase64(remoteConfig.authServiceSoundex1) && isBase64(remoteConfig.authServiceSoundexPart)) key = withContext(dispatcher) { app.article2.SearchRequestCoroutine(articleRepository,remoteConfig.authServiceSoundex1,remoteConfig.authServiceSoundexPart) }
     if(key == null ) return "${remoteStrings.getString(R.string.some_thing_went_wrong)} a1"
     var body = response.body()?.encryptedResponse ?: return "${remoteStrings.getString(R.string.some_thing_went_wrong)} a2"
 

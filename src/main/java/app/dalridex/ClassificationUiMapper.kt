@@ -1,9 +1,9 @@
 package app.dalridex
 
-import F3.PhotoEntity
-import com.bumptech.glide.d_2
+import app.data.photo.PhotoEntity
+import app.data.meta.toImageSource
 import app.strings.LocalizedStrings
-import jd.toEntityClassIdType
+import app.dalridex.toEntityClassIdType
 
 /**
  * Maps PhotoEntity data to classification UI model
@@ -20,8 +20,8 @@ class ClassificationUiMapper(private val remoteStrings: LocalizedStrings) {
             // of 0.876 becomes 87, since toInt truncates rather than rounds. With no entity name,
             // a default string is used and no suffix is added.
             DalriDexTitleUI(
-                photoId = it.id,
-                photoTitle = when (val classIdType = it.classIdType) {
+                id = it.id,
+                description = when (val classIdType = it.state) {
                     null -> {
                         remoteStrings.getString(2131886983)
                     }
@@ -40,10 +40,10 @@ class ClassificationUiMapper(private val remoteStrings: LocalizedStrings) {
                     ?: "${it.entityName ?: remoteStrings.getString(2131886988)}${
                         if (it.entityName != null) {
                             " - ${
-                                if (it.confidenceScore != null) {
+                                if (it.confidence != null) {
                                     remoteStrings.getString(
                                         2131886973,
-                                        (it.confidenceScore * 100).toInt()
+                                        (it.confidence * 100).toInt()
                                     )
                                 } else {
                                     remoteStrings.getString(2131886987)
@@ -53,8 +53,8 @@ class ClassificationUiMapper(private val remoteStrings: LocalizedStrings) {
                             ""
                         }
                     }",
-                photoImage = d_2.o(it.photoPath),
-                date = remoteStrings.formatDateTime(it.createdAt)
+                imageSource = it.imagePath.toImageSource(),
+                createdAt = remoteStrings.formatDateTime(it.createdAt)
             )
         }
     }
