@@ -53,7 +53,7 @@ class BillingRepository(
     @JvmField val prefs: SharedPreferences,
     val localDb: LocalBillingDb,
     private val tracker: SingleJobLauncher,
-    private val config: RemoteConfig,
+    val config: RemoteConfig,
     private val navigationManager: NavigationManager,
     private val context: Context,
     val scope: CoroutineScope,
@@ -216,6 +216,11 @@ class BillingRepository(
             return false
         }
     }
+    /**
+     * Spends (negative coin) or adds award points for a feature type, as the rewards screen does:
+     * changeAwardAmount without saving the start date.
+     */
+    fun style(coin: Int, type: Int): Boolean = changeAwardAmount(coin, type)
     private var printPdfActive: Boolean = false
     @Volatile
     private var loaded = false

@@ -1,6 +1,6 @@
 package app.settings
 
-import A0.p_2
+import com.app.R
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
@@ -16,13 +16,13 @@ import app.screen2.WebViewScreen
 class MainPreferenceClickListener(
     val fragment: SettingsFragment,
     val action: Int
-) : p_2 {
+) : Preference.OnPreferenceClickListener {
 
     /**
      * Returns true on every path, so the click always counts as handled, even when no app could
      * open the link.
      */
-    override fun d(preference: Preference): Boolean {
+    override fun onPreferenceClick(preference: Preference): Boolean {
         when (action) {
             0 -> {
                 val appPackageName = "YOUR_APP_ID"
