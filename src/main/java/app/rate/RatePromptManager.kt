@@ -7,9 +7,9 @@ import app.rating.RateDialogChecker
 import explore.ExploreRepository
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import navevents.NavigationEvent
-import ratescreen.RateScreenState
-import ratestop.RateStopScreen
+import app.navigation.DeepLinkEvent
+import app.navigation.ImageClickEffect
+import app.jalridex.ReviewDialog
 import java.util.Calendar
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -21,16 +21,15 @@ class RatePromptManager(
     private val premiumBayWorker: RateDialogChecker
 ) {
     suspend fun maybeShowRatePrompt() {
-        // On first start, a failed purchase refresh clears the flag and shows the rate screen,
-        // skipping every later check.
+        // On first start, a failed purchase refresh clears the flag and opens the premium offer
+        // (the sale link), skipping every later check.
         if (preferencesHelper.firstStart) {
             val refreshed = preferencesHelper.refreshPurchases()
             if (!refreshed) {
                 preferencesHelper.firstStart = false
                 navigationManager.emitEvent(
-                    NavigationEvent.NavigateTo(
-                        route = RateScreenState.DEFAULT,
-                        requestId = null
+                    DeepLinkEvent(
+                        uri = Uri.parse("https://shop.example/sale/".plus("com.ads.disable"))
                     )
                 )
                 return
@@ -59,16 +58,16 @@ class RatePromptManager(
                 ) {
                     val requestId = UUID.randomUUID().toString()
                     navigationManager.emitEvent(
-                        NavigationEvent.NavigateTo(
-                            route = RateStopScreen.Rate,
-                            requestId = requestId
+                        ImageClickEffect(
+                            screen = ReviewDialog,
+                            requestKey = requestId
                         )
                     )
 
                     // Waits for the result tied to this requestId; a failure result counts as
                     // false.
                     val resultFlow =
-                        navigationManager.observeResult<Boolean>(requestId).first()
+                        navigationManager.resultStore.observeResult<Boolean>(requestId).first()
                             .getOrDefault(false)
 
                     navigationAvailable = resultFlow
@@ -86,7 +85,7 @@ class RatePromptManager(
                 }
 
                 navigationManager.emitEvent(
-                    NavigationEvent.OpenDeepLink(
+                    DeepLinkEvent(
                         uri = Uri.parse("https://shop.example/sale/".plus("com.ads.disable"))
                     )
                 )
