@@ -11,6 +11,11 @@ import app.language.LanguageSyncObserver
 import app.prefs.AppPreferences
 import app.strings.LocalizedStrings
 import app.util.safeCall
+import androidx.room.util.performSuspending
+import app.content.db.QueryFunction
+import app.data.pair.LinkInfoWithWatchInfo
+import app.data.value.LinksInfo
+import mapping.LinkMappers
 import app.data.meta.toImageSource
 import com.core.database.article.ArticleDatabase
 import com.core.remoteconfig.models.ConfigSpellcheckForLang
@@ -31,7 +36,7 @@ class ArticleLoader(
     private val remoteStrings: LocalizedStrings,
     val databaseProvider: DatabaseProvider,
     val featuresManager: LanguageSyncObserver,
-    private val dispatcher: CoroutineDispatcher,
+    val dispatcher: CoroutineDispatcher,
     private val appPreferences: AppPreferences
 ) {
     private val spellcheck: SpellcheckHolder
@@ -169,5 +174,43 @@ class ArticleLoader(
                 )
             }
         }.mapNotNull { it }
+    }
+
+    /** The articles marked as favourites in the article database (the old favourites list). */
+    suspend fun getWikipediaArticlesSuspend(): List<TitleArticle> = loadTitleArticles(QueryFunction(19))
+
+    /** The articles of the reading history kept in the article database (the old history). */
+    suspend fun getArticlesSuspend(): List<TitleArticle> = loadTitleArticles(QueryFunction(16))
+
+    /** The links kept to watch later in the article database (the old watch-later list). */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun getOpenGraphLinks(): List<LinkInfoWithWatchInfo> = withContext(dispatcher) {
+        val rowMappers = ArticleDatabaseLambda(this@ArticleLoader) { it }() as RowMappers
+        (performSuspending(rowMappers.database, true, false, QueryFunction(18)) as List<LinksInfo>)
+            .map { LinkMappers.toLinkInfoWithWatchInfo(it, getBaseUrl()) }
+    }
+
+    /** Title and thumbnail of the article [entityId]; null when it is missing or fails to load. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun loadTitleArticle(entityId: Int): TitleArticle? = loadInParallel(
+        { rowMappers ->
+            rowMappers.art(entityId)?.let { dict ->
+                TitleArticle(dict.id, dict.entityId ?: -1, dict.name, getThumbnailUrl(dict).toImageSource())
+            }
+        },
+        TitleByEntityIdLogger(entityId, null) as suspend (Throwable) -> TitleArticle?
+    ) as TitleArticle?
+
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun loadTitleArticles(query: QueryFunction): List<TitleArticle> = withContext(dispatcher) {
+        val rowMappers = ArticleDatabaseLambda(this@ArticleLoader) { it }() as RowMappers
+        (performSuspending(rowMappers.database, true, false, query) as List<Dictionary>).map { dict ->
+            TitleArticle(
+                id = dict.id,
+                entityId = dict.entityId ?: -1,
+                mainImage = getThumbnailUrl(dict).toImageSource(),
+                title = dict.name
+            )
+        }
     }
 }

@@ -1,9 +1,10 @@
 package app.collection.repository
 
 import android.util.Log
-import app.article2.LoadWithFallback
+import app.data.meta.Asset
 import app.collection.ItemEntity
-import app.data.meta.ImageSource
+import app.data.meta.DrawableResId
+import app.data.meta.Url
 import app.image.ImageUrlResolver
 import kotlinx.coroutines.withContext
 
@@ -21,7 +22,7 @@ class AddToHistory(
         repository.seedPredefinedCollections()
         return try {
             val article = withContext(repository.articleRepository.dispatcher) {
-                LoadWithFallback(entityId, repository.articleRepository)
+                repository.articleRepository.loadTitleArticle(entityId)
             } ?: return null
             repository.collectionDatabase.itemRepository().saveItem(
                 ItemEntity(
@@ -32,9 +33,9 @@ class AddToHistory(
                     name = article.title,
                     shortDescription = "",
                     imageSource = when (val image = article.mainImage) {
-                        is ImageSource.Asset -> ImageUrlResolver.resolveAsset(image)
-                        is ImageSource.Url -> image.url
-                        is ImageSource.DrawableResId -> ImageUrlResolver.resolveDrawable(image, repository.context)
+                        is Asset -> ImageUrlResolver.resolveAsset(image)
+                        is Url -> image.url
+                        is DrawableResId -> ImageUrlResolver.resolveDrawable(image, repository.context)
                         else -> null
                     }
                 )

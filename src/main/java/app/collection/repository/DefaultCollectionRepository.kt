@@ -8,7 +8,7 @@ import app.data.meta.FALLBACK_ICON_DEFAULT_LIST
 import app.data.option.CollectionItems as CollectionItem
 import app.data.option.Item as LibraryItem
 import app.data.option.CollectionItemsSource
-import app.dalridex.FeedbackRepository
+import dalridex.FeedbackRepository
 import app.data.range.FeedbackRepository as QaWithCitationRepository
 import com.core.database.collections.CollectionDatabase
 import kotlinx.coroutines.CoroutineDispatcher
@@ -131,6 +131,9 @@ class DefaultCollectionRepository(
         seedPredefinedCollections()
         collectionDatabase.collectionItemDao().deleteItem(item.type.value, item.externalId, item.collectionId.toLong())
     }
+
+    /** Records the article [entityId] in the history collection; the new row id, or null. */
+    suspend fun addToHistory(entityId: Int): Long? = AddToHistory(entityId, this)()
 
     private fun toCollectionItem(entity: CollectionEntity): CollectionItem =
         CollectionItem(

@@ -2,7 +2,7 @@ package app.collection.repository
 
 import app.collection.ItemEntityPictograms
 import app.collection.ItemEntityPictogramsAndName
-import app.data.option.DalriDexTitleWithPictograms
+import app.data.option.DalriDexTitleUIWithPictograms as DalriDexTitleWithPictograms
 import app.data.pair.PictogramIconWithCollectionName
 import app.data.pair.QAData
 import app.data.pair.SearchResult
@@ -55,7 +55,7 @@ class ResultMapper(
                 title = dto.title,
                 shortDefinition = dto.shortDefinition,
                 mainImage = dto.mainImage,
-                pictogramJsonList = relevant.flatMap { it.pictogram?.let { j -> listOf(j) } ?: emptyList() }.filter(String::isNotEmpty),
+                pictograms = ArrayList<Any>(relevant.flatMap { it.pictogram?.let { j -> listOf(j) } ?: emptyList() }.filter(String::isNotEmpty)),
             )
         }
     }
@@ -74,7 +74,7 @@ class ResultMapper(
                 description = dto.description,
                 imageSource = dto.imageSource,
                 createdAt = dto.createdAt,
-                pictogramJsonList = relevant.flatMap { it.pictogram?.let { j -> listOf(j) } ?: emptyList() }.filter(String::isNotEmpty),
+                pictograms = ArrayList(relevant.flatMap { it.pictogram?.let { j -> listOf(j) } ?: emptyList() }.filter(String::isNotEmpty)),
             )
         }
     }
@@ -93,8 +93,8 @@ class ResultMapper(
             }
             QAData(
                 question = dto.question,
-                answerList = dto.answerList,
-                entry = dto.entry,
+                answerList = dto.citations,
+                entry = dto.isExample,
                 pairs = relevant.mapNotNull { p ->
                     val pic = p.pictogram
                     val col = p.collectionName

@@ -79,7 +79,7 @@ internal suspend fun DefaultCollectionRepository.upgradeCollectionFromPrev() {
                 }
             } else if (collection.id == -8) {
                 articleRepository.getOpenGraphLinks().forEach { link ->
-                    val type = CollectionItemTypes.of(link.type)
+                    val type = CollectionItemTypes.fromCategoryType(link.type)
                     // Links whose type CollectionItemTypes does not recognise are skipped.
                     if (type != null) {
                         val itemDao = collectionDatabase.collectionItemDao()

@@ -18,7 +18,7 @@ class ItemFilterLambda(private val items: List<ItemEntityPictograms>) {
             entityId = it.entityId,
             title = it.title,
             mainImage = it.mainImage,
-            pictogramLinks = itemPictograms
+            pictograms = ArrayList(itemPictograms)
         )
     }
 
