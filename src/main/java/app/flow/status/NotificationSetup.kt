@@ -3,8 +3,8 @@ package app.flow.status
 import android.content.Context
 import androidx.core.content.ContextCompat
 import app.article2.ArticleLoader
-import app.article2.Setup
-import app.article2.Sync
+import app.article2.ShouldSync
+import app.article2.staleCacheClearCoroutine
 import app.navigation.ImageClickEffect
 import app.navigation.NavigationManager
 import app.jalridex.NotificationPermissionScreen
@@ -32,9 +32,9 @@ class NotificationSetup(
             if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
                 regulatorUseCase.p()
             } else {
-                // Sync and the permission screen run only when Setup returns true.
-                if (withContext(articleRepository.dispatcher, Setup(articleRepository, null))) {
-                    withContext(articleRepository.dispatcher, Sync(articleRepository, null))
+                // The clear step and the permission screen run only when ShouldSync returns true.
+                if (withContext(articleRepository.dispatcher) { ShouldSync(articleRepository)() }) {
+                    withContext(articleRepository.dispatcher) { staleCacheClearCoroutine(articleRepository) }
                     // A fresh id ties the screen's answer to this request alone.
                     val requestId = UUID.randomUUID().toString()
                     navigationManager.emitEvent(ImageClickEffect(NotificationPermissionScreen, requestId))
@@ -50,5 +50,13 @@ class NotificationSetup(
             throw th
         }
         scope.unlock()
+    }
+
+    // An article opened from a recommendation: with the permission granted, notifications are
+    // enabled again; no prompt is shown from here.
+    suspend fun onRecommendationOpened() {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
+            regulatorUseCase.p()
+        }
     }
 }

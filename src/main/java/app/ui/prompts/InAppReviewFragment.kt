@@ -27,7 +27,7 @@ class InAppReviewFragment : Fragment() {
     lateinit var navigationManager: NavigationManager
 
     @Inject
-    lateinit var remoteStrings: AppPreferences
+    lateinit var appPreferences: AppPreferences
 
     lateinit var requestKey: String
     /**
@@ -116,7 +116,9 @@ class InAppReviewFragment : Fragment() {
                 // If a user declines to leave a review, a callback will still be received.
                 // Also, there is no way to know whether a user left a review or not from the callback.
 
-                // Set the result to the initial requestInApp value (shouldRequest).
+                // The review flow ran: the answer date is saved and the result is true.
+                appPreferences.saveRateAnswerDate()
+                shouldRequest = true
                 navigationManager.setResult(
                     shouldRequest,
                     requestKey

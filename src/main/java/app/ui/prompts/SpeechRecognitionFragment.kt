@@ -38,7 +38,7 @@ class SpeechRecognitionFragment : Fragment() {
                 Activity.RESULT_OK -> {
                     // If the activity returns no data, null is passed on as the result.
                     val results = result.data?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)
-                    navigationManager.setResult(results, requestKey)
+                    navigationManager.setResult(results?.firstOrNull(), requestKey)
                 }
                 else -> {
                     navigationManager.setErrorResult(
