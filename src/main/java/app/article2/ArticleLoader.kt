@@ -31,7 +31,7 @@ class ArticleLoader(
     private val remoteStrings: LocalizedStrings,
     val databaseProvider: DatabaseProvider,
     val featuresManager: LanguageSyncObserver,
-    private val dispatcher: CoroutineDispatcher,
+    val dispatcher: CoroutineDispatcher,
     private val appPreferences: AppPreferences
 ) {
     private val spellcheck: SpellcheckHolder

@@ -24,7 +24,7 @@ class LocalizedStrings(
      * The locale is read once here, so a later language change won't reach these formats until a
      * new instance is built.
      */
-    private val dateFormat: DateFormat = DateFormat.getDateInstance(
+    val dateFormat: DateFormat = DateFormat.getDateInstance(
         DateFormat.MEDIUM, localeOf(languageIdOf(appPreferences.language.code))
     )
     private val dateTimeFormat: DateFormat = DateFormat.getDateTimeInstance(

@@ -18,6 +18,11 @@ class RowMappers(@JvmField val database: RoomDatabase) {
         return performSuspending(database, true, false, query)
     }
 
+    /**
+     * The dictionary row of the article with this entity id, or null when there is none.
+     */
+    suspend fun observeRows(entityId: Int): Dictionary? = queryById(entityId) as Dictionary?
+
     companion object {
         @JvmStatic
         fun readCategory(mappers: RowMappers, statement: SQLiteStatement): CategoryEntity {

@@ -7,9 +7,14 @@ import app.data.question.QuestionDao
 import app.network.ApiServiceFactory
 import app.prefs.AppPreferences
 import app.strings.LocalizedStrings
+import com.app.R
+import com.core.data.repository.qa.network.AnswerWithCitation
 import com.core.data.repository.qa.network.ApiQAService
+import com.core.data.repository.qa.network.CitationNetwork
+import errors.QaException
 
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.delay
 
 class FeedbackRepository(
     internal val authRepository: AuthTokenManager,
@@ -36,4 +41,45 @@ class FeedbackRepository(
     fun getFormattedString(resId: Int, vararg formatArgs: Any): String {
         return remoteStrings.getString(resId, *formatArgs)
     }
+
+    fun getApiService(): ApiQAService = apiServiceLazy.value
+
+    /**
+     * Asks for the task's result until it is no longer PENDING, waiting the configured interval
+     * between requests; at most maxCountGetResult requests are made (at least one). A 401 refreshes
+     * the token and still counts as a request.
+     */
+    suspend fun fetchAnswer(token: String, taskId: String): AnswerWithCitation {
+        val params = remoteConfig.qaWithCitationsServiceParams
+        var currentToken = token
+        var attempt = 0
+        while (true) {
+            val response = getApiService().getResult(currentToken, taskId)
+            if (response.isSuccessful) {
+                val body = response.body()
+                    ?: throw QaException(getFormattedString(R.string.error_no_task_id) + " r1: " + taskId, 3)
+                when (body.state) {
+                    "FAILURE" -> throw QaException(body.info ?: (getFormattedString(R.string.error_no_task_id) + " r2: " + taskId), 3)
+                    "PENDING" -> delay(params.intervalForGetResultMs)
+                    else -> return body.result
+                }
+            } else if (response.code() == 401) {
+                currentToken = authRepository.getAuthHeader(true)
+            } else {
+                throw QaException(getFormattedString(R.string.error_no_task_id) + " r3: " + taskId + " - " + response.code(), 3)
+            }
+            attempt++
+            if (attempt >= params.maxCountGetResult) break
+        }
+        throw QaException(getFormattedString(R.string.error_timeout))
+    }
+
+    /**
+     * Loads each cited article; the source pieces are joined with "...". Citations whose article
+     * can't be loaded are dropped.
+     */
+    suspend fun mapCitations(citations: List<CitationNetwork>): List<CitationDto> =
+        citations.mapNotNull { citation ->
+            errorMapper.fetchCitation(citation.articleId, citation.sourceText.joinToString("..."))
+        }.filter { it.id != -1 }
 }

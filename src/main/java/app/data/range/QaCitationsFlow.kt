@@ -15,32 +15,18 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
 import remoteconfig.RemoteConfig
 import remoteconfig.RemoteConfigRepository
-import util.ErrorMapper
+import errors.errorMessage
 
-class FeedbackRepository(
-    private val authRepository: AuthTokenManager,
-    private val context: Context,
-    private val remoteConfig: RemoteConfig,
-    private val ioDispatcher: CoroutineDispatcher,
-    private val preferencesHelper: BillingRepository,
-    private val apiServiceLazy: Lazy<ApiQAService>,
-) {
-    private fun getFormattedString(resId: Int, vararg formatArgs: Any): String =
-        context.getString(resId, *formatArgs)
-
-    private fun getApiService(): ApiQAService =
-        apiServiceLazy.value
-
-    fun askWithCitations(taskId: String?, request: QARequest): Flow<QaState> = flow {
+fun FeedbackRepository.askWithCitations(taskId: String?, request: QARequest): Flow<QaState> = flow {
         emit(QaLoading)
         try {
-            var token = authRepository.getToken(false)
+            var token = authRepository.getAuthHeader(false)
             val currentTaskId: String
             // A null or empty taskId creates a new task; a given id skips creation, the auth retry
             // and the payment handling, and goes straight to fetching the answer.
             if (taskId.isNullOrEmpty()) {
                 // Non-subscribers wait 1.5 s before the task is created.
-                if (!preferencesHelper.isSubscribed()) {
+                if (!preferencesHelper.refreshPurchases()) {
                     delay(1500L)
                 }
                 var response = getApiService().qa(token, request)
@@ -48,15 +34,15 @@ class FeedbackRepository(
                     val code = response.code()
                     if (code == 401 || code == 403) {
                         // Retry once with a refreshed token
-                        token = authRepository.getToken(true)
+                        token = authRepository.getAuthHeader(true)
                         response = getApiService().qa(token, request)
                     }
                     // Checked after the auth retry, so purchase verification and the re-ask use
                     // the refreshed token.
                     if (!response.isSuccessful && response.code() == 402) {
                         // Payment required: verify the stored purchase, or wait and retry
-                        val productId = preferencesHelper.getProductId()
-                        val purchaseToken = preferencesHelper.purchase?.c()
+                        val productId = preferencesHelper.getFirstProductId()
+                        val purchaseToken = preferencesHelper.lastPurchase?.purchaseToken
                         if (productId != null && purchaseToken != null) {
                             val verification = apiServiceLazy.value.verifyPurchase(
                                 token,
@@ -73,7 +59,7 @@ class FeedbackRepository(
                         } else {
                             // Without a stored product and purchase token, the request is retried
                             // once after the configured interval.
-                            delay((remoteConfig as RemoteConfigRepository).qaSettings.intervalForGetResultMs)
+                            delay((remoteConfig as RemoteConfigRepository).qaWithCitationsServiceParams.intervalForGetResultMs)
                             response = getApiService().qa(token, request)
                         }
                     }
@@ -98,7 +84,7 @@ class FeedbackRepository(
             // Emitted before the wait, so the caller has the id even if fetching later fails, and
             // can pass it back as taskId.
             emit(QaTaskCreated(currentTaskId))
-            delay((remoteConfig as RemoteConfigRepository).qaSettings.intervalForGetResultMs)
+            delay((remoteConfig as RemoteConfigRepository).qaWithCitationsServiceParams.intervalForGetResultMs)
 
             val result = withContext(ioDispatcher) { fetchAnswer(token, currentTaskId) }
             val citations = withContext(ioDispatcher) { mapCitations(result.citations) }
@@ -114,7 +100,6 @@ class FeedbackRepository(
             )
         } catch (e: Exception) {
             Log.e("QAWithCitationsRepository", "qaService", e)
-            emit(QaError(ErrorMapper.map(e)))
+            emit(QaError(errorMessage(e)))
         }
     }
-}

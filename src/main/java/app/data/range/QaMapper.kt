@@ -2,13 +2,14 @@ package app.data.range
 
 import app.article2.ArticleLoader
 import app.article2.LoadWithFallback
+import app.data.pair.TitleArticle
 import app.data.question.QuestionWithCitations
 import app.strings.LocalizedStrings
 import java.text.ParseException
 import java.util.Date
 import kotlinx.coroutines.withContext
 
-internal class QaMapper(
+class QaMapper(
     private val remoteStrings: LocalizedStrings,
     private val articleRepository: ArticleLoader
 ) {
@@ -53,7 +54,7 @@ internal class QaMapper(
         val dto = QuestionDto(
             id = questionWithCitations.question.id,
             langId = questionWithCitations.question.langId,
-            date = LocalizedStrings.formatDate(remoteStrings, questionWithCitations.question.date),
+            date = remoteStrings.formatDate(questionWithCitations.question.date),
             question = questionWithCitations.question.question,
             taskId = questionWithCitations.question.taskId,
             answer = questionWithCitations.question.answer
@@ -67,7 +68,7 @@ internal class QaMapper(
     ): CitationDto? {
         // Article loading runs on the repository's own dispatcher.
         val citationTitle = withContext(articleRepository.dispatcher) {
-            LoadWithFallback(entityId, articleRepository)
+            LoadWithFallback(entityId, articleRepository)() as TitleArticle?
         }
         return citationTitle?.let {
             CitationDto(it.id, it.entityId, it.title, text, it.mainImage)
