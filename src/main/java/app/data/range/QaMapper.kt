@@ -1,8 +1,6 @@
 package app.data.range
 
 import app.article2.ArticleLoader
-import app.article2.LoadWithFallback
-import app.data.pair.TitleArticle
 import app.data.question.QuestionWithCitations
 import app.strings.LocalizedStrings
 import java.text.ParseException
@@ -68,7 +66,7 @@ class QaMapper(
     ): CitationDto? {
         // Article loading runs on the repository's own dispatcher.
         val citationTitle = withContext(articleRepository.dispatcher) {
-            LoadWithFallback(entityId, articleRepository)() as TitleArticle?
+            articleRepository.loadTitleArticle(entityId)
         }
         return citationTitle?.let {
             CitationDto(it.id, it.entityId, it.title, text, it.mainImage)
