@@ -14,7 +14,6 @@ import app.billing.BillingRepository
 import app.billing.ErrorReporter
 import app.billing.RewardedDialogPrefs
 import dagger.internal.Preconditions as ProvidesPreconditions
-import collect.CollectionPreconditions
 import app.collection.repository.DefaultCollectionRepository
 import app.data.option.CollectionItemsSource
 import com.appodeal.ads.regulator.usecases.Regulator
@@ -38,8 +37,8 @@ import executors.QueryExecutor
 import explore.ExploreRepository
 import app.recognition.RecognitionScreenHolder
 import http.HttpClientFactory
-import immutable.ArrayMapBuilder
-import immutable.ImmutableMap
+import dagger.internal.MapBuilder as ArrayMapBuilder
+import app.navigation.ScreenProvider
 import app.startup.InitCoroutine
 import javax.inject.Provider
 import java.util.concurrent.Executors
@@ -371,11 +370,8 @@ class FilterParameterType(@JvmField val component: AppComponent, @JvmField val f
                 val dispatcher = DispatcherProvider.mainDispatcher()
                 val mainHolder = AppDispatchers.mainHolder
                 ProvidesPreconditions.checkNotNullFromProvides(mainHolder)
-                // The capacity check and the builder both use 10, and exactly ten routes are added
-                // below. Adding or removing a route means changing both numbers. "expectedSize" is
-                // only the label used in the failure message.
-                CollectionPreconditions.checkCapacity(10, "expectedSize")
-                val arrayMapBuilder = ArrayMapBuilder<String, Any>(10)
+                // The builder is sized for the ten routes added below.
+                val arrayMapBuilder = ArrayMapBuilder.newMapBuilder<String, ScreenProvider>(10)
                 // Keys are added in sorted order. The integer passed to each holder selects its
                 // variant: ScreenKindProvider takes 0 to 5 and RecognitionScreenHolder takes 0 to
                 // 2, each value used once.
@@ -391,7 +387,7 @@ class FilterParameterType(@JvmField val component: AppComponent, @JvmField val f
                 arrayMapBuilder.put("settings", SettingsModule())
                 // The built map is immutable. NavigationManager receives a fixed route table and
                 // cannot add routes at run time.
-                val m: ImmutableMap<String, Any> = arrayMapBuilder.build()
+                val m: Map<String, ScreenProvider> = arrayMapBuilder.build()
                 NavigationManager(dispatcher, mainHolder, m)
             }
 
@@ -445,7 +441,6 @@ class FilterParameterType(@JvmField val component: AppComponent, @JvmField val f
             31 -> ComponentProviderInjector(this)
 
             32 -> {
-                val dataModule = component.dataModule
                 val mainHolder = AppDispatchers.mainHolder
                 // The main holder must be non-null before PictogramSelector receives it together
                 // with the IO dispatcher.
@@ -479,13 +474,13 @@ class FilterParameterType(@JvmField val component: AppComponent, @JvmField val f
                 val callback = DatabaseCallback()
                 // The callback is added before build(), so it is in place when the database is
                 // first created or opened.
-                builder.callbacks.add(callback)
+                builder.addCallback(callback)
                 // Queries go to QueryExecutor(1). Transactions go to a single-thread executor, so
                 // they run one at a time in the order they are submitted.
                 val directExecutor = QueryExecutor(1)
                 val unboundedThreadPool = Executors.newSingleThreadExecutor()
-                builder.queryExecutor = directExecutor
-                builder.transactionExecutor = unboundedThreadPool
+                builder.setQueryExecutor(directExecutor)
+                builder.setTransactionExecutor(unboundedThreadPool)
                 builder.build() as CollectionDatabase
             }
 

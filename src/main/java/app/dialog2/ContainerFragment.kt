@@ -32,7 +32,7 @@ class ContainerFragment : DialogFragment(), GeneratedComponentManager<Any> {
         if (!injected) {
             injected = true
             // The navigation manager is resolved here but not kept.
-            (generatedComponent() as FragmentComponent).appComponent.navigationManagerProvider.get() as NavigationManager
+            (generatedComponent() as FragmentComponent).appComponent.navigationManager.get() as NavigationManager
         }
     }
 
@@ -104,7 +104,7 @@ class ContainerFragment : DialogFragment(), GeneratedComponentManager<Any> {
         if (!injected) {
             injected = true
             // The navigation manager is resolved here but not kept.
-            (generatedComponent() as FragmentComponent).appComponent.navigationManagerProvider.get() as NavigationManager
+            (generatedComponent() as FragmentComponent).appComponent.navigationManager.get() as NavigationManager
         }
     }
 

@@ -206,7 +206,7 @@ class DialogFragmentWrapper : DialogFragment(), GeneratedComponentManager<Any> {
     private fun injectNavigationManager() {
         if (!injected) {
             injected = true
-            navigationManager = (generatedComponent() as FragmentComponent).appComponent.navigationManagerProvider.get() as NavigationManager
+            navigationManager = (generatedComponent() as FragmentComponent).appComponent.navigationManager.get() as NavigationManager
         }
     }
 

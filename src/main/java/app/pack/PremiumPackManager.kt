@@ -26,7 +26,7 @@ import remoteconfig.RemoteConfigRepository
 
 class PremiumPackManager(
     private val appPreferences: AppPreferences,
-    private val remoteConfig: RemoteConfig,
+    val remoteConfig: RemoteConfig,
     private val analyticsManager: SingleJobLauncher,
     private val connectivityRepository: NetworkStateMonitor,
     private val context: Context,

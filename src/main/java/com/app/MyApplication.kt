@@ -1,10 +1,8 @@
 package com.app
 
-import app.startup2.StartupInitializer
+import rollout.StartupRunnable
 
 import androidx.work.Configuration
-
-import kotlinx.coroutines.runBlocking
 
 import android.app.Application
 import android.content.Context
@@ -88,7 +86,7 @@ class MyApplication : Application(), Configuration.Provider, GeneratedComponentM
         initializeDependencies()
         // Startup work runs off the main thread, only after dependencies exist.
         val ecs = Executors.newSingleThreadExecutor()
-        val startupRunnable = Runnable { runBlocking { StartupInitializer(this@MyApplication)() } }
+        val startupRunnable = StartupRunnable(this, 4)
         ecs.execute(startupRunnable)
     }
 

@@ -8,8 +8,8 @@ class ActivityViewModelAccessor(private val activity: AdaptiveActivity, private 
      * Any index other than 0 or 1, including a negative one, yields the creation extras.
      */
     override fun invoke(): Any = when (accessorIndex) {
-        0 -> activity.getDefaultViewModelProviderFactory()
-        1 -> activity.getViewModelStore()
-        else -> activity.getDefaultViewModelCreationExtras()
+        0 -> activity.defaultViewModelProviderFactory
+        1 -> activity.viewModelStore
+        else -> activity.defaultViewModelCreationExtras
     }
 }

@@ -20,11 +20,12 @@ import app.navigation.RecreateEvent
 import app.navigation.ShareEvent
 import app.navigation.ToastEvent
 import app.screen2.PreviewScreen
-import app.admob.mediation.AdmobImpressionMapper
+import app.ads.AdmobImpressionMapper
 import app.ui.dialogs.ErrorDialogFactory
 import com.app.R
 import com.app.ui.AdaptiveActivity
 import kotlinx.coroutines.launch
+import remoteconfig.RemoteConfigRepository
 
 /**
  * Turns one NavigationEvent into a UI action on the activity. Each instance handles exactly one
@@ -49,13 +50,13 @@ class NavigationEffectHandler(
                 val strings = activity.localizedStrings
 
                 val packLoader = activity.viewModel.primaryManager.get()
-                val premiumAppUrl = packLoader.remoteConfig.premiumAppUrl.value
+                val premiumAppUrl = (packLoader.remoteConfig as RemoteConfigRepository).premiumBayPackUrlFlow.value
                 // Premium counts as enabled only when the remote URL is non-empty and is not the
                 // literal placeholder "native_premium_app_url". Otherwise it is false, whatever
                 // packLoader.isPremiumEnabled says.
                 val premiumEnabled =
                     if (!premiumAppUrl.isNullOrEmpty() && premiumAppUrl != "native_premium_app_url") {
-                        packLoader.isPremiumEnabled
+                        packLoader.packReady
                     } else {
                         false
                     }

@@ -1,6 +1,7 @@
 package app.ui.adaptive
 
 import android.os.Bundle
+import app.analytics.AnalyticsManager
 import kotlinx.coroutines.flow.first
 
 internal class NotificationOpenedLogger(
@@ -10,7 +11,7 @@ internal class NotificationOpenedLogger(
     suspend fun run() {
         // Suspends until the analytics manager first emits, then logs the event once.
         val manager = viewModel.analyticsManagerInitializationWrapper.managerFlow.first()
-        manager.firebaseAnalytics.a(Bundle(), "notification_opened")
+        (manager as AnalyticsManager).analytics.logEvent("notification_opened", Bundle())
     }
 
 }

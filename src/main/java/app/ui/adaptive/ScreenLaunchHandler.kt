@@ -1,5 +1,6 @@
 package app.ui.adaptive
 
+import android.app.Activity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.navigation.NavigationScreen
@@ -21,7 +22,7 @@ class ScreenLaunchHandler(
         val adsManager = activity.viewModel.adsManager.get()
 
         // A weak reference lets handleScreenOpen reach the activity without holding it strongly.
-        val reference = WeakReference(activity)
+        val reference = WeakReference<Activity>(activity)
         withContext(adsManager.defaultDispatcher) {
             adsManager.handleScreenOpen(reference)
         }
