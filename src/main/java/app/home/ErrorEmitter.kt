@@ -1,14 +1,15 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
+
 package app.home
 
 import android.util.Log
 import app.dialogs.FailedResult
-import app.session.SessionPreferences
-import db.SuspendLambda
+import androidx.datastore.preferences.core.emptyPreferences
+import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.jvm.functions.Function3
 import kotlinx.coroutines.flow.FlowCollector
-import com.bumptech.glide.e_2
 
 // mode 0 handles failures of the main screen flows, any other mode handles failures reading stored session data
 class ErrorEmitter(arity: Int, completion: Continuation<Any?>?, val mode: Int) :
@@ -34,25 +35,25 @@ class ErrorEmitter(arity: Int, completion: Continuation<Any?>?, val mode: Int) :
                 val errorEmitter = ErrorEmitter(3, continuation as Continuation<Any?>?, 0)
                 errorEmitter.collector = collector as FlowCollector<Any?>?
                 errorEmitter.cause = cause as Throwable?
-                errorEmitter.invokeSuspend(Unit)
+                errorEmitter.invokeSuspend(Result.success(Unit))
             }
             else -> {
                 val errorEmitter = ErrorEmitter(3, continuation as Continuation<Any?>?, 1)
                 errorEmitter.collector = collector as FlowCollector<Any?>?
                 errorEmitter.cause = cause as Throwable?
-                errorEmitter.invokeSuspend(Unit)
+                errorEmitter.invokeSuspend(Result.success(Unit))
             }
         }
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         var error: Any?
         val suspendDecoded = COROUTINE_SUSPENDED
         when (mode) {
             0 -> {
                 when (label) {
                     0 -> {
-                        e_2.K(result)
+                        result.getOrThrow()
                         val s = collector as FlowCollector<Any?>
                         // The cause may be null. The failure is still logged, just without a
                         // throwable.
@@ -63,7 +64,7 @@ class ErrorEmitter(arity: Int, completion: Continuation<Any?>?, val mode: Int) :
                         }
                         // The failure reaches downstream as a FailedResult value instead of an
                         // exception.
-                        error = FailedResult(cause)
+                        error = FailedResult(cause!!)
                         // Cleared before emitting, so the suspended instance does not keep the
                         // collector reachable.
                         collector = null
@@ -74,7 +75,7 @@ class ErrorEmitter(arity: Int, completion: Continuation<Any?>?, val mode: Int) :
                             return suspendDecoded
                         }
                     }
-                    1 -> e_2.K(result)
+                    1 -> result.getOrThrow()
                     else -> throw IllegalStateException("call to \'resume\' before \'invoke\' with coroutine")
                 }
                 return Unit
@@ -82,20 +83,20 @@ class ErrorEmitter(arity: Int, completion: Continuation<Any?>?, val mode: Int) :
             else -> {
                 when (label) {
                     0 -> {
-                        e_2.K(result)
+                        result.getOrThrow()
                         val s = collector as FlowCollector<Any?>
                         Log.e("FirebaseSessionsRepo", "Error reading stored session data.", cause)
                         // Unreadable stored data is logged and replaced by
-                        // SessionPreferences(true), so collectors still receive a value.
+                        // empty preferences, so collectors still receive a value.
                         error =
-                            SessionPreferences(true)
+                            emptyPreferences()
                         collector = null
                         label = 1
                         if ((s::emit as Function2<Any?, Continuation<Unit?>, Any?>).invoke(error, this as Continuation<Unit?>) === suspendDecoded) {
                             return suspendDecoded
                         }
                     }
-                    1 -> e_2.K(result)
+                    1 -> result.getOrThrow()
                     else -> throw IllegalStateException("call to \'resume\' before \'invoke\' with coroutine")
                 }
                 return Unit

@@ -19,12 +19,12 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bindings.FragmentHomeBinding
-import app.components.ComponentManager
-import app.components.FragmentContextWrapper
-import app.adapters.DelegatingAdapter
+import dagger.hilt.android.internal.managers.FragmentComponentManager as ComponentManager
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import com.bumptech.glide.Glide
 import app.diffing.ItemDiff
-import app.events.ScreenEventSink
-import app.generated.ComponentManagerHolder
+import app.ui.click.setOnDebouncedClickListener
+import dagger.hilt.internal.GeneratedComponentManager as ComponentManagerHolder
 import app.loading.LoadCallback
 import app.placeholders.PlaceholderStyle
 import app.views.ViewFinder
@@ -33,12 +33,12 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.search.SearchBar
 import kotlinx.coroutines.launch
 
-class HomeFragment : Fragment(), ComponentManagerHolder {
+class HomeFragment : Fragment(), ComponentManagerHolder<Any> {
     var componentContext: FragmentContextWrapper? = null
     var contextReady: Boolean = false
 
     /**
-     * This field is volatile so that the unlocked first check in getComponentManager sees a fully
+     * This field is volatile so that the unlocked first check in generatedComponent sees a fully
      * built manager.
      */
     @Volatile
@@ -68,12 +68,12 @@ class HomeFragment : Fragment(), ComponentManagerHolder {
      * a first read from two threads at once could build the owner twice.
      */
     init {
-        val ownerProducer = DispatchingThunk(this, 0)
-        val viewModelLazy = lazy(LazyThreadSafetyMode.NONE, DispatchingThunk(ownerProducer, 1))
+        val ownerProducer = { this }
+        val viewModelLazy = lazy(LazyThreadSafetyMode.NONE) { ownerProducer() as androidx.lifecycle.ViewModelStoreOwner }
         lazyThreadSafetyNone = ViewModelLazy(
             MainViewModel::class,
             ViewModelStoreThunk(viewModelLazy, 0) as () -> ViewModelStore,
-            DefaultFactoryThunk(0, this, viewModelLazy) as () -> ViewModelProvider.Factory,
+            { (viewModelLazy.value as? androidx.lifecycle.HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory ?: defaultViewModelProviderFactory },
             ViewModelStoreThunk(viewModelLazy, 1) as () -> CreationExtras
         )
     }
@@ -82,7 +82,7 @@ class HomeFragment : Fragment(), ComponentManagerHolder {
      * The check is done twice. The outer check skips the lock once the manager exists, and the
      * inner one stops two threads from each creating one.
      */
-    override fun getComponentManager(): Any {
+    override fun generatedComponent(): Any {
         if (generatedComponent == null) {
             synchronized(componentLock) {
                 if (generatedComponent == null) {
@@ -90,7 +90,7 @@ class HomeFragment : Fragment(), ComponentManagerHolder {
                 }
             }
         }
-        return generatedComponent!!.getComponentManager()
+        return generatedComponent!!.generatedComponent()
     }
 
     val viewModel: MainViewModel
@@ -102,8 +102,8 @@ class HomeFragment : Fragment(), ComponentManagerHolder {
      */
     fun initComponent() {
         if (componentContext == null) {
-            componentContext = FragmentContextWrapper(super.getContext(), this)
-            contextReady = com.bumptech.glide.d_2.r(super.getContext())
+            componentContext = ComponentManager.createContextWrapper(super.getContext(), this) as FragmentContextWrapper
+            contextReady = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -118,10 +118,10 @@ class HomeFragment : Fragment(), ComponentManagerHolder {
         }
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return com.bumptech.glide.d_2.q(
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
             this,
-            super.getDefaultViewModelProviderFactory()
+            super.defaultViewModelProviderFactory
         )
     }
 
@@ -132,7 +132,7 @@ class HomeFragment : Fragment(), ComponentManagerHolder {
             // The flag is set before the manager is requested, so a re-entrant attach does not
             // inject again.
             injected = true
-            getComponentManager() as HomeFragment_GeneratedInjector
+            (generatedComponent() as HomeFragment_GeneratedInjector).injectHomeFragment(this)
         }
     }
 
@@ -217,7 +217,7 @@ class HomeFragment : Fragment(), ComponentManagerHolder {
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated here get the fragment's wrapped context, not the host's.
-        val cloneInContext = inflater.cloneInContext(FragmentContextWrapper(inflater, this))
+        val cloneInContext = inflater.cloneInContext(ComponentManager.createContextWrapper(inflater, this))
         return cloneInContext
     }
 
@@ -229,15 +229,15 @@ class HomeFragment : Fragment(), ComponentManagerHolder {
         // Binding is non-null between onCreateView and onDestroyView, and the !! relies on that.
         val categoriesView = binding!!.categoriesView as StateRecyclerView
         categoriesView.context
-        categoriesView.setLayoutManager(GridLayoutManager())
+        categoriesView.setLayoutManager(GridLayoutManager(categoriesView.context, 3))
         // Callback kinds 6 and 5 tell the two lists apart, while kinds 0 to 4 go to the search bar
         // and the four cards.
-        val categoriesItemAdapter = ItemAdapter(DelegatingAdapter(8), ItemDiff(), HomeFragmentCallback(this, 6))
-        val recyclerView = categoriesView.getRecyclerView()
+        val categoriesItemAdapter = ItemAdapter(Glide.with(this), ItemDiff(), HomeFragmentCallback(this, 6))
+        val recyclerView = categoriesView.recyclerView
         val categoryItems = categoriesItemAdapter.items
         val categoriesPlaceholder = PlaceholderStyle(2131231202, 0, 246, false)
         val categoriesCallback = LoadCallback(10)
-        categoriesItemAdapter.loadBinding = com.bumptech.glide.e_2.J(
+        categoriesItemAdapter.loadBinding = ItemPreloader.attach(
             categoriesItemAdapter, recyclerView, categoryItems, categoriesItemAdapter.loadOptions, 4,
             categoriesItemAdapter.loadTarget, categoriesPlaceholder, categoriesCallback
         )
@@ -246,14 +246,14 @@ class HomeFragment : Fragment(), ComponentManagerHolder {
 
         val recyclerView1 = binding!!.recommendationsView as RecyclerView
         recyclerView1.context
-        recyclerView1.setLayoutManager(LinearLayoutManager(0))
+        recyclerView1.setLayoutManager(LinearLayoutManager(recyclerView1.context, 0, false))
         val recommendationsItemAdapter =
-            ItemAdapter(DelegatingAdapter(8), ItemDiff(), HomeFragmentCallback(this, 5), 0.toByte())
+            ItemAdapter(Glide.with(this), ItemDiff(), HomeFragmentCallback(this, 5), 0.toByte())
         val preloadView = binding!!.recommendationsView as RecyclerView
         val recommendationItems = recommendationsItemAdapter.items
         val recommendationsPlaceholder = PlaceholderStyle(2131231202, 0, 246, false)
         val recommendationsCallback = LoadCallback(11)
-        recommendationsItemAdapter.loadBinding = com.bumptech.glide.e_2.J(
+        recommendationsItemAdapter.loadBinding = ItemPreloader.attach(
             recommendationsItemAdapter, preloadView, recommendationItems, recommendationsItemAdapter.loadOptions, 4,
             recommendationsItemAdapter.loadTarget, recommendationsPlaceholder, recommendationsCallback
         )
@@ -261,17 +261,17 @@ class HomeFragment : Fragment(), ComponentManagerHolder {
         recyclerView1.setAdapter(recommendationsItemAdapter)
 
         // Each clickable view gets its own callback kind, so one callback class serves all five.
-        kotlin.jvm.internal.m_2.k0(binding!!.searchBar as SearchBar, HomeFragmentCallback(this, 0))
+        (binding!!.searchBar as SearchBar).setOnDebouncedClickListener(HomeFragmentCallback(this, 0))
         val cards = binding!!
-        kotlin.jvm.internal.m_2.k0(cards.thirdCard as MaterialCardView, HomeFragmentCallback(this, 1))
-        kotlin.jvm.internal.m_2.k0(cards.fourthCard as MaterialCardView, HomeFragmentCallback(this, 2))
-        kotlin.jvm.internal.m_2.k0(cards.secondCard as MaterialCardView, HomeFragmentCallback(this, 3))
-        kotlin.jvm.internal.m_2.k0(cards.firstCard as MaterialCardView, HomeFragmentCallback(this, 4))
+        (cards.thirdCard as MaterialCardView).setOnDebouncedClickListener(HomeFragmentCallback(this, 1))
+        (cards.fourthCard as MaterialCardView).setOnDebouncedClickListener(HomeFragmentCallback(this, 2))
+        (cards.secondCard as MaterialCardView).setOnDebouncedClickListener(HomeFragmentCallback(this, 3))
+        (cards.firstCard as MaterialCardView).setOnDebouncedClickListener(HomeFragmentCallback(this, 4))
 
         // The screen is reported by class simple name, which is "HomeFragment".
-        val screenLog = viewModel.screenTracking.screenLog
+        val screenLog = com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance()
         val simpleName = HomeFragment::class.java.simpleName
-        (screenLog.sink as ScreenEventSink).post(simpleName)
+        screenLog.log(simpleName)
     }
 
     override fun onAttach(activity: Activity) {
@@ -279,14 +279,14 @@ class HomeFragment : Fragment(), ComponentManagerHolder {
         val wrapper = componentContext
         // This rejects a re-attach to a different activity, because the wrapper stays bound to the
         // first context.
-        com.bumptech.glide.d_2.k(
-            wrapper == null || ComponentManager.getActivity(wrapper) === activity,
+        dagger.hilt.internal.Preconditions.checkState(
+            wrapper == null || ComponentManager.findActivity(wrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
         initComponent()
         if (!injected) {
             injected = true
-            getComponentManager() as HomeFragment_GeneratedInjector
+            (generatedComponent() as HomeFragment_GeneratedInjector).injectHomeFragment(this)
         }
     }
 }

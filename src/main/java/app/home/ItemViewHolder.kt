@@ -4,8 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.collection.CollectionActionFunction
-import kotlin.jvm.internal.m_2
+import app.ui.click.setOnDebouncedClickListener
 
 class ItemViewHolder(val owner: ItemAdapter, view: View) : RecyclerView.ViewHolder(view) {
 
@@ -14,12 +13,12 @@ class ItemViewHolder(val owner: ItemAdapter, view: View) : RecyclerView.ViewHold
      * every bind.
      */
     val imageView: ImageView = view.findViewById<ImageView>(2131363017).apply {
-        owner.resources.applyTo(this)
+        owner.loadTarget.setView(this)
     }
     val titleView: TextView = view.findViewById(2131363018)
 
     init {
         // The handler is attached once, capturing this holder and its owning adapter.
-        m_2.k0(view, CollectionActionFunction(2, this, owner))
+        view.setOnDebouncedClickListener { bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { owner.onClick(owner.items[it]) } }
     }
 }

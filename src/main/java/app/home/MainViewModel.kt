@@ -18,6 +18,7 @@ import app.navigation.NavigationManager
 import app.strings.LocalizedStrings
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import qa.ArticleRepository
 
 class MainViewModel(
@@ -42,12 +43,12 @@ class MainViewModel(
 
         val articleLoader = articleRepository.get() as ArticleLoader
         val lVisibleFlow = FlowFactory.v(
-            WrappedFlow(
+            WrappedFlow<Any?>(
                 (articleLoader.databaseProvider as FtsDatabaseManager).state,
                 articleLoader,
                 4
             ),
-            articleLoader.dispatcher
+            ioDispatcher
         )
 
         val stateLoader = articleRepository.get() as ArticleLoader
@@ -56,7 +57,7 @@ class MainViewModel(
                 FlowFactory.B(
                     ValueFlow((stateLoader.databaseProvider as FtsDatabaseManager).state, 0),
                     FlowTransform(stateLoader, null)
-                ), stateLoader.dispatcher
+                ), ioDispatcher
             )
 
         // ErrorEmitter mode 0 is the outermost stage. A failure in any of the three combined flows
@@ -64,13 +65,13 @@ class MainViewModel(
         uiState = FlowFactory.A(
             TransformingFlow(
                 TransformingFlow(
-                    AdError2(2, null),
+                    FlowEmitAction(),
                     WrappedFlow<Any?>(
                         arrayOf<Flow<*>>(PreferenceFlow, lVisibleFlow, LoadingIndicatorState),
                         CombineTransform(4, null)
                     )
                 ),
-                ErrorEmitter(3, null, 0)
+                ErrorEmitter(3, null, 0) as suspend FlowCollector<Any?>.(Throwable) -> Unit
             ),
             viewModelScope,
             SharingStartedConstants.LAZILY,

@@ -1,6 +1,7 @@
 package app.home
 
 import android.os.Bundle
+import app.analytics.AnalyticsManager
 import app.data.pair.TitleArticle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
@@ -10,7 +11,7 @@ class RecommendationClickAction(val viewModel: MainViewModel, val position: Titl
     override suspend fun invoke(scope: CoroutineScope) {
         // This suspends until the loggers flow emits once, then logs a fixed event name with an
         // empty bundle.
-        val logger = viewModel.analyticsExtra.loggers.first()
-        logger.client.logEvent(Bundle(), "recommendations_user_click")
+        val logger = viewModel.analyticsManager.events.first() as AnalyticsManager
+        logger.analytics.logEvent("recommendations_user_click", Bundle())
     }
 }
