@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.stateIn
 import app.data.pair.FilterByName
 import app.data.pair.FilterMode
 import app.navigation.NavigationManager
-import repository.ArticleRepository
+import app.article2.ArticleLoader as ArticleRepository
 import app.analytics.screens.SubcategoryParams
 import app.dialogs.EmitWrapper
 import app.dialogs.FailedResult
@@ -28,7 +28,7 @@ import app.dialogs.UiState
 public class CategoriesViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     public val navigationManager: NavigationManager,
-    public val articleRepository: ArticleRepository,
+    public val articleRepository: dagger.Lazy<ArticleRepository>,
 ) : ViewModel() {
 
     /**
@@ -62,7 +62,7 @@ public class CategoriesViewModel @Inject constructor(
             ScreenData(
                 parentId = args.parentId,
                 filter = filter,
-                categories = articleRepository.searchByName(
+                categories = articleRepository.get().searchByName(
                     name = searchQuery,
                     categoryId = args.parentId,
                     filterMode = filter.filterType,

@@ -1,6 +1,19 @@
 package app.citations
 
 import android.util.Log
+import app.ads.ui.ErrorEvent
+import app.ads.ui.RewardedAdError
+import app.ads.ui.RewardedAdFailedEvent
+import app.billing.BillingRepository
+import app.collection.repository.DefaultCollectionRepository
+import app.data.range.FeedbackRepository
+import app.data.range.QaData
+import app.data.range.QuestionDto
+import app.jalridex.SpeechRecognitionScreen
+import app.navigation.NavigationManager
+import app.prefs.AppPreferences
+import app.strings.LocalizedStrings
+import com.app.R
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.core.data.repository.qa.network.QARequest

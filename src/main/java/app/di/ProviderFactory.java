@@ -152,7 +152,7 @@ public final class ProviderFactory implements Provider {
 					NavigationManager navigation = (NavigationManager) appComponent.navigationManager.get();
 					// Settings comes before the lifecycle owner here; argument order must follow
 					// each constructor, not a common pattern.
-					return new w5.d_2(settings, savedStateHandle, appPreferences, languageSync, remoteStrings, navigation);
+					return new app.language2.LanguageViewModel(settings, savedStateHandle, appPreferences, languageSync, remoteStrings, navigation);
 				}
 			case 7:
 				{

@@ -4,8 +4,11 @@ import androidx.lifecycle.ViewModel
 import app.collection.repository.DefaultCollectionRepository
 import app.data.pair.LinkInfoWithWatchInfo
 import app.dialogs.UiState
+import app.dialogs.EmitWrapper
+import app.dialogs.LoadingState
+import app.strings.LocalizedStrings
 import app.flow2.SingleJobLauncher
-import app.inject.Prop
+import dagger.Lazy as Prop
 import app.navigation.NavigationManager
 import app.screen2.PreviewParams
 import kotlinx.coroutines.CoroutineDispatcher
@@ -17,24 +20,24 @@ class LinkPreviewViewModel(
     val dispatcher: CoroutineDispatcher,
     val collectionRepository: Prop<DefaultCollectionRepository>,
     val analyticsManager: SingleJobLauncher,
-    val remoteStrings: Prop<*>,
+    val remoteStrings: Prop<LocalizedStrings>,
     val navigationManager: NavigationManager
 ) : ViewModel() {
     /**
      * Starts Idle; LinkCollectionLoader moves it to Success or Failed.
      */
-    val uiState: MutableStateFlow<UiState<LinkInfoWithWatchInfo>> = MutableStateFlow(UiState.Idle)
+    val uiState: MutableStateFlow<UiState> = MutableStateFlow(LoadingState)
     /**
      * Read-only view of uiState for observers.
      */
-    val uiStateFlow: StateFlow<UiState<LinkInfoWithWatchInfo>> = uiState.asStateFlow()
+    val uiStateFlow: StateFlow<UiState> = uiState.asStateFlow()
 
 
     // The loaded link, or null while nothing has been loaded successfully
     val linkInfo: LinkInfoWithWatchInfo?
         get() = when (uiState.value) {
-            is UiState.Idle, is UiState.Failed -> null
-            is UiState.Success -> (uiState.value as UiState.Success<LinkInfoWithWatchInfo>).data
+            is EmitWrapper -> (uiState.value as EmitWrapper).data as LinkInfoWithWatchInfo
+            else -> null
         }
 
     /**

@@ -47,7 +47,7 @@ class QuestionDetailViewModel(
 
     // Follows the collection entries of the question once its id is known
     val uiState = refreshTrigger.filterNotNull().flatMapLatest { id ->
-        collectionRepository.observeCollection(id)
+        collectionRepository.observeCollections(id)
     }.stateIn(
         scope = viewModelScope,
         started = SharingStarted.WhileSubscribed(5000L),

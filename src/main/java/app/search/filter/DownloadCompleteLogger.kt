@@ -2,12 +2,13 @@ package app.search.filter
 
 import android.os.Bundle
 import kotlinx.coroutines.flow.first
+import app.analytics.AnalyticsManager
 
-private suspend fun DownloadCompleteLogger(presenter: SearchViewModel) {
+internal suspend fun DownloadCompleteLogger(presenter: SearchViewModel) {
     // Suspends until events emits once, then logs with an empty bundle.
-    val manager = presenter.analyticsInit.events.first()
+    val manager = presenter.analyticsManagerInitializationWrapper.events.first() as AnalyticsManager
     manager.analytics.logEvent(
-        Bundle(),
-        "fulltext_complete_download"
+        "fulltext_complete_download",
+        Bundle()
     )
 }

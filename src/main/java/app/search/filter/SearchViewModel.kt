@@ -4,9 +4,8 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.ads2.AdsManager
-import app.article.ErrorLoggingCoroutine
+import app.article.errorLoggingCoroutine
 import app.billing.BillingRepository
-import app.collections.CollectionsLambda
 import app.data.pair.FilterValue
 import app.dialogs.LoadingState
 import app.flow.PagingFlowLambda
@@ -20,6 +19,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
@@ -35,9 +35,9 @@ class SearchViewModel(
     savedStateHandle: SavedStateHandle,
     val ioDispatcher: CoroutineDispatcher,
     val defaultDispatcher: CoroutineDispatcher,
-    val navigationManager: qa.a_2<*>,
-    val articleRepository: qa.a_2<*>,
-    val collectionRepository: qa.a_2<*>,
+    val navigationManager: dagger.Lazy<*>,
+    val articleRepository: dagger.Lazy<*>,
+    val collectionRepository: dagger.Lazy<*>,
     val preferencesHelper: BillingRepository,
     val remoteStrings: LocalizedStrings,
     val featuresManager: LanguageSyncObserver,
@@ -74,21 +74,21 @@ class SearchViewModel(
      */
     private val flow = searchQueryState.debounce(300L).distinctUntilChanged()
 
-    private val filterLambda = CollectionsLambda(3, null, 7)
+    private val filterLambda: suspend (SearchQueryUiState, List<FilterValue>) -> Pair<SearchQueryUiState, List<FilterValue>> = { query, filters -> Pair(query, filters) }
 
     /**
      * transformLatest cancels the running search whenever the query or the selected filters
      * change, so only the newest combination produces results.
      */
-    private val searchFlow = combine(flow, selectedFilters, filterLambda).transformLatest(PagingFlowLambda(null, this, 5))
+    private val searchFlow = combine(flow, selectedFilters, filterLambda).transformLatest<Pair<SearchQueryUiState, List<FilterValue>>, Any?> { PagingFlowLambda(5, this@SearchViewModel).invoke(this, it) }
 
-    private val articleLambda = ErrorLoggingCoroutine(3, null, 8)
+    private val articleLambda: suspend FlowCollector<Any?>.(Throwable) -> Unit = { errorLoggingCoroutine(8, this, it) }
 
     /**
      * catch sits before flowOn, so errors are handled on ioDispatcher too. Collection stays alive
      * 5 s after the last subscriber leaves, so a quick re-subscribe keeps the running search.
      */
-    val uiState = searchFlow.catch(articleLambda).flowOn(ioDispatcher).stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), LoadingState.Initial)
+    val uiState = searchFlow.catch(articleLambda).flowOn(ioDispatcher).stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), LoadingState)
 
     override fun onCleared() {
         job?.cancel()
@@ -105,8 +105,8 @@ class SearchViewModel(
 
     fun observeSettings() {
         // The two blocks run concurrently on different dispatchers, with no order between them.
-        viewModelScope.launch(ioDispatcher, block = DownloadCompleteLogger(this, null))
-        viewModelScope.launch(defaultDispatcher, block = StateFlowUpdater(this, null))
+        viewModelScope.launch(ioDispatcher) { DownloadCompleteLogger(this@SearchViewModel) }
+        viewModelScope.launch(defaultDispatcher) { StateFlowUpdater(this@SearchViewModel) }
     }
 
     // The count is appended only while full-text search is not allowed

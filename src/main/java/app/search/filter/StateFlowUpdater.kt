@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.update
  * Опирается на isFullTextAllowed и fulltextActiveCount, чтобы решить,
  * нужно ли предложить посмотреть рекламу.
  */
-private suspend fun StateFlowUpdater(presenter: SearchViewModel) {
+internal suspend fun StateFlowUpdater(presenter: SearchViewModel) {
     val stateFlow = presenter.searchQueryState
     // update may rerun this lambda on a concurrent change, so the preferences can be read more
     // than once.
@@ -19,8 +19,8 @@ private suspend fun StateFlowUpdater(presenter: SearchViewModel) {
                 is SelectionIsSelected -> {
                     // Deselecting yields SelectionNotSelected if a name filter is selected,
                     // otherwise SelectionIsOnlyOne.
-                    if (currentState.filterName is NameFilterSelected) SelectionNotSelected
-                    else SelectionIsOnlyOne
+                    if (currentState.filterName is ChipIsSelected) SelectionNotSelected.instance
+                    else SelectionIsOnlyOne.instance
                 }
 
                 is SelectionNotSelected,
@@ -29,12 +29,12 @@ private suspend fun StateFlowUpdater(presenter: SearchViewModel) {
                     // less. A count of 0 offers the ad, and 1 selects directly.
                     if (!presenter.preferencesHelper.isFullTextAllowed() &&
                         presenter.preferencesHelper.fulltextActiveCount <= 0
-                    ) ShowRewardedAdsIsShowed
-                    else SelectionIsSelected
+                    ) ShowRewardedAdsIsShowed.instance
+                    else SelectionIsSelected.instance
                 }
 
                 is SelectionIsOnlyOne -> {
-                    SelectionIsSelected
+                    SelectionIsSelected.instance
                 }
 
                 else -> filterFulltext
