@@ -4,23 +4,27 @@ import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.collection.repository.CollectionRepository
-import app.features.FeaturesManager
+import app.collection.repository.DefaultCollectionRepository as CollectionRepository
+import app.language.LanguageSyncObserver as FeaturesManager
 import app.flow.status.NotificationSetup
 import app.flow2.SingleJobLauncher
-import app.helpers.PreferencesHelper
+import app.billing.BillingRepository as PreferencesHelper
 import app.navigation.NavigationManager
 import app.prefs.AppPreferences
-import app.prefs.AppPreferencesImpl
+import app.prefs.AppPreferences2 as AppPreferencesImpl
 import app.profile.UserProfileRepository
 import app.screen2.ByEntityId
 import app.screen2.ById
 import app.screen2.ByInnerUrl
 import app.screen2.ByName
 import app.strings.LocalizedStrings
-import app.utils.getErrorMessage
-import com.core.data.repository.articles.models.ArticleWithPictograms
-import com.core.ui.UiState
+import errors.errorMessage as getErrorMessage
+import app.data.pair.ArticleWithPictograms
+import app.dialogs.UiState
+import app.dialogs.EmitWrapper
+import app.dialogs.FailedResult
+import app.dialogs.LoadingState
+import app.error.technicalError
 import dagger.Lazy
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -101,13 +105,13 @@ class DetailViewModel @Inject constructor(
         // Failed and ends the flow, so no later article arrives. Eagerly starts collecting at
         // construction, even with no collectors.
         uiState = articleAssetUrl
-            .map<ArticleWithPictograms, UiState> { article -> UiState.Success(article) }
-            .onStart { emit(UiState.Loading) }
-            .catch { emit(UiState.Failed(it)) }
-            .stateIn(viewModelScope, SharingStarted.Eagerly, UiState.Loading)
+            .map<ArticleWithPictograms, UiState> { article -> EmitWrapper(article) }
+            .onStart { emit(LoadingState) }
+            .catch { emit(FailedResult(it)) }
+            .stateIn(viewModelScope, SharingStarted.Eagerly, LoadingState)
         // This cast throws ClassCastException if any other AppPreferences implementation is
         // injected.
-        textSize = (appPreferences as AppPreferencesImpl).textSize
+        textSize = (appPreferences as AppPreferencesImpl).fontSizeState as StateFlow<Int>
     }
 
     /**
@@ -116,16 +120,17 @@ class DetailViewModel @Inject constructor(
      */
     fun getArticle(): ArticleWithPictograms {
         return when(val result = uiState.value) {
-            is UiState.Failed -> ArticleWithPictograms.empty(
+            is FailedResult -> technicalError(
                 getErrorMessage(result.exception), remoteStrings
-            )
+            ).toArticle().withPictograms(ArrayList())
 
-            is UiState.Loading -> ArticleWithPictograms.empty("state is loading", remoteStrings)
-            is UiState.Success<*> -> result.value as ArticleWithPictograms
+            is LoadingState -> technicalError("state is loading", remoteStrings).toArticle().withPictograms(ArrayList())
+            is EmitWrapper -> result.data as ArticleWithPictograms
+            else -> technicalError("state is loading", remoteStrings).toArticle().withPictograms(ArrayList())
         }
     }
 
     fun showMessage(message: String) {
-        navigationManager.show(message)
+        navigationManager.showMessage(message)
     }
 }

@@ -2,7 +2,7 @@ package app.article
 
 import android.view.View
 import app.databinding.UiItem
-import app.utils.getErrorMessage
+import errors.errorMessage as getErrorMessage
 import com.core.ui.UiState
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -9,9 +9,6 @@ import app.data.value.Dictionary
 // Dictionary lookups the article screen opens an article by (its _id, entity id, inner url or
 // name).
 
-/** The dictionary row of the article of [entityId], or null. */
-internal suspend fun RowMappers.observeRows(entityId: Int): Dictionary? = art(entityId)
-
 /** The dictionary row with the id [id], or null. */
 internal suspend fun RowMappers.findArticle(id: Int): Dictionary? =
     performSuspending(database, true, false, ContentQueries(id, 9)) as Dictionary?
