@@ -2,9 +2,9 @@ package app.article;
 
 import android.util.Log;
 
-import continuations.SuspendBlock;
-import errors.ErrorMessages;
-import intrinsics.CoroutineState;
+import errors.ErrorMessageKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Failure handler for loading HTML. Its result is the message text for the throwable.
  */
-public final class GetHtmlSuspend extends SuspendBlock implements Function2 {
+public final class GetHtmlSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
 
     @Override // kotlin.jvm.functions.Function2
@@ -36,7 +36,7 @@ public final class GetHtmlSuspend extends SuspendBlock implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object value) {
-        CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(value);
         Throwable throwable = (Throwable) this.L$0;
         if (throwable != null) {
@@ -44,6 +44,6 @@ public final class GetHtmlSuspend extends SuspendBlock implements Function2 {
         } else {
             Log.e("DetailViewModel", "getHtml");
         }
-        return ErrorMessages.of(throwable);
+        return ErrorMessageKt.errorMessage(throwable);
     }
 }

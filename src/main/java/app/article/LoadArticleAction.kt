@@ -1,12 +1,13 @@
 package app.article
 
 import android.content.Context
+import app.util.safeCall
 
-suspend fun DetailState.LoadArticleAction(context: Context): Any? {
-    // The return type is Any? because this returns whatever runWithFallback yields, not only the
+suspend fun DetailViewModel.LoadArticleAction(context: Context): Any? {
+    // The return type is Any? because this returns whatever safeCall yields, not only the
     // built String.
-    return runWithFallback(
+    return safeCall(
         { ArticleHtmlBuilder(context) },
-        GetHtmlSuspend(2)
+        { error -> GetHtmlSuspend(2, null).invoke(error, null) }
     )
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.CoroutineScope
 
-class StartObservingCoroutine(val viewModel : DetailInfoFragment) {
+class StartObservingCoroutine(val viewModel : DetailFragment) {
 
     suspend operator fun invoke(scope: CoroutineScope) {
         // Collection is cancelled when the lifecycle drops below STARTED, and restarts from the

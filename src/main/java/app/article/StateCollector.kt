@@ -3,22 +3,25 @@ package app.article
 import android.view.View
 import app.databinding.UiItem
 import errors.errorMessage as getErrorMessage
-import com.core.ui.UiState
+import app.dialogs.EmitWrapper
+import app.dialogs.FailedResult
+import app.dialogs.LoadingState
+import app.dialogs.UiState
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Mode 0 expects UiState values and any other mode expects a Number. A value of the wrong type
  * throws ClassCastException.
  */
-class StateCollector(val viewModel : DetailInfoFragment, val mode : Int) : FlowCollector<Any?> {
+class StateCollector(val viewModel : DetailFragment, val mode : Int) : FlowCollector<Any?> {
 
     override suspend fun emit(value: Any?) {
         when(mode) {
             0 -> {
                 when (val state = value as UiState) {
-                    is UiState.Loading -> Unit
+                    is LoadingState -> Unit
 
-                    is UiState.Failed -> {
+                    is FailedResult -> {
                         // Show error message
                         if (viewModel.contentBinding == null) {
                             // ViewStub.inflate throws if called twice, so the null check on
@@ -35,7 +38,7 @@ class StateCollector(val viewModel : DetailInfoFragment, val mode : Int) : FlowC
                         shimmer.visibility = View.GONE
                     }
 
-                    is UiState.Success<*> -> {
+                    is EmitWrapper -> {
                         // Update UI with the article
                         viewModel.bindContent(state)
                     }

@@ -2,7 +2,7 @@ package app.article
 
 import kotlinx.coroutines.CoroutineScope
 
-class StateObserverCoroutine(val viewModel : DetailInfoFragment) {
+class StateObserverCoroutine(val viewModel : DetailFragment) {
 
     suspend operator fun invoke(scope: CoroutineScope) {
         // This suspends until cancelled, because uiState is a StateFlow and never completes.

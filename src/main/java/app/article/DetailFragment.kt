@@ -1,0 +1,140 @@
+package app.article
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import app.article2.ArticleLoader
+import app.databinding.UiItem
+import app.dialogs.EmitWrapper
+import bindings.DetailBinding
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import dagger.hilt.internal.GeneratedComponentManager
+import kotlinx.coroutines.launch
+
+/**
+ * The article screen (BaseScreen opens it by id, inner url, name or entity id): a shimmer while
+ * the article loads, then the article page in a web view, or the error text when it fails. The
+ * text-size setting becomes the page's text zoom.
+ */
+class DetailFragment : Fragment(), GeneratedComponentManager<Any> {
+
+    /** The article repository, set by the injector. */
+    @JvmField
+    var repository: dagger.Lazy<ArticleLoader>? = null
+
+    val viewModel: DetailViewModel by viewModels()
+
+    /** Non-null only between onCreateView and onDestroyView. */
+    var rootBinding: DetailBinding? = null
+
+    /** The error view, inflated from its stub on the first failure. */
+    var contentBinding: UiItem? = null
+
+    /** Holds the page's web view while the view exists. */
+    val webHolder: DetailBinding? get() = rootBinding
+
+    /** The page has finished loading, so its menu actions may show. */
+    var menuItemVisible = false
+
+    /** The header transition could not run; scrolling is no longer tied to it. */
+    var transitionFailed = false
+
+    @Volatile
+    private var componentManager: FragmentComponentManager? = null
+    private val componentLock = Any()
+    private var componentContext: FragmentContextWrapper? = null
+    private var contextFixDisabled = false
+    private var injected = false
+
+    override fun generatedComponent(): Any {
+        if (componentManager == null) {
+            synchronized(componentLock) {
+                if (componentManager == null) {
+                    componentManager = FragmentComponentManager(this)
+                }
+            }
+        }
+        return componentManager!!.generatedComponent()
+    }
+
+    private fun initComponentContext() {
+        if (componentContext == null) {
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this) as FragmentContextWrapper
+            contextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
+        }
+    }
+
+    override fun getContext(): Context? {
+        if (super.getContext() == null && !contextFixDisabled) {
+            return null
+        }
+        initComponentContext()
+        return componentContext
+    }
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        initComponentContext()
+        if (!injected) {
+            injected = true
+            (generatedComponent() as DetailFragment_GeneratedInjector).injectDetailFragment(this)
+        }
+    }
+
+    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        val inflater = super.onGetLayoutInflater(savedInstanceState)
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding = DetailBinding.inflate(inflater, container)
+        rootBinding = binding
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        rootBinding!!.webView.settings.run {
+            // The page's reader script swaps in images and moves the recommendations strip.
+            javaScriptEnabled = true
+            allowFileAccess = true
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            StartObservingCoroutine(this@DetailFragment)(this)
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            RepeatOnResumedLambda(this@DetailFragment)()
+        }
+    }
+
+    /**
+     * Shows the loaded article: builds its page and swaps the shimmer for the web view.
+     */
+    suspend fun bindContent(state: EmitWrapper) {
+        val html = viewModel.LoadArticleAction(requireContext()) as String
+        val binding = rootBinding ?: return
+        binding.webView.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "UTF-8", null)
+        binding.shimmerView.view.stopShimmer()
+        binding.shimmerView.view.visibility = View.GONE
+        binding.webView.visibility = View.VISIBLE
+        contentBinding?.root?.visibility = View.GONE
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        rootBinding = null
+        contentBinding = null
+    }
+}
