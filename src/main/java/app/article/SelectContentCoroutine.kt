@@ -3,6 +3,7 @@ package app.article
 import android.os.Bundle
 import app.data.pair.ArticleWithPictograms
 import app.embeddings.ContentType
+import app.analytics.AnalyticsManager
 import app.flow.FlowFactory
 import app.prefs.AppPreferences2
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -20,7 +21,7 @@ internal suspend fun selectContentCoroutine(
         repo.addToHistory(articleId)
     }
 
-    val analyticsFlow = FlowFactory.first(viewModel.analyticsManager.analyticsFlow)
+    val analyticsFlow = FlowFactory.first(viewModel.analyticsManager.analyticsFlow) as AnalyticsManager
     val contentType = ContentType.ARTICLE
     val language = (viewModel.appPreferences as AppPreferences2).getLanguage().code
     val title = article.title
@@ -29,8 +30,8 @@ internal suspend fun selectContentCoroutine(
     bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "article")
     // Item name is the language code, then the title; "en" and "Moss" give "/en/Moss".
     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "/$language/$title")
-    analyticsFlow.analytics.a(
-        bundle,
-        FirebaseAnalytics.Event.SELECT_CONTENT
+    analyticsFlow.analytics.logEvent(
+        FirebaseAnalytics.Event.SELECT_CONTENT,
+        bundle
     )
 }
