@@ -26,4 +26,8 @@ public interface AppPreferences {
     void saveThemeColor(int themeColor);
 
     void saveRateAnswerDate();
+
+    boolean containsLinkIdsClicked(int id);
+
+    void addLinkIdsClicked(int id);
 }

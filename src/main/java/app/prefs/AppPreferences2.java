@@ -197,4 +197,21 @@ public final class AppPreferences2 implements AppPreferences {
     public final void saveDetailsStartRate() {
         BuildersKt.launch(scope, ioDispatcher, CoroutineStart.DEFAULT, new SaveDetailsStartRateAction(this, null));
     }
+
+    /**
+     * Whether the cross-promo link with this id was clicked already (so it is not shown again).
+     */
+    @Override
+    public final boolean containsLinkIdsClicked(int id) {
+        return linkIdsClicked.contains(String.valueOf(id));
+    }
+
+    /**
+     * Marks the cross-promo link as clicked and saves the set under "key_linkidsclicked".
+     */
+    @Override
+    public final void addLinkIdsClicked(int id) {
+        linkIdsClicked.add(String.valueOf(id));
+        BuildersKt.launch(scope, ioDispatcher, CoroutineStart.DEFAULT, new SaveLinkIdsClickedAction(this, null));
+    }
 }
