@@ -383,7 +383,7 @@ class BillingRepository(
                 // Not null here: startBilling assigns the client before calling startConnection.
                 _billingClient!!.querySkuDetailsAsync(
                     augmentedParams,
-                    PurchasesCallback()
+                    DelegatingCallback(0, this)
                 )
                 restorePurchases()
                 billingErrors.value = "" // сбрасываем предыдущие ошибки

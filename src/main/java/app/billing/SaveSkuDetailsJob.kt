@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class SaveSkuDetailsJob(private val repository: BillingRepository, private val skuDetails: SkuDetails) {
     suspend fun run(scope: CoroutineScope) {
-        val distributionRepository = repository.localDb.skuDetailsDao()
+        val distributionRepository = repository.localDb.augmentedSkuDetailsDao()
         // Called once per SKU, each call in its own coroutine.
         distributionRepository.save(skuDetails)
     }

@@ -6,6 +6,7 @@ import androidx.room.util.performBlocking
 import androidx.room.coroutines.createFlow
 import app.content.db.QueryFunction
 import com.core.billing.localdb.AugmentedSkuDetailsDao
+import com.android.billingclient.api.SkuDetails
 import kotlinx.coroutines.flow.Flow
 import util.FindBySkuAction
 
@@ -26,6 +27,15 @@ class AugmentedSkuDetailsRepository(
     override fun updateCanPurchase(sku: String, canPurchase: Boolean) {
         val action = SkuUpsertAction(this, sku, canPurchase)
         performBlocking(database, false, true, action)
+    }
+
+    override fun save(skuDetails: SkuDetails) {
+        val canPurchase = findBySku(skuDetails.sku)?.canPurchase ?: true
+        val row = AugmentedSkuDetails(
+            canPurchase, skuDetails.sku, skuDetails.type, skuDetails.price, skuDetails.title,
+            skuDetails.description, skuDetails.originalJson
+        )
+        performBlocking(database, false, true) { connection -> mutex.insert(connection, row) }
     }
 
     @Suppress("UNCHECKED_CAST")

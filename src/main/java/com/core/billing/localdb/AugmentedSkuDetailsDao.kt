@@ -1,6 +1,7 @@
 package com.core.billing.localdb
 
 import app.billing2.AugmentedSkuDetails
+import com.android.billingclient.api.SkuDetails
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -14,4 +15,7 @@ interface AugmentedSkuDetailsDao {
 
     /** Sets canPurchase for sku, adding a row with only the sku when there is none. */
     fun updateCanPurchase(sku: String, canPurchase: Boolean)
+
+    /** Stores the store's details of a SKU; an existing row keeps its canPurchase, a new one gets true. */
+    fun save(skuDetails: SkuDetails)
 }
