@@ -12,19 +12,18 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import coroutines.intrinsics.CoroutineSingletons;
-import com.bumptech.glide.CoroutineUtils;
-import coroutines.SuspendLambda;
-import assets.AssetLoader;
-import assets.AssetPathHandler;
-import assets.AssetPathRule;
-import util.Pair2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import androidx.webkit.WebViewAssetLoader;
+import androidx.webkit.WebViewAssetLoader.InternalStoragePathHandler;
+import androidx.core.util.Pair;
 
-public final class AssetPackCreator extends SuspendLambda implements Function2 {
+public final class AssetPackCreator extends SuspendLambda implements Function2<Object, Object, Object> {
     public final WebView webView;
     public AssetPackCreator(WebView webView, Continuation continuation) {
-        this.webView = webView;
         super(2, continuation);
+        this.webView = webView;
     }
 
     @Override
@@ -42,24 +41,24 @@ public final class AssetPackCreator extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // Files in premium_bay_packs under the app's private files directory are served for that
         // URL prefix.
         File file = new File(webView.getContext().getFilesDir(), "premium_bay_packs");
         ArrayList pairs = new ArrayList();
-        AssetPathHandler assetPathHandler = new AssetPathHandler(webView.getContext(), file);
+        InternalStoragePathHandler assetPathHandler = new InternalStoragePathHandler(webView.getContext(), file);
         // Each pair maps a URL path prefix to the handler serving it; only one is registered.
-        Pair2 pair = new Pair2("/premium_bay_packs/", assetPathHandler);
+        Pair pair = new Pair("/premium_bay_packs/", assetPathHandler);
         pairs.add(pair);
-        ArrayList rules = new ArrayList();
+        WebViewAssetLoader.Builder rules = new WebViewAssetLoader.Builder();
         Iterator it = pairs.iterator();
         while (it.hasNext()) {
-            Pair2 entry = (Pair2) it.next();
+            Pair entry = (Pair) it.next();
             String path = (String) entry.first;
-            AssetPathHandler handler = (AssetPathHandler) entry.second;
+            InternalStoragePathHandler handler = (InternalStoragePathHandler) entry.second;
             // Pairs become rules in list order, so the loader sees them in the same order.
-            rules.add(new AssetPathRule(path, handler));
+            rules.addPathHandler(path, handler);
         }
-        return new AssetLoader(rules);
+        return rules.build();
     }
 }

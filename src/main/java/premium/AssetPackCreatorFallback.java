@@ -12,19 +12,18 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import coroutines.intrinsics.CoroutineSingletons;
-import com.bumptech.glide.CoroutineUtils;
-import coroutines.SuspendLambda;
-import assets.AssetLoader;
-import assets.AssetPathHandler;
-import assets.AssetPathRule;
-import util.Pair2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import androidx.webkit.WebViewAssetLoader;
+import androidx.webkit.WebViewAssetLoader.InternalStoragePathHandler;
+import androidx.core.util.Pair;
 
-public final class AssetPackCreatorFallback extends SuspendLambda implements Function2 {
+public final class AssetPackCreatorFallback extends SuspendLambda implements Function2<Object, Object, Object> {
     public final WebView webView;
     public AssetPackCreatorFallback(WebView webView, Continuation continuation) {
-        this.webView = webView;
         super(2, continuation);
+        this.webView = webView;
     }
 
     @Override
@@ -43,27 +42,27 @@ public final class AssetPackCreatorFallback extends SuspendLambda implements Fun
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
 
         // Pack files live in a premium_bay_packs folder inside the app's private files directory.
         File file = new File(webView.getContext().getFilesDir(), "premium_bay_packs");
         ArrayList pairs = new ArrayList();
-        AssetPathHandler assetPathHandler =
-                new AssetPathHandler(webView.getContext(), file);
+        InternalStoragePathHandler assetPathHandler =
+                new InternalStoragePathHandler(webView.getContext(), file);
         // The single pair sends requests whose path starts with this prefix to that folder's
         // handler.
-        Pair2 pair = new Pair2("/premium_bay_packs/", assetPathHandler);
+        Pair pair = new Pair("/premium_bay_packs/", assetPathHandler);
         pairs.add(pair);
-        ArrayList rules = new ArrayList();
+        WebViewAssetLoader.Builder rules = new WebViewAssetLoader.Builder();
         Iterator it = pairs.iterator();
         while (it.hasNext()) {
-            Pair2 entry = (Pair2) it.next();
+            Pair entry = (Pair) it.next();
             String path = (String) entry.first;
-            AssetPathHandler handler = (AssetPathHandler) entry.second;
+            InternalStoragePathHandler handler = (InternalStoragePathHandler) entry.second;
             // Rules keep the order of the pairs list.
-            rules.add(new AssetPathRule(path, handler));
+            rules.addPathHandler(path, handler);
         }
         // The loader is returned directly, so this body never suspends.
-        return new AssetLoader(rules);
+        return rules.build();
     }
 }

@@ -1,10 +1,10 @@
 package premium
 
 import android.webkit.WebView
-import assetloader.AssetLoader
+import androidx.webkit.WebViewAssetLoader
 
 class DualPriceWebViewClient(
-    localLoader: AssetLoader,
+    localLoader: WebViewAssetLoader,
     private val oldPrice: String,
     private val salePrice: String,
 ) : AssetLoaderWebViewClient(localLoader) {

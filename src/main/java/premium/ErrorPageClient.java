@@ -2,14 +2,13 @@ package premium;
 
 import android.webkit.WebView;
 
-import text.StringReplacer;
 import app.installation.StringHelper;
-import assets.AssetLoader;
+import androidx.webkit.WebViewAssetLoader;
 
 public final class ErrorPageClient extends AssetLoaderWebViewClient {
     public final String errorMessage;
 
-    public ErrorPageClient(AssetLoader assetLoader, String errorMessage) {
+    public ErrorPageClient(WebViewAssetLoader assetLoader, String errorMessage) {
         super(assetLoader);
         this.errorMessage = errorMessage;
     }
@@ -24,7 +23,7 @@ public final class ErrorPageClient extends AssetLoaderWebViewClient {
         }
         // Single quotes are removed so the message cannot end the quoted JavaScript argument
         // early.
-        String script = StringHelper.concatThree("setError('", StringReplacer.replace(errorMessage, "'", ""), "');");
+        String script = StringHelper.concatThree("setError('", errorMessage.replace("'", ""), "');");
         if (webView != null) {
             webView.evaluateJavascript(script, null);
         }

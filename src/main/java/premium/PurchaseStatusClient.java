@@ -2,16 +2,14 @@ package premium;
 
 import android.webkit.WebView;
 
-import text.StringTrimmer;
-import text.StringReplacer;
-import assets.AssetLoader;
+import androidx.webkit.WebViewAssetLoader;
 
 public final class PurchaseStatusClient extends AssetLoaderWebViewClient {
     public final boolean pending;
     public final String price;
     public final String productId;
 
-    public PurchaseStatusClient(AssetLoader assetLoader, boolean pending, String productId, String price) {
+    public PurchaseStatusClient(WebViewAssetLoader assetLoader, boolean pending, String productId, String price) {
         super(assetLoader);
         this.pending = pending;
         this.productId = productId;
@@ -26,7 +24,7 @@ public final class PurchaseStatusClient extends AssetLoaderWebViewClient {
         String productId = this.productId;
         // pending selects setPending over setPurchase; price loses its single quotes to stay
         // inside the quoted argument, and trim drops the surrounding whitespace.
-        String script = pending ? StringTrimmer.trim("\n                    setPending('" + productId + "', '" + StringReplacer.replace(price, "'", "") + "');\n                ") : StringTrimmer.trim("\n                   setPurchase('" + productId + "', '" + StringReplacer.replace(price, "'", "") + "');  \n                ");
+        String script = pending ? ("\n                    setPending('" + productId + "', '" + price.replace("'", "") + "');\n                ").trim() : ("\n                   setPurchase('" + productId + "', '" + price.replace("'", "") + "');  \n                ").trim();
         // A null view skips the script.
         if (webView != null) {
             webView.evaluateJavascript(script, null);

@@ -1,10 +1,10 @@
 package premium
 
 import android.webkit.WebView
-import assetloader.AssetLoader
+import androidx.webkit.WebViewAssetLoader
 
 class SinglePriceWebViewClient(
-    localLoader: AssetLoader,
+    localLoader: WebViewAssetLoader,
     private val price: String,
 ) : AssetLoaderWebViewClient(localLoader) {
 
