@@ -1,7 +1,9 @@
 package app.dalridex
 
 import android.content.Context
+import androidx.room.coroutines.createFlow
 import androidx.room.util.performSuspending
+import androidx.sqlite.SQLiteConnection
 import app.article2.ArticleLoader
 import app.auth.AuthTokenManager
 import app.billing.BillingRepository
@@ -13,6 +15,9 @@ import app.data.photo.RecommendationStore
 import app.prefs.AppPreferences
 import app.strings.LocalizedStrings
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
 import remote.PhotoRecognitionRemoteSource
 import remoteconfig.RemoteConfig
 
@@ -51,5 +56,44 @@ class FeedbackRepository(
      */
     suspend fun deleteTask(id: Long) {
         performSuspending(dalriDexDAO.db, false, true, FilterType.DeleteDalriDexById(id))
+    }
+
+    /**
+     * The title rows of every recognition, newest first; a new list comes whenever a recognition
+     * or a classification changes.
+     */
+    fun observeTitles(): Flow<List<DalriDexTitleUI>> =
+        createFlow(dalriDexDAO.db, false, arrayOf("photo_recognition", "entity_classification")) { connection ->
+            readPhotos(connection)
+        }.map { photos -> photos.mapNotNull { classificationUiMapper.toClassification(it) } }
+            .flowOn(ioDispatcher)
+
+    /** Every recognition joined with its best classification (as FilterType.PhotoEntityById). */
+    private fun readPhotos(connection: SQLiteConnection): List<PhotoEntity> {
+        val statement = connection.prepare(
+            "SELECT pr.id, pr.image_path, pr.state, pr.created_at, c.name, c.confidence " +
+                "FROM photo_recognition pr LEFT JOIN entity_classification c " +
+                "ON pr.id = c.photo_recognition_id AND c.id = (SELECT c2.id FROM entity_classification c2 " +
+                "WHERE c2.photo_recognition_id = pr.id ORDER BY c2.confidence DESC, c2.id LIMIT 1) " +
+                "ORDER BY pr.created_at DESC"
+        )
+        try {
+            val photos = ArrayList<PhotoEntity>()
+            while (statement.step()) {
+                photos.add(
+                    PhotoEntity(
+                        id = statement.getLong(0),
+                        imagePath = if (statement.isNull(1)) null else statement.getText(1),
+                        state = if (statement.isNull(2)) null else statement.getText(2),
+                        entityName = if (statement.isNull(4)) null else statement.getText(4),
+                        confidence = if (statement.isNull(5)) null else statement.getDouble(5).toFloat(),
+                        createdAt = statement.getLong(3)
+                    )
+                )
+            }
+            return photos
+        } finally {
+            statement.close()
+        }
     }
 }

@@ -3,20 +3,19 @@ package app.collection.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import holders.ItemsHolder
-import imaging.ItemAnimator
-import app.adapters.DelegatingAdapter
+import app.preload.ItemsHolder
+import app.list.ItemAnimator
+import com.bumptech.glide.RequestManager
 import app.strings.LocalizedStrings
-import app.article2.DispatchFunction
+import app.preload.loadImage
 import app.data.meta.CategoryIcons
 import app.memory.ImageRequestOptions
-import app.entities.ActionLambda
 import app.data.option.DalriDexTitleUIWithPictograms as DalriDexTitleWithPictograms
 import app.data.meta.FALLBACK_ICON_DEFAULT_LIST
 import com.app.R
 
 internal class CollectionAdapter(
-    val imageLoader: DelegatingAdapter,
+    val imageLoader: RequestManager,
     val remoteStrings: LocalizedStrings,
     val layoutConfig: ItemAnimator,
     val onItemClick: ItemActionHandler,
@@ -36,13 +35,13 @@ internal class CollectionAdapter(
     fun attachRecycler(recyclerView: RecyclerView) {
         // Receives the items list as it is at this call; assigning a new list to items later does
         // not change the one passed here.
-        itemsHolder = com.bumptech.glide.e_2.J(
+        itemsHolder = ItemsHolder.attach(
             this, recyclerView, items,
             imageLoader,
             8,
             layoutConfig,
             ImageRequestOptions(R.drawable.ic_placeholder_dishes, 0, 246, false),
-            DispatchFunction(6),
+            { (it as DalriDexTitleWithPictograms).imageSource },
         )
     }
 
@@ -71,7 +70,7 @@ internal class CollectionAdapter(
             FALLBACK_ICON_DEFAULT_LIST.find { it.first == name }?.second
         }
         // icons may be empty when no pictogram name has a matching icon.
-        vh.pictograms.setPictograms(ArrayList(icons), ActionLambda(4, vh.adapter, item))
+        vh.pictograms.setPictograms(ArrayList(icons), { vh.adapter.onItemSelect(item) })
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -15,7 +15,7 @@ internal class CollectionViewHolder(
     /**
      * The icon view is handed to layoutConfig once, when the holder is created, not on every bind.
      */
-    val icon: ImageView = view.findViewById<ImageView>(R.id.icon).also { adapter.layoutConfig.attachView(it) }
+    val icon: ImageView = view.findViewById<ImageView>(R.id.icon).also { adapter.layoutConfig.setView(it) }
     val title: TextView = view.findViewById(R.id.title)
     val subtitle: TextView = view.findViewById(R.id.subtitle)
     val pictograms: CollectionPictogramsBar = view.findViewById(R.id.pictograms_bar)

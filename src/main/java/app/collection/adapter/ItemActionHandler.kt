@@ -8,8 +8,8 @@ import app.data.meta.DrawableResId
 import app.data.meta.Url
 import app.data.option.DalriDexTitleUIWithPictograms as DalriDexTitleWithPictograms
 import app.dialogs.ConfirmationLauncher
-import app.entities.ActionLambda
-import app.installation.ImageUrlResolver
+import androidx.lifecycle.viewModelScope
+import app.image.ImageUrlResolver
 import app.recognition.DetailRecognitionScreen
 import app.screen.CollectionParams
 import app.screen.CollectionScreen
@@ -43,12 +43,12 @@ class ItemActionHandler(private val kind: Int, private val fragment: Recognition
           val title = fragment.getString(R.string.delete_ir_title)
           val message = fragment.getString(R.string.delete_ir_message)
           val other = fragment.getString(R.string.action_delete)
-           val other2 = ActionLambda(3, fragment, item)
+           val other2 = { fragment.viewModel.viewModelScope.launch { DeleteRecognitionItem(fragment.viewModel, item.id).delete() }; Unit }
           val prefs = ctx.getSharedPreferences("dialog_prefs", Context.MODE_PRIVATE)
           // The dialog is launched in the view lifecycle scope, so it is cancelled if the view is
           // destroyed first.
           scope.launch(Dispatchers.Main) {
-              ConfirmationLauncher(other2, title, message, other, "delete_ir_confirmation_key", fm, prefs)
+              ConfirmationLauncher(other2, title, message, other, "delete_ir_confirmation_key", fm, prefs).confirm()
           }
     }
     2 -> {

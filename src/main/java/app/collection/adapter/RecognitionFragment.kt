@@ -12,9 +12,8 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.adapters.DelegatingAdapter
+import com.bumptech.glide.Glide
 import app.databinding.RecognitionBinding
-import app.di.FragmentComponent
 import app.inject.FragmentInjectors
 import app.list.ItemAnimator
 import app.strings.LocalizedStrings
@@ -82,7 +81,7 @@ class RecognitionFragment : Fragment(), GeneratedComponentManager<Any> {
     super.onViewCreated(view, savedInstanceState)
     // Handlers 0 to 2 go to the adapter, and handler 3 is bound to the results view below.
     // remoteStrings must already be injected in onAttach, or lateinit throws.
-    val adapter = CollectionAdapter(DelegatingAdapter(8), remoteStrings, ItemAnimator(), ItemActionHandler(0, this), ItemActionHandler(1, this), ItemActionHandler(2, this))
+    val adapter = CollectionAdapter(Glide.with(this), remoteStrings, ItemAnimator(), ItemActionHandler(0, this), ItemActionHandler(1, this), ItemActionHandler(2, this))
     adapter.attachRecycler(binding!!.recycler)
     listAdapter = adapter
     with(binding!!.recycler) {
@@ -168,10 +167,8 @@ class RecognitionFragment : Fragment(), GeneratedComponentManager<Any> {
   private fun inject() {
     if (!injected) {
       injected = true
-      // The cast throws if a() does not return a RecognitionFragmentInjector that is also a
-      // FragmentComponent.
-      val appComp = (generatedComponent() as RecognitionFragmentInjector) as FragmentComponent
-      FragmentInjectors.injectRemoteStrings(this, appComp.singletonComponent.localizedStringsProvider.get() as LocalizedStrings)
+      // The cast throws if the fragment component is not a RecognitionFragmentInjector.
+      (generatedComponent() as RecognitionFragmentInjector).injectRecognitionFragment(this)
     }
   }
 }

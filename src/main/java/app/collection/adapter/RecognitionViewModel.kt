@@ -4,19 +4,18 @@ import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.click.ImageClickEffect
+import app.navigation.ImageClickEffect
 import app.collection.repository.DefaultCollectionRepository
 import app.collection.repository.EmitAfterSyncFlow
 import app.collection.repository.ResultMapper
-import app.collections.ui.AwaitInitialized
-import app.dispatch.ObserverCallback
-import app.flow.TransformingFlow
+import app.data.option.DalriDexTitleUIWithPictograms as DalriDexTitleWithPictograms
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.filter
 import app.navigation.NavigationManager
-import app.query.TitleQueryCallable
+import kotlinx.coroutines.flow.onEach
 import app.recognition.DetailRecognitionScreen
 import app.strings.LocalizedStrings
 import remoteconfig.RemoteConfig
-import remoteconfig.RemoteConfigRepository
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
@@ -24,7 +23,6 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.stateIn
-import kotlin.jvm.internal.E_2
 
 class RecognitionViewModel(
     savedStateHandle: SavedStateHandle,
@@ -45,19 +43,18 @@ class RecognitionViewModel(
   val uiState: StateFlow<SyncState>
 
   init {
-    val dao = repository.dalriDexDao
-    val titleRows = E_2.t(dao.database.roomDatabase, true, arrayOf("photo_recognition", "entity_classification"), TitleQueryCallable(10))
-    // The mapping runs on the DAO's dispatcher, and flowOn moves only the upstream work.
-    val titles = TransformingFlow(titleRows, dao, 8).flowOn(dao.dispatcher)
-    val withSync = titles.combine(flow(EmitAfterSyncFlow(repository, null)), UiStateCombiner(3, null, 1))
-    val recentItems = repository.database.collectionDao().query(-6)
+    // The title rows are read and mapped on the photo repository's IO dispatcher.
+    val titles = repository.dalriDexRepository.observeTitles()
+    val withSync = titles.combine(flow { EmitAfterSyncFlow(repository)(this) }) { rows, _ -> rows }
+    val recentItems = repository.database.collectionDao().observeCollectionItems(-6)
     // All of the combining above this point runs on the repository's IO dispatcher.
-    val withRecent = withSync.combine(recentItems, ResultMapper(3, null, 1)).flowOn(repository.ioDispatcher)
-    val initialized = AwaitInitialized((remoteConfig as RemoteConfigRepository).isInitialized, 1)
+    val withRecent = withSync.combine(recentItems) { rows, pictograms -> ResultMapper(1, rows, pictograms as List<Any?>).map() }.flowOn(repository.ioDispatcher)
+    val initialized = remoteConfig.initialized.filter { it }
     // Consecutive equal states are dropped here. This relies on the value equality of
     // RecognitionSuccess.
-    val states = withRecent.combine(initialized, UiStateCombiner(3, null, 0)).distinctUntilChanged()
-    uiState = Ic.x_2(TransformingFlow(states, this, 6), ObserverCallback(this, null, 2))
+    val states = withRecent.combine(initialized) { rows, _ -> RecognitionSuccess(rows as List<DalriDexTitleWithPictograms>) as SyncState }.distinctUntilChanged()
+    // A screen opened to start a recognition opens the new item once; a failure shows the error.
+    uiState = states.onEach { if (startRecognition) { startRecognition = false; navigateToNewItem() } }.catch { emit(SyncIdle) }
       .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), SyncLoading)
   }
 

@@ -26,13 +26,13 @@ class UiStateRenderer (private val state: SyncState, private val fragment: Recog
             b.results.visibility = View.VISIBLE
             b.recycler.visibility = View.VISIBLE
             val oldSize = fragment.listAdapter.items.size
-            val cb = ItemsDiffCallback(fragment.listAdapter, list, 2)
+            val cb = ItemsDiffCallback(fragment.listAdapter.items, list)
             val diff = DiffUtil.calculateDiff(cb)
             // The diff is calculated against the old items and dispatched only after the new list
             // is set. This way adapter callbacks read the new list, and the drag helper stays in
             // step.
             fragment.listAdapter.items = list
-            fragment.listAdapter.dragHelper?.items = list
+            fragment.listAdapter.itemsHolder?.items = list
             diff.dispatchUpdatesTo(fragment.listAdapter)
             // Scrolls to the top only when the list grew, for example from 3 items to 4.
             val isHorizontal = fragment.listAdapter.items.size > oldSize
