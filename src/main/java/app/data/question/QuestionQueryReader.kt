@@ -16,7 +16,7 @@ import app.data.question.QuestionWithCitations as QuestionSuspendCallArgs
  * that query needs.
  */
 class QuestionQueryReader(val key: Int, val kind: Int, val owner: Any) :
-    Function1<DbConnection, Any?> {
+    (DbConnection) -> Any? {
     override fun invoke(connection: DbConnection): Any? {
         when (kind) {
             0 -> {

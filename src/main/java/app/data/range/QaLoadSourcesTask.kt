@@ -10,11 +10,11 @@ internal class QaLoadSourcesTask(
         val dao = repository.feedbackSender
         // This cast throws ClassCastException unless appPreferences is an AppPreferences2.
         val prefs = repository.appPreferences as AppPreferences2
-        val languageId = com.bumptech.glide.e_2.x(prefs.language.code)
+        val languageId = app.locale.languageIdOf(prefs.language.code)
 
         // Questions are read by the preferred language's id, with reader mode 1.
         val pagingSourceFactory = QuestionQueryReader(languageId, 1, dao)
-        val pager = kotlin.jvm.internal.E_2.t(
+        val pager = androidx.room.coroutines.createFlow(
             dao.database,
             true,
             arrayOf("citations", "questions"),

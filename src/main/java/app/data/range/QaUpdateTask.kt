@@ -1,6 +1,6 @@
 package app.data.range
 
-import app.data.question.FetchQuestionSuspend
+import app.data.question.ConnectionAction
 
 internal class QaUpdateTask(
     private val repository: FeedbackRepository,
@@ -10,8 +10,8 @@ internal class QaUpdateTask(
         val dao = repository.feedbackSender
         // Mapping back parses the date string and uses the current time when parsing fails.
         val question = repository.errorMapper.mapToDomain(qaData)
-        kotlin.jvm.internal.m_2.c0(dao.database) {
-            FetchQuestionSuspend(dao, question)
+        androidx.room.util.performSuspending(dao.database, false, true) {
+            ConnectionAction(dao, question.question, 0).invoke(it)
         }
     }
 }
