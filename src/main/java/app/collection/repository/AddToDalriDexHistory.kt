@@ -2,7 +2,9 @@ package app.collection.repository
 
 import android.util.Log
 import app.collection.ItemEntity
-import app.data.meta.ImageSource
+import app.data.meta.Asset
+import app.data.meta.DrawableResId
+import app.data.meta.Url
 import app.image.ImageUrlResolver
 import app.dalridex.RecognitionResultLoader
 import kotlinx.coroutines.withContext
@@ -32,9 +34,9 @@ class AddToDalriDexHistory(
                     name = "",
                     shortDescription = title.description,
                     imageSource = when (val imgSource = title.imageSource) {
-                        is ImageSource.Asset -> ImageUrlResolver.resolveAsset(imgSource)
-                        is ImageSource.Url -> imgSource.url
-                        is ImageSource.DrawableResId -> ImageUrlResolver.resolveDrawable(imgSource, repository.context)
+                        is Asset -> ImageUrlResolver.resolveAsset(imgSource)
+                        is Url -> imgSource.url
+                        is DrawableResId -> ImageUrlResolver.resolveDrawable(imgSource, repository.context)
                         else -> null
                     }
                 )

@@ -8,7 +8,7 @@ import app.data.meta.FALLBACK_ICON_DEFAULT_LIST
 import app.data.option.CollectionItems as CollectionItem
 import app.data.option.Item as LibraryItem
 import app.data.option.CollectionItemsSource
-import dalridex.FeedbackRepository
+import app.dalridex.FeedbackRepository
 import app.data.range.FeedbackRepository as QaWithCitationRepository
 import com.core.database.collections.CollectionDatabase
 import kotlinx.coroutines.CoroutineDispatcher
