@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
+import app.ads.ui.ErrorEvent
 import app.databinding.CollectionEditBinding
 import com.google.android.material.snackbar.Snackbar
 import dagger.hilt.android.AndroidEntryPoint
@@ -76,7 +77,7 @@ class CollectionEditFragment : Fragment() {
 
                     // The second value of the pair is the drawable resource id.
                     binding.imagePreview.setImageDrawable(
-                        ResourcesCompat.getDrawable(resources, state.selectedImageRes.second, requireContext().theme)
+                        ResourcesCompat.getDrawable(resources, state.selectedImageRes.second.resId, requireContext().theme)
                     )
                 }
             }
@@ -88,6 +89,7 @@ class CollectionEditFragment : Fragment() {
                         // other event does nothing here.
                         FlowCollector2 -> parentFragmentManager.popBackStack()
                         is ErrorEvent -> Snackbar.make(binding.root, event.message, Snackbar.LENGTH_LONG).show()
+                        ImagePickerEvent -> showImagePicker(requireContext(), viewLifecycleOwner.lifecycleScope, viewModel)
                     }
                 }
             }

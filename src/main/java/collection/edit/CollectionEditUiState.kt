@@ -1,5 +1,7 @@
 package collection.edit
 
+import app.data.meta.DrawableResId
+
 /**
  * The second value of selectedImageRes is the drawable resource that gets shown.
  */
@@ -8,7 +10,7 @@ data class CollectionEditUiState(
     val name: String,
     val nameError: String?,
     val definition: String,
-    val selectedImageRes: Pair<Int, Int>,
+    val selectedImageRes: Pair<String, DrawableResId>,
     val isLoading: Boolean,
     val isValid: Boolean
 )

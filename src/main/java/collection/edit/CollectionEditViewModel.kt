@@ -4,7 +4,8 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.collection.repository.DefaultCollectionRepository
-import app.data.option.CollectionItem
+import app.data.option.CollectionItems as CollectionItem
+import app.ads.ui.ErrorEvent
 import app.navigation.NavigationManager
 import app.strings.LocalizedStrings
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -77,5 +78,23 @@ class CollectionEditViewModel @Inject constructor(
                 events.emit(FlowCollector2)
             }
         }
+    }
+
+    fun onNameChanged(name: String) {
+        mutableUiState.update { it.copy(name = name, nameError = null, isValid = name.isNotBlank()) }
+    }
+
+    fun onDefinitionChanged(definition: String) {
+        mutableUiState.update { it.copy(definition = definition) }
+    }
+
+    /** Asks the screen for the icon picker. */
+    fun fetchImage() {
+        viewModelScope.launch { events.emit(ImagePickerEvent) }
+    }
+
+    /** Takes the icon the picker returned by its name. */
+    fun onImageSelected(name: String) {
+        mutableUiState.update { it.copy(selectedImageRes = DalriDexDataSource.imageOf(name)) }
     }
 }

@@ -1,6 +1,7 @@
 package collection.edit
 
-import app.data.option.CollectionItem
+import app.data.option.CollectionItems as CollectionItem
+import app.ads.ui.ErrorEvent
 import kotlinx.coroutines.withContext
 
 internal suspend fun CollectionEditViewModel.saveCollection() {
