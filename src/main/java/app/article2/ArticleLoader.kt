@@ -33,7 +33,7 @@ import remoteconfig.RemoteConfigRepository
 class ArticleLoader(
     private val context: Context,
     remoteConfig: RemoteConfig,
-    private val remoteStrings: LocalizedStrings,
+    val remoteStrings: LocalizedStrings,
     val databaseProvider: DatabaseProvider,
     val featuresManager: LanguageSyncObserver,
     val dispatcher: CoroutineDispatcher,
@@ -102,12 +102,12 @@ class ArticleLoader(
     }
 
     suspend fun <A, B> loadInParallel(
-        block: suspend (RowMappers) -> A,
-        errorBlock: suspend (Throwable) -> B,
+        single: suspend (RowMappers) -> A,
+        list: suspend (Throwable) -> B,
     ): Any? {
         return safeCall(
-            { ArticleDatabaseLambda(this@ArticleLoader, block)() },
-            { ErrorRecoveryLambda(errorBlock)(it) },
+            { ArticleDatabaseLambda(this@ArticleLoader, single)() },
+            { ErrorRecoveryLambda(list)(it) },
         )
     }
 
