@@ -1,8 +1,9 @@
 package app.collections
 
-import app.data.option.CollectionItem
-import app.collection.repository.CollectionItemType
-import app.data.option.LibraryItem
+import app.data.option.CollectionItems as CollectionItem
+import app.data.option.CollectionItemTypes
+import app.data.option.Item as LibraryItem
+import app.collection.repository.upsertItem
 import app.data.meta.ImageSource
 import kotlinx.coroutines.flow.update
 
@@ -19,17 +20,20 @@ class CollectionMembershipUpdater(
         try {
             if (persistLocally) {
                 // An unknown type fails before any write and is reported through error.
-                val itemType = CollectionItemType.fromValue(params.type)
+                val itemType = CollectionItemTypes.of(params.type)
                     ?: throw IllegalArgumentException("Invalid item type: ${params.type}")
 
                 repository.upsertItem(
                     LibraryItem(
+                        id = 0,
                         type = itemType,
                         collectionId = summary.id,
-                        title = params.title,
-                        summary = params.definition,
-                        mainImage = ImageSource.parse(params.mainImage),
-                        externalId = params.externalId
+                        name = params.title,
+                        shortDescription = params.definition,
+                        imageSource = ImageSource.parse(params.mainImage),
+                        externalId = params.externalId,
+                        createdAt = System.currentTimeMillis(),
+                        lastViewedAt = null
                     )
                 )
 

@@ -1,6 +1,6 @@
 package app.collections
 
-import app.data.option.CollectionItem
+import app.data.option.CollectionItems as CollectionItem
 import app.collection.repository.DefaultCollectionRepository
 import app.navigation.NavigationManager
 import app.screen.CollectionParams
@@ -108,6 +108,36 @@ class CollectionViewModel(
                     )
                 }
             )
+        }
+    }
+
+    // The name the picker screen reads.
+    val state: StateFlow<ObjectToCollectionUiState> get() = publicState
+
+    /** Flips the check of [item]; nothing is written before saveLibraries. */
+    fun toggleSelection(item: CollectionUiItem) {
+        if (!selectedIds.remove(item.collection.id)) {
+            selectedIds.add(item.collection.id)
+        }
+        updateSelection()
+    }
+
+    /**
+     * Writes the checks: the item is added to each newly checked collection and removed from each
+     * unchecked one that held it. Runs in the repository's scope, so closing the screen does not
+     * stop it.
+     */
+    fun saveLibraries() {
+        val selected = selectedIds.toSet()
+        val collections = mutableState.value.collections.map { it.collection }
+        collectionRepository.applicationScope.launch(collectionRepository.ioDispatcher) {
+            val saved = collectionRepository.fetchItems(params.type, params.externalId).map { it.collectionId }.toSet()
+            for (collection in collections) {
+                val checked = selected.contains(collection.id)
+                if (checked != saved.contains(collection.id)) {
+                    CollectionMembershipUpdater(checked, this@CollectionViewModel, collection).update()
+                }
+            }
         }
     }
 }
