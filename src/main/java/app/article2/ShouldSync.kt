@@ -1,6 +1,6 @@
 package app.article2
 
-import app.data.sync.SyncTime
+import app.data.notification.NotificationRecord
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 
@@ -8,13 +8,13 @@ class ShouldSync(private val repository: ArticleLoader) {
     suspend operator fun invoke(): Boolean {
         val now = System.currentTimeMillis()
         val appDatabase = repository.databaseProvider.database.filterNotNull().first()
-        val parameterDao = appDatabase.getParameterDao()
+        val notificationDao = appDatabase.getNotificationDao()
 
-        parameterDao.updateSyncTime(SyncTime(now))
-        val syncFailures = parameterDao.getSyncFailures().toInt()
+        notificationDao.insertAttempt(NotificationRecord(now))
+        val syncFailures = notificationDao.countAttemptsSinceLastShown().toInt()
         // Integer division truncates: 1,799,999 ms gives 29 minutes, so 30 full minutes must pass.
-        val minutesSinceSync = (now - parameterDao.getSyncTime()) / 1000 / 60
-        // Sync once 30 minutes have passed or after 6 failures
+        val minutesSinceSync = (now - notificationDao.getLastShownTime()) / 1000 / 60
+        // Asks again once 30 minutes have passed since the last prompt or after 6 tries since it
         return minutesSinceSync >= 30L || syncFailures >= 6
     }
 }
