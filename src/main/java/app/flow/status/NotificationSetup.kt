@@ -8,7 +8,6 @@ import app.article2.staleCacheClearCoroutine
 import app.navigation.ImageClickEffect
 import app.navigation.NavigationManager
 import app.jalridex.NotificationPermissionScreen
-import com.appodeal.ads.regulator.usecases.Regulator
 import java.util.UUID
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.Mutex
@@ -18,7 +17,7 @@ class NotificationSetup(
     private val context: Context,
     private val articleRepository: ArticleLoader,
     private val navigationManager: NavigationManager,
-    private val regulatorUseCase: Regulator
+    private val notificationScheduler: RecommendationNotificationScheduler
 ) {
     // A call made while another one is still running returns at once.
     private val scope = Mutex()
@@ -30,7 +29,7 @@ class NotificationSetup(
         try {
             // A result of 0 means the permission is already granted, so no prompt is shown.
             if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
-                regulatorUseCase.p()
+                notificationScheduler.schedule()
             } else {
                 // The clear step and the permission screen run only when ShouldSync returns true.
                 if (withContext(articleRepository.dispatcher) { ShouldSync(articleRepository)() }) {
@@ -41,7 +40,7 @@ class NotificationSetup(
                     // Waits for the first result answering this request; a failure counts as not granted.
                     val granted = navigationManager.resultStore.observeResult<Boolean>(requestId).first().getOrDefault(false)
                     if (granted) {
-                        regulatorUseCase.p()
+                        notificationScheduler.schedule()
                     }
                 }
             }
@@ -52,11 +51,11 @@ class NotificationSetup(
         scope.unlock()
     }
 
-    // An article opened from a recommendation: with the permission granted, notifications are
-    // enabled again; no prompt is shown from here.
+    // An article opened from a recommendation: with the permission granted, the next
+    // recommendation notification is planned; no prompt is shown from here.
     suspend fun onRecommendationOpened() {
         if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
-            regulatorUseCase.p()
+            notificationScheduler.schedule()
         }
     }
 }
