@@ -5,13 +5,14 @@ import com.core.data.repository.qa.network.QARequest
 import com.core.data.repository.qa.network.TaskResultResponse
 import com.core.data.repository.qa.network.UploadResponse
 import errors.errorMessage
-import exceptions.QaException
+import errors.QaException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
 import remoteconfig.RemoteConfigRepository
-import app.common.CommonUtils
+import app.installation.StringHelper as CommonUtils
+import com.app.R
 
 class QAWithCitationsFlow(
     private  val repository: FeedbackRepository,
@@ -28,8 +29,8 @@ class QAWithCitationsFlow(
         try {
             var token = repository.authRepository.getAuthHeader(false)
             var response = repository.getApiService().qaExamples(token, request)
-            if (!response.status.isSuccessful()) {
-                val code = response.status.code
+            if (!response.isSuccessful) {
+                val code = response.code()
                 // Only 401 or 403 gets one retry, using a forced refresh of the auth header. Any
                 // other failure goes straight to the error below.
                 if (code == 401 || code == 403) {
@@ -37,11 +38,11 @@ class QAWithCitationsFlow(
                     response = repository.getApiService().qaExamples(token, request)
                 }
             }
-            if (!response.status.isSuccessful()) throw QaException(repository.getFormattedString(
+            if (!response.isSuccessful) throw QaException(repository.getFormattedString(
                 R.string.error_create_task,
-                response.status.code.toString()
+                response.code().toString()
             ))
-            val taskId = (response.body as UploadResponse?)?.taskId.orEmpty()
+            val taskId = response.body()?.taskId.orEmpty()
             if (taskId.isEmpty()) throw QaException(repository.getFormattedString(R.string.error_no_task_id))
 
             emit(TaskCreated(taskId))
@@ -54,10 +55,10 @@ class QAWithCitationsFlow(
                 // Poll until the task leaves PENDING; the first request is always made
                 while (true) {
                     val res = repository.getApiService().getResult(currentToken, taskId)
-                    if (res.status.isSuccessful()) {
-                        val body = res.body as TaskResultResponse?
+                    if (res.isSuccessful) {
+                        val body = res.body()
                             ?: throw QaException(
-                                CommonUtils.concatThreeStrings(
+                                CommonUtils.concatThree(
                                     repository.getFormattedString(R.string.error_no_task_id),
                                     " r1: ",
                                     taskId
@@ -68,7 +69,7 @@ class QAWithCitationsFlow(
                         // the result.
                         when (body.state) {
                             "FAILURE" -> throw QaException(
-                                body.info ?: CommonUtils.concatThreeStrings(
+                                body.info ?: CommonUtils.concatThree(
                                     repository.getFormattedString(R.string.error_no_task_id),
                                     " r2: ",
                                     taskId
@@ -80,12 +81,12 @@ class QAWithCitationsFlow(
 
                             else -> return@withContext body.result
                         }
-                    } else if (res.status.code == 401) {
+                    } else if (res.code() == 401) {
                         // A 401 while polling refreshes the token and still uses up an attempt.
                         // Any other error code throws.
                         currentToken = repository.authRepository.getAuthHeader(true)
                     } else throw QaException(
-                        repository.getFormattedString(R.string.error_no_task_id) + " r3: $taskId - ${res.status.code}",
+                        repository.getFormattedString(R.string.error_no_task_id) + " r3: $taskId - ${res.code()}",
                         3
                     )
 

@@ -1,8 +1,9 @@
 package app.data.range
 
 /**
- * States of one question asked through askWithCitations: loading, the task created on the
- * service, the answer with its citations, or the error message.
+ * States of one question asked through askWithCitations or QAWithCitationsFlow: loading, the task
+ * created on the service, the answer with its citations, a result message or the error message
+ * (ErrorState).
  */
 sealed class QaState
 
@@ -12,4 +13,10 @@ data class QaTaskCreated(val taskId: String) : QaState()
 
 data class QaAnswer(val answer: String, val citations: List<CitationDto>) : QaState()
 
-data class QaError(val message: String) : QaState()
+typealias QaError = ErrorState
+
+// The names QAWithCitationsFlow, ErrorState and ResultState give these states.
+typealias ArticleBlocksLoader = QaState
+typealias LoadingState = QaLoading
+typealias TaskCreated = QaTaskCreated
+typealias CitedAnswer = QaAnswer
