@@ -48,7 +48,7 @@ class MainViewModel(
                 articleLoader,
                 4
             ),
-            ioDispatcher
+            articleLoader.dispatcher
         )
 
         val stateLoader = articleRepository.get() as ArticleLoader
@@ -57,7 +57,7 @@ class MainViewModel(
                 FlowFactory.B(
                     ValueFlow((stateLoader.databaseProvider as FtsDatabaseManager).state, 0),
                     FlowTransform(stateLoader, null)
-                ), ioDispatcher
+                ), stateLoader.dispatcher
             )
 
         // ErrorEmitter mode 0 is the outermost stage. A failure in any of the three combined flows
