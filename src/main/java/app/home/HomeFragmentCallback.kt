@@ -10,7 +10,8 @@ import kotlinx.coroutines.launch
 /**
  * The home tab's clicks; kind tells what was clicked: 0 the search bar, 1 to 4 the third, fourth,
  * second and first feature cards, 5 a recommended article, 6 a category (value is then the item).
- * Every click opens its screen through the navigation.
+ * The tabs are opened as the route table gives them (the tab screens' own classes wait on their
+ * fragments), so they open without their start flag.
  */
 class HomeFragmentCallback(val fragment: HomeFragment, val kind: Int) : (Any?) -> Unit {
 
@@ -32,10 +33,14 @@ class HomeFragmentCallback(val fragment: HomeFragment, val kind: Int) : (Any?) -
             3 -> openTab(R.id.bottom_nav_qa)
             // First card: recognizing a photo, in the recognition tab.
             4 -> openTab(R.id.bottom_nav_recognition)
+            // A recommended article: the click is logged. Its article screen (BaseScreen with
+            // ByEntityId(entityId, fromRecommendation = true)) is joined once the detail fragment builds.
             5 -> {
                 val article = value as TitleArticle
                 viewModel.viewModelScope.launch(block = RecommendationClickAction(viewModel, article))
             }
+            // A category: its subcategories screen (CategoryScreen with SubcategoryParams(id, name))
+            // is joined once CategoriesFragment builds.
             else -> Unit
         }
     }
