@@ -212,7 +212,7 @@ public final class ProviderFactory implements Provider {
 					NavigationManager navigation = (NavigationManager) appComponent.navigationManager.get();
 					Lazy lazyArticleLoader = DoubleCheck.lazy(appComponent.articleLoader);
 					DefaultCollectionRepository collections = (DefaultCollectionRepository) appComponent.collectionRepository.get();
-					return new R4.s_2(savedStateHandle, context, navigation, lazyArticleLoader, collections);
+					return new app.entities.EntitiesViewModel(savedStateHandle, context, navigation, lazyArticleLoader, collections);
 				}
 			case 12:
 				{

@@ -93,7 +93,7 @@ public final class ScopeComponent2 implements ViewModelComponent, HiltViewModelF
 		builder.put("app.article.DetailViewModel", factoryCache);
 		builder.put("app.collections2.ReportViewModel", factoryAuth);
 		builder.put("app.citations.ui.QuestionDetailViewModel", factoryUser);
-		builder.put("R4.s", factoryAlarm);
+		builder.put("app.entities.EntitiesViewModel", factoryAlarm);
 		builder.put("app.search.filter.SearchViewModel", factoryPage);
 		builder.put("app.flow.number.FontSizeViewModel", factoryMedia);
 		builder.put("app.itemform.ItemEditViewModel", factorySync);
