@@ -10,6 +10,8 @@ import app.data.range.FeedbackRepository
 import app.data.range.QaData
 import app.data.range.QuestionDto
 import app.jalridex.SpeechRecognitionScreen
+import app.locale.languageIdOf
+import app.navigation.ImageClickEffect
 import app.navigation.NavigationManager
 import app.prefs.AppPreferences
 import app.strings.LocalizedStrings
@@ -98,7 +100,7 @@ class AddQuestionViewModel(
                     is RewardedAdFailedEvent -> {
                         // Ad failures seen while Idle or already in error can be retried, unlike
                         // submission errors.
-                        uiStateFlow.value = RewardedAdError(errorCode = action.errorCode, canRetry = true)
+                        uiStateFlow.value = RewardedAdError(message = action.message, rewardError = true)
                     }
 
                     else -> Unit
@@ -110,8 +112,8 @@ class AddQuestionViewModel(
                         // ShowError is only handled here, so the submit paths must set Submitting
                         // before they can report an error.
                         uiStateFlow.value = RewardedAdError(
-                            errorCode = action.error.message,
-                            canRetry = false
+                            message = action.error.message,
+                            rewardError = false
                         )
                     }
 
@@ -129,7 +131,7 @@ class AddQuestionViewModel(
                     }
 
                     is RewardedAdFailedEvent -> {
-                        uiStateFlow.value = RewardedAdError(errorCode = action.errorCode, canRetry = true)
+                        uiStateFlow.value = RewardedAdError(message = action.message, rewardError = true)
                     }
 
                     else -> Unit // Unhandled action
@@ -146,7 +148,7 @@ class AddQuestionViewModel(
                 // The request is null when there is no draft or when validation rejects the text.
                 // Both cases show the invalid-question error.
                 val request = draft
-                    ?.let { QARequest(it.question.question, appPreferences.language.code.toLanguageId()) }
+                    ?.let { QARequest(it.question.question, languageIdOf(appPreferences.language.code)) }
                     ?.validateAndTruncateInfo()
 
                 if (request == null) {
@@ -171,7 +173,7 @@ class AddQuestionViewModel(
     private fun submitExampleQuestion() = viewModelScope.launch {
         try {
             val request = draft
-                ?.let { QARequest(it.question.question, appPreferences.language.code.toLanguageId()) }
+                ?.let { QARequest(it.question.question, languageIdOf(appPreferences.language.code)) }
                 ?.validateAndTruncateInfo()
 
             if (request == null) {
@@ -225,9 +227,9 @@ class AddQuestionViewModel(
         val question = sanitizedQuestion.question.trim()
         val qaQuestion = QuestionDto(
             0,
-            appPreferences.language.code.toLanguageId(),
             createdAt,
             question,
+            languageIdOf(appPreferences.language.code),
             null,
             null,
         )
@@ -278,15 +280,15 @@ class AddQuestionViewModel(
         val requestId = UUID.randomUUID().toString()
 
         navigationManager.emitEvent(
-            ExternalLearnerNav(
-                route = SpeechRecognitionScreen,
-                requestId = requestId,
+            ImageClickEffect(
+                screen = SpeechRecognitionScreen,
+                requestKey = requestId,
             )
         )
 
         // Waits for the first result only. On failure it logs, shows the message or a default one,
         // and returns an empty string.
-        return navigationManager.consumeResultFlow(requestId = requestId)
+        return navigationManager.resultStore.observeResult<String>(requestId)
             .first()
             .fold(
                 onSuccess = { it },
