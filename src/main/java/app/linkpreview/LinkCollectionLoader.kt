@@ -1,6 +1,7 @@
 package app.linkpreview
 
-import app.dialogs.UiState
+import app.dialogs.EmitWrapper
+import app.dialogs.FailedResult
 import app.screen2.PreviewParams
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collectLatest
@@ -20,11 +21,11 @@ internal suspend fun LinkCollectionLoader(viewModel: LinkPreviewViewModel, param
         }
         .flowOn(colectionsRepository.dispatcher)
         .flowOn(viewModel.dispatcher)
-        .catch { viewModel.uiState.value = UiState.Failed() }
+        .catch { viewModel.uiState.value = FailedResult(it) }
     linkInfo
         .collectLatest{
             // Params are set before Success so anything reacting to Success can read them.
             viewModel.params = params
-            viewModel.uiState.value = UiState.Success(it)
+            viewModel.uiState.value = EmitWrapper(it)
         }
 }

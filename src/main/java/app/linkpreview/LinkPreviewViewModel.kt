@@ -24,7 +24,7 @@ class LinkPreviewViewModel(
     val navigationManager: NavigationManager
 ) : ViewModel() {
     /**
-     * Starts Idle; LinkCollectionLoader moves it to Success or Failed.
+     * Starts loading; LinkCollectionLoader moves it to EmitWrapper (loaded) or FailedResult.
      */
     val uiState: MutableStateFlow<UiState> = MutableStateFlow(LoadingState)
     /**
