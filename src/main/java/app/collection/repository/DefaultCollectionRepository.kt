@@ -132,6 +132,9 @@ class DefaultCollectionRepository(
         collectionDatabase.collectionItemDao().deleteItem(item.type.value, item.externalId, item.collectionId.toLong())
     }
 
+    /** Records the article [entityId] in the history collection; the new row id, or null. */
+    suspend fun addToHistory(entityId: Int): Long? = AddToHistory(entityId, this)()
+
     private fun toCollectionItem(entity: CollectionEntity): CollectionItem =
         CollectionItem(
             entity.id.toInt(),
