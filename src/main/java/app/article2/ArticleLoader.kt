@@ -13,6 +13,8 @@ import app.strings.LocalizedStrings
 import app.util.safeCall
 import androidx.room.util.performSuspending
 import app.content.db.QueryFunction
+import app.content.db.ContentQueries
+import androidx.sqlite.SQLiteConnection
 import app.data.pair.LinkInfoWithWatchInfo
 import app.data.value.LinksInfo
 import mapping.LinkMappers
@@ -199,6 +201,32 @@ class ArticleLoader(
             }
         },
         TitleByEntityIdLogger(entityId, null) as suspend (Throwable) -> TitleArticle?
+    ) as TitleArticle?
+
+    /** The link row [id] as a link, or null when there is none. */
+    suspend fun loadLinkInfo(id: Int): LinkInfoWithWatchInfo? = withContext(dispatcher) {
+        val rowMappers = ArticleDatabaseLambda(this@ArticleLoader) { it }() as RowMappers
+        (performSuspending(rowMappers.database, true, false, ContentQueries(id, 8)) as LinksInfo?)
+            ?.let { LinkMappers.toLinkInfoWithWatchInfo(it, getBaseUrl()) }
+    }
+
+    /** Title and thumbnail of the article at [innerUrl]; null when there is none or it fails to load. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun loadTitleArticle(innerUrl: String): TitleArticle? = loadInParallel(
+        { rowMappers ->
+            performSuspending(rowMappers.database, true, false) { connection: SQLiteConnection ->
+                val statement = connection.prepare("SELECT * FROM dictionary WHERE Url = ? LIMIT 1")
+                try {
+                    statement.bindText(1, innerUrl)
+                    if (statement.step()) RowMappers.readDictionary(rowMappers, statement) else null
+                } finally {
+                    statement.close()
+                }
+            }?.let { dict ->
+                TitleArticle(dict.id, dict.entityId ?: -1, dict.name, getThumbnailUrl(dict).toImageSource())
+            }
+        },
+        TitleByInnerUrlLogger(innerUrl, null) as suspend (Throwable) -> TitleArticle?
     ) as TitleArticle?
 
     @Suppress("UNCHECKED_CAST")

@@ -135,6 +135,12 @@ class DefaultCollectionRepository(
     /** Records the article [entityId] in the history collection; the new row id, or null. */
     suspend fun addToHistory(entityId: Int): Long? = AddToHistory(entityId, this)()
 
+    /**
+     * Puts the link [linkId] in the watch-later collection, or takes it out when it is there; the
+     * message to show, or null.
+     */
+    suspend fun loadPage(linkId: Int): String? = LoadPageCoroutine(linkId, this)(applicationScope) as String?
+
     private fun toCollectionItem(entity: CollectionEntity): CollectionItem =
         CollectionItem(
             entity.id.toInt(),

@@ -6,8 +6,8 @@ import app.data.meta.DrawableResId
 import app.data.meta.Url
 import app.data.option.CollectionItemTypes
 import app.data.pair.CategoryType
-import app.image.assetUri
-import app.image.drawableUri
+import app.image.ImageUrlResolver.assetUrl as assetUri
+import app.image.ImageUrlResolver.drawableUrl as drawableUri
 import app.logging.logError
 import kotlinx.coroutines.CoroutineScope
 
@@ -24,21 +24,21 @@ class LoadPageCoroutine(
             val type = CollectionItemTypes.fromCategoryType(result.type) ?: return null
             val childDao = repository.database.collectionItemDao()
             // Lookup, delete and insert all use -8L, so they address the same row.
-            val existing = childDao.findItem(type.id, result.label, -8L)
+            val existing = childDao.findItem(type.id, result.externalUrl, -8L)
             if (existing != null) {
                 // Already in the collection: remove it instead of adding it again
-                repository.database.collectionItemDao().deleteItem(type.id, result.label, -8L)
+                repository.database.collectionItemDao().deleteItem(type.id, result.externalUrl, -8L)
                 return null
             }
             // Only inner links load a title; otherwise the stored title is empty.
             val titleArticle = if (result.type == CategoryType.INNER_LINK) {
-                repository.articleRepository.loadTitleArticle(result.label)
+                repository.articleRepository.loadTitleArticle(result.externalUrl)
             } else {
                 null
             }
             val itemDao = repository.database.collectionItemDao()
             // Image kinds other than these three store a null URI.
-            val imageUri = when (val image = result.image) {
+            val imageUri = when (val image = result.mainImage) {
                 is Asset -> assetUri(image)
                 is Url -> image.url
                 is DrawableResId -> drawableUri(image, repository.context)
@@ -48,9 +48,9 @@ class LoadPageCoroutine(
                 type.id,
                 0L,
                 -8L,
-                result.label,
+                result.externalUrl,
                 titleArticle?.title ?: "",
-                result.description,
+                result.`abstract`,
                 imageUri
             )
             itemDao.insert(entity)
