@@ -2,7 +2,10 @@ package app.collection.repository
 
 import android.util.Log
 import app.collection.ItemEntity
-import app.data.meta.ImageSource
+import app.data.meta.Asset
+import app.data.meta.DrawableResId
+import app.data.meta.EmptyImage
+import app.data.meta.Url
 import app.data.range.QaCollectTask
 import app.image.ImageUrlResolver
 import app.text.QueryParser
@@ -22,13 +25,13 @@ class AddToQaHistory(
             val qaData = withContext(repository.qaWithCitationRepository.ioDispatcher) {
                 // This result is used without a null check. An exception here is caught below and
                 // nothing is saved.
-                QaCollectTask(repository.qaWithCitationRepository, entityId)
+                QaCollectTask(repository.qaWithCitationRepository, entityId).run()
             }
 
             val firstCitation = qaData.citations.firstOrNull()
             // The image comes only from the first citation. With no citations it is None, which
             // maps to a null image.
-            val image = firstCitation?.mainImage ?: ImageSource.None
+            val image = firstCitation?.mainImage ?: EmptyImage
 
             repository.collectionDatabase.itemRepository().saveItem(
                 ItemEntity(
@@ -39,9 +42,9 @@ class AddToQaHistory(
                     name = QueryParser.truncate(300, qaData.question.question),
                     shortDescription = QueryParser.truncate(300, qaData.question.answer),
                     imageSource = when (image) {
-                        is ImageSource.Asset -> ImageUrlResolver.resolveAsset(image)
-                        is ImageSource.Url -> image.url
-                        is ImageSource.DrawableResId -> ImageUrlResolver.resolveDrawable(image, repository.context)
+                        is Asset -> ImageUrlResolver.resolveAsset(image)
+                        is Url -> image.url
+                        is DrawableResId -> ImageUrlResolver.resolveDrawable(image, repository.context)
                         else -> null
                     }
                 )

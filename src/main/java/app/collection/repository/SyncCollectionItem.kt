@@ -17,11 +17,11 @@ class SyncCollectionItem(
         // the entry stays deleted.
         repository.collectionDatabase.itemRepository().deleteByTypeAndExternalId(8, entityId.toString())
         val qaData = withContext(repository.qaWithCitationRepository.ioDispatcher) {
-            QaCollectTask(repository.qaWithCitationRepository, entityId)
+            QaCollectTask(repository.qaWithCitationRepository, entityId).run()
         }
         withContext(repository.qaWithCitationRepository.ioDispatcher) {
             // Runs only after QaCollectTask has finished and passes its result along.
-            QaUpdateTask(repository.qaWithCitationRepository, qaData)
+            QaUpdateTask(repository.qaWithCitationRepository, qaData).run()
         }
     }
 }
