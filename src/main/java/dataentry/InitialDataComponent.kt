@@ -6,6 +6,6 @@ import javax.inject.Provider
 /**
  * Entry point of the application component for the start-up work: the initial data sync.
  */
-interface InitialDataComponent {
+internal interface InitialDataComponent {
     val initialDataDependencies: Provider<InitialDataSyncDependencies>
 }
