@@ -1,13 +1,29 @@
 package app.di;
 
+import android.content.SharedPreferences;
+import androidx.fragment.app.Fragment;
+import app.billing.BillingRepository;
+import app.home.HomeFragment;
+import app.home.HomeFragment_GeneratedInjector;
+import app.navigation.NavigationManager;
+import app.prefs.AppPreferences;
+import app.settings.SettingsFragment;
+import app.settings.SettingsFragment_GeneratedInjector;
+import app.strings.LocalizedStrings;
+import app.ui.prompts.InAppReviewFragment;
+import app.ui.prompts.NotificationPermissionFragment;
+import app.ui.prompts.PackageManagerWrapper;
+import app.ui.prompts.SpeechRecognitionFragment;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Keeps only the two components it is given; the view-model factory comes from the activity
- * component.
+ * component, and the fragments' injected fields are filled from the application component.
  */
-public final class FragmentComponent implements dagger.hilt.android.components.FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
+public final class FragmentComponent implements dagger.hilt.android.components.FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent,
+	HomeFragment_GeneratedInjector,
+	SettingsFragment_GeneratedInjector {
 	public final AppComponent appComponent;
 	public final ViewModelFactoryProvider scopeComponent;
 
@@ -19,5 +35,37 @@ public final class FragmentComponent implements dagger.hilt.android.components.F
 	@Override
 	public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
 		return scopeComponent.getHiltInternalFactoryFactory();
+	}
+
+	@Override
+	public void injectHomeFragment(HomeFragment homeFragment) {
+	}
+
+	@Override
+	public void injectSettingsFragment(SettingsFragment fragment) {
+		fragment.preferencesHelper = (BillingRepository) appComponent.billingRepository.get();
+		fragment.remoteStrings = (LocalizedStrings) appComponent.remoteStrings.get();
+		fragment.navigationManager = (NavigationManager) appComponent.navigationManager.get();
+		fragment.premiumDataPreferences = (SharedPreferences) appComponent.premiumBayWorkerSharedPreferences.get();
+	}
+
+	/**
+	 * Fills the injected fields of the entry-point fragments that have no Hilt base of their own
+	 * (called by FragmentInjector before they attach).
+	 */
+	public void inject(Fragment fragment) {
+		if (fragment instanceof NotificationPermissionFragment) {
+			NotificationPermissionFragment f = (NotificationPermissionFragment) fragment;
+			f.navigationManager = (NavigationManager) appComponent.navigationManager.get();
+			f.remoteStrings = (LocalizedStrings) appComponent.remoteStrings.get();
+		} else if (fragment instanceof InAppReviewFragment) {
+			InAppReviewFragment f = (InAppReviewFragment) fragment;
+			f.navigationManager = (NavigationManager) appComponent.navigationManager.get();
+			f.appPreferences = (AppPreferences) appComponent.appPreferences.get();
+		} else if (fragment instanceof SpeechRecognitionFragment) {
+			SpeechRecognitionFragment f = (SpeechRecognitionFragment) fragment;
+			f.navigationManager = (NavigationManager) appComponent.navigationManager.get();
+			f.packageManagerWrapper = new PackageManagerWrapper(ContextModulesKt.getContext(appComponent.contextModule));
+		}
 	}
 }
