@@ -16,7 +16,7 @@ import app.billing.RewardedDialogPrefs
 import dagger.internal.Preconditions as ProvidesPreconditions
 import app.collection.repository.DefaultCollectionRepository
 import app.data.option.CollectionItemsSource
-import com.appodeal.ads.regulator.usecases.Regulator
+import app.flow.status.RecommendationNotificationScheduler
 import com.core.billing.localdb.LocalBillingDb
 import com.core.database.collections.CollectionDatabase
 import com.core.database.photo_recognition.DalriDexDatabase
@@ -656,7 +656,7 @@ class FilterParameterType(@JvmField val component: AppComponent, @JvmField val f
                 NotificationSetup(
                     component.contextModule.context, component.articleLoader.get() as ArticleLoader,
                     component.navigationManager.get() as NavigationManager,
-                    Regulator(component.contextModule.context, 23)
+                    RecommendationNotificationScheduler(component.contextModule.context)
                 )
             }
 
