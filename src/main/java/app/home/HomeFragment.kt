@@ -26,7 +26,8 @@ import app.diffing.ItemDiff
 import app.ui.click.setOnDebouncedClickListener
 import dagger.hilt.internal.GeneratedComponentManager as ComponentManagerHolder
 import app.loading.LoadCallback
-import app.placeholders.PlaceholderStyle
+import app.preload.ItemsHolder
+import app.memory.ImageRequestOptions as PlaceholderStyle
 import app.views.ViewFinder
 import com.core.ui.StateRecyclerView
 import com.google.android.material.card.MaterialCardView
@@ -237,7 +238,7 @@ class HomeFragment : Fragment(), ComponentManagerHolder<Any> {
         val categoryItems = categoriesItemAdapter.items
         val categoriesPlaceholder = PlaceholderStyle(2131231202, 0, 246, false)
         val categoriesCallback = LoadCallback(10)
-        categoriesItemAdapter.loadBinding = ItemPreloader.attach(
+        categoriesItemAdapter.loadBinding = ItemsHolder.attach(
             categoriesItemAdapter, recyclerView, categoryItems, categoriesItemAdapter.loadOptions, 4,
             categoriesItemAdapter.loadTarget, categoriesPlaceholder, categoriesCallback
         )
@@ -253,7 +254,7 @@ class HomeFragment : Fragment(), ComponentManagerHolder<Any> {
         val recommendationItems = recommendationsItemAdapter.items
         val recommendationsPlaceholder = PlaceholderStyle(2131231202, 0, 246, false)
         val recommendationsCallback = LoadCallback(11)
-        recommendationsItemAdapter.loadBinding = ItemPreloader.attach(
+        recommendationsItemAdapter.loadBinding = ItemsHolder.attach(
             recommendationsItemAdapter, preloadView, recommendationItems, recommendationsItemAdapter.loadOptions, 4,
             recommendationsItemAdapter.loadTarget, recommendationsPlaceholder, recommendationsCallback
         )

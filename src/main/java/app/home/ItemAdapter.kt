@@ -6,40 +6,42 @@ import androidx.recyclerview.widget.RecyclerView
 import app.data.pair.TitleArticle
 import app.data.value.CategoryEntity
 import app.diffing.ItemDiff
+import app.list.ItemAnimator
+import app.memory.ImageRequestOptions
+import app.preload.ItemsHolder
+import app.preload.loadImage
+import app.loading.LoadCallback
 import com.app.R
 import com.bumptech.glide.RequestManager
-import com.bumptech.glide.request.RequestOptions
-import com.bumptech.glide.util.ViewPreloadSizeProvider
 
 /**
  * A list of the home tab (the category grid, or with orientation 0 the recommendations row): one
- * row per item with its image and title; a click on a row hands its item to onClick. The rows'
- * images are loaded by loadBinding, which also preloads those of the next rows.
+ * row per item with its image and title; a click on a row hands its item to onClick.
  */
 class ItemAdapter(
-    val requestManager: RequestManager,
+    val imageLoader: RequestManager,
     val diff: ItemDiff,
     val onClick: HomeFragmentCallback,
     val orientation: Byte
 ) : RecyclerView.Adapter<ItemViewHolder>() {
 
-    constructor(requestManager: RequestManager, diff: ItemDiff, onClick: HomeFragmentCallback) :
-        this(requestManager, diff, onClick, 1.toByte())
+    constructor(imageLoader: RequestManager, diff: ItemDiff, onClick: HomeFragmentCallback) :
+        this(imageLoader, diff, onClick, 1.toByte())
 
     /** The items shown, categories or recommended articles. */
     var items: List<*> = emptyList<Any>()
 
-    /** Options of every image request of this list. */
-    val loadOptions: RequestOptions = RequestOptions()
+    /** The image loader, as the list's preloader takes it. */
+    val loadOptions: RequestManager get() = imageLoader
 
     /** Gives the preloaded images the size of the rows' image view. */
-    val loadTarget: ViewPreloadSizeProvider<Any> = ViewPreloadSizeProvider()
+    val loadTarget: ItemAnimator = ItemAnimator()
 
-    /** Loads and preloads the rows' images; set once the list is attached. */
-    var loadBinding: ItemPreloader? = null
+    /** Preloads the images of the next rows; set once the list is attached. */
+    var loadBinding: ItemsHolder? = null
 
     /** The preloader holds the same items as the adapter. */
-    val listHolder: ItemPreloader? get() = loadBinding
+    val listHolder: ItemsHolder? get() = loadBinding
 
     override fun getItemCount(): Int = items.size
 
@@ -55,6 +57,12 @@ class ItemAdapter(
             is TitleArticle -> item.title
             else -> ""
         }
-        loadBinding?.load(item, holder.imageView)
+        // The same placeholder options as the preloader's; an item without an image (a category)
+        // shows the placeholder.
+        imageLoader.loadImage(
+            LoadCallback.imageOf(item),
+            holder.imageView,
+            ImageRequestOptions(R.drawable.pictogram_placeholder, 0, 246, false)
+        )
     }
 }
