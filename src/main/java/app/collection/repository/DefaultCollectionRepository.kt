@@ -8,7 +8,7 @@ import app.data.meta.FALLBACK_ICON_DEFAULT_LIST
 import app.data.option.CollectionItems as CollectionItem
 import app.data.option.Item as LibraryItem
 import app.data.option.CollectionItemsSource
-import dalridex.FeedbackRepository
+import app.dalridex.FeedbackRepository
 import app.data.range.FeedbackRepository as QaWithCitationRepository
 import com.core.database.collections.CollectionDatabase
 import kotlinx.coroutines.CoroutineDispatcher
@@ -134,6 +134,12 @@ class DefaultCollectionRepository(
 
     /** Records the article [entityId] in the history collection; the new row id, or null. */
     suspend fun addToHistory(entityId: Int): Long? = AddToHistory(entityId, this)()
+
+    /**
+     * Puts the link [linkId] in the watch-later collection, or takes it out when it is there; the
+     * message to show, or null.
+     */
+    suspend fun loadPage(linkId: Int): String? = LoadPageCoroutine(linkId, this)(applicationScope) as String?
 
     private fun toCollectionItem(entity: CollectionEntity): CollectionItem =
         CollectionItem(
