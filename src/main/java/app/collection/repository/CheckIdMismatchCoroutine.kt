@@ -1,6 +1,7 @@
 package app.collection.repository
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
 
 class CheckIdMismatchCoroutine(
     @JvmField val `this$0`: DefaultCollectionRepository,
@@ -10,8 +11,8 @@ class CheckIdMismatchCoroutine(
     suspend operator fun invoke(scope: CoroutineScope): Boolean {
         this.`this$0`.seedPredefinedCollections()
         val collectionDao = this.`this$0`.database.collectionDao()
-        val existing = collectionDao.findByExternalId(`$externalId`)
+        val existing = collectionDao.observeCollectionByExternalId(`$externalId`).first()
         // True only when another entity holds this external id; a null current id then throws.
-        return existing != null && existing.entityId != `$currentEntityId`!!
+        return existing != null && existing.entityId != `$currentEntityId`!!.toLong()
     }
 }

@@ -141,6 +141,9 @@ class DefaultCollectionRepository(
      */
     suspend fun loadPage(linkId: Int): String? = LoadPageCoroutine(linkId, this)(applicationScope) as String?
 
+    /** The repository's start-up work: the predefined collections are set up. */
+    suspend fun runStartup() = seedPredefinedCollections()
+
     private fun toCollectionItem(entity: CollectionEntity): CollectionItem =
         CollectionItem(
             entity.id.toInt(),
