@@ -7,5 +7,5 @@ import kotlinx.coroutines.withContext
 suspend fun FlowCollector<Any?>.collectingFlowEmitter(i: Int, self: DefaultCollectionRepository) {
     self.seedPredefinedCollections()
     // Seeding finishes before the fetch, which runs on the article dispatcher.
-    emit(withContext(self.articleRepository.dispatcher) { app.article2.FetchWithRetry(i) })
+    emit(withContext(self.articleRepository.dispatcher) { app.article2.FetchWithRetry(i, self.articleRepository)() })
 }

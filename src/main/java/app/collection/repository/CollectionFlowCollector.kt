@@ -12,7 +12,7 @@ class CollectionFlowCollector(
         repository.seedPredefinedCollections()
         // Only the fetch switches dispatcher.
         val content = withContext(repository.articleRepository.dispatcher) {
-            FetchWithFallback(entityId, repository.articleRepository)
+            FetchWithFallback(entityId, repository.articleRepository)()
         }
         // Emitting after withContext returns keeps emit in the collector's own context, as Flow
         // requires.

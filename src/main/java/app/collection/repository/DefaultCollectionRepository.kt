@@ -3,6 +3,10 @@ package app.collection.repository
 import android.content.Context
 import app.article2.ArticleLoader
 import app.collection.CollectionEntity
+import app.collection.ItemEntityPictograms
+import app.data.option.CollectionItemTypes
+import app.data.pair.Article
+import app.data.pair.ArticleWithPictograms
 import app.data.meta.CategoryIcons
 import app.data.meta.FALLBACK_ICON_DEFAULT_LIST
 import app.data.option.CollectionItems as CollectionItem
@@ -143,6 +147,39 @@ class DefaultCollectionRepository(
 
     /** The repository's start-up work: the predefined collections are set up. */
     suspend fun runStartup() = seedPredefinedCollections()
+
+    /** The article [id] with the icons of the collections holding it. */
+    fun getCollection(id: Int): Flow<ArticleWithPictograms> =
+        withCollectionIcons(flow { collectingFlowEmitter(id, this@DefaultCollectionRepository) })
+
+    /** The article of [entityId] with the icons of the collections holding it. */
+    fun getCollectionByEntityId(entityId: Int): Flow<ArticleWithPictograms> =
+        withCollectionIcons(flow { CollectionFlowCollector(entityId, this@DefaultCollectionRepository)(this) })
+
+    /** The article named [name] with the icons of the collections holding it. */
+    fun getCollectionByName(name: String): Flow<ArticleWithPictograms> =
+        withCollectionIcons(flow { keyedFlowEmitter(this@DefaultCollectionRepository, name) })
+
+    /** The article at [innerUrl] with the icons of the collections holding it. */
+    fun getCollectionByInnerUrl(innerUrl: String): Flow<ArticleWithPictograms> =
+        withCollectionIcons(flow { taggedFlowEmitter(this@DefaultCollectionRepository, innerUrl) })
+
+    /**
+     * Joins the loaded article with the collections holding it (the history left out), one
+     * (collection id, icon resource) pair each, and again whenever the collections change.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun withCollectionIcons(article: Flow<Any?>): Flow<ArticleWithPictograms> =
+        article.combine(collectionDatabase.collectionDao().observeCollectionItems(-9)) { loaded, pictograms ->
+            val item = loaded as Article
+            val icons = (pictograms as List<ItemEntityPictograms>)
+                .filter { it.type == CollectionItemTypes.ARTICLE.value && it.externalId == item.entityId.toString() }
+                .mapNotNull { entry ->
+                    FALLBACK_ICON_DEFAULT_LIST.firstOrNull { it.first == entry.pictogram }
+                        ?.let { intArrayOf(entry.collectionId.toInt(), it.second.resId) }
+                }
+            item.withPictograms(ArrayList(icons))
+        }.flowOn(ioDispatcher)
 
     private fun toCollectionItem(entity: CollectionEntity): CollectionItem =
         CollectionItem(

@@ -1,11 +1,11 @@
 package app.collection.repository
 
-import app.article2.FetchAndCombine
+import app.article2.fetchAndCombine
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 
 suspend fun FlowCollector<Any?>.keyedFlowEmitter(self: DefaultCollectionRepository, c: String) {
     self.seedPredefinedCollections()
     // Seeding finishes before the fetch, which runs on the article dispatcher.
-    emit(withContext(self.articleRepository.dispatcher) { app.article2.FetchAndCombine(c) })
+    emit(withContext(self.articleRepository.dispatcher) { self.articleRepository.fetchAndCombine(c) })
 }
