@@ -71,14 +71,11 @@ class CoroutineErrorHandler private constructor(
                 // java.util.concurrent.CancellationException, so cancelled jobs are logged but
                 // never shown.
                 if (e !is CancellationException) {
-                    val viewModel = detailFragment.getViewModel()
+                    val viewModel = detailFragment.viewModel
                     val localizedMessage = e.localizedMessage
                     // The LocalizedStrings default message is used only when the exception has no
                     // localized message.
-                    viewModel.showMessage(localizedMessage ?: (detailFragment.menuController.getValue(
-                        detailFragment,
-                        DetailFragment.kProperties[0]
-                    ) as LocalizedStrings).getDefaultMessage())
+                    viewModel.showMessage(localizedMessage ?: (detailFragment.strings as LocalizedStrings).getDefaultMessage())
                 }
             }
 

@@ -12,6 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import app.article2.ArticleLoader
 import app.databinding.UiItem
 import app.dialogs.EmitWrapper
+import app.strings.LocalizedStrings
 import bindings.DetailBinding
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
@@ -32,6 +33,9 @@ class DetailFragment : Fragment(), GeneratedComponentManager<Any> {
     var repository: dagger.Lazy<ArticleLoader>? = null
 
     val viewModel: DetailViewModel by viewModels()
+
+    /** The app's strings in the app language (the view model's). */
+    val strings: LocalizedStrings get() = viewModel.remoteStrings
 
     /** Non-null only between onCreateView and onDestroyView. */
     var rootBinding: DetailBinding? = null
