@@ -8,10 +8,11 @@ import app.data.meta.Url
 import app.image.ImageUrlResolver
 import app.prefs.AppPreferences2
 import app.query.ThemeResolver
+import com.app.R
 import java.util.regex.Pattern
 
-suspend fun DetailState.ArticleHtmlBuilder(context: Context): String {
-    val article = article
+suspend fun DetailViewModel.ArticleHtmlBuilder(context: Context): String {
+    val article = getArticle()
     val remoteStrings = remoteStrings
 
     // appPreferences must be an AppPreferences2 here, or the cast throws. The theme is stored as a
@@ -20,8 +21,8 @@ suspend fun DetailState.ArticleHtmlBuilder(context: Context): String {
     val theme = themeValue?.toInt() ?: 0
 
 
-    // featuresManager.get() must return a FeatureManager, or the cast throws.
-    val isFeatureImagesOffline = (featuresManager.get() as FeatureManager).isImagesOfflineEnabled()
+    // featuresManager is the language/feature observer, which knows whether images are offline.
+    val isFeatureImagesOffline = featuresManager.get().isImagesOfflineEnabled()
     val readerScript = VideoCardHtml.ReaderScript
     var text = article.text
 
@@ -55,10 +56,10 @@ suspend fun DetailState.ArticleHtmlBuilder(context: Context): String {
             cssBuilder.append("<style>.video_container {\n    color: var(--colorBackground);\n    font-family: Arial, sans-serif;\n    display: grid;\n    grid-template-columns: repeat(auto-fill, minmax(200px, 1fr));\n    grid-gap: 20px;\n}\n\n.card {\n    display: flex;\n    flex-direction: column;\n    height: auto;\n    padding: 16px;\n    border-radius: 8px;\n    box-shadow: 0 4px 8px rgba(0, 0, 0, 0.1);\n    background-color: var(--colorSurface);\n}\n\n.card img {\n    width: 100%;\n    height: 150px;\n    border-top-left-radius: 8px;\n    border-top-right-radius: 8px;\n    object-fit: cover;\n}\n\n.card-content {\n    flex: 1;\n    display: flex;\n    flex-direction: column;\n}\n\n.card-content h3 {\n    margin-top: 1vw;\n    margin-bottom: 8px;\n    color: var(--colorOnSurface);\n}\n\n.card-content p {\n    margin-top: 0;\n    margin-bottom: 16px;\n    color: var(--colorOnSurface);\n}\n\n@keyframes fadeIn {\n    from { opacity: 0; }\n    to { opacity: 1; }\n}\n\n@keyframes fadeOut {\n    from { opacity: 1; }\n    to { opacity: 0; }\n}\n\n.asyncImageFadeOut { animation: fadeOut 0.2s ease-in-out forwards; }\n.imageLoaded { animation: fadeIn 0.4s ease-in-out forwards; }\n.a_container { display: flex; }\n\n.material-button {\n   display: inline-block;\n   padding: 5px 10px;\n   margin: 8px auto;\n   background-color: var(--colorButton);\n   color: var(--colorOnButton);\n   border: none;\n   border-radius: 4px;\n   cursor: pointer;\n   box-shadow: 0px 2px 5px rgba(0, 0, 0, 0.3);\n   transition: background-color 0.3s, box-shadow 0.3s;\n   text-decoration: none;\n   touch-action: manipulation;\n   position: relative;\n   overflow: hidden;\n   --rippleColor: rgba(255, 255, 255, 0.1);\n   --rippleSize: 300%;\n}\n\n.material-button:active {\n   background-color: var(--colorButton);\n   box-shadow: 0px 2px 5px rgba(0, 0, 0, 0.5);\n}\n\n.material-button:after {\n   content: '';\n   position: absolute;\n   background: var(--rippleColor);\n   border-radius: 50%;\n   width: var(--rippleSize);\n   height: var(--rippleSize);\n   top: 50%;\n   left: 50%;\n   transform: translate(-50%, -50%);\n   transition: transform 0.4s, opacity 0.4s;\n   pointer-events: none;\n}\n\n.material-button:active:after {\n   transform: translate(-50%, -50%) scale(0);\n   opacity: 0;\n}\n\n@media print {\n   .card { display: none; }\n}\n    :root {\n        --bg: var(--colorBackground);\n        --btn: var(--colorButton);\n        --on-btn: var(--colorOnButton);\n        --surface: var(--colorSurface);\n        --on-surface: var(--colorOnSurface);\n    }\n    \n    @media print {\n        details#Recommended { display: none; }\n    }\n    \n    details#Recommended {\n        position: fixed;\n        bottom: 0;\n        left: 0;\n        right: 0;\n        background: var(--bg);\n        margin: 0;\n        padding: 16px;\n        box-shadow: 0 -2px 10px rgba(0,0,0,0.1);\n        z-index: 1000;\n        transition: transform 0.3s ease;\n    }\n    \n    /* Add padding to prevent content from being hidden under recommendations */\n    body {\n        padding-bottom: 200px; /* Adjust based on your recommendations height */\n    }\n    \n    .recommendations {\n        display: flex;\n        gap: 16px;\n        overflow-x: auto;\n        padding: 12px 0;\n        -webkit-overflow-scrolling: touch;\n    }\n    \n    .recommendation-card {\n        flex: 0 0 160px;\n        background: var(--surface);\n        border-radius: 12px;\n        box-shadow: 0 2px 8px rgba(0,0,0,0.1);\n        text-decoration: none;\n        color: var(--on-surface);\n        transition: transform .2s;\n    }\n    \n    .recommendation-card:hover { transform: translateY(-4px); }\n    \n    .recommendation-card img {\n        width: 100%;\n        max-height: 100px;\n        object-fit: cover;\n        border-top-left-radius: 12px;\n        border-top-right-radius: 12px;\n        background: #f0f0f0;\n    }\n    \n    .recommendation-card .title {\n        padding: 8px;\n        font-size: 15px;\n        line-height: 1.3;\n    }\n    \n    /* Hide scrollbar but keep functionality */\n    .recommendations::-webkit-scrollbar {\n        display: none;\n    }\n    </style>")
                 .toString()
                 .replace("var(--colorBackground)",    background)
-                .replace("var(--colorButton)",        context.ThemeResolver(2130968903))
-                .replace("var(--colorOnButton)",      context.ThemeResolver(2130968885))
-                .replace("var(--colorSurface)",       context.ThemeResolver(2130968919))
-                .replace("var(--colorOnSurface)",     context.ThemeResolver(2130968894))
+                .replace("var(--colorButton)",        context.ThemeResolver(com.google.android.material.R.attr.colorPrimary))
+                .replace("var(--colorOnButton)",      context.ThemeResolver(com.google.android.material.R.attr.colorOnPrimary))
+                .replace("var(--colorSurface)",       context.ThemeResolver(com.google.android.material.R.attr.colorSurface))
+                .replace("var(--colorOnSurface)",     context.ThemeResolver(com.google.android.material.R.attr.colorOnSurface))
         }
 
         /*videos html*/

@@ -3,8 +3,9 @@ package app.article;
 import android.content.Context;
 import android.text.TextUtils;
 
-import collections.ArrayQueue;
-import core.Lazy2;
+import java.util.ArrayDeque;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import model.VideoItem;
 import strings.StringBuilders;
 
@@ -17,14 +18,14 @@ import java.util.LinkedHashMap;
  */
 public abstract class VideoCardHtml {
 
-    public static final LinkedHashMap cache = new LinkedHashMap();
+    public static final LinkedHashMap Cache = new LinkedHashMap();
 
-    public static final ArrayQueue requestLocks = new ArrayQueue();
+    public static final ArrayDeque<StringBuilder> RequestLocks = new ArrayDeque<>();
 
     /**
      * The reader script is built once, on first use, by ServiceProvider kind 0.
      */
-    public static final Lazy2 readerScript = com.bumptech.glide.d_2.u(new ServiceProvider(0));
+    public static final Lazy ReaderScript = LazyKt.lazy(new ServiceProvider(0));
 
     public static final String buildVideoCard(Context context, VideoItem article) {
         try {
