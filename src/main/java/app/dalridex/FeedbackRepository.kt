@@ -10,10 +10,12 @@ import app.billing.BillingRepository
 import app.content.db.FilterType
 import app.data.photo.DalriDexCacheDao
 import app.data.photo.DalriDexDao
+import app.data.photo.PhotoImagePathUpdate
 import app.data.photo.PhotoEntity
 import app.data.photo.RecommendationStore
 import app.prefs.AppPreferences
 import app.strings.LocalizedStrings
+import com.core.data.repository.photo_recognition.network.NetworkDataSource
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
@@ -45,6 +47,14 @@ class FeedbackRepository(
 ) {
 
     fun getString(resId: Int, vararg formatArgs: Any?): String = remoteStrings.getString(resId, *formatArgs)
+
+    /** The recognition service's client; built on first use, and refused while its address is empty. */
+    val networkDataSource: NetworkDataSource by lazy { remoteSource.create() }
+
+    /** Stores [imagePath] as the photo of recognition [id]. */
+    suspend fun updateTask(id: Long, imagePath: String) {
+        performSuspending(dalriDexDAO.db, false, true, PhotoImagePathUpdate(imagePath, id))
+    }
 
     /** One recognition joined with its best classification; null when no row has [id]. */
     suspend fun getPhoto(id: Long): PhotoEntity? =

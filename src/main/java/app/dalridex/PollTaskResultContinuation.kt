@@ -1,15 +1,18 @@
 package app.dalridex
 
+import com.app.R
+import com.core.data.repository.photo_recognition.network.MaybeEntitiesOutput
+import errors.QaException
 import kotlinx.coroutines.delay
 
-private suspend fun DalriDexRepository.pollTaskResult(taskId: String, r: String): TaskResult {
+internal suspend fun FeedbackRepository.pollTaskResult(taskId: String, r: String): MaybeEntitiesOutput {
     var localTaskId = taskId
     var checkCount = 0
     while (true) {
         val response = networkDataSource.getResult(localTaskId, r)
 
-        if (response.status.isSuccess()) {
-            val result = response.body ?: throw QaException(getString(R.string.error_try_later) + " r1: $r", 3)
+        if (response.isSuccessful) {
+            val result = response.body() ?: throw QaException(getString(R.string.error_try_later) + " r1: $r", 3)
             // FAILURE ends polling with the server's info text, or the generic error if it is
             // absent.
             if (result.state == "FAILURE") {
@@ -22,10 +25,10 @@ private suspend fun DalriDexRepository.pollTaskResult(taskId: String, r: String)
             delay(remoteConfig.searchByImageServiceParams.intervalForGetResultMs)
         } else {
             // A 401 is retried rather than failing, and it still counts toward the limit.
-            if (response.status.code == 401) {
+            if (response.code() == 401) {
                 localTaskId = authRepository.getAuthHeader(true)
             } else {
-                throw QaException("${getString(R.string.error_try_later)} r3: $r - ${response.status.code}", 3)
+                throw QaException("${getString(R.string.error_try_later)} r3: $r - ${response.code()}", 3)
             }
         }
         // Every request counts. With maxCountGetResult 5 and a 1000 ms interval, five PENDING
