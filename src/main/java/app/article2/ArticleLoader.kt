@@ -15,6 +15,7 @@ import androidx.room.util.performSuspending
 import app.content.db.QueryFunction
 import app.content.db.ContentQueries
 import androidx.sqlite.SQLiteConnection
+import androidx.room.util.getColumnIndexOrThrow
 import app.data.pair.LinkInfoWithWatchInfo
 import app.data.value.LinksInfo
 import mapping.LinkMappers
@@ -208,6 +209,36 @@ class ArticleLoader(
         val rowMappers = ArticleDatabaseLambda(this@ArticleLoader) { it }() as RowMappers
         (performSuspending(rowMappers.database, true, false, ContentQueries(id, 8)) as LinksInfo?)
             ?.let { LinkMappers.toLinkInfoWithWatchInfo(it, getBaseUrl()) }
+    }
+
+    /** The link row whose url is [linkUrl] as a link, or null when there is none. */
+    suspend fun loadLinkInfo(linkUrl: String): LinkInfoWithWatchInfo? = withContext(dispatcher) {
+        val rowMappers = ArticleDatabaseLambda(this@ArticleLoader) { it }() as RowMappers
+        performSuspending(rowMappers.database, true, false) { connection: SQLiteConnection ->
+            val statement = connection.prepare("SELECT * FROM linksInfo WHERE LinkUrl = ? LIMIT 1")
+            try {
+                statement.bindText(1, linkUrl)
+                if (statement.step()) {
+                    fun text(column: String): String? {
+                        val index = getColumnIndexOrThrow(statement, column)
+                        return if (statement.isNull(index)) null else statement.getText(index)
+                    }
+                    val typeIndex = getColumnIndexOrThrow(statement, "Type")
+                    LinksInfo(
+                        statement.getLong(getColumnIndexOrThrow(statement, "_id")).toInt(),
+                        text("LinkUrl"),
+                        if (statement.isNull(typeIndex)) null else statement.getLong(typeIndex).toInt(),
+                        text("Abstract"),
+                        text("MainImage"),
+                        text("ExternalUrl")
+                    )
+                } else {
+                    null
+                }
+            } finally {
+                statement.close()
+            }
+        }?.let { LinkMappers.toLinkInfoWithWatchInfo(it, getBaseUrl()) }
     }
 
     /** Title and thumbnail of the article at [innerUrl]; null when there is none or it fails to load. */

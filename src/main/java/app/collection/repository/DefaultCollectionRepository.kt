@@ -4,6 +4,10 @@ import android.content.Context
 import app.article2.ArticleLoader
 import app.collection.CollectionEntity
 import app.collection.ItemEntityPictograms
+import app.collection.ItemEntity
+import app.data.pair.LinkInfoWithWatchInfo
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.withContext
 import app.data.option.CollectionItemTypes
 import app.data.pair.Article
 import app.data.pair.ArticleWithPictograms
@@ -180,6 +184,19 @@ class DefaultCollectionRepository(
                 }
             item.withPictograms(ArrayList(icons))
         }.flowOn(ioDispatcher)
+
+    /** The link at [linkUrl], read once the predefined collections exist; null when there is none. */
+    fun getLinkInfo(linkUrl: String): Flow<LinkInfoWithWatchInfo?> = flow {
+        seedPredefinedCollections()
+        emit(withContext(articleRepository.dispatcher) { articleRepository.loadLinkInfo(linkUrl) })
+    }
+
+    /** The entries of the watch-later collection, again on every change. */
+    fun getLinkWatch(): Flow<List<ItemEntity>> = collectionDatabase.collectionItemDao().observeItems(-8L)
+
+    /** [linkInfo] marked watched when the watch-later entries [linkWatch] hold its url. */
+    fun withWatchInfo(linkInfo: LinkInfoWithWatchInfo?, linkWatch: List<ItemEntity>): Flow<LinkInfoWithWatchInfo?> =
+        flowOf(linkInfo?.copy(isWatched = linkWatch.any { it.externalId == linkInfo.externalUrl }))
 
     private fun toCollectionItem(entity: CollectionEntity): CollectionItem =
         CollectionItem(
