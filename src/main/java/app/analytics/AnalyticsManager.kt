@@ -71,4 +71,21 @@ class AnalyticsManager(val analytics: FirebaseAnalytics) {
             putString("application_id", event.data.applicationId)
         })
     }
+
+    /** A link opened from the link preview: its type code, the article it was shown in and the link. */
+    fun logPreviewLinkOpen(type: Int, nameArticleFrom: String, linkName: String) {
+        analytics.logEvent("preview_link_open", Bundle().apply {
+            putInt("type", type)
+            putString("from", nameArticleFrom)
+            putString("url", linkName)
+        })
+    }
+
+    /** A link put in (or taken out of) the watch-later list from the link preview. */
+    fun logPreviewLinkAddWatchLater(nameArticleFrom: String, linkName: String) {
+        analytics.logEvent("preview_link_add_watch_later", Bundle().apply {
+            putString("from", nameArticleFrom)
+            putString("url", linkName)
+        })
+    }
 }

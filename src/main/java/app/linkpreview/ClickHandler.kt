@@ -2,13 +2,15 @@ package app.linkpreview
 
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import app.dialog.DismissibleDialogFragment
+import androidx.fragment.app.DialogFragment as DismissibleDialogFragment
+import app.data.pair.CategoryType
 import app.navigation.ErrorDialogEvent
 import app.navigation.ImageClickEffect
 import app.navigation.ShareEvent
 import app.screen2.BaseScreen
 import app.screen2.ByInnerUrl
 import app.screen2.WebViewScreen
+import com.app.R
 import kotlinx.coroutines.launch
 
 /**
@@ -31,22 +33,22 @@ internal class ClickHandler(
                     // Logging runs in its own coroutine, so the navigation event below is emitted
                     // without waiting for it.
                     viewModel.viewModelScope.launch(viewModel.dispatcher) {
-                        viewModel.logLink(externalUrl)
+                        LinkActionTracker(viewModel, this@run)
                     }
 
                     viewModel.navigationManager.emitEvent(when (type) {
-                        LinkPreviewViewModel.LinkType.In -> {
+                        CategoryType.INNER_LINK -> {
                             ImageClickEffect(BaseScreen(ByInnerUrl(externalUrl)), null)
                         }
-                        LinkPreviewViewModel.LinkType.Share -> {
+                        CategoryType.APP_LINK -> {
                             ShareEvent(externalUrl)
                         }
                         // Both types open the URL in the web view screen.
-                        LinkPreviewViewModel.LinkType.InBrowser,
-                        LinkPreviewViewModel.LinkType.ShareNewsContainer -> {
+                        CategoryType.EXTERNAL_LINK,
+                        CategoryType.VIDEO -> {
                             ImageClickEffect(WebViewScreen(externalUrl), null)
                         }
-                        LinkPreviewViewModel.LinkType.Unknown -> {
+                        else -> {
                             // The id goes into the message so an unknown link can be identified.
                             ErrorDialogEvent(viewModel.remoteStrings.get().getString2(R.string.error_unknown_link, "id: $id"))
                         }
@@ -62,10 +64,10 @@ internal class ClickHandler(
                     // The share log and navigation run in separate coroutines, so neither waits
                     // for the other and their order is not fixed.
                     viewModel.viewModelScope.launch(coroutineDispatcher) {
-                        viewModel.logShare(this@run)
+                        LinkShareTracker(viewModel, this@run)
                     }
                     viewModel.viewModelScope.launch(coroutineDispatcher) {
-                        viewModel.navigate(this@run)
+                        LinkNavigationTask(viewModel, this@run)
                     }
                 }
             }

@@ -1,6 +1,5 @@
 package app.linkpreview
 
-import app.collections.ViewStateCollector
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -8,6 +7,6 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class CollectLambda(private val fragment: PreviewFragment) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        fragment.viewModel.uiStateFlow.collect(ViewStateCollector(fragment, 2))
+        fragment.viewModel.uiStateFlow.collect(PreviewStateCollector(fragment))
     }
 }

@@ -2,6 +2,7 @@ package app.linkpreview
 
 import app.dialogs.EmitWrapper
 import app.dialogs.FailedResult
+import app.data.pair.LinkInfoWithWatchInfo
 import app.screen2.PreviewParams
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collectLatest
@@ -26,6 +27,6 @@ internal suspend fun LinkCollectionLoader(viewModel: LinkPreviewViewModel, param
         .collectLatest{
             // Params are set before Success so anything reacting to Success can read them.
             viewModel.params = params
-            viewModel.uiState.value = EmitWrapper(it)
+            (LoadModelLambda(viewModel, params, null) as suspend (LinkInfoWithWatchInfo?) -> Unit)(it)
         }
 }

@@ -3,19 +3,19 @@ package app.linkpreview;
 import app.data.pair.LinkInfoWithWatchInfo;
 import app.dialogs.EmitWrapper;
 import app.dialogs.FailedResult;
-import app.flow.MutableStateFlowHolder;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import app.screen2.PreviewParams;
 import app.strings.LocalizedStrings;
 
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.ViewModelKt;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import com.bumptech.glide.e_2;
+import kotlin.ResultKt;
 
-import coroutines.CoroutineBuilders;
+import concurrent.CoroutineBuilders;
 
-import scope.ScopeKey;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -27,7 +27,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * Turns a loaded link model into UI state. A null model publishes a FailedResult; any other model
  * publishes an EmitWrapper.
  */
-public final class LoadModelLambda extends continuations.SuspendLambda implements Function2 {
+public final class LoadModelLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
 
     public final PreviewParams request;
     public final LinkPreviewViewModel owner;
@@ -60,33 +60,33 @@ public final class LoadModelLambda extends continuations.SuspendLambda implement
     @Override
     public final Object invokeSuspend(Object obj) {
         LinkPreviewViewModel viewModel = this.owner;
-        MutableStateFlowHolder uiState = viewModel.uiState;
-        CoroutineDispatcher dispatcher = viewModel.dispatcher;
+        MutableStateFlow uiState = viewModel.getUiState();
+        CoroutineDispatcher dispatcher = viewModel.getDispatcher();
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        e_2.K(obj);
+        ResultKt.throwOnFailure(obj);
         LinkInfoWithWatchInfo loadedModel = (LinkInfoWithWatchInfo) this.loadedModel;
         // For a null model, launches LogLinkLambda and reports an error whose message is the
         // localized string filled with the request URL.
         if (loadedModel == null) {
-            ScopeKey scope = i0_2.h(viewModel);
+            CoroutineScope scope = ViewModelKt.getViewModelScope(viewModel);
             // The launched work runs on dispatcher independently, so the state below may be set
             // before that work finishes.
-            CoroutineBuilders.launch(scope, dispatcher, null, new LogLinkLambda(viewModel, this.request, null), 2);
-            String string = ((LocalizedStrings) viewModel.remoteStrings.get()).getString2(2131886518, this.request.url);
+            CoroutineBuilders.launch(scope, dispatcher, null, new LogLinkLambda(viewModel, this.request), 2);
+            String string = ((LocalizedStrings) viewModel.getRemoteStrings().get()).getString2(2131886518, this.request.getUrl());
             IllegalArgumentException failure = new IllegalArgumentException(string);
             FailedResult result = new FailedResult(failure);
             // getClass() throws NullPointerException if uiState is null, before any update
             // happens.
             uiState.getClass();
-            uiState.updateState(null, result);
+            uiState.setValue(result);
         } else {
-            ScopeKey scope2 = i0_2.h(viewModel);
+            CoroutineScope scope2 = ViewModelKt.getViewModelScope(viewModel);
             // Launches LinkShownTracker for the model, then publishes the model wrapped in an
             // EmitWrapper.
-            CoroutineBuilders.launch(scope2, dispatcher, null, new LinkShownTracker(viewModel, loadedModel, null), 2);
+            CoroutineBuilders.launch(scope2, dispatcher, null, (s, c) -> LinkShownTrackerKt.LinkShownTracker(viewModel, loadedModel, c), 2);
             EmitWrapper result2 = new EmitWrapper(loadedModel);
             uiState.getClass();
-            uiState.updateState(null, result2);
+            uiState.setValue(result2);
         }
         return Unit.INSTANCE;
     }

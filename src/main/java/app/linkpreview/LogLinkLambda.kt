@@ -1,6 +1,7 @@
 package app.linkpreview
 
 import android.os.Bundle
+import app.analytics.AnalyticsManager
 import app.screen2.PreviewParams
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
@@ -14,10 +15,10 @@ internal class LogLinkLambda(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // first suspends until analyticsFlow emits, then stops collecting it.
-        val analyticsManager = viewModel.analyticsManager.analyticsFlow.first()
+        val analyticsManager = viewModel.analyticsManager.analyticsFlow.first() as AnalyticsManager
         val url = params.url
-        analyticsManager.analytics.a(Bundle().apply {
+        analyticsManager.analytics.logEvent("preview_link_show_empty_link", Bundle().apply {
             putString("url", url)
-        }, "preview_link_show_empty_link")
+        })
     }
 }

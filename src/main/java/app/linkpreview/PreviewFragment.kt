@@ -19,6 +19,9 @@ import app.ads.CollectionsFragmentBinding
 import app.screen2.PreviewParams
 import app.ui.BaseFragment
 import com.core.strings.RemoteStrings
+import com.app.R
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import kotlinx.coroutines.launch
 
 class PreviewFragment : BaseFragment(1) {
@@ -26,9 +29,15 @@ class PreviewFragment : BaseFragment(1) {
     /**
      * Non-null once the stub has been inflated for the current view.
      */
-    private var sink : BlockContentSink? = null
-    val remoteStrings: RemoteStrings by lazy {
-        RemoteStrings()
+    var sink : BlockContentSink? = null
+    val stringProvider: RemoteStrings by lazy {
+        viewModel.remoteStrings.get()
+    }
+    /**
+     * Loads the link's image into the content views.
+     */
+    val imageLoader: RequestManager by lazy {
+        Glide.with(this)
     }
     val viewModel: LinkPreviewViewModel by viewModels()
 
@@ -51,6 +60,7 @@ class PreviewFragment : BaseFragment(1) {
                 ?: throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.text_title)))
 
             sink = BlockContentSink(
+                root,
                 buttonRight,
                 buttonShort,
                 imageIcon,
@@ -84,11 +94,11 @@ class PreviewFragment : BaseFragment(1) {
         val initialParams = PreviewParams(previewByUrl, nameArticleFrom)
 
         // Set before load is launched.
-        viewModel.previewParams = initialParams
+        viewModel.params = initialParams
 
         // Runs in the view model scope, so loading is not cancelled when the view is destroyed.
         viewModel.viewModelScope.launch {
-            viewModel.load(initialParams)
+            LinkCollectionLoader(viewModel, initialParams)
         }
 
         // Launched once per fragment instance. repeatOnLifecycle, not this call, starts and stops
