@@ -241,24 +241,4 @@ class ArticleLoader(
             )
         }
     }
-
-    /** The link row whose LinkUrl is [linkUrl] as a link, or null when there is none. */
-    suspend fun loadLinkInfo(linkUrl: String): LinkInfoWithWatchInfo? = withContext(dispatcher) {
-        val rowMappers = ArticleDatabaseLambda(this@ArticleLoader) { it }() as RowMappers
-        performSuspending(rowMappers.database, true, false) { connection: SQLiteConnection ->
-            val statement = connection.prepare("SELECT * FROM linksInfo WHERE LinkUrl = ? LIMIT 1")
-            try {
-                statement.bindText(1, linkUrl)
-                fun text(column: String): String? =
-                    androidx.room.util.getColumnIndexOrThrow(statement, column).let { if (statement.isNull(it)) null else statement.getText(it) }
-                if (statement.step()) {
-                    LinksInfo(text("_id")!!.toInt(), text("LinkUrl"), text("Type")?.toInt(), text("Abstract"), text("MainImage"), text("ExternalUrl"))
-                } else {
-                    null
-                }
-            } finally {
-                statement.close()
-            }
-        }?.let { LinkMappers.toLinkInfoWithWatchInfo(it, getBaseUrl()) }
-    }
 }

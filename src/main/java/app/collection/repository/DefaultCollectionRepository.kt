@@ -3,8 +3,6 @@ package app.collection.repository
 import android.content.Context
 import app.article2.ArticleLoader
 import app.collection.CollectionEntity
-import app.collection.ItemEntity
-import app.data.pair.LinkInfoWithWatchInfo
 import app.data.meta.CategoryIcons
 import app.data.meta.FALLBACK_ICON_DEFAULT_LIST
 import app.data.option.CollectionItems as CollectionItem
@@ -151,17 +149,4 @@ class DefaultCollectionRepository(
             Pair(entity.imageName, FALLBACK_ICON_DEFAULT_LIST.firstOrNull { it.first == entity.imageName }?.second ?: CategoryIcons.EmptyIcon)
         )
 
-
-    /** The link whose URL is [url] (the article's link row), or null when there is none. */
-    fun getLinkInfo(url: String): Flow<LinkInfoWithWatchInfo?> = flow {
-        emit(articleRepository.loadLinkInfo(url))
-    }
-
-    /** The links kept in the watch-later collection (-8, as loadPage stores them), as they change. */
-    fun getLinkWatch(): Flow<List<ItemEntity>> = database.collectionItemDao().observeItems(-8L)
-
-    /** [linkInfo] marked watched when the watch-later collection holds its external URL. */
-    fun withWatchInfo(linkInfo: LinkInfoWithWatchInfo?, linkWatch: List<ItemEntity>): Flow<LinkInfoWithWatchInfo?> = flow {
-        emit(linkInfo?.copy(isWatched = linkWatch.any { it.externalId == linkInfo.externalUrl }))
-    }
 }
