@@ -206,17 +206,4 @@ class DefaultCollectionRepository(
             Pair(entity.imageName, FALLBACK_ICON_DEFAULT_LIST.firstOrNull { it.first == entity.imageName }?.second ?: CategoryIcons.EmptyIcon)
         )
 
-
-    /** The link whose URL is [url] (the article's link row), or null when there is none. */
-    fun getLinkInfo(url: String): Flow<LinkInfoWithWatchInfo?> = flow {
-        emit(articleRepository.loadLinkInfo(url))
-    }
-
-    /** The links kept in the watch-later collection (-8, as loadPage stores them), as they change. */
-    fun getLinkWatch(): Flow<List<ItemEntity>> = database.collectionItemDao().observeItems(-8L)
-
-    /** [linkInfo] marked watched when the watch-later collection holds its external URL. */
-    fun withWatchInfo(linkInfo: LinkInfoWithWatchInfo?, linkWatch: List<ItemEntity>): Flow<LinkInfoWithWatchInfo?> = flow {
-        emit(linkInfo?.copy(isWatched = linkWatch.any { it.externalId == linkInfo.externalUrl }))
-    }
 }
