@@ -1,8 +1,5 @@
 package app.flow.bool
 
-import E4.CollectionsLambda
-import I4.FlowAdapter
-import P4.MappedFlow
 import app.navigation.NavigationManager
 import app.navigation.ImageClickEffect
 import remoteconfig.RemoteConfig
@@ -10,19 +7,26 @@ import remoteconfig.RemoteConfigRepository
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.collection.adapter.CombineTransform
 import app.data.pair.QAData
 import app.strings.LocalizedStrings
 import dagger.hilt.android.lifecycle.HiltViewModel
-import app.collection.repository.CombinedFlowLoader
+import app.collection.repository.ResultMapper
 import app.collection.repository.DefaultCollectionRepository
-import app.collection.repository.SignalEmitter
+import app.collection.repository.signalEmitter
+import app.data.range.QaLoadSourcesTask
 import app.collection.repository.SyncCollectionItem
 import i5.QaRoutes
 import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -49,26 +53,15 @@ class QaViewModel @Inject constructor(
 
     // UI state built from the stored Q&A entries and the remote config
     val state: StateFlow<QaUiState> =
-        Ic.x_2(
-            FlowAdapter(
-                Ic.s_2.o(
-                    Ic.i0_2(
-                        Ic.s_2.B(
-                            flow(SignalEmitter(repository, null)),
-                            CombinedFlowLoader(0, repository, null)
-                        ).flowOn(repository.dispatcher),
-                        MappedFlow(
-                            (remoteConfig as RemoteConfigRepository).initialized,
-                            2
-                        ),
-                        CombineTransform(3, null, 3)
-                    )
-                ),
-                this,
-                9
-            ),
-            CollectionsLambda(this, null, 6)
-        ).stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), AdBanner)
+        flow { signalEmitter(repository) }.transformLatest {
+            // The questions of the app language, each with the pictograms of the collections it is in.
+            emitAll(QaLoadSourcesTask(repository.qaWithCitationRepository).run().combine(repository.collectionDatabase.collectionDao().observeCollectionItemsAll(-7)) { questions, pictograms -> ResultMapper(0, pictograms as List<Any?>, questions as List<Any?>).map() })
+        }.flowOn(repository.dispatcher).combine((remoteConfig as RemoteConfigRepository).initialized.filter { it }) { items, _ -> ServiceLoaded(items as List<QAData>) as QaUiState }
+            .distinctUntilChanged()
+            // A tab opened to ask a question opens the add screen once; a failure shows the error.
+            .onEach { if (startQa) { startQa = false; navigateToAddQa() } }
+            .catch { emit(ServiceEmpty) }
+            .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), AdBanner)
 
     /**
      * Runs in viewModelScope on the repository dispatcher, so leaving the screen does not cancel a
@@ -76,7 +69,7 @@ class QaViewModel @Inject constructor(
      */
     fun deleteQa(qa: QAData) {
         viewModelScope.launch {
-            withContext(repository.dispatcher, SyncCollectionItem(qa.question.id, repository, null))
+            withContext(repository.dispatcher) { SyncCollectionItem(qa.question.id, repository)() }
         }
     }
 
