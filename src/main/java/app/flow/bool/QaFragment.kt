@@ -16,7 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.app.R
+import app.R
 import dagger.hilt.android.AndroidEntryPoint
 import app.dialogs.ConfirmationLauncher
 import app.text.QueryParser

@@ -26,6 +26,6 @@ class QaViewHolder(
      */
     init {
         itemView.setOnClickListener { if (bindingAdapterPosition != RecyclerView.NO_POSITION) adapter.onItemClick(adapter.items[bindingAdapterPosition]) }
-        itemView.findViewById<View>(R.id.imgOverFlow).setOnDebouncedClickListener { if (bindingAdapterPosition != RecyclerView.NO_POSITION) adapter.onItemClick(adapter.items[bindingAdapterPosition]) }
+        itemView.findViewById<View>(R.id.imgOverFlow).setOnDebouncedClickListener { if (bindingAdapterPosition != RecyclerView.NO_POSITION) adapter.showActions(it, adapter.items[bindingAdapterPosition]) }
     }
 }

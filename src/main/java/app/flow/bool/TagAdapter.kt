@@ -1,6 +1,8 @@
 package app.flow.bool
 
 import android.view.LayoutInflater
+import android.view.View
+import android.widget.PopupMenu
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.R
@@ -43,4 +45,19 @@ class TagAdapter(
     }
 
     override fun getItemCount(): Int = items.size
+
+    /**
+     * The row's overflow menu: add the question to collections, or delete it (after the
+     * fragment's confirmation).
+     */
+    fun showActions(anchor: View, item: QAData) {
+        val popup = PopupMenu(anchor.context, anchor)
+        popup.menu.add(0, 0, 0, R.string.qa_action_collections)
+        popup.menu.add(0, 1, 1, R.string.ok_delete)
+        popup.setOnMenuItemClickListener { menuItem ->
+            if (menuItem.itemId == 0) onEditClick(item) else onDeleteClick(item)
+            true
+        }
+        popup.show()
+    }
 }
