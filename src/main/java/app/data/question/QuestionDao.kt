@@ -9,6 +9,7 @@ import androidx.room.RoomDatabase as Database
 import androidx.room.util.getColumnIndex
 import app.collection.EntityUpdateAdapter as UpdateAdapter
 import app.data.question.Citation as CitationEntry
+import androidx.room.util.performSuspending
 
 class QuestionDao(
     val database: Database
@@ -17,6 +18,19 @@ class QuestionDao(
     val articleAdapter: InsertAdapter = InsertAdapter(9)
     val updateAdapter: InsertAdapter = InsertAdapter(10)
     val entityAdapter: UpdateAdapter = UpdateAdapter(3)
+
+    /**
+     * Inserts or replaces the question and its citations in one transaction; the citations are
+     * filed under the question's row id, which is returned.
+     */
+    suspend fun insert(questionWithCitations: QuestionWithCitations): Long =
+        performSuspending(database, false, true) { connection ->
+            val id = questionAdapter.insertAndReturnId(connection, questionWithCitations.question)
+            questionWithCitations.citations.forEach { citation ->
+                articleAdapter.insert(connection, citation.copy(questionId = id.toInt()))
+            }
+            id
+        }
 
     /**
      * Fills the lists in [newValue], keyed by question id, with their citations.

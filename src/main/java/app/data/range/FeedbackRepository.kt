@@ -45,6 +45,17 @@ class FeedbackRepository(
     fun getApiService(): ApiQAService = apiServiceLazy.value
 
     /**
+     * The stored question [id] with its citations (each cited article loaded again).
+     */
+    suspend fun observeQuestion(id: Int): QaData = QaCollectTask(this, id).run()
+
+    /**
+     * Stores the question and its citations (a new one when its id is 0) and returns it with the
+     * stored id.
+     */
+    suspend fun updateQuestion(qaData: QaData): QaData = ElapsedTimeUpdater(this, qaData)()
+
+    /**
      * Asks for the task's result until it is no longer PENDING, waiting the configured interval
      * between requests; at most maxCountGetResult requests are made (at least one). A 401 refreshes
      * the token and still counts as a request.
