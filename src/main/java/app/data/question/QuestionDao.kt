@@ -33,6 +33,13 @@ class QuestionDao(
         }
 
     /**
+     * Inserts or replaces the user's rating of one answer.
+     */
+    suspend fun insertFeedbackAtomic(feedback: Feedback) {
+        performSuspending(database, false, true) { connection -> updateAdapter.insert(connection, feedback) }
+    }
+
+    /**
      * Fills the lists in [newValue], keyed by question id, with their citations.
      */
     fun loadCitations(alet: DbConnection, newValue: LongMap<ArrayList<CitationEntry>>) {

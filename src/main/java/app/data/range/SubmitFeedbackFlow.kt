@@ -4,7 +4,9 @@ import com.android.billingclient.api.Purchase
 import com.core.data.network.FeedbackRequest
 import com.core.data.repository.qa.network.FeedbackResponse
 import com.core.data.repository.qa.network.PurchaseVerificationRequest
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flow
 import retrofit2.Response
 import app.data.question.Feedback
 
@@ -23,7 +25,7 @@ class ErrorTypesDialogFlow(
     ) {
         collector.emit(BlockContentLoader)
 
-        var headers = repository.authRepo.getAuthHeader(false)
+        var headers = repository.authRepository.getAuthHeader(false)
         var response = repository.apiService.submitFeedback(headers, request)
 
         if (!response.isSuccessful) {
@@ -32,7 +34,7 @@ class ErrorTypesDialogFlow(
             // Only these two codes get the single retry with a forced header refresh. The
             // refreshed headers are also used for the later purchase calls.
             if (code == 401 || code == 403) {
-                headers = repository.authRepo.getAuthHeader(true)
+                headers = repository.authRepository.getAuthHeader(true)
                 response = repository.apiService.submitFeedback(headers, request)
             }
 
@@ -43,7 +45,7 @@ class ErrorTypesDialogFlow(
 
                 // A null purchase or token skips verification, so the 402 response is what gets
                 // handled.
-                val purchaseToken = purchase?.c()
+                val purchaseToken = purchase?.purchaseToken
 
                 if (productId != null && purchaseToken != null) {
                     val createPurchaseRequest = PurchaseVerificationRequest(productId, purchaseToken)
@@ -79,3 +81,10 @@ class ErrorTypesDialogFlow(
         }
     }
 }
+
+/**
+ * Sends the user's rating of the answer to question [requestId] and stores it once the service
+ * accepted it.
+ */
+fun FeedbackRepository.submitFeedback(requestId: Int, feedbackRequest: FeedbackRequest): Flow<Any> =
+    flow(ErrorTypesDialogFlow(this, feedbackRequest, requestId))
