@@ -40,20 +40,20 @@ public final class ViewModelFactoryProvider implements ActivityComponent, Adapti
 		MapBuilder<String, Boolean> builder = MapBuilder.newMapBuilder(22);
 		// Each view model class name is mapped to a presence flag.
 		Boolean present = Boolean.TRUE;
-		// Keys are the view models' class names in ProviderFactory's index order. Q4.s (5), w5.d (6,
-		// language settings) and R4.s (11) name view models that exist nowhere in the tree yet.
+		// Keys are the view models' class names in ProviderFactory's index order. Q4.s (5) names a
+		// view model that exists nowhere in the tree yet.
 		builder.put("app.ui.adaptive.MainViewModel", present);
 		builder.put("app.citations.AddQuestionViewModel", present);
 		builder.put("app.categories.CategoriesViewModel", present);
 		builder.put("collection.edit.CollectionEditViewModel", present);
 		builder.put("app.collections.ui.CollectionsViewModel", present);
 		builder.put("Q4.s", present);
-		builder.put("w5.d", present);
+		builder.put("app.language2.LanguageViewModel", present);
 		builder.put("app.dialog3.OfflineImagesViewModel", present);
 		builder.put("app.article.DetailViewModel", present);
 		builder.put("app.collections2.ReportViewModel", present);
 		builder.put("app.citations.ui.QuestionDetailViewModel", present);
-		builder.put("R4.s", present);
+		builder.put("app.entities.EntitiesViewModel", present);
 		builder.put("app.search.filter.SearchViewModel", present);
 		builder.put("app.flow.number.FontSizeViewModel", present);
 		builder.put("app.itemform.ItemEditViewModel", present);
