@@ -51,7 +51,7 @@ public final class FragmentComponent implements dagger.hilt.android.components.F
 
 	/**
 	 * Fills the injected fields of the entry-point fragments that have no Hilt base of their own
-	 * (called by FragmentInjector before they attach).
+	 * (called by EntryPointFragment when they attach).
 	 */
 	public void inject(Fragment fragment) {
 		if (fragment instanceof NotificationPermissionFragment) {

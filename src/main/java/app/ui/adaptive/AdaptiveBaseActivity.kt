@@ -3,7 +3,6 @@ package app.ui.adaptive
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import app.di.FragmentInjector
 import com.app.ui.AdaptiveActivity
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.ActivityComponentManager
@@ -25,8 +24,6 @@ abstract class AdaptiveBaseActivity() : AppCompatActivity(), GeneratedComponentM
         // Registered in init so the listener is in place before the context becomes available
         // during onCreate.
         addOnContextAvailableListener(ActivityContextAvailableListener(this as AdaptiveActivity, 0))
-        // Fragments, nested ones too, get their injected fields before they attach.
-        supportFragmentManager.registerFragmentLifecycleCallbacks(FragmentInjector(), true)
     }
 
     override fun generatedComponent(): Any {
