@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.first
  */
 class PremiumBayOffWrapper(private val viewModel: PremiumViewModel) {
     suspend operator fun invoke() {
-        val firebaseAnalytics = viewModel.analyticsManager.analytics
+        val firebaseAnalytics = (viewModel.analyticsManager.events.first() as app.analytics.AnalyticsManager).analytics
         val bundle = Bundle()
         bundle.putLong("bay", 0)
         firebaseAnalytics.logEvent("premium_bay", bundle)

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.first
 class PremiumBayOnWrapper(private val viewModel: PremiumViewModel) {
     suspend operator fun invoke() {
         // first() suspends until the events flow emits once.
-        val firebaseAnalytics = viewModel.analyticsManager.analytics
+        val firebaseAnalytics = (viewModel.analyticsManager.events.first() as app.analytics.AnalyticsManager).analytics
         val bundle = Bundle()
         bundle.putLong("bay", 1)
         firebaseAnalytics.logEvent("premium_bay", bundle)

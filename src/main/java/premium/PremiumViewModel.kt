@@ -3,7 +3,7 @@ package premium
 import android.app.Activity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.analytics.AnalyticsManager
+import app.flow2.SingleJobLauncher
 import app.billing.BillingRepository
 import app.billing.LaunchBillingFlowJob
 import app.dialogs.LoadingState
@@ -19,7 +19,7 @@ class PremiumViewModel(
     val dispatcher: CoroutineDispatcher,
     val billingRepository: Provider<BillingRepository>,
     val navigationManager: NavigationManager,
-    val analyticsManager: AnalyticsManager) : ViewModel() {
+    val analyticsManager: SingleJobLauncher) : ViewModel() {
 
     /**
      * Starts as LoadingState. Only EmitWrapper values are handed on to the fragment.

@@ -18,6 +18,8 @@ import app.data.pair.FilterByName
 import app.data.pair.FilterMode
 import app.data.pair.FirstLetter
 import app.data.pair.TitleArticle
+import app.data.meta.EmptyImage
+import app.data.value.Dictionary
 import app.data.value.FirstLetterResult
 import app.dialogs.EmitWrapper
 import app.dialogs.FailedResult
@@ -133,12 +135,20 @@ class EntitiesViewModel(
         letterPosition.value = null
 
         val pages = flow<Any?> { searchFlow(database, loader.dispatcher, filter, args.categoryId) }
-            as Flow<PagingData<TitleArticle>?>
+            as Flow<PagingData<Dictionary>?>
         // Pictograms of every collection but the history (-9).
         val pictograms = collectionRepository.database.collectionDao().observeCollectionItems(-9)
             as Flow<List<ItemEntityPictograms>>
         val presentFlow = pages
-            .combine(pictograms) { data, items -> data?.map { ItemFilterLambda(items).invoke(it) } }
+            .combine(pictograms) { data, items -> data?.map { ItemFilterLambda(items).invoke(titleArticle(loader, it)) } }
         return EntitiesResult(presentFlow, letters)
     }
+
+    /**
+     * The list row of one dictionary entry: its title and thumbnail as the article loader gives
+     * them, or the bare name when the entry has no entity.
+     */
+    private suspend fun titleArticle(loader: ArticleLoader, dictionary: Dictionary): TitleArticle =
+        dictionary.entityId?.let { loader.loadTitleArticle(it) }
+            ?: TitleArticle(dictionary.id, dictionary.entityId ?: -1, dictionary.name, EmptyImage)
 }
