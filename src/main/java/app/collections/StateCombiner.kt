@@ -1,18 +1,18 @@
 package app.collections
 
-import app.data.option.CollectionItem
-import app.data.option.LibraryItem
+import app.data.option.CollectionItems as CollectionItem
+import app.data.option.Item as LibraryItem
 import app.installation.StringHelper
 import app.language.ErrorStatus
-import app.language.Finishing
-import app.language.InProgress
+import app.language.Installing as Finishing
+import app.language.Downloading as InProgress
 import app.language.InstallState
-import app.language.InstallTask
+import app.language.Installed as InstallTask
 import app.language.LanguageTag
-import app.language.Preparing
+import app.language.Installing as Preparing
 import app.language.RequiresUserConfirmation
-import app.language.Stopped
-import app.language.Waiting
+import app.language.InitialState as Stopped
+import app.language.Pending as Waiting
 import app.language2.LanguageViewModel
 import kotlinx.coroutines.flow.update
 import pager.LoadDirection
@@ -63,7 +63,7 @@ class StateCombiner(private val receiver: Any, private val variant: Int) : suspe
         CollectionUiItem(it, viewModel.selectedIds.contains(it.id))
       }
 
-      viewModel.state.update { state ->
+      viewModel.mutableState.update { state ->
         state.copy(isLoading = false,
                    error = null,
                    collections = items)
@@ -87,7 +87,7 @@ class StateCombiner(private val receiver: Any, private val variant: Int) : suspe
           // The language description comes first and the offline-images one is joined after it.
           var msg = ""
           if (langsState is ErrorStatus) msg += langsState.description
-          if (offlineImagesState is ErrorStatus) msg = StringHelper.concatStrings(msg, offlineImagesState.description)
+          if (offlineImagesState is ErrorStatus) msg = StringHelper.concatTwo(msg, offlineImagesState.description)
           ErrorStatus(msg)
         }
         langsState is Preparing || offlineImagesState is Preparing -> Preparing
@@ -98,7 +98,7 @@ class StateCombiner(private val receiver: Any, private val variant: Int) : suspe
           } else if (offlineImagesState is InProgress) {
             InProgress(offlineImagesState.progress)
           } else {
-            ErrorStatus(vm.remoteStrings.getErrorMessage(2131886434,
+            ErrorStatus(vm.remoteStrings.getString2(2131886434,
                                                          5,
                                                          "langsState: $langsState, offlineImagesState: $offlineImagesState"))
           }
@@ -108,8 +108,8 @@ class StateCombiner(private val receiver: Any, private val variant: Int) : suspe
           if (langsState is RequiresUserConfirmation && offlineImagesState is RequiresUserConfirmation) {
             // Two confirmations for different states cannot be merged into one, so this becomes an
             // error.
-            if (langsState.state.id != offlineImagesState.state.id) {
-              ErrorStatus(vm.remoteStrings.getErrorMessage(2131886434,
+            if (langsState.state.sessionId() != offlineImagesState.state.sessionId()) {
+              ErrorStatus(vm.remoteStrings.getString2(2131886434,
                                                            3,
                                                            "langsState: $langsState, offlineImagesState: $offlineImagesState"))
             } else {
@@ -120,13 +120,13 @@ class StateCombiner(private val receiver: Any, private val variant: Int) : suspe
           } else if (offlineImagesState is RequiresUserConfirmation) {
             RequiresUserConfirmation(offlineImagesState.state)
           } else {
-            ErrorStatus(vm.remoteStrings.getErrorMessage(2131886434,
+            ErrorStatus(vm.remoteStrings.getString2(2131886434,
                                                          4,
                                                          "langsState: $langsState, offlineImagesState: $offlineImagesState"))
           }
         }
         else -> {
-          ErrorStatus(vm.remoteStrings.getErrorMessage(2131886434,
+          ErrorStatus(vm.remoteStrings.getString2(2131886434,
                                                        2,
                                                        "langsState: $langsState, offlineImagesState: $offlineImagesState"))
         }

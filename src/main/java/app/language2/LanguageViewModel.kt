@@ -1,51 +1,51 @@
 package app.language2
 
-import androidx.lifecycle.f0
-import androidx.lifecycle.i0_2
-import androidx.lifecycle.n0_2
-import appcontext.AppSettings
-import com.bumptech.glide.d_2
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.ViewModel
+import appsettings.AppSettings
+import com.app.R
+import settings.screens.LangParams
 import app.collections.StateCombiner
 import app.language.DynamicFeature
 import app.language.ErrorStatus
 import app.language.LanguageId
 import app.language.LanguageSyncObserver
 import app.language.ModuleId
-import features.PendingStatus
-import app.flow.CombinedFlow
+import app.language.Pending
+import kotlinx.coroutines.flow.combine
 import app.flow.FlowFactory
 import app.flow.SharingPolicy
 import app.navigation.NavigationManager
-import org.bidon.sdk.utils.visibilitytracker.a_2
 import app.prefs.AppPreferences
 import app.strings.LocalizedStrings
 import java.util.concurrent.ConcurrentLinkedQueue
 
 internal class LanguageViewModel(
     dynamicApplicationContextWrapper: AppSettings,
-    savedStateHandle: f0,
+    savedStateHandle: SavedStateHandle,
     val appPreferences: AppPreferences,
     val featuresManager: LanguageSyncObserver,
     val remoteStrings: LocalizedStrings,
     val navigationManager: NavigationManager,
-) : n0_2() {
+) : ViewModel() {
     /**
-     * DeferredAction tag 0 builds LangParams from "current_lang_code", using an empty code when
+     * LangParams built from "current_lang_code", using an empty code when
      * none is saved.
      */
     val savedLangCode =
-        d_2.u(
-            DeferredAction(savedStateHandle, 0),
+        lazy(
+            { LangParams(savedStateHandle.get<String>("current_lang_code") ?: "") },
         )
 
     val currentLangCode =
-        d_2.u(
-            a_2(savedStateHandle, 1),
+        lazy(
+            { savedStateHandle.get<String>("current_lang_code") },
         )
 
     val supportedLanguages =
-        d_2.u(
-            a_2(dynamicApplicationContextWrapper, 2),
+        lazy(
+            { dynamicApplicationContextWrapper.context.resources.getStringArray(R.array.supported_locales) },
         )
 
     init {
@@ -72,7 +72,7 @@ internal class LanguageViewModel(
             if (withLanguageInstalledReporting) {
                 requirements.add(
                     DynamicFeature(
-                        label = getLanguageLabel(languageIndex),
+                        name = getLanguageLabel(languageIndex),
                     ),
                 )
             }
@@ -114,8 +114,8 @@ internal class LanguageViewModel(
                 )
             val message =
                 remoteStrings.getString2(
-                    resourceId = 2131886434,
-                    formatArgs = formatArgs,
+                    resId = 2131886434,
+                    formatArgs = *formatArgs,
                 )
 
             return FlowFactory.of(
@@ -124,20 +124,19 @@ internal class LanguageViewModel(
         }
 
         // The combined state follows both the language module and the feature named by its label.
-        val flow1 = featuresManager.getStateFlow(moduleId = LanguageId(i))
+        val flow1 = featuresManager.getStateFlow(id = LanguageId(i))
         val languageName =
-            featuresManager.getLanguageLabel(index = i)
+            featuresManager.getLanguageLabel(languageId = i)
         val flow2 =
             featuresManager.getStateFlow(
-                moduleId = DynamicFeature(label = languageName),
+                id = DynamicFeature(name = languageName),
             )
         val combinedFlow =
-            CombinedFlow(
+            combine(
                 flow1,
                 flow2,
                 StateCombiner(
                     this,
-                    null,
                     1,
                 ),
             )
@@ -146,9 +145,9 @@ internal class LanguageViewModel(
         // flow emits.
         return FlowFactory.shareAsState(
             combinedFlow,
-            i0_2.h(this),
+            viewModelScope,
             SharingPolicy(5000L),
-            PendingStatus.instance,
+            Pending,
         )
     }
 }
