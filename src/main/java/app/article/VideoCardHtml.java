@@ -7,7 +7,6 @@ import java.util.ArrayDeque;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import model.VideoItem;
-import strings.StringBuilders;
 
 import java.net.URLEncoder;
 import java.util.LinkedHashMap;
@@ -35,20 +34,20 @@ public abstract class VideoCardHtml {
             String titleHtml = escapeHtml(title);
             String description = escapeHtml(article.description);
             int id = article.id;
-            String openVideoUrl = androidx.fragment.app.V_2.m("fun:open_video/video/", id, "/",
-                    URLEncoder.encode(article.videoUrl, "UTF-8"));
+            String openVideoUrl = "fun:open_video/video/" + id + "/"
+                    + URLEncoder.encode(article.videoUrl, "UTF-8");
             // The "asyncImage" class and data-src attribute are what the reader script looks for
             // to swap in the real image.
-            StringBuilder builder = StringBuilders.start("\n        <div class=\"card\">\n          <img class=\"asyncImage\" src=\"",
-                    placeholderUrl, "\" data-src=\"", imageUrl, "\" alt=\"");
-            StringBuilders.append(builder, titleHtml, "\">\n          <div class=\"card-content\">\n            <h3>", titleHtml,
-                    "</h3>\n            <p>");
-            String head = androidx.fragment.app.V_2.r(builder, description,
-                    "</p>\n            <div class=\"a_container\">\n                 <a href=\"", openVideoUrl,
-                    "\" class=\"material-button\">");
+            StringBuilder builder = new StringBuilder("\n        <div class=\"card\">\n          <img class=\"asyncImage\" src=\"")
+                    .append(placeholderUrl).append("\" data-src=\"").append(imageUrl).append("\" alt=\"");
+            builder.append(titleHtml).append("\">\n          <div class=\"card-content\">\n            <h3>").append(titleHtml)
+                    .append("</h3>\n            <p>");
+            String head = builder.append(description)
+                    .append("</p>\n            <div class=\"a_container\">\n                 <a href=\"").append(openVideoUrl)
+                    .append("\" class=\"material-button\">").toString();
             String openVideoLabel = context.getResources().getString(2131886612);
             String readLaterLink = "</a>\n                 <a href=\""
-                    + androidx.fragment.app.V_2.m("fun:read_later/video/", id, "/", URLEncoder.encode(title, "UTF-8"))
+                    + "fun:read_later/video/" + id + "/" + URLEncoder.encode(title, "UTF-8")
                     + "\" class=\"material-button\">";
             return head + openVideoLabel + readLaterLink + context.getResources().getString(2131886613)
                     + "</a>\n            </div>\n          </div>\n        </div>\n        ";
