@@ -73,7 +73,8 @@ class BillingRepository(
     private var fulltextSearchActive: Boolean = false
     @JvmField var fullscreenAdsCount: Int = 0
     var adCountSinceStart: Int = 0
-    private var lastPurchase: Purchase? = null
+    var lastPurchase: Purchase? = null
+        private set
     /**
      * Starting at -10000 keeps the cycle check in shouldShowAd true unless the configured cycle
      * count is -10000 or lower.

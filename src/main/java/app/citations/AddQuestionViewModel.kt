@@ -9,6 +9,9 @@ import app.collection.repository.DefaultCollectionRepository
 import app.data.range.FeedbackRepository
 import app.data.range.QaData
 import app.data.range.QuestionDto
+import app.data.range.QaInitial
+import app.data.range.askWithCitations
+import events.AdEvent2
 import app.jalridex.SpeechRecognitionScreen
 import app.locale.languageIdOf
 import app.navigation.ImageClickEffect
@@ -237,6 +240,7 @@ class AddQuestionViewModel(
         // Create new QAData object with the provided parameters
         val qaData = QaData(
             question = qaQuestion,
+            citations = emptyList(),
             tags = emptyList(),
             isExample = isExample
         )
@@ -258,7 +262,7 @@ class AddQuestionViewModel(
         // QaInitial is emitted first, then each repository state is mirrored into loadingStateFlow
         // until the scope is cancelled.
         repository
-            .getUpdates(taskId, request)
+            .askWithCitations(taskId, request)
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), QaInitial)
             .collect { state ->
                 loadingStateFlow.value = state

@@ -93,4 +93,28 @@ class FeedbackRepository(
         citations.mapNotNull { citation ->
             errorMapper.fetchCitation(citation.articleId, citation.sourceText.joinToString("..."))
         }.filter { it.id != -1 }
+
+    /**
+     * The stored rating of the answer to question [questionId] (empty while there is none, else
+     * its one FeedbackDto), read again on every change of the feedbacks table.
+     */
+    fun getFeedbacks(questionId: Int): kotlinx.coroutines.flow.Flow<List<FeedbackDto>> =
+        kotlinx.coroutines.flow.flow {
+            MappedQaFlow(
+                androidx.room.coroutines.createFlow(feedbackSender.database, false, arrayOf("feedbacks")) { connection ->
+                    app.content.db.ContentQueries(questionId, 4).invoke(connection)
+                },
+                this@FeedbackRepository,
+                1
+            ).collect { emit(listOfNotNull(it as FeedbackDto?)) }
+        }
+
+    /**
+     * Asks the example question [request] (QAWithCitationsFlow): loading, the task created, then
+     * the answer with its citations or the error.
+     */
+    fun upload(request: com.core.data.repository.qa.network.QARequest): kotlinx.coroutines.flow.Flow<QaState> =
+        kotlinx.coroutines.flow.flow {
+            QAWithCitationsFlow(this@FeedbackRepository, request)().collect { emit(it as QaState) }
+        }
 }

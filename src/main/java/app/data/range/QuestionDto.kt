@@ -9,5 +9,6 @@ data class QuestionDto(
     val question: String,
     val langId: Int,
     val taskId: String?,
-    val answer: String?
+    val answer: String?,
+    val detailQuestion: String? = null
 )

@@ -1,0 +1,6 @@
+package app.data.range
+
+/**
+ * Nothing asked yet: the state before askWithCitations or QAWithCitationsFlow emits.
+ */
+object QaInitial : QaState()
