@@ -3,10 +3,8 @@ package app.citations
 import app.ads.ui.ErrorEvent
 import events.AdEvent2
 
-/**
- * Actions the ask screen sends to AddQuestionViewModel.dispatchAction (with
- * app.ads.ui.RewardedAdFailedEvent).
- */
+// Actions the ask screen sends to AddQuestionViewModel.dispatchAction (with
+// app.ads.ui.RewardedAdFailedEvent).
 
 /** Submit the question when the purchases allow it, else wait for the user. */
 object CheckPurchases : AdEvent2()
