@@ -43,7 +43,7 @@ class DefaultCollectionRepository(
     val qaWithCitationRepository: QaWithCitationRepository,
     val collectionDatabase: CollectionDatabase,
     val predefinedCollections: CollectionItemsSource
-) {
+) : CollectionRepository {
 
     init {
         // Seeding starts as soon as the repository is built, so it has often finished before the
@@ -153,19 +153,19 @@ class DefaultCollectionRepository(
     suspend fun runStartup() = seedPredefinedCollections()
 
     /** The article [id] with the icons of the collections holding it. */
-    fun getCollection(id: Int): Flow<ArticleWithPictograms> =
+    override fun getCollection(id: Int): Flow<ArticleWithPictograms> =
         withCollectionIcons(flow { collectingFlowEmitter(id, this@DefaultCollectionRepository) })
 
     /** The article of [entityId] with the icons of the collections holding it. */
-    fun getCollectionByEntityId(entityId: Int): Flow<ArticleWithPictograms> =
+    override fun getCollectionByEntityId(entityId: Int): Flow<ArticleWithPictograms> =
         withCollectionIcons(flow { CollectionFlowCollector(entityId, this@DefaultCollectionRepository)(this) })
 
     /** The article named [name] with the icons of the collections holding it. */
-    fun getCollectionByName(name: String): Flow<ArticleWithPictograms> =
+    override fun getCollectionByName(name: String): Flow<ArticleWithPictograms> =
         withCollectionIcons(flow { keyedFlowEmitter(this@DefaultCollectionRepository, name) })
 
     /** The article at [innerUrl] with the icons of the collections holding it. */
-    fun getCollectionByInnerUrl(innerUrl: String): Flow<ArticleWithPictograms> =
+    override fun getCollectionByInnerUrl(innerUrl: String): Flow<ArticleWithPictograms> =
         withCollectionIcons(flow { taggedFlowEmitter(this@DefaultCollectionRepository, innerUrl) })
 
     /**
