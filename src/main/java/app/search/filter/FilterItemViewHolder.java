@@ -1,13 +1,13 @@
 package app.search.filter;
 
-import androidx.recyclerview.widget.q0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import widgets.OptionItemLayout;
 
 /**
  * View holder that keeps its row binding and the OptionsAdapter that created it.
  */
-public final class FilterItemViewHolder extends q0_2 {
+public final class FilterItemViewHolder extends RecyclerView.ViewHolder {
     public final OptionItemLayout binding;
     public final OptionsAdapter owner;
 

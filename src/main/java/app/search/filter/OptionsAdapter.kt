@@ -3,7 +3,7 @@ package app.search.filter
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.collections.OptionCheckListener
-import app.widget.CheckableChip
+import widgets.OptionItemLayout as CheckableChip
 
 internal class OptionsAdapter(options: Array<Any>, selectedItems: Set<String>) : RecyclerView.Adapter<FilterItemViewHolder>() {
     val options: Array<Any>
@@ -37,7 +37,7 @@ internal class OptionsAdapter(options: Array<Any>, selectedItems: Set<String>) :
         val option = displayedOptions.get(index = position) as String
         val chip = holder.binding
         chip.setText(option)
-        val adapter = holder.adapter
+        val adapter = holder.owner
         // Checked state is reset from selectedItems on every bind, so a recycled chip never keeps
         // the previous item's state.
         chip.setChecked(adapter.selectedItems.contains(option))

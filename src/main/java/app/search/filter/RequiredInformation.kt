@@ -1,6 +1,6 @@
 package app.search.filter
 
-import app.install.InstallStateFlow
+import com.google.android.play.core.splitinstall.SplitInstallSessionState as InstallStateFlow
 import app.search.state.FulltextFilter
 
 /**
