@@ -29,7 +29,7 @@ class RatePromptManager(
                 preferencesHelper.firstStart = false
                 navigationManager.emitEvent(
                     DeepLinkEvent(
-                        uri = Uri.parse("https://shop.example/sale/".plus("com.ads.disable"))
+                        uri = Uri.parse("https://app-links.example/sale/".plus("com.ads.disable"))
                     )
                 )
                 return
@@ -86,7 +86,7 @@ class RatePromptManager(
 
                 navigationManager.emitEvent(
                     DeepLinkEvent(
-                        uri = Uri.parse("https://shop.example/sale/".plus("com.ads.disable"))
+                        uri = Uri.parse("https://app-links.example/sale/".plus("com.ads.disable"))
                     )
                 )
             }

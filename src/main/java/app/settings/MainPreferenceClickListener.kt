@@ -50,7 +50,7 @@ class MainPreferenceClickListener(
                 return true
             }
             1 -> fragment.navigationManager.emitEvent(ImageClickEffect(WebViewScreen("file:///android_asset/privacy.html"), null))
-            else -> fragment.navigationManager.emitEvent(DeepLinkEvent(Uri.parse("https://shop.example/sale/" + "com.ads.disable")))
+            else -> fragment.navigationManager.emitEvent(DeepLinkEvent(Uri.parse("https://app-links.example/sale/" + "com.ads.disable")))
         }
         return true
     }

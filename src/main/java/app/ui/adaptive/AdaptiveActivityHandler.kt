@@ -24,7 +24,7 @@ internal class AdaptiveActivityHandler(
                 // A non-String argument throws ClassCastException here.
                 val productTypeId = scoped as String
                 `this`.navigationManager.emitEvent(
-                    DeepLinkEvent(Uri.parse("https://shop.example/sale/$productTypeId"))
+                    DeepLinkEvent(Uri.parse("https://app-links.example/sale/$productTypeId"))
                 )
             }
         }
