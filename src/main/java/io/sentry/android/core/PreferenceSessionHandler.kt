@@ -36,7 +36,7 @@ class PreferenceSessionHandler(
     override fun onPreferenceClick(preference: Preference): Boolean {
         val offlineImages = this.target as OfflineImagesPreference
         offlineImages.setActive(false)
-        offlineImages.navigationManager.value.emitEvent(DeepLinkEvent(Uri.parse("https://shop.example/sale/" + "com.ads.disable")))
+        offlineImages.navigationManager.value.emitEvent(DeepLinkEvent(Uri.parse("https://app-links.example/sale/" + "com.ads.disable")))
         // Returns false, so the click is not reported as handled.
         return false
     }
