@@ -18,12 +18,12 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
 import dialog.AlertDialogBuilder
 import dialogbuttons.DismissClickListener
-import filters.FilterParameter
+import app.data.pair.FilterItem as FilterParameter
 import app.data.pair.FilterValue
 import app.data.pair.ListFilterParameter
-import filters.MatchMode
+import app.data.pair.TextOperator as MatchMode
 import app.data.pair.NumberFilterParameter
-import filters.ParameterType
+import app.data.pair.FilterParameterType as ParameterType
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -47,9 +47,9 @@ class FilterPanelHandler(
                 val context = panel.context
                 // With no view model or no parameter list, the picker still opens with an empty
                 // list.
-                val parameters = panel.filterPanelViewModel?.parameters?.value ?: emptyList()
+                val parameters = panel.filterPanelViewModel?.activeItemsFlow?.value ?: emptyList()
                 // The parameter chosen in the picker comes back through kind 1.
-                ParameterPickerDialog(context, parameters, FilterPanelHandler(panel, 1)).show()
+                SelectionDialog(context, parameters, FilterPanelHandler(panel, 1)).show()
             }
 
             1 -> {
@@ -63,7 +63,7 @@ class FilterPanelHandler(
                         // Without a view model or strings, no dialog is shown and nothing is
                         // reported.
                         val viewModel = panel.filterPanelViewModel ?: return
-                        val strings = viewModel.strings ?: return
+                        val strings = viewModel.remoteStrings
                         val context = panel.context
                         val holder = com.appodeal.ads.adapters.iab.vast.interstitial.a_2(
                             context,
@@ -110,7 +110,7 @@ class FilterPanelHandler(
                     // 2 that is neither does nothing.
                     1, 2 -> if (parameter.type == ParameterType.INTEGER || parameter.type == ParameterType.FLOAT) {
                         val viewModel = panel.filterPanelViewModel ?: return
-                        val strings = viewModel.strings ?: return
+                        val strings = viewModel.remoteStrings
                         val context = panel.context
                         // Values confirmed in this dialog come back through kind 2.
                         val editor = ParameterEditor(context, parameter, strings, FilterPanelHandler(panel, 2))
@@ -173,7 +173,7 @@ class FilterPanelHandler(
                         val listParameter = parameter as ListFilterParameter
                         val options = listParameter.options
                         val viewModel = panel.filterPanelViewModel ?: return
-                        val strings = viewModel.strings ?: return
+                        val strings = viewModel.remoteStrings
                         val context = panel.context
                         val holder = com.appodeal.ads.adapters.iab.vast.interstitial.a_2(
                             context,

@@ -73,7 +73,7 @@ private suspend fun FilterStateUpdate(
         is ChipIsSelected -> {
             // Logging is launched on the view model's dispatcher, so the chip updates below do not
             // wait for it.
-            presenter?.let { it.viewModelScope.launch(it.dispatcher) { LogFulltextStart(it) } }
+            presenter?.let { it.viewModelScope.launch(it.ioDispatcher) { LogFulltextStart(it) } }
 
             chip.isCheckable = false
             chip.chipIcon = null
@@ -134,7 +134,7 @@ private suspend fun FilterStateUpdate(
         }
 
         is DownloadFeatureError -> {
-            presenter?.let { p -> p.viewModelScope.launch(p.dispatcher) { LogFulltextError(p, state.message) } }
+            presenter?.let { p -> p.viewModelScope.launch(p.ioDispatcher) { LogFulltextError(p, state.message) } }
 
             chip.chipIcon = CursorUtil.getDrawable(chip.context, R.drawable.ic_close)
             chip.isChipIconVisible = true

@@ -31,20 +31,20 @@ internal class FulltextStateEmitter(
         // null and leave the UI state unchanged.
         val uiFeatureState =
             when (s) {
-                is InstallDownloading -> DownloadFeatureProgressDownload(progress = (s.percent / 100.0).toFloat())
+                is InstallDownloading -> DownloadFeatureProgressDownload((s.percent / 100.0).toFloat())
                 is ErrorStatus -> DownloadFeatureError(message = s.description)
                 InstallIdle -> null
-                InstallInitialising -> DownloadFeatureInit
-                InstallPending -> DownloadFeaturePending
-                InstallPreparing -> DownloadFeatureProgressInstall(progress = 0f)
+                InstallInitialising -> DownloadFeatureInit.instance
+                InstallPending -> DownloadFeaturePending.instance
+                InstallPreparing -> DownloadFeatureProgressInstall(0f)
                 InstallTask -> {
                     // The search flow is launched in viewModelScope without waiting, so this
                     // emission does not suspend on it.
                     owner.viewModelScope.launch { owner.awaitAndlaunchSearchFlow() }
-                    DownloadFeatureProgressDownload(progress = 100f)
+                    DownloadFeatureProgressDownload(100f)
                 }
                 LanguageTag -> null
-                is RequiresUserConfirmation -> RequiredInformation(information = s.state)
+                is RequiresUserConfirmation -> RequiredInformation(state = s.state)
             }
         if (uiFeatureState != null) {
             val r = owner.searchQueryState
@@ -80,7 +80,7 @@ internal class FulltextStateEmitter(
                 old = r.value
             } while (!r.compareAndSet(
                     old,
-                    (old as SearchQueryUiState).copy(filterFulltext = DownloadFeatureComplete),
+                    (old as SearchQueryUiState).copy(filterFulltext = DownloadFeatureComplete.instance),
                 )
             )
         } else {
@@ -97,7 +97,7 @@ internal class FulltextStateEmitter(
                     (old as SearchQueryUiState).copy(
                         filterFulltext =
                             DownloadFeatureProgressInstall(
-                                progress = total,
+                                total,
                             ),
                     ),
                 )

@@ -15,9 +15,9 @@ private class LogFulltextErrorSuspend(
      */
     suspend operator fun invoke() {
         val analytics = (FlowFactory.first(
-            (owner.analyticsInit.events)
+            (owner.analyticsManagerInitializationWrapper.events)
         ) as AnalyticsManager).analytics
         val bundle = Bundle().apply { putString("message", message) }
-        analytics.a(bundle, "fulltext_error_in_download")
+        analytics.logEvent("fulltext_error_in_download", bundle)
     }
 }

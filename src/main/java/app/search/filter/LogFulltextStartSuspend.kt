@@ -13,9 +13,9 @@ private class LogFulltextStartSuspend(
      */
     suspend operator fun invoke() {
         val analytics = (FlowFactory.first(
-            (owner.analyticsInit.events)
+            (owner.analyticsManagerInitializationWrapper.events)
         ) as AnalyticsManager).analytics
         val bundle = Bundle()
-        analytics.a(bundle, "fulltext_start_download")
+        analytics.logEvent("fulltext_start_download", bundle)
     }
 }

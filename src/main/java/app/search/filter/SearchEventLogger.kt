@@ -17,7 +17,7 @@ class SearchEventLogger(
      * each filter's parameter key.
      */
     suspend fun run() {
-        val analyticsManager = viewModel.analyticsProvider.analytics.first()
+        val analyticsManager = viewModel.analyticsManagerInitializationWrapper.analyticsFlow.first() as app.analytics.AnalyticsManager
         // This throws if appPreferences is not an AppPreferences2.
         val language = (viewModel.appPreferences as AppPreferences2).getLanguage().code
         val text = query.text

@@ -3,7 +3,7 @@ package app.search.filter
 import androidx.lifecycle.viewModelScope
 import app.data.pair.FilterValue
 import app.data.pair.SearchQuery
-import app.search.results.SearchResults
+import app.dialogs.EmitWrapper as SearchResults
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 

@@ -58,6 +58,11 @@ class SearchViewModel(
     var collectingStarted = false
 
     /**
+     * True until the first search by full text; that search alone reports the full-text start.
+     */
+    var firstFullTextSearch = true
+
+    /**
      * Absent argument means no focus.
      */
     val focusOnStart: Boolean = savedStateHandle.get<Boolean>("focus_on") ?: false
@@ -131,6 +136,14 @@ class SearchViewModel(
     fun refreshData() {
         // Runs on the scope's default main dispatcher.
         viewModelScope.launch(block = FilterPanelLaunchBlock(this, null))
+    }
+
+    /**
+     * Follows the full-text database once its module is installed: download progress, completion
+     * or error become the full-text chip's state.
+     */
+    suspend fun awaitAndlaunchSearchFlow() {
+        SearchFlowStarter(this).run()
     }
 
     fun logMessage(message: String) {

@@ -10,21 +10,21 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.adapters.DelegatingAdapter
-import app.citations.asImagerUrl
-import app.click.ImageClickEffect
+import com.bumptech.glide.Glide
+import app.data.meta.asImageUrl as asImagerUrl
+import app.navigation.ImageClickEffect
 import app.collection.edit.ResultsAdapter
-import app.dialogs.EmptyResult
+import app.dialogs.EmitWrapper as EmptyResult
 import app.dialogs.FailedResult
 import app.dialogs.LoadingState
 import app.screen2.BaseScreen
-import app.entities.ScreenParams
-import app.helper.StateFilterHelper
+import app.screen2.ById as ScreenParams
+import app.list.ItemAnimator as StateFilterHelper
 import app.screen.CollectionParams
 import app.screen.CollectionScreen
-import app.search.filter.QueryParser
+import app.text.QueryParser
 import app.search.filter.SearchViewModel as FilterSearchViewModel
-import com.appodeal.ads.adapters.iab.vast.interstitial.a_2
+import com.app.R
 import com.core.ui.StateRecyclerView
 import com.quararo.search.ui.widget.filter_panel.FilterPanelView
 import dagger.hilt.android.AndroidEntryPoint
@@ -36,7 +36,7 @@ class SearchFragment : Fragment() {
     private val filterViewModel by viewModels<FilterSearchViewModel>()
     private val searchViewModel by viewModels<SearchViewModel>()
 
-    private var binding: a_2? = null
+    private var binding: FragmentSearchBinding? = null
     private lateinit var resultsAdapter: ResultsAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -50,28 +50,28 @@ class SearchFragment : Fragment() {
                 filterViewModel.uiState.collectLatest { uiState ->
                     when (uiState) {
                         is FailedResult -> {
-                            (binding!!.d as StateRecyclerView).setErrorView(R.layout.layout_error)
+                            binding!!.resultsList.setErrorView(R.layout.layout_error)
                             // The list is cleared so earlier results do not stay on screen behind
                             // the error view.
                             resultsAdapter.submit(listOf())
                         }
 
                         is EmptyResult -> {
-                            val items = uiState.items
+                            val items = uiState.data as List<*>
                             // The empty view is set only for an empty list; a non-empty list is
                             // submitted without changing the placeholder.
                             if (items.isEmpty()) {
-                                (binding!!.d as StateRecyclerView).setEmptyView(R.layout.layout_empty)
+                                binding!!.resultsList.setEmptyView(R.layout.layout_empty)
                             }
                             resultsAdapter.submit(items)
                         }
 
                         LoadingState -> {
-                            (binding!!.d as StateRecyclerView).setLoadingView(R.layout.layout_loading)
+                            binding!!.resultsList.setLoadingView(R.layout.layout_loading)
                             resultsAdapter.submit(listOf())
                         }
                     }
-                    (binding!!.d as StateRecyclerView).setState(uiState, false)
+                    binding!!.resultsList.setState(uiState, false)
                 }
             }
         }
@@ -80,8 +80,8 @@ class SearchFragment : Fragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        binding = a_2.b0(inflater, container)
-        return binding!!.X()
+        binding = FragmentSearchBinding.inflate(inflater, container)
+        return binding!!.getRoot()
     }
 
     override fun onDestroyView() {
@@ -94,12 +94,12 @@ class SearchFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val recyclerView = binding!!.d as StateRecyclerView
-        recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        val recyclerView = binding!!.resultsList
+        recyclerView.setLayoutManager(LinearLayoutManager(requireContext()))
         // The adapter must be assigned here, before RESUMED, because the collector in onCreate
         // uses it. If asImagerUrl returns null, the collection screen gets an empty image string.
         resultsAdapter = ResultsAdapter(
-            DelegatingAdapter(8),
+            Glide.with(this),
             StateFilterHelper(),
             { selectedItem ->
                 searchViewModel.navigationManager.emitEvent(
@@ -112,18 +112,18 @@ class SearchFragment : Fragment() {
                 searchViewModel.navigationManager.emitEvent(
                 ImageClickEffect(
                     CollectionScreen(CollectionParams(
-                        parentId = 1,
+                        type = 1,
                         externalId = item.entityId.toString(),
                         title = QueryParser.clean(-1, item.title),
                         definition = QueryParser.clean(-1, item.shortDefinition),
-                        image = item.mainImage.asImagerUrl(searchViewModel.context)?:"",
+                        mainImage = item.mainImage.asImagerUrl(searchViewModel.context)?:"",
                         )), null)
             ) }
         )
         // The adapter is attached to the inner list before being set as the adapter of the state
         // view.
         resultsAdapter!!.attach(recyclerView.recyclerView)
-        recyclerView.adapter = resultsAdapter
-        (binding!!.c as FilterPanelView).setFilerPanelViewData(filterViewModel)
+        recyclerView.setAdapter(resultsAdapter)
+        (binding!!.filterPanel as FilterPanelView).setFilerPanelViewData(filterViewModel)
     }
 }
