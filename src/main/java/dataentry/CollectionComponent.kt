@@ -1,6 +1,6 @@
 package dataentry
 
-import app.collection.repository.DefaultCollectionRepository as CollectionRepository
+import app.collection.repository.CollectionRepository
 import javax.inject.Provider
 
 /**

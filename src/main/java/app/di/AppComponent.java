@@ -9,7 +9,7 @@ import adsentry.AdsComponent;
 import app.ads2.AdsManager;
 import app.article2.ArticleLoader;
 import app.billing.BillingRepository;
-import app.collection.repository.DefaultCollectionRepository;
+import app.collection.repository.CollectionRepository;
 import app.initialdata.InitialDataSyncDependencies;
 import app.navigation.NavigationManager;
 import app.pack.PremiumPackManager;
@@ -224,8 +224,8 @@ public final class AppComponent implements AppPreferencesEntryPoint,
 	}
 
 	@Override
-	public Provider<DefaultCollectionRepository> getCollectionRepository() {
-		return (Provider<DefaultCollectionRepository>) (Provider) this.collectionRepository;
+	public Provider<CollectionRepository> getCollectionRepository() {
+		return (Provider<CollectionRepository>) (Provider) this.collectionRepository;
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import android.content.Context
 import app.ads2.AdsManager
 import app.article2.ArticleLoader
 import app.billing.BillingRepository
-import app.collection.repository.DefaultCollectionRepository as CollectionRepository
+import app.collection.repository.CollectionRepository
 import app.initialdata.InitialDataSyncDependencies
 import app.pack.PremiumPackManager
 import billingentry.BillingComponent
