@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.collection.repository.CollectionRepository
+import app.collection.repository.DefaultCollectionRepository as CollectionRepository
 import app.language.LanguageSyncObserver as FeaturesManager
 import app.flow.status.NotificationSetup
 import app.flow2.SingleJobLauncher
