@@ -72,7 +72,7 @@ suspend fun DetailViewModel.ArticleHtmlBuilder(context: Context): String {
             subBuilder.append("</h2>\n                  </summary>\n                  <div class=\"video_container\">")
 
             items.forEach { item ->
-                subBuilder.append(VideoCardHtml.buildVideoCard(context, item))
+                subBuilder.append(VideoCardHtml.buildVideoCard(context, model.VideoItem(item, context)))
             }
 
             subBuilder.append("\n                  </div>\n                </details>\n                ")

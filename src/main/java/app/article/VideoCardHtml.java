@@ -22,9 +22,9 @@ public abstract class VideoCardHtml {
     public static final ArrayDeque<StringBuilder> RequestLocks = new ArrayDeque<>();
 
     /**
-     * The reader script is built once, on first use, by ServiceProvider kind 0.
+     * The reader script is built once, on first use, by ReaderScriptProvider.
      */
-    public static final Lazy ReaderScript = LazyKt.lazy(new ServiceProvider(0));
+    public static final Lazy ReaderScript = LazyKt.lazy(new ReaderScriptProvider());
 
     public static final String buildVideoCard(Context context, VideoItem article) {
         try {
