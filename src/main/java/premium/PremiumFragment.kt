@@ -17,7 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewModelScope
 import app.article.CoroutineErrorHandler
-import app.article.InjectableFragment
+import app.ui.BaseFragment
 import app.collections.ViewStateCollector
 import app.strings.LocalizedStrings
 import binding.ViewBindingHolder
@@ -35,7 +35,7 @@ import views.ViewLookup
 /**
  * Shows prices and a purchase button for the purchase type given in the arguments.
  */
-class PremiumFragment : InjectableFragment(3) {
+class PremiumFragment : BaseFragment(3) {
 
     /**
      * Set in onCreate; reading it earlier throws UninitializedPropertyAccessException.

@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.dispatch.ActionDispatcher
-import app.article.InjectableFragment
+import app.ui.BaseFragment
 import app.article2.DispatchFunction
 import app.delegate.StringsDelegate
 import app.dialogs.EmitWrapper
@@ -27,7 +27,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class PremiumFragment : InjectableFragment(4) {
+class PremiumFragment2 : BaseFragment(4) {
 
     @Inject
     internal lateinit var ioDispatcher: CoroutineDispatcher
@@ -115,8 +115,8 @@ class PremiumFragment : InjectableFragment(4) {
     }
 
     suspend fun handleState(state: EmitWrapper) {
-        // Assumes the wrapped data is EmitState. Null purchases means the offer page is shown.
-        val purchases = (state.data as EmitState).purchases
+        // Assumes the wrapped data is LoadedPurchases. Null purchases means the offer page is shown.
+        val purchases = (state.data as LoadedPurchases).purchases
         if (purchases != null) {
             showPurchasedPage(purchases)
         } else {

@@ -151,7 +151,7 @@ class BillingRepository(
     }
 
     private var _billingClient: BillingClient? = null
-    private val augmentedSkuFlow =
+    val augmentedSkuFlow =
         localDb.augmentedSkuDetailsDao().getAugmentedSkuFlow()
     val billingErrors = MutableLiveData<String>()
     val billingReady = MutableLiveData<Boolean>()

@@ -25,7 +25,7 @@ import remoteconfig.RemoteConfig
 import remoteconfig.RemoteConfigRepository
 
 class PremiumPackManager(
-    private val appPreferences: AppPreferences,
+    val appPreferences: AppPreferences,
     val remoteConfig: RemoteConfig,
     private val analyticsManager: SingleJobLauncher,
     private val connectivityRepository: NetworkStateMonitor,
