@@ -2,10 +2,11 @@ package app.search.filter
 
 import app.ads2.ErrorState
 import app.ads2.LoadResult
-import app.fragment.FragmentHost
+import androidx.fragment.app.FragmentManager
 import app.search.ui.SearchFragment
-import app.view.setClickListener
+import app.ui.click.setOnDebouncedClickListener as setClickListener
 import com.quararo.search.ui.widget.filter_panel.FilterPanelView
+import com.app.R
 import kotlinx.coroutines.flow.update
 import rewards.AdRequest
 import java.lang.ref.WeakReference
@@ -17,7 +18,7 @@ internal suspend fun  FilterSearchLoader(panel: FilterPanelView) {
     // Without a view model, no dialog is shown.
     val presenter = panel.filterPanelViewModel ?: return
     // This throws ClassCastException if the panel is not hosted in a SearchFragment.
-    val fragment = FragmentHost.getFragment(panel) as SearchFragment
+    val fragment = FragmentManager.findFragment<androidx.fragment.app.Fragment>(panel) as SearchFragment
 
     val result = presenter.adsManager.showRewardedDialog(
         host = WeakReference(fragment.requireActivity()),

@@ -4,13 +4,14 @@ import android.graphics.Color
 import android.graphics.PorterDuff
 import androidx.lifecycle.viewModelScope
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable
-import app.fragment.FragmentHost
-import app.refresh.CursorUtil
+import androidx.fragment.app.FragmentManager
+import androidx.core.content.ContextCompat as CursorUtil
 import app.search.ui.DispatchingAction
-import app.state.FilterAction
-import app.state.errorMessage
-import app.view.setClickListener
+import app.search.state.FulltextFilter as FilterAction
+import errors.errorMessage
+import app.ui.click.setOnDebouncedClickListener as setClickListener
 import com.quararo.search.ui.widget.filter_panel.FilterPanelView
+import com.app.R
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -103,8 +104,8 @@ private suspend fun FilterStateUpdate(
                 // A failure from the fragment lookup or the request is not rethrown. It becomes a
                 // DownloadFeatureError state, so the chip shows the error branch.
                 try {
-                    val fragment = FragmentHost.getFragment(panel)
-                    it.featuresManager.requestInformation(fragment, state.state)
+                    val fragment = FragmentManager.findFragment<androidx.fragment.app.Fragment>(panel)
+                    it.featuresManager.requestUserConfirmation(fragment, state.state)
                 } catch (ex: Exception) {
                     val message = errorMessage(ex)
                     it.searchQueryState.update { current ->

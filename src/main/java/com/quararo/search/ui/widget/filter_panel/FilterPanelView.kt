@@ -21,7 +21,8 @@ import com.google.android.material.chip.ChipGroup
 import com.google.android.material.divider.MaterialDivider
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import kotlin.jvm.internal.m_2
+import app.ui.click.setOnDebouncedClickListener
+import com.app.R
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.search.filter.FilterEffectCollector
@@ -38,14 +39,14 @@ import app.search.filter.SearchViewModel
 class FilterPanelView(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs, defaultInt) {
 
-    private val binding: FilterPanelBinding
+    @JvmField internal val binding: FilterPanelBinding
     private var collectJob: Job? = null
-    private var filterPanelViewModel: SearchViewModel? = null
+    internal var filterPanelViewModel: SearchViewModel? = null
     /**
      * Passed to launchWithHandler in collectState.
      */
     private val lifecycleObserver = CoroutineErrorHandler(this)
-    private val chipFactory = ChipFactory(context)
+    internal val chipFactory = ChipFactory(context)
 
     init {
         // Inflate the layout and set up the view
@@ -83,8 +84,7 @@ class FilterPanelView(context: Context, attrs: AttributeSet?) :
 
         binding = FilterPanelBinding(retrySearchMaterialButton, recentSearchChipGroup, bottomViewSuggestButton, bottomViewFruitsButton, searchByWordEditText, searchByWordTextInputLayout)
 
-        m_2.k0(
-            retrySearchMaterialButton,
+        retrySearchMaterialButton.setOnDebouncedClickListener(
             FilterPanelHandler(this, 0)
         )
 
