@@ -4,6 +4,7 @@ import android.app.Activity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.flow2.SingleJobLauncher
+import app.flow.MutableStateFlowHolder
 import app.billing.BillingRepository
 import app.billing.LaunchBillingFlowJob
 import app.dialogs.LoadingState
@@ -24,7 +25,7 @@ class PremiumViewModel(
     /**
      * Starts as LoadingState. Only EmitWrapper values are handed on to the fragment.
      */
-    val mutableState = MutableStateFlow<Any>(LoadingState)
+    val mutableState = MutableStateFlowHolder(LoadingState)
     val state = mutableState.asStateFlow()
 
     fun launchPurchase(activity: Activity, params: PurchaseParams) {

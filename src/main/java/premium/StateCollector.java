@@ -13,8 +13,7 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
 
-import coroutines.intrinsics.CoroutineSingletons;
-import mapping.AdmobImpressionMapper;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.dialogs.FailedResult;
 
 public final class StateCollector implements FlowCollector {
@@ -33,27 +32,27 @@ public final class StateCollector implements FlowCollector {
         switch (this.mode) {
             case 0:
                 List list = (List) obj;
-                MutableStateFlowHolder mutableStateFlow = premiumViewModel.mutableState;
+                MutableStateFlowHolder mutableStateFlow = premiumViewModel.getMutableState();
                 // An empty list is published as LoadedPurchases with null rather than with an
                 // empty list.
                 if (list.isEmpty()) {
                     EmitWrapper emptyResult = new EmitWrapper(new LoadedPurchases(null));
                     mutableStateFlow.getClass();
-                    mutableStateFlow.setValue(null, emptyResult);
+                    mutableStateFlow.updateState(null, emptyResult);
                 } else {
                     EmitWrapper successResult = new EmitWrapper(new LoadedPurchases(list));
                     mutableStateFlow.getClass();
-                    mutableStateFlow.setValue(null, successResult);
+                    mutableStateFlow.updateState(null, successResult);
                 }
                 return Unit.INSTANCE;
             default:
                 Boolean bool = (Boolean) obj;
-                MutableStateFlowHolder stateFlow = premiumViewModel.mutableState;
+                MutableStateFlowHolder stateFlow = premiumViewModel.getMutableState();
                 Unit unit = Unit.INSTANCE;
                 if (bool.booleanValue()) {
                     // When available, purchases are collected into this same view model through a
                     // mode 0 collector.
-                    Flow flowMapFlow = AdmobImpressionMapper.mapFlow(((BillingRepository) premiumViewModel.billingRepository.get()).purchaseLiveData);
+                    Flow flowMapFlow = ((BillingRepository) premiumViewModel.getBillingRepository().get()).getPurchaseLiveData();
                     Object objCollect = flowMapFlow.collect(new StateCollector(premiumViewModel, 0), continuation);
                     // A suspended collect is returned as is, so the caller suspends too.
                     if (objCollect == CoroutineSingletons.COROUTINE_SUSPENDED) {
@@ -63,10 +62,10 @@ public final class StateCollector implements FlowCollector {
                     // an unset live data value counts as no message
                     Object errorValue;
                     // The failure carries the latest billing error text as its Throwable message.
-                    Throwable throwable = new Throwable((String) ((errorValue = ((BillingRepository) premiumViewModel.billingRepository.get()).billingErrors.mData) == LiveData.NOT_SET ? null : errorValue));
+                    Throwable throwable = new Throwable(((BillingRepository) premiumViewModel.getBillingRepository().get()).getBillingErrors().getValue());
                     FailedResult failedResult = new FailedResult(throwable);
                     stateFlow.getClass();
-                    stateFlow.setValue(null, failedResult);
+                    stateFlow.updateState(null, failedResult);
                 }
                 return unit;
         }
