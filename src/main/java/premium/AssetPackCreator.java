@@ -26,6 +26,11 @@ public final class AssetPackCreator extends SuspendLambda implements Function2<O
         this.webView = webView;
     }
 
+    /** Made to be run once, directly (see AssetPackCreators.kt). */
+    public AssetPackCreator(WebView webView) {
+        this(webView, null);
+    }
+
     @Override
     public final Object invoke(Object obj, Object continuation) {
         // Each call builds a fresh instance bound to the same view before running it.

@@ -26,6 +26,11 @@ public final class AssetPackCreatorFallback extends SuspendLambda implements Fun
         this.webView = webView;
     }
 
+    /** Made to be run once, directly (see AssetPackCreators.kt). */
+    public AssetPackCreatorFallback(WebView webView) {
+        this(webView, null);
+    }
+
     @Override
     public final Object invoke(Object obj, Object continuation) {
         // A new instance with the same view is created per call, then run immediately.

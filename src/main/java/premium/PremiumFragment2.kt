@@ -20,6 +20,7 @@ import app.prefs.AppPreferences
 import app.purchase.PurchaseParams
 import app.billing2.PurchaseWrapper
 import app.strings.StringLookup
+import com.app.R
 import com.appodeal.consent.ump.f_2
 import com.core.strings.RemoteStrings
 import javax.inject.Inject
@@ -55,7 +56,7 @@ class PremiumFragment2 : BaseFragment(4) {
             ObservePriceLambda(viewModel).invoke()
         }
         lifecycleScope.launch {
-            PremiumLifecycleStarter(this@PremiumFragment).invoke()
+            PremiumLifecycleStarter(this@PremiumFragment2).invoke()
         }
     }
 
@@ -110,7 +111,7 @@ class PremiumFragment2 : BaseFragment(4) {
             webView.loadUrl("https://appassets.androidplatform.net/premium_bay_packs/" + "pack/premium_" + ((webpackLoader.appPreferences as AppPreferences).getLanguage()).code + "_sale.html")
         } else {
             webView.webViewClient = SinglePriceWebViewClient(loader, removeAds)
-            webView.loadUrl("https://appassets.androidplatform.net/premium_bay_packs/" + webpackLoader.getPremiumPageUrl())
+            webView.loadUrl("https://appassets.androidplatform.net/premium_bay_packs/" + webpackLoader.premiumPageUrl)
         }
     }
 
