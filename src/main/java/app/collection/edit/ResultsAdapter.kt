@@ -43,7 +43,7 @@ class ResultsAdapter(
     /**
      * Shows [results] in place of the current rows.
      */
-    fun submit(results: List<*>) {
+    fun submit(results: List<Any?>) {
         items = results.filterIsInstance<SearchResultWithPictograms>()
         itemsHolder?.items = items
         notifyDataSetChanged()

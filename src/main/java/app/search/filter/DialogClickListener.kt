@@ -18,7 +18,7 @@ internal class DialogClickListener(private val handler: Any, private val kind: I
                 // With nothing checked no filter is sent, but the dialog still closes. The "IN"
                 // filter keeps the order in which values were checked.
                 if (!selected.isEmpty()) {
-                    (helper.c as FilterPanelHandler).invoke(FilterValue(helper.b as ListFilterParameter, "IN", selected.toList()))
+                    (helper.c as FilterPanelHandler).invoke(FilterValue(parameter = helper.b as ListFilterParameter, operator = "IN", value = selected.toList()))
                 }
                 dialog.dismiss()
             }

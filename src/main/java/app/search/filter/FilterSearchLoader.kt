@@ -45,7 +45,7 @@ internal suspend fun  FilterSearchLoader(panel: FilterPanelView) {
                 setClickListener(FilterPanelHandler(panel, 9))
             }
 
-            panel.filterPanelViewModel?.searchQueryState?.update { it.copy(filterFulltext = SelectionIsSelected) }
+            panel.filterPanelViewModel?.searchQueryState?.update { it.copy(filterFulltext = SelectionIsSelected.instance) }
         }
 
         // Shown leaves the chip and state unchanged.

@@ -71,7 +71,7 @@ class SearchFragment : Fragment() {
                             resultsAdapter.submit(listOf())
                         }
                     }
-                    binding!!.resultsList.setState(uiState, false)
+                    binding!!.resultsList.setState(uiState as app.dialogs.UiState, false)
                 }
             }
         }

@@ -120,15 +120,11 @@ class FilterPanelView(context: Context, attrs: AttributeSet?) :
         // error is raised. Each call starts new collectors without stopping earlier ones, so
         // binding twice runs them twice.
         findViewTreeLifecycleOwner()?.lifecycleScope?.launch(
-            block = FilterStateCollector(
-                filterPanelView = this@FilterPanelView,
-            )
+            block = { this@FilterPanelView.FilterStateCollector() }
         )
 
         findViewTreeLifecycleOwner()?.lifecycleScope?.launch(
-            block = FilterEffectCollector(
-                filterPanelView = this@FilterPanelView,
-            )
+            block = { this@FilterPanelView.FilterEffectCollector() }
         )
 
         // Focus is requested only when the view model asks for it.
