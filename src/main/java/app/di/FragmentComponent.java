@@ -2,6 +2,8 @@ package app.di;
 
 import android.content.SharedPreferences;
 import androidx.fragment.app.Fragment;
+import app.article.DetailFragment;
+import app.article.DetailFragment_GeneratedInjector;
 import app.billing.BillingRepository;
 import app.home.HomeFragment;
 import app.home.HomeFragment_GeneratedInjector;
@@ -16,12 +18,14 @@ import app.ui.prompts.PackageManagerWrapper;
 import app.ui.prompts.SpeechRecognitionFragment;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.DoubleCheck;
 
 /**
  * Keeps only the two components it is given; the view-model factory comes from the activity
  * component, and the fragments' injected fields are filled from the application component.
  */
 public final class FragmentComponent implements dagger.hilt.android.components.FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent,
+	DetailFragment_GeneratedInjector,
 	HomeFragment_GeneratedInjector,
 	SettingsFragment_GeneratedInjector {
 	public final AppComponent appComponent;
@@ -35,6 +39,11 @@ public final class FragmentComponent implements dagger.hilt.android.components.F
 	@Override
 	public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
 		return scopeComponent.getHiltInternalFactoryFactory();
+	}
+
+	@Override
+	public void injectDetailFragment(DetailFragment detailFragment) {
+		detailFragment.setRepository(DoubleCheck.lazy(appComponent.articleLoader));
 	}
 
 	@Override
