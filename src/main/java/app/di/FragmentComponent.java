@@ -60,7 +60,7 @@ public final class FragmentComponent implements dagger.hilt.android.components.F
 
 	/**
 	 * Fills the injected fields of the entry-point fragments that have no Hilt base of their own
-	 * (called by EntryPointFragment when they attach).
+	 * (to be called by their Hilt base, app.ui.BaseFragment, when they attach).
 	 */
 	public void inject(Fragment fragment) {
 		if (fragment instanceof NotificationPermissionFragment) {
