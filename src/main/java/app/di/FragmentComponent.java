@@ -59,8 +59,8 @@ public final class FragmentComponent implements dagger.hilt.android.components.F
 	}
 
 	/**
-	 * Fills the injected fields of the entry-point fragments that have no Hilt base of their own
-	 * (to be called by their Hilt base, app.ui.BaseFragment, when they attach).
+	 * Fills the injected fields of the entry-point fragments that share app.ui.BaseFragment instead
+	 * of a Hilt base of their own (to be called from it when they attach).
 	 */
 	public void inject(Fragment fragment) {
 		if (fragment instanceof NotificationPermissionFragment) {
