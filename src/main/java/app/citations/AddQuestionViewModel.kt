@@ -5,6 +5,7 @@ import app.ads.ui.ErrorEvent
 import app.ads.ui.RewardedAdError
 import app.ads.ui.RewardedAdFailedEvent
 import app.billing.BillingRepository
+import app.citations.ui.observeCollections
 import app.collection.repository.DefaultCollectionRepository
 import app.data.range.FeedbackRepository
 import app.data.range.QaData
@@ -39,8 +40,8 @@ class AddQuestionViewModel(
     private val collectionRepository: DefaultCollectionRepository,
     private val remoteStrings: LocalizedStrings,
     private val appPreferences: AppPreferences,
-    private val navigationManager: NavigationManager,
-    private val preferencesHelper: BillingRepository,
+    internal val navigationManager: NavigationManager,
+    internal val preferencesHelper: BillingRepository,
 ) : ViewModel() {
 
     private val uiStateFlow = MutableStateFlow<AdViewState>(Loading)
@@ -50,6 +51,26 @@ class AddQuestionViewModel(
     internal val loadingState by ::loadingStateFlow
 
     private val draftIdFlow = MutableStateFlow<Int?>(null)
+
+    /**
+     * Where sending the rating of the answer stands (FeedbackSubmitter): null before any, then
+     * BlockContentLoader, FeedbackSuccess or ErrorFailure.
+     */
+    internal val feedbackSendState = MutableStateFlow<Any?>(null)
+
+    /**
+     * The collections holding the asked question, as pairs of collection name and pictogram name.
+     */
+    internal val combinedState =
+        draftIdFlow.filterNotNull().flatMapLatest { questionId ->
+            collectionRepository.observeCollections(questionId)
+        }.stateIn(
+            scope = viewModelScope,
+            started = SharingStarted.WhileSubscribed(5000),
+            initialValue = emptyList()
+        )
+
+    var shouldShowMatches = false
     var draft: QaData? = null
 
     /**

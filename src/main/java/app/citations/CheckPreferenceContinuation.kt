@@ -1,10 +1,10 @@
 package app.citations
 
-import app.databinding.AddQuestionBinding
+import app.databinding.CitationsBinding
 
-internal suspend fun CitationsFragment.checkPreferenceContinuation(binding: AddQuestionBinding) {
+internal suspend fun CitationsFragment.checkPreferenceContinuation(binding: CitationsBinding) {
     // The reward button gets a listener only when isHidden() returns false.
-    if (!preferencesHelper.isHidden()) {
-        binding.rewardButton.setOnClickListener(QaClickListener(QaClickListener.SHOW_AD, this))
+    if (!viewModel.preferencesHelper.refreshPurchases()) {
+        binding.saveButtonV2.setOnClickListener(QaClickListener(QaClickListener.SHOW_AD, this))
     }
 }

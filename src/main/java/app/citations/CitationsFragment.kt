@@ -1,6 +1,6 @@
 package app.citations
 
-import Fc.s0_2
+import kotlinx.coroutines.Job
 
 import android.app.Activity
 import android.content.Context
@@ -33,37 +33,39 @@ import kotlinx.coroutines.launch
 import app.ads.banner.AdBanner
 import app.ads.ui.ChoiceDialogFragment
 import app.ads2.AdsManager
-import app.adapters.DelegatingAdapter
+import com.bumptech.glide.Glide
 import app.billing.BillingRepository
-import app.collections.CollectionAdapter
-import app.components.ComponentManager
-import app.components.FragmentContextWrapper
+import android.content.ContextWrapper
+import dagger.hilt.android.internal.managers.FragmentComponentManager as ComponentManager
+import dagger.hilt.android.flags.FragmentGetContextFix
 import app.databinding.CitationsBinding
-import app.di.FragmentComponent
-import app.flows.FlowCollector2
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import kotlinx.coroutines.CoroutineExceptionHandler
 import app.focus.FocusListener
-import app.handlers.ClickHandler
-import app.managers.ComponentManagerOwner
+import dagger.hilt.internal.Preconditions
+import dagger.hilt.internal.GeneratedComponentManager
 import app.motion.awaitTransition
 import app.prefs.AppPreferences
 import app.strings.LocalizedStrings
 import app.views.ViewFinder
 
 class CitationsFragment : Fragment(),
-    ComponentManagerOwner {
-    var disposable: s0_2? = null
+    GeneratedComponentManager<Any> {
+    var disposable: Job? = null
     var binding: CitationsBinding? = null
-    lateinit var citationsAdapter: CollectionAdapter
+    lateinit var citationsAdapter: CitationsAdapter
     var prefs: AppPreferences? = null
     var featureFlags: LocalizedStrings? = null
     var navigator: AdBanner? = null
     var usageTracker: AdsManager? = null
 
-    val eventHandler = BillingRepository(this)
+    val eventHandler = CoroutineExceptionHandler { _, e -> onCoroutineError(e) }
+
+    var loadJob: Job? = null
 
     val viewModel: AddQuestionViewModel by viewModels()
 
-    var contextWrapper: FragmentContextWrapper? = null
+    var contextWrapper: ContextWrapper? = null
 
     var contextInjected = false
 
@@ -91,8 +93,8 @@ class CitationsFragment : Fragment(),
      */
     fun initContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = FragmentContextWrapper(super.getContext(), this)
-            contextInjected = com.bumptech.glide.d_2.r(super.getContext())
+            contextWrapper = ComponentManager.createContextWrapper(super.getContext(), this)
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -103,11 +105,7 @@ class CitationsFragment : Fragment(),
     fun injectOnce() {
         if (!injectionDone) {
             injectionDone = true
-            val appComponent = ((generatedComponent() as CitationsFragmentInjector) as FragmentComponent).appComponent
-            prefs = appComponent.appPreferencesProvider.get()
-            featureFlags = appComponent.localizedStringsProvider.get()
-            navigator = appComponent.adBannerProvider.get()
-            usageTracker = appComponent.adsManagerProvider.get()
+            (generatedComponent() as CitationsFragmentInjector).injectCitationsFragment(this)
         }
     }
 
@@ -118,8 +116,8 @@ class CitationsFragment : Fragment(),
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         val wrapper = contextWrapper
-        com.bumptech.glide.d_2.k(
-            wrapper == null || ComponentManager.unwrap(wrapper) === activity,
+        Preconditions.checkState(
+            wrapper == null || ComponentManager.findActivity(wrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
         initContextWrapper()
@@ -146,8 +144,8 @@ class CitationsFragment : Fragment(),
             contextWrapper
         }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        com.bumptech.glide.d_2.q(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -242,7 +240,7 @@ class CitationsFragment : Fragment(),
     override fun onDestroyView() {
         super.onDestroyView()
         // Cleared and nulled so a later call here does nothing with the old value.
-        disposable?.a(null)
+        disposable?.cancel(null)
         disposable = null
         binding = null
     }
@@ -254,7 +252,7 @@ class CitationsFragment : Fragment(),
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val baseInflater = super.onGetLayoutInflater(savedInstanceState)
         return baseInflater.cloneInContext(
-            FragmentContextWrapper(baseInflater, this)
+            ComponentManager.createContextWrapper(baseInflater, this)
         )
     }
 
@@ -266,44 +264,37 @@ class CitationsFragment : Fragment(),
         super.onViewCreated(view, savedInstanceState)
         val b = binding!!
         b.toolbar.setNavigationOnClickListener(
-            ViewClickRouter(
-                eventHandler = this,
-                position = 2
+            QaClickListener(
+                fragment = this,
+                type = 2
             )
         )
         b.editText.onFocusChangeListener = FocusListener(b, 2)
         b.saveButton.setOnClickListener(
-            ClickHandler(6, this, b)
+            { lifecycleScope.launch(eventHandler) { submitQuestionContinuation(b) } }
         )
         b.cancelButton.setOnClickListener(
-            ViewClickRouter(
-                eventHandler = this,
-                position = 3
+            QaClickListener(
+                fragment = this,
+                type = 3
             )
         )
-        val multiAdapter = DelegatingAdapter(8)
-        val voiceCallback = QaFeedbackAction(this, 1)
-        citationsAdapter = CollectionAdapter(multiAdapter, voiceCallback)
+        val multiAdapter = Glide.with(this)
+        val voiceCallback = QaFeedbackAction(1, this)
+        citationsAdapter = CitationsAdapter(multiAdapter, voiceCallback)
         b.addButton.setOnClickListener(
-            ViewClickRouter(
-                eventHandler = this,
-                position = 4
+            QaClickListener(
+                fragment = this,
+                type = 4
             )
         )
-        FlowCollector2.launchOnLifecycle(
-            viewLifecycleOwner,
-            null,
-            CheckPreferenceContinuation(
-                binding = b,
-                continuation = null,
-                eventHandler = this
-            ),
-            3
-        )
+        viewLifecycleOwner.lifecycleScope.launch(eventHandler) {
+            checkPreferenceContinuation(b)
+        }
         b.backButton.setOnClickListener(
-            ViewClickRouter(
-                eventHandler = this,
-                position = 5
+            QaClickListener(
+                fragment = this,
+                type = 5
             )
         )
         // Every child of the container must be a TextView or the cast throws; only clickable
@@ -326,10 +317,9 @@ class CitationsFragment : Fragment(),
         // eventHandler is passed as the coroutine context.
         viewLifecycleOwner.lifecycleScope.launch(
             eventHandler,
-            block = CollectOnStartAction(
-                eventHandler = this,
-                continuation = null
-            )
+            block = { CollectOnStartAction(
+                fragment = this@CitationsFragment
+            )() }
         )
     }
 
@@ -345,11 +335,11 @@ class CitationsFragment : Fragment(),
         b.statusView.text = statusText
         if (hasError) {
             // hasError only selects which target id is passed.
-            motionLayout.A(motionLayout.currentState, 2131362215)
+            motionLayout.setTransition(motionLayout.currentState, 2131362215)
         } else {
-            motionLayout.A(motionLayout.currentState, 2131362208)
+            motionLayout.setTransition(motionLayout.currentState, 2131362208)
         }
-        motionLayout.C()
+        motionLayout.transitionToEnd()
     }
 
     suspend fun showCitations(
@@ -369,8 +359,8 @@ class CitationsFragment : Fragment(),
         adapter.items = citations
         // The whole list is rebound; no per-item change is reported.
         adapter.notifyDataSetChanged()
-        motionLayout.A(motionLayout.currentState, 2131363190)
-        motionLayout.C()
+        motionLayout.setTransition(motionLayout.currentState, 2131363190)
+        motionLayout.transitionToEnd()
     }
 
     suspend fun showEmptyState() {
@@ -378,8 +368,8 @@ class CitationsFragment : Fragment(),
         val motionLayout = b.motionLayout
         motionLayout.awaitTransition()
         bindTitle()
-        motionLayout.A(motionLayout.currentState, 2131363001)
-        b.motionLayout.C()
+        motionLayout.setTransition(motionLayout.currentState, 2131363001)
+        b.motionLayout.transitionToEnd()
     }
 
     suspend fun showCompletion() {
@@ -387,14 +377,14 @@ class CitationsFragment : Fragment(),
         val motionLayout = b.motionLayout
         motionLayout.awaitTransition()
         bindTitle()
-        motionLayout.A(motionLayout.currentState, 2131362194)
-        b.motionLayout.C()
+        motionLayout.setTransition(motionLayout.currentState, 2131362194)
+        b.motionLayout.transitionToEnd()
     }
 
     fun bindTitle() {
         // With no draft the title keeps its previous text and binding is not touched.
         val draft = viewModel.draft ?: return
-        binding!!.titleView.text = draft.question.text
+        binding!!.titleView.text = draft.question.question
     }
 
     /**
@@ -410,7 +400,7 @@ class CitationsFragment : Fragment(),
             // Launched in the view model's scope, so it is not cancelled with this fragment's
             // view.
             vm.viewModelScope.launch(
-                block = FeedbackSubmitter(vm, thumbsUp, null, null, null)
+                block = { FeedbackSubmitter(vm, thumbsUp, null, null).run() }
             )
         } else {
             val dialog = ChoiceDialogFragment()
@@ -418,8 +408,8 @@ class CitationsFragment : Fragment(),
                 putString("taskId", "")
                 putBoolean("thumbsUp", false)
             }
-            dialog.selectionModel = QaFeedbackAction(this, 0)
-            dialog.onDismissCallback = QaSubmitCallback(this, 1)
+            dialog.selectionModel = QaFeedbackAction(0, this)
+            dialog.onDismissCallback = QaSubmitCallback(1, this)
             // requireFragmentManager throws if the fragment is not attached.
             dialog.show(requireFragmentManager(), "FeedbackDialog")
         }

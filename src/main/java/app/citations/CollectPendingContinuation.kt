@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.collectLatest
 
 internal suspend fun CitationsFragment.collectPendingContinuation() {
     // Re-renders the buttons on every draft emission until the calling scope is cancelled.
-    viewModel.draft.collectLatest {
+    viewModel.feedbackSendState.collectLatest {
         collectFeedbackContinuation(it)
     }
 }

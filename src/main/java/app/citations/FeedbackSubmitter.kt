@@ -1,6 +1,10 @@
 package app.citations
 
 import androidx.lifecycle.viewModelScope
+import app.auth.FeedbackRating
+import app.data.range.BlockContentLoader
+import app.data.range.ErrorFailure
+import app.data.range.submitFeedback
 import com.core.data.network.FeedbackRequest
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.catch
@@ -10,15 +14,15 @@ import kotlinx.coroutines.flow.update
 class FeedbackSubmitter(
     private val viewModel: AddQuestionViewModel,
     private val resolved: Boolean,
-    private val feedbackData: FeedbackRating,
-    private val feedbackText: String,
+    private val feedbackData: FeedbackRating?,
+    private val feedbackText: String?,
 ) {
 
     suspend fun run() {
         with(viewModel) {
             // Reset before validating, so an earlier result is not left showing while this
             // submission starts or fails.
-            loadingState.update { FeedbackIdle }
+            feedbackSendState.update { BlockContentLoader }
 
             val draftValue = draft
             val taskId = draftValue?.question?.taskId
@@ -26,11 +30,11 @@ class FeedbackSubmitter(
             // Null and empty task ids are both rejected; the question id is checked separately
             // because it has no empty form.
             if (taskId.isNullOrEmpty()) {
-                loadingState.update { FeedbackViewState.ErrorFailure("task_id is empty") }
+                feedbackSendState.update { ErrorFailure("task_id is empty") }
                 return
             }
             if (questionId == null) {
-                loadingState.update { FeedbackViewState.ErrorFailure("questionId is null") }
+                feedbackSendState.update { ErrorFailure("questionId is null") }
                 return
             }
 
@@ -38,15 +42,15 @@ class FeedbackSubmitter(
                 requestId = questionId,
                 feedbackRequest = FeedbackRequest(
                     taskId = taskId,
-                    resolved = resolved,
-                    feedback = feedbackData,
-                    feedbackText = feedbackText,
+                    thumbsUp = resolved,
+                    reportReason = feedbackData,
+                    otherReasonDetails = feedbackText,
                 )
             )
-                .catch { emit(FeedbackViewState.ErrorFailure(it.message.orEmpty())) }
-                .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), FeedbackViewState.Idle)
+                .catch { emit(ErrorFailure(it.message.orEmpty())) }
+                .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), BlockContentLoader)
                 .collect { state ->
-                    loadingState.value = state
+                    feedbackSendState.value = state
                 }
         }
     }

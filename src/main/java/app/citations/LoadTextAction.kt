@@ -10,7 +10,7 @@ class LoadTextAction(
         val transcription = fragment.viewModel.startSpeechInput()
         // An empty result leaves the current question text as it is.
         if (transcription.isNotEmpty()) {
-            fragment.binding!!.questionText.text = Editable.Factory.getInstance()
+            fragment.binding!!.editText.text = Editable.Factory.getInstance()
                 .newEditable(transcription)
         }
     }

@@ -3,8 +3,6 @@ package app.citations
 import android.content.Intent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.citations.action.Showtext
-import app.utils.launchOnLifecycle
 import kotlinx.coroutines.launch
 
 /**
@@ -18,23 +16,23 @@ internal class QaClickListener(
 
     override fun onClick(view: View) {
         when (type) {
-            ACCEPTED -> fragment.submitFeedback(accepted = true)
-            REJECTED -> fragment.submitFeedback(accepted = false)
+            ACCEPTED -> fragment.submitFeedback(thumbsUp = true)
+            REJECTED -> fragment.submitFeedback(thumbsUp = false)
             BACK -> fragment.viewModel.navigationManager.navigateBack()
             SHARE -> {
-                val citations = fragment.viewModel.citations
+                val citations = fragment.viewModel.draft
                 // Sharing does nothing while citations has not loaded yet.
                 if (citations != null) {
                     val question = citations.question
                     // share text resource
                     val string = fragment.getString(
                         2131886903,
-                        question.text,
+                        question.question,
                         question.langId,
                         question.answer,
                         "https://share.example/app"
                     )
-                    val text = Cc.s_2.M(string)
+                    val text = string.trimIndent()
                     val intent = Intent()
                     intent.action = Intent.ACTION_SEND
                     intent.putExtra(Intent.EXTRA_TEXT, text)
@@ -43,17 +41,17 @@ internal class QaClickListener(
                 }
             }
 
-            REPORT -> fragment.viewModel.showMessage(Showtext)
+            REPORT -> fragment.viewModel.dispatchAction(Dismiss.Retry)
             LOAD -> {
                 // The previous load is cancelled first, so repeated taps do not leave an older
                 // load running alongside the new one.
                 fragment.loadJob?.cancel()
                 fragment.loadJob = fragment.lifecycleScope.launch(fragment.eventHandler) {
-                    fragment.loadSuggestions()
+                    LoadTextAction(fragment)()
                 }
             }
 
-            else -> fragment.viewLifecycleOwner.launchOnLifecycle(fragment.eventHandler) {
+            else -> fragment.viewLifecycleOwner.lifecycleScope.launch(fragment.eventHandler) {
                 fragment.showAdContinuation()
             }
         }

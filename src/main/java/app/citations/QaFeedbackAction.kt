@@ -1,10 +1,10 @@
 package app.citations
 
 import androidx.lifecycle.viewModelScope
-import app.data.qa.QaItem
-import app.navigation.NavigationEvent
+import app.data.range.CitationDto
+import app.navigation.ImageClickEffect
 import app.screen2.BaseScreen
-import app.screen2.ScreenParams
+import app.screen2.ByEntityId
 import com.core.data.network.FeedbackRequest
 import kotlinx.coroutines.launch
 
@@ -26,18 +26,18 @@ internal class QaFeedbackAction(
                 // viewModelScope outlives the fragment's view, so sending is not cut short when
                 // the view goes.
                 viewModel.viewModelScope.launch {
-                    viewModel.sendFeedback(
-                        accepted = false,
-                        rating = request.reportReason,
-                        details = request.otherReasonDetails,
-                    )
+                    FeedbackSubmitter(
+                        viewModel, false,
+                        request.reportReason,
+                        request.otherReasonDetails,
+                    ).run()
                 }
             }
 
             else -> {
-                val item = value as QaItem
+                val item = value as CitationDto
                 fragment.viewModel.navigationManager.emitEvent(
-                    NavigationEvent(BaseScreen(ScreenParams(item.id, false)), null)
+                    ImageClickEffect(BaseScreen(ByEntityId(item.entityId, false)), null)
                 )
             }
         }

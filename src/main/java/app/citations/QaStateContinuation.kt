@@ -1,21 +1,26 @@
 package app.citations
 
-import app.citations.action.Idle
-import app.citations.action.QaEvent
-import app.citations.action.ShowAdPrompt
-import app.citations.action.ShowAnswer
-import app.citations.action.ShowError
-import app.citations.action.ShowPremiumPrompt
+import com.app.R
+
+import app.data.range.ErrorState
+import app.data.range.QaAnswer
+import app.data.range.QaInitial
+import app.data.range.QaLoading
+import app.data.range.QaState
+import app.data.range.QaTaskCreated
+import app.data.range.ResultState
 
 /**
- * Maps each QaEvent to its screen action. Idle changes nothing.
+ * Maps each answer state to its screen action: status text while sending and waiting, the answer
+ * with its citations, or the error. QaInitial changes nothing.
  */
-internal suspend fun CitationsFragment.qaStateContinuation(it: QaEvent) {
+internal suspend fun CitationsFragment.qaStateContinuation(it: QaState) {
     when (it) {
-        is Idle -> Unit
-        is ShowAdPrompt -> showAdPrompt()
-        is ShowPremiumPrompt -> showPremiumPrompt()
-        is ShowError -> showError(it.title, it.message)
-        is ShowAnswer -> showAnswer(it.question, it.answer)
+        is QaInitial -> Unit
+        is QaLoading -> showStatusText(getString(R.string.qa_status_sending), false)
+        is QaTaskCreated -> showStatusText(getString(R.string.qa_status_waiting), false)
+        is ErrorState -> showStatusText(it.message, true)
+        is ResultState -> showStatusText(it.message, false)
+        is QaAnswer -> showCitations(it.answer, ArrayList(it.citations))
     }
 }

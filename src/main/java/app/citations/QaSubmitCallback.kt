@@ -4,13 +4,12 @@ import app.data.meta.Asset
 import app.data.meta.DrawableResId
 import app.data.meta.EmptyImage
 import app.data.meta.Url
-import app.data.qa.QaItem
-import app.image.toAssetUrl
-import app.image.toResourceUrl
-import app.navigation.NavigationEvent
+import app.data.range.CitationDto
+import app.image.ImageUrlResolver
+import app.navigation.ImageClickEffect
 import app.screen.CollectionParams
 import app.screen.CollectionScreen
-import app.text.truncate
+import app.text.QueryParser.truncate
 
 /**
  * kind 0 opens a collection screen built from the current question. Any other kind re-enables the
@@ -26,25 +25,25 @@ internal class QaSubmitCallback(
             0 -> {
                 val viewModel = fragment.viewModel
                 val context = fragment.requireContext()
-                val citations = viewModel.citations
+                val citations = viewModel.draft
                 // Nothing happens while citations is null.
                 if (citations != null) {
                     val question = citations.question
-                    val item = Xa.m_2.x0(citations.items) as QaItem?
-                    val image = if (item != null) item.image else EmptyImage
+                    val item = citations.citations.firstOrNull() as CitationDto?
+                    val image = if (item != null) item.mainImage else EmptyImage
                     val navigationManager = viewModel.navigationManager
                     val externalId = question.id.toString()
                     // Title is capped at 300 characters and description at 200 by truncate.
-                    val title = truncate(300, question.text)
+                    val title = truncate(300, question.question)
                     val description = truncate(200, question.answer)
                     val imageUrl = when (image) {
-                        is Asset -> image.toAssetUrl()
+                        is Asset -> ImageUrlResolver.resolveAsset(image)
                         is Url -> image.url
-                        is DrawableResId -> image.toResourceUrl(context)
+                        is DrawableResId -> ImageUrlResolver.resolveDrawable(image, context)
                         else -> null
                     }
                     navigationManager.emitEvent(
-                        NavigationEvent(
+                        ImageClickEffect(
                             CollectionScreen(CollectionParams(8, externalId, title, description, imageUrl ?: "")),
                             null
                         )
@@ -53,8 +52,8 @@ internal class QaSubmitCallback(
             }
 
             else -> {
-                fragment.binding.askButton.isEnabled = true
-                fragment.binding.submitButton.isEnabled = true
+                fragment.binding!!.thumbUpButton.isEnabled = true
+                fragment.binding!!.thumbDownButton.isEnabled = true
             }
         }
     }

@@ -3,7 +3,7 @@ package app.citations
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import app.databinding.AddQuestionBinding
+import app.databinding.CitationsBinding
 import app.language2.LanguageFragment
 import app.language.LanguageItem
 import kotlinx.coroutines.launch
@@ -19,7 +19,7 @@ internal class QaSuggestionClickListener private constructor(
     private val payload: Any,
 ) : View.OnClickListener {
 
-    constructor(binding: AddQuestionBinding, index: Int, fragment: CitationsFragment) :
+    constructor(binding: CitationsBinding, index: Int, fragment: CitationsFragment) :
         this(0, index, binding, fragment)
 
     constructor(fragment: LanguageFragment, item: LanguageItem, index: Int) :
@@ -28,15 +28,15 @@ internal class QaSuggestionClickListener private constructor(
     override fun onClick(view: View) {
         when (type) {
             0 -> {
-                val binding = host as AddQuestionBinding
+                val binding = host as CitationsBinding
                 val fragment = payload as CitationsFragment
                 // index is the suggestion's position in suggestionsContainer. That child must be a
                 // TextView.
-                val view = binding.suggestionsContainer.getChildAt(index)
+                val view = binding.contentContainer.getChildAt(index)
                 val text = (view as TextView).text.toString()
                 // The text is put into the input before launching, because askQuestionContinuation
                 // reads it from questionInput.
-                binding.questionInput.setText(
+                binding.editText.setText(
                     android.text.Editable.Factory.getInstance().newEditable(text)
                 )
                 fragment.lifecycleScope.launch(fragment.eventHandler) {

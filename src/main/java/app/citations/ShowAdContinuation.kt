@@ -5,14 +5,13 @@ import app.rewards.AdRequest
 import rewards.RewardFailed
 import rewards.RewardSuccess
 import app.ads.ui.RewardedAdFailedEvent
-import app.citations.action.RewardedAdSuccess
 
 internal suspend fun CitationsFragment.showAdContinuation() {
     // The activity is held through a WeakReference so the ad request does not keep it alive. Other
     // result types are ignored.
-    val result = adsManager.obtainRewardedAd(WeakReference(requireActivity()), AdRequest.QuestionAnswer)
+    val result = usageTracker!!.obtainRewardedAd(WeakReference(requireActivity()), AdRequest.QuestionAnswer)
     when (result) {
-        is RewardSuccess -> viewModel.showMessage(RewardedAdSuccess)
-        is RewardFailed -> viewModel.showMessage(RewardedAdFailedEvent(result.message))
+        is RewardSuccess -> viewModel.dispatchAction(Submit)
+        is RewardFailed -> viewModel.dispatchAction(RewardedAdFailedEvent(result.message))
     }
 }

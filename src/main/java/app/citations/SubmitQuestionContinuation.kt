@@ -1,21 +1,21 @@
 package app.citations
 
-import app.citations.action.ShowSuccess
-import app.databinding.AddQuestionBinding
+import app.locale.languageIdOf
+import app.databinding.CitationsBinding
 import com.core.data.repository.qa.network.QARequest
 
 /**
  * The request is validated first. On error only a message is shown and no draft is created. The
  * flag is false here and true in askQuestionContinuation.
  */
-internal suspend fun CitationsFragment.submitQuestionContinuation(binding: AddQuestionBinding) {
-    val question = binding.questionInput.text.toString()
-    val request = QARequest(question, com.bumptech.glide.e_2.x(appPreferences.preferences.id))
-    val validationError = request.validateInfo(remoteStrings)
+internal suspend fun CitationsFragment.submitQuestionContinuation(binding: CitationsBinding) {
+    val question = binding.editText.text.toString()
+    val request = QARequest(question, languageIdOf(prefs!!.language.code))
+    val validationError = request.validateInfo(featureFlags!!)
     if (validationError != null) {
         viewModel.navigationManager.showMessage(validationError)
     } else {
         viewModel.createDraft(request, false)
-        viewModel.showMessage(ShowSuccess)
+        viewModel.dispatchAction(CheckPurchases)
     }
 }

@@ -10,17 +10,15 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.adapters.DelegatingAdapter
-import app.article.CoroutineErrorHandler
-import app.collections.CollectionAdapter
-import app.search.filter.FilterPanelClickListener
-import com.appodeal.ads.v1_2
+import app.citations.CitationsAdapter
+import app.ui.BaseFragment
+import com.bumptech.glide.Glide
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.QAFragmentBinding
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class CitationsFragment : Fragment() {
+class CitationsFragment : BaseFragment(51) {
 
     private var _binding: QAFragmentBinding? = null
     /**
@@ -30,9 +28,9 @@ class CitationsFragment : Fragment() {
 
     val viewModel: QuestionDetailViewModel by viewModels()
 
-    lateinit var citationsAdapter: CollectionAdapter
+    lateinit var citationsAdapter: CitationsAdapter
 
-    private val errorHandler = CoroutineErrorHandler(this)
+    private val errorHandler = loadErrorHandler()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -62,9 +60,9 @@ class CitationsFragment : Fragment() {
             }
         }
         val recyclerView = binding.citationsRecycler
-        citationsAdapter = CollectionAdapter(DelegatingAdapter(8), v1_2(this, 6));
+        citationsAdapter = CitationsAdapter(Glide.with(this)) { openCitation(it) }
         recyclerView.setLayoutManager(LinearLayoutManager(requireContext()))
         recyclerView.setAdapter(citationsAdapter)
-        binding.toolbar.setNavigationOnClickListener(FilterPanelClickListener(this, 1))
+        binding.toolbar.setNavigationOnClickListener { viewModel.navigationManager.navigateBack() }
     }
 }

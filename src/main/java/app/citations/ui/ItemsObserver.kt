@@ -1,18 +1,18 @@
 package app.citations.ui
 
 import app.data.meta.CategoryIcons
-import app.dispatch.ActionDispatcher
+import app.data.meta.DrawableResId
 import kotlinx.coroutines.flow.collectLatest
 
 class ItemsObserver(private val fragment: CitationsFragment) {
 
     suspend fun observe() {
         fragment.viewModel.uiState.collectLatest { pictograms ->
-            val pairPictograms = ArrayList<Pair<String, String>>()
+            val pairPictograms = ArrayList<Pair<String, DrawableResId>>()
 
             for (pair in pictograms) {
                 // First match by name wins; pictograms with no icon entry are dropped.
-                val icons = CategoryIcons.iconsByName.firstOrNull { it.first == pair.second }
+                val icons = (CategoryIcons.iconsByName as List<Pair<String, DrawableResId>>).firstOrNull { it.first == pair.second }
 
                 if (icons != null) {
                     pairPictograms.add(Pair(pair.first, icons.second))
@@ -21,7 +21,7 @@ class ItemsObserver(private val fragment: CitationsFragment) {
             // Each emission replaces the whole bar.
             fragment.binding.pictogramsBar.setPictograms(
                 pairPictograms,
-                ActionDispatcher(fragment, 25)
+                { fragment.openCollections() }
             )
         }
     }

@@ -28,7 +28,7 @@ class QuestionDetailViewModel(
     private val repository: FeedbackRepository,
     private val collectionRepository: DefaultCollectionRepository,
     private val remoteStrings: LocalizedStrings,
-    private val navigationManager: NavigationManager
+    val navigationManager: NavigationManager
 ) : ViewModel() {
 
     /**

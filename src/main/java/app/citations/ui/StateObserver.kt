@@ -1,7 +1,6 @@
 package app.citations.ui
 
 import android.view.View
-import collection.edit.ClickHandler
 import kotlinx.coroutines.flow.collectLatest
 
 class StateObserver(private val fragment: CitationsFragment) {
@@ -17,16 +16,16 @@ class StateObserver(private val fragment: CitationsFragment) {
 
                         val data = uiState.qaData
                         val question = data.question
-                        val url = question.url
-                        questionText.text = question.text
+                        val url = question.langId.toString()
+                        questionText.text = question.question
                         answerText.text = question.answer
 
                         with(fragment.citationsAdapter) {
-                            this.callback = data.citations
+                            this.items = data.citations
                             // The whole citation list is replaced, so every row is rebound.
                             notifyDataSetChanged()
                         }
-                        sourceButton.setOnClickListener(ClickHandler(uiState, fragment, url, 3))
+                        sourceButton.setOnClickListener { fragment.shareQuestion(uiState, url) }
                         // Content is shown only after its text and list are filled.
                         contentLayout.visibility = View.VISIBLE
                     }

@@ -2,7 +2,7 @@ package app.flow.bool
 
 import app.screen.CollectionParams
 import app.screen.CollectionScreen
-import app.collections.ui.DiffCallback
+import app.ui.BaseFragment
 import app.navigation.ImageClickEffect
 import android.content.Context
 import android.os.Bundle
@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class QaFragment : Fragment() {
+class QaFragment : BaseFragment(53) {
 
     /**
      * Set in onCreateView and cleared in onDestroyView, so the fragment holds no view hierarchy
@@ -132,7 +132,7 @@ class QaFragment : Fragment() {
                                 // list; assigning items first would compare the new list against
                                 // itself.
                                 val diffResult = DiffUtil.calculateDiff(
-                                    DiffCallback(qaAdapter, state.items, 3)
+                                    QaDiffCallback(qaAdapter, state.items)
                                 )
                                 qaAdapter.items = state.items
                                 // Dispatched only after items is replaced, so rebinds read the new
