@@ -25,6 +25,9 @@ import com.core.remoteconfig.models.ConfigSpellcheckForLang
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.transformLatest
+import app.flow.FlowTransform
 import kotlinx.coroutines.withContext
 import remoteconfig.RemoteConfig
 import remoteconfig.RemoteConfigRepository
@@ -259,6 +262,20 @@ class ArticleLoader(
         },
         TitleByInnerUrlLogger(innerUrl, null) as suspend (Throwable) -> TitleArticle?
     ) as TitleArticle?
+
+    /** The user's recommended articles (best score first, as on the home tab), again after each change. */
+    @Suppress("UNCHECKED_CAST")
+    val articles: Flow<List<TitleArticle>>
+        get() = databaseProvider.database.filterNotNull().transformLatest(FlowTransform(this, null)) as Flow<List<TitleArticle>>
+
+    /** True while the article [key] has not been shown as a recommendation notification. */
+    suspend fun isNotCached(key: Int): Boolean = IsNotCached(key, this)()
+
+    /** The article of the row [articleId]; throws when it is missing or fails to load. */
+    suspend fun fetchWithRetry(articleId: Int): Article = FetchWithRetry(articleId, this)() as Article
+
+    /** Marks the article [key] as shown and forgets the marks older than five days. */
+    suspend fun clearExpiredCache(key: Int) = ClearExpiredCache(key, this)()
 
     @Suppress("UNCHECKED_CAST")
     private suspend fun loadTitleArticles(query: QueryFunction): List<TitleArticle> = withContext(dispatcher) {

@@ -1,9 +1,11 @@
 package app.bitmap2
 
-import K.e_2
+import androidx.core.content.ContextCompat
 import android.os.Build
-import androidx.core.app.q_2
+import android.app.NotificationChannel
+import android.app.NotificationManager
 import app.article.db.FtsDatabaseManager
+import app.article2.getAll
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 
@@ -20,7 +22,7 @@ internal class NotifyRecommendationsLambda(private val manager: RecommendationNo
 	suspend operator fun invoke() {
 
 		/* checks permission */
-		if (e_2.checkSelfPermission(manager.context, "android.permission.POST_NOTIFICATIONS") != 0) return
+		if (ContextCompat.checkSelfPermission(manager.context, "android.permission.POST_NOTIFICATIONS") != 0) return
 
 		/* waits until the database is available */
 		val database = (manager.dbProvider as FtsDatabaseManager).state.filterNotNull().first()
@@ -29,7 +31,7 @@ internal class NotifyRecommendationsLambda(private val manager: RecommendationNo
 		manager.recommender.fetchItems()
 
 		/* reads the stored user recommendations */
-		val recommendations = database.recommendationDao().getAll().first()
+		val recommendations = database.getCategoryDao().getAll().first()
 
 		/* returns if there are no recommendations */
 		if (!recommendations.isNotEmpty()) return
@@ -37,13 +39,11 @@ internal class NotifyRecommendationsLambda(private val manager: RecommendationNo
 		/* creates notification channel on api 26+ */
 		if (Build.VERSION.SDK_INT >= 26) {
 			val strings = manager.remoteStrings
-			E6.g_2.h()
-			val channel = E6.g_2.e(strings.getString2(2131886800))
+			val channel = NotificationChannel("reminder_channel_com.soft24hours.directorys.medical.diseasemulti.free", strings.getString2(2131886800), NotificationManager.IMPORTANCE_HIGH)
 			channel.setDescription(strings.getString2(2131886799))
-			E6.g_2.l(channel)
 
-			q_2.b(
-				manager.notificationManagerCompat.b, channel
+			manager.notificationManagerCompat.createNotificationChannel(
+				channel
 			)
 		}
 

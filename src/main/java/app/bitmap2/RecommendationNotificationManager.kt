@@ -7,11 +7,9 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
 import android.util.Log
-import androidx.core.app.B_2
+import androidx.core.app.NotificationManagerCompat
 import androidx.core.app.NotificationCompat
-import androidx.core.app.X_2
-import androidx.core.app.v_2
-import androidx.core.app.w_2
+import app.analytics.AnalyticsManager
 import androidx.core.graphics.drawable.IconCompat
 import app.article.db.DatabaseProvider
 import app.article2.ArticleLoader
@@ -19,17 +17,17 @@ import app.article3.PictogramSelector
 import app.data.pair.Article
 import app.flow2.SingleJobLauncher
 import app.data.meta.ImageSource
-import app.image.PlaceholderImageSource
+import app.data.meta.EmptyImage as PlaceholderImageSource
 import app.prefs.AppPreferences
 import app.prefs.AppPreferences2
 import app.strings.LocalizedStrings
 import app.text.QueryParser
 import com.bumptech.glide.Glide
-import kotlin.jvm.internal.D_2
+import com.bumptech.glide.request.RequestOptions
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
-import v2.o_2
+import com.bumptech.glide.load.resource.bitmap.Downsampler
 
 class RecommendationNotificationManager constructor(
 	val context: Context,
@@ -43,7 +41,7 @@ class RecommendationNotificationManager constructor(
 	val analyticsManager: SingleJobLauncher
 ) : RecommendationNotifier {
 
-	val notificationManagerCompat: X_2 = X_2(context)
+	val notificationManagerCompat: NotificationManagerCompat = NotificationManagerCompat.from(context)
 
 	fun createContentIntent(article: Article, notificationTag: String): PendingIntent {
 
@@ -91,12 +89,12 @@ class RecommendationNotificationManager constructor(
 			// of it, e.g. 1080 px wide gives 1080×540.
 			Pair(
 				loadBitmap(
-					article.image,
+					article.mainImage,
 					android.R.dimen.notification_large_icon_width,
 					android.R.dimen.notification_large_icon_height
 				),
 				loadBitmap(
-					article.image,
+					article.mainImage,
 					width = context.resources.displayMetrics.widthPixels,
 					height = context.resources.displayMetrics.widthPixels / 2
 				)
@@ -144,7 +142,7 @@ class RecommendationNotificationManager constructor(
 		return try {
 			// get() blocks the calling thread until the bitmap is decoded at the target size.
 			requestManager.asBitmap()
-				.apply(E2.g_2().o(o_2.i, false))
+				.apply(RequestOptions().set(Downsampler.ALLOW_HARDWARE_CONFIG, false))
 				.load(source)
 				.submit(targetWidth, targetHeight)
 				.get()
@@ -158,7 +156,7 @@ class RecommendationNotificationManager constructor(
 	 * Returns true even when the cycle returned early without posting. False only on an exception,
 	 * which is logged.
 	 */
-	override suspend fun showRecommendations(): Boolean = D_2.x {
+	override suspend fun showRecommendations(): Boolean = runCatching {
 
 		/* notify cycle */
 		NotifyRecommendationsLambda(this)()
@@ -186,24 +184,24 @@ class RecommendationNotificationManager constructor(
 		val contextText = content.contextText
 
 		/* builds notification object */
-		val builder = B_2(context, "reminder_channel_com.soft24hours.directorys.medical.diseasemulti.free").apply {
-			B.icon = 2131230931
-			e = B_2.c(content.title)
-			f = B_2.c(contextText)
-			g = contentIntent
-			q = "com.soft24hours.directorys.medical.diseasemulti.free.RECOMMENDATIONS"
-			i = 1
-			a(2131231010, remoteStrings.getString2(2131886798), contentIntent)
-			i(16, true)
+		val builder = NotificationCompat.Builder(context, "reminder_channel_com.soft24hours.directorys.medical.diseasemulti.free").apply {
+			setSmallIcon(2131230931)
+			setContentTitle(content.title)
+			setContentText(contextText)
+			setContentIntent(contentIntent)
+			setGroup("com.soft24hours.directorys.medical.diseasemulti.free.RECOMMENDATIONS")
+			setPriority(1)
+			addAction(2131231010, remoteStrings.getString2(2131886798), contentIntent)
+			setAutoCancel(true)
 		}
 
 		/* adds big picture, if exists */
 		if (content.bigPicture != null) {
-			(v_2()).apply {
+			(NotificationCompat.BigPictureStyle()).also {
 
-				a = IconCompat.createWithBitmap(content.bigPicture)
-				d(contextText)
-			}.also { builder.m(it) }
+				it.bigPicture(content.bigPicture)
+				it.setSummaryText(contextText)
+			}.also { builder.setStyle(it) }
 
 		/* adds large icon, if exists */
 		} else if (content.largeIcon != null) {
@@ -211,27 +209,27 @@ class RecommendationNotificationManager constructor(
 			// large-icon size.
 			builder.apply {
 
-				h = IconCompat.createWithBitmap(NotificationCompat.reduceLargeIconSize(builder.a, content.largeIcon))
-				m(w_2(false).apply {
+				setLargeIcon(content.largeIcon)
+				setStyle(NotificationCompat.BigTextStyle().also {
 
-					b = B_2.c(contextText)
+					it.bigText(contextText)
 				})
 			}
 		/* adds NO picture */
 		} else {
 			builder.apply {
 
-				m(w_2(false).apply {
+				setStyle(NotificationCompat.BigTextStyle().also {
 
-					b = B_2.c(contextText)
+					it.bigText(contextText)
 				})
 			}
 		}
 
 		/* dispatches notification on notificationManagerCompat */
-		notificationManagerCompat.d(notifTag, 0, builder.b())
+		notificationManagerCompat.notify(notifTag, 0, builder.build())
 
 		/* reports the shown notification */
-		analyticsManager.tracker.first().logger.log(Bundle(), "notification_showed")
+		(analyticsManager.tracker.first() as AnalyticsManager).analytics.logEvent("notification_showed", Bundle())
 	}
 }
