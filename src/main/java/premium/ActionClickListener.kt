@@ -3,8 +3,8 @@ package premium
 import android.view.View
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import launching.register
-import navigation.DismissDialogEvent
+import androidx.lifecycle.lifecycleScope
+import app.navigation.DismissDialogEvent
 
 class ActionClickListener(
     private val fragment: PremiumFragment,
@@ -17,15 +17,15 @@ class ActionClickListener(
         when (type) {
             // Tied to the view lifecycle with the fragment's error handler. Reads fragment.params,
             // so onCreate must already have run.
-            0 -> fragment.viewLifecycleOwner.register(fragment.callbacks, { fragment.viewModel.purchase(fragment.requireActivity(), fragment.params) })
+            0 -> fragment.viewLifecycleOwner.lifecycleScope.launch(fragment.callbacks) { fragment.viewModel.launchPurchase(fragment.requireActivity(), fragment.params) }
             else -> {
                 val viewModel = fragment.viewModel
                 viewModel.viewModelScope.launch(viewModel.dispatcher) {
-                    (viewModel.billingRepository.get()).sendOffClickEvent(PurchaseType.BUY)
+                    PremiumBayOffWrapper(viewModel).invoke()
                 }
                 // Dispatched without waiting for the launched event, so closing never waits on
                 // billing.
-                viewModel.navigationManager.dispatch(DismissDialogEvent(0))
+                viewModel.navigationManager.emitEvent(DismissDialogEvent())
             }
         }
     }

@@ -16,21 +16,17 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewModelScope
-import app.article.CoroutineErrorHandler
 import app.ui.BaseFragment
-import app.collections.ViewStateCollector
 import app.strings.LocalizedStrings
 import binding.ViewBindingHolder
-import callbacks.FragmentCallback
-import defaults.DefaultProvider
-import delegates.RemoteStringsDelegate
-import flows.toFlow
+import app.delegate.StringsDelegate
+import androidx.lifecycle.asFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import pricing.StringLookup
-import purchase.PurchaseParams
-import views.ViewLookup
+import app.strings.StringLookup
+import app.purchase.PurchaseParams
+import app.views.ViewFinder as ViewLookup
 
 /**
  * Shows prices and a purchase button for the purchase type given in the arguments.
@@ -45,14 +41,13 @@ class PremiumFragment : BaseFragment(3) {
     /**
      * Non-null only between onCreateView and onDestroyView.
      */
-    private var binding: ViewBindingHolder? = null
+    var binding: ViewBindingHolder? = null
 
     val viewModel: PremiumViewModel by viewModels()
 
-    val remoteStrings: LocalizedStrings by RemoteStringsDelegate(FragmentCallback(this, 23), DefaultProvider(11), DefaultProvider(12))
+    val remoteStrings: LocalizedStrings by StringsDelegate(::requireContext)
 
-    private val tracker: PremiumTracker = PremiumTracker()
-    val callbacks = CoroutineErrorHandler(this)
+    val callbacks = PremiumErrorHandler(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -69,14 +64,14 @@ class PremiumFragment : BaseFragment(3) {
         // Runs in viewModelScope, so it continues across view recreation until the view model is
         // cleared.
         model.viewModelScope.launch(model.dispatcher) {
-            model.billingRepository.get().billingReady.toFlow().collect(StateCollector(model, 1))
+            model.billingRepository.get().billingReady.asFlow().collect(StateCollector(model, 1))
         }
 
         lifecycleScope.launch {
             // Collection stops whenever the fragment leaves RESUMED and starts again on each
             // resume.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                viewModel.state.collect(ViewStateCollector(this@PremiumFragment, 4))
+                viewModel.state.collect(PremiumViewStateCollector(this@PremiumFragment))
             }
         }
     }
@@ -294,7 +289,7 @@ class PremiumFragment : BaseFragment(3) {
         // Waits for the first SKU emission on the model dispatcher, and no view changes until one
         // arrives.
         val skuDetails = withContext(model.dispatcher) {
-            model.billingRepository.get().augmentedSkuFlow.toFlow().first()
+            model.billingRepository.get().augmentedSkuFlow.first()
         }
 
         val currentBinding = binding!!
@@ -305,12 +300,12 @@ class PremiumFragment : BaseFragment(3) {
         // In the sale1 branch this text is replaced by the formatted HTML.
         descriptionView.setText(2131886365)
 
-        val purchaseType = params.purchaseTypeId
+        val purchaseType = params.skuId
         // Only the exact id "sale1" gets the two-price text. Every other id shows the
         // "com.ads.disable" price.
         if (purchaseType == "sale1") {
-            val originPriceString = StringLookup.priceFor("com.ads.disable", skuDetails)
-            val salePriceString = StringLookup.priceFor("sale1", skuDetails)
+            val originPriceString = StringLookup.find("com.ads.disable", skuDetails)
+            val salePriceString = StringLookup.find("sale1", skuDetails)
 
             // Placeholders are filled with the original price first, then the sale price, and the
             // result is parsed as HTML.
@@ -321,7 +316,7 @@ class PremiumFragment : BaseFragment(3) {
             // resource.
             purchaseButton.setText(this@PremiumFragment.getString(2131886195) + salePriceString)
         } else {
-            val originPriceString = StringLookup.priceFor("com.ads.disable", skuDetails)
+            val originPriceString = StringLookup.find("com.ads.disable", skuDetails)
 
             descriptionView.setText(2131886365)
             purchaseButton.setText(this@PremiumFragment.getString(2131886195) + originPriceString)

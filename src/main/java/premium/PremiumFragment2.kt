@@ -10,9 +10,7 @@ import android.widget.RelativeLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import app.dispatch.ActionDispatcher
 import app.ui.BaseFragment
-import app.article2.DispatchFunction
 import app.delegate.StringsDelegate
 import app.dialogs.EmitWrapper
 import app.pack.PremiumPackManager
@@ -21,7 +19,6 @@ import app.purchase.PurchaseParams
 import app.billing2.PurchaseWrapper
 import app.strings.StringLookup
 import com.app.R
-import com.appodeal.consent.ump.f_2
 import com.core.strings.RemoteStrings
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
@@ -36,9 +33,9 @@ class PremiumFragment2 : BaseFragment(4) {
     internal lateinit var webpackLoader: PremiumPackManager
 
     val viewModel: PremiumViewModel by viewModels()
-    private val remoteStrings: RemoteStrings by StringsDelegate(ActionDispatcher(this, 24), DispatchFunction(13), DispatchFunction(14))
+    private val remoteStrings: RemoteStrings by StringsDelegate(::requireContext)
     // Holds the page's WebView while the fragment's view exists.
-    private var bindingHolder: f_2? = null
+    private var bindingHolder: WebView? = null
     private lateinit var params: PurchaseParams
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -67,21 +64,20 @@ class PremiumFragment2 : BaseFragment(4) {
         if (webView == null) { throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.webview))) }
         // Assumes the layout root is a RelativeLayout; any other root throws ClassCastException.
         val layout = view as RelativeLayout
-        val holder = f_2()
-        holder.a_6 = webView
+        val holder = webView
         bindingHolder = holder
         return layout
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        (bindingHolder?.a_6 as WebView?)?.run { stopLoading(); clearHistory(); clearCache(true); removeAllViews(); destroy() }
+        bindingHolder?.run { stopLoading(); clearHistory(); clearCache(true); removeAllViews(); destroy() }
         bindingHolder = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (bindingHolder!!.a_6 as WebView).run {
+        bindingHolder!!.run {
             setBackgroundColor(Color.TRANSPARENT)
             setLayerType(View.LAYER_TYPE_SOFTWARE, null)
             settings.run {
@@ -100,7 +96,7 @@ class PremiumFragment2 : BaseFragment(4) {
         // Strings and the loader are prepared off this thread, and the WebView is used only after
         // both return.
         val tokens = withContext(viewModel.dispatcher) { LoadStringsLambda(viewModel).invoke() }
-        val webView = bindingHolder!!.a_6 as WebView
+        val webView = bindingHolder!!
         val loader = withContext(ioDispatcher) { AssetPackCreator(webView).invoke() }
         val removeAds = StringLookup.find("com.ads.disable", tokens)
         val sale = StringLookup.find("sale1", tokens)
@@ -126,7 +122,7 @@ class PremiumFragment2 : BaseFragment(4) {
     }
 
     private suspend fun showPurchasedPage(purchasedList: List<PurchaseWrapper>) {
-        val webView = bindingHolder!!.a_6 as WebView
+        val webView = bindingHolder!!
         val loader = withContext(ioDispatcher) { AssetPackCreatorFallback(webView).invoke() }
         // Defaults when no purchase matches: no date, price "-".
         var date = ""
@@ -139,7 +135,7 @@ class PremiumFragment2 : BaseFragment(4) {
             // A state-2 purchase is used only while no date has been set yet.
             if (purchase.purchaseState == 2 && date.isEmpty()) { date = remoteStrings.formatDateTime(purchase.purchaseTime); price = purchase.orderId ?: "-"; isCanceled = true }
         }
-        webView.webViewClient = CitationEntry(loader, isCanceled, date, price)
+        webView.webViewClient = PurchaseStatusClient(loader, isCanceled, date, price)
         webView.loadUrl("https://appassets.androidplatform.net/premium_bay_packs/" + "pack/premium_" + ((webpackLoader.appPreferences as AppPreferences).getLanguage()).code + "_already_purchased.html")
     }
 }
