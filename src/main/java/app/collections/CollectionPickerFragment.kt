@@ -9,31 +9,30 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
-import androidx.fragment.app.Fragment
+import app.ui.BaseFragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
-import app.signals.SignalBuilder
+import app.ui.click.setOnDebouncedClickListener
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import dagger.hilt.android.AndroidEntryPoint
-import diff.CollectionDiffCallback
-import kotlin.jvm.internal.m_2
+import com.app.R
 import kotlinx.coroutines.launch
-import util.ViewFinder
+import app.views.ViewFinder
 
 @AndroidEntryPoint
-class CollectionPickerFragment : Fragment() {
+class CollectionPickerFragment : BaseFragment(41) {
 
   private val viewModel by viewModels<CollectionViewModel>()
   /**
    * Created with the fragment, so the adapter outlives each view. A tap forwards the item to
    * toggleSelection.
    */
-  private val adapter = CollectionAdapter(CollectionDiffCallback()) { item -> viewModel.toggleSelection(item) }
+  private val adapter = CollectionPickerAdapter { item, _ -> viewModel.toggleSelection(item) }
 
-  private lateinit var binding: SignalBuilder
+  private lateinit var binding: CollectionPickerBinding
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?):
           View {
@@ -62,7 +61,7 @@ class CollectionPickerFragment : Fragment() {
             if (toolbar != null) {
               // The root cast requires the layout's top-level element to be a ConstraintLayout, or
               // it throws ClassCastException.
-              binding = SignalBuilder(view as ConstraintLayout,
+              binding = CollectionPickerBinding(view as ConstraintLayout,
                                         recyclerView,
                                         fab,
                                         noItemsLabel,
@@ -84,21 +83,21 @@ class CollectionPickerFragment : Fragment() {
 
     // binding is set in onCreateView, which runs before onViewCreated, so the lateinit is
     // initialised here.
-    with(binding.binaries) {
+    with(binding.toolbar) {
       title = viewModel.params.title
 
       setNavigationOnClickListener {
-        findNavController().navigateUp()
+        viewModel.navigationManager.navigateBack()
       }
     }
 
-    with(binding.items) {
+    with(binding.recyclerView) {
       adapter = this@CollectionPickerFragment.adapter
     }
 
-    m_2.k0(binding.info) {
+    binding.saveButton.setOnDebouncedClickListener {
       viewModel.saveLibraries()
-      findNavController().navigateUp()
+      viewModel.navigationManager.navigateBack()
     }
 
     // Tying collection to viewLifecycleOwner cancels it when the view is destroyed, so binding is

@@ -24,7 +24,7 @@ class CollectionViewModel(
     defaultDispatcher: CoroutineDispatcher,
     val collectionRepository: DefaultCollectionRepository,
     savedStateHandle: SavedStateHandle,
-    private val navigationManager: NavigationManager,
+    val navigationManager: NavigationManager,
 ) : ViewModel() {
     val mutableState: MutableStateFlow<ObjectToCollectionUiState> =
         MutableStateFlow(
