@@ -2,16 +2,16 @@ package app.collections.ui
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.ads.banner.ClickRouter
+import app.navigation.ImageClickEffect
 import app.collection.repository.DefaultCollectionRepository
-import app.data.option.CollectionItem
+import app.data.option.CollectionItems as CollectionItem
 import app.data.option.CollectionItemsSource
-import app.dialogs.CommonData
+import app.dialogs.EmitWrapper
 import app.dialogs.FailedResult
 import app.dialogs.LoadingState
 import app.dialogs.UiState
 import app.navigation.NavigationManager
-import app.screen.ActivityScreen
+import app.screen.CollectionEditScreen
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
@@ -32,9 +32,9 @@ class CollectionsViewModel @Inject constructor(
      * arrive. Eagerly starts collecting when the view model is created, with LoadingState shown
      * first.
      */
-    val state: StateFlow<UiState<ScreenData>> =
+    val state: StateFlow<UiState> =
         collectionRepository.observeCollections()
-            .map<List<CollectionItem>, UiState<ScreenData>> { CommonData(ScreenData(it)) }
+            .map<List<CollectionItem>, UiState> { EmitWrapper(ScreenData(it)) }
             .catch { emit(FailedResult(it)) }
             .stateIn(
                 viewModelScope,
@@ -47,7 +47,7 @@ class CollectionsViewModel @Inject constructor(
         // Predefined ids emit no navigation event.
         if (predefinedCollections.hasItemWithId(collectionId).not()) {
             navigationManager.emitEvent(
-                ClickRouter(ActivityScreen(collectionId = collectionId), null)
+                ImageClickEffect(CollectionEditScreen(collectionId), null)
             )
         }
     }
