@@ -18,7 +18,7 @@ import app.strings.LocalizedStrings;
 import billingentry.BillingComponent;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.internal.GeneratedComponent;
 import dataentry.CollectionComponent;
 import dataentry.InitialDataComponent;
@@ -44,7 +44,7 @@ public final class AppComponent implements AppPreferencesEntryPoint,
 	CollectionComponent,
 	InitialDataComponent,
 	FragmentGetContextFix.FragmentGetContextFixEntryPoint,
-	ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+	HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
 	GeneratedComponent {
 
 	public final AppComponent self;

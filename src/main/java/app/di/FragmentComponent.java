@@ -43,7 +43,7 @@ public final class FragmentComponent implements dagger.hilt.android.components.F
 
 	@Override
 	public void injectDetailFragment(DetailFragment detailFragment) {
-		detailFragment.setRepository(DoubleCheck.lazy(appComponent.articleLoader));
+		detailFragment.repository = DoubleCheck.lazy(appComponent.articleLoader);
 	}
 
 	@Override

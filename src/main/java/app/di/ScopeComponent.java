@@ -4,7 +4,7 @@ import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
 import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.DoubleCheck;
 import javax.inject.Provider;
@@ -14,7 +14,7 @@ import javax.inject.Provider;
  */
 public final class ScopeComponent implements ActivityRetainedComponent,
 	ActivityComponentManager.ActivityComponentBuilderEntryPoint,
-	ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint,
+	HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
 	GeneratedComponent {
 
 	public final ScopeComponent self;
