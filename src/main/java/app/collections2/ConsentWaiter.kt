@@ -1,6 +1,6 @@
 package app.collections2
 
-class ConsentWaiter(private val viewModel: CollectionViewModel) {
+class ConsentWaiter(private val viewModel: ReportViewModel) {
 
     suspend fun waitForConsent() {
         val repository = viewModel.repository

@@ -1,7 +1,14 @@
 package app.collections2
 
 import androidx.lifecycle.viewModelScope
-import app.data.option.DalriDexWithPictograms
+import app.data.option.DalriDexUIWithPictograms as DalriDexWithPictograms
+import app.data.option.PictogramUI as Pictogram
+import app.data.meta.Asset
+import app.data.meta.DrawableResId
+import app.data.meta.Url
+import app.dalridex.EntityClassIdType
+import app.image.ImageUrlResolver
+import com.app.R
 import app.dalridex.DalriDexUI
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -11,9 +18,9 @@ import kotlinx.coroutines.launch
  * state the update reports.
  */
 class ItemMappingCollector(
-    private val collector: FlowCollector<UiItem>,
+    private val collector: FlowCollector<RecognitionState>,
     private val recognition: ImageResult,
-    private val io: CollectionViewModel,
+    private val io: ReportViewModel,
     private val pictograms: List<Pictogram>,
     private val recognitionId: Long
 ) : FlowCollector<DalriDexUI> {
@@ -23,7 +30,7 @@ class ItemMappingCollector(
         } else {
             when (val state = value.state) {
                 // no status yet: photo and text input go to analysis, anything else shows the image
-                null -> if (recognition is PhotoImageResult || recognition is TextImageResult) {
+                null -> if (recognition == ProcessingState) {
                     ImageAnalyzeState(
                         DalriDexWithPictograms(
                             value.id,
@@ -43,16 +50,16 @@ class ItemMappingCollector(
                     // conversion throws, and the throw ends the collection.
                     val image = value.imageSource
                     when (image) {
-                        is DrawableResId -> image.toDrawableUrl(io.context)
-                        is Asset -> image.toAssetUrl()
+                        is DrawableResId -> ImageUrlResolver.resolveDrawable(image, io.context)
+                        is Asset -> ImageUrlResolver.resolveAsset(image)
                         is Url -> image.url
                         else -> null
                     }.let { ImageLoadedState(it ?: throw Exception("can't convert $image to url")) }
                 }
 
-                // Pictograms stay empty while analyzing. They are attached only once recognition
-                // completes.
-                RecognitionAnalyzing -> ImageAnalyzeState(
+                // Nothing recognized: the message and improvement suggestion are shown as results.
+                // Pictograms are attached only to a recognized result.
+                EntityClassIdType.EXTERNAL -> ResultsLoadedState(
                     DalriDexWithPictograms(
                         value.id,
                         value.imageSource,
@@ -68,12 +75,12 @@ class ItemMappingCollector(
                 )
 
                 // Uses a remote string when the failure has no message of its own.
-                RecognitionFailed -> ErrorState(
+                EntityClassIdType.NULL -> ErrorState(
                     value.message ?: io.remoteStrings.getString(R.string.no_art_found),
                     value.isAdsShowed
                 )
 
-                RecognitionCompleted -> {
+                EntityClassIdType.INTERNAL -> {
                     // Saving runs in its own viewModelScope coroutine, so the completed state is
                     // emitted without waiting. Each completed update launches another save.
                     io.viewModelScope.launch { io.saveRecognition(recognitionId, value) }

@@ -2,22 +2,19 @@ package app.collections2
 
 import android.content.Context
 import android.net.Uri
-import android.support.v4.media.session.b_2
+import android.util.Log
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.article.CoroutineErrorHandler
-import app.auth.FeedbackRating
+import com.app.R
+import app.auth.FeedbackState
 import app.collection.repository.DefaultCollectionRepository
-import app.comparisons.StateEquivalence
 import app.data.meta.Asset
 import app.data.meta.DrawableResId
 import app.data.meta.ImageSource
 import app.data.meta.Url
-import app.flowlambdas.ReportFlowHandler
-import app.images.toAssetUrl
-import app.images.toResourceUrl
-import app.navevents.ImageClickEffect
+import app.image.ImageUrlResolver
+import app.navigation.ImageClickEffect
 import app.navigation.NavigationManager
 import app.dalridex.ClassificationUiMapper
 import app.dalridex.FeedbackRepository
@@ -25,14 +22,19 @@ import app.prefs.AppPreferences
 import app.screen2.ImageViewerParams
 import app.screen2.ImageViewerScreen
 import app.strings.LocalizedStrings
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -57,13 +59,16 @@ class ReportViewModel(
      * initial load.
      */
     val recognitionId: Long = savedStateHandle.get<Long>("recognition_id") ?: -1L
-    val eventHandler: CoroutineErrorHandler = CoroutineErrorHandler(this)
+    val eventHandler: CoroutineExceptionHandler = CoroutineExceptionHandler { _, e ->
+        Log.e("DetailViewModel", "coroutineExceptionHandler error: ${e.localizedMessage}", e)
+        if (e !is CancellationException) onEvent(Error(remoteStrings.getDefaultMessage()))
+    }
     val scope: Mutex = Mutex()
     
     val recognitionIdState: MutableStateFlow<Long> = MutableStateFlow(-1L)
-    val uiState: MutableStateFlow<RecognitionUiState> = MutableStateFlow(CitedAnswer)
-    val reasonState: MutableStateFlow<FeedbackRating?> = MutableStateFlow(null)
-    val reason: StateFlow<FeedbackRating?> = reasonState.asStateFlow()
+    val uiState: MutableStateFlow<ImageResult> = MutableStateFlow(ImagePending)
+    val reasonState: MutableStateFlow<FeedbackState?> = MutableStateFlow(null)
+    val reason: StateFlow<FeedbackState?> = reasonState.asStateFlow()
 
     init {
         // The flow starts at -1L and only takes the real id here, so collectors may briefly see
@@ -71,44 +76,40 @@ class ReportViewModel(
         recognitionIdState.update { recognitionId }
         if (recognitionId != -1L) {
             // The load runs only for a real id. With -1L, state depends only on uiState changes.
-            viewModelScope.launch(block = ConsentWaiter(this, null))
+            viewModelScope.launch { ConsentWaiter(this@ReportViewModel).waitForConsent() }
         }
     }
 
     // Screen state derived from the recognition id and the UI state.
-    val state = Ic.x_2(
-        Ic.s_2.B(
-            Ic.s_2.B(
-                combine(recognitionIdState, uiState, RecognitionStateCombiner(3, null)),
-                RecognitionFlowSuspend(null, this, 0)
-            ).distinctUntilChanged(StateEquivalence(4)),
-            RecognitionFlowSuspend(null, this, 1)
-        ),
-        ReportFlowHandler(this, null, 4)
-    ).stateIn(viewModelScope, SharingStarted.Lazily, InitialState)
+    val state = combine(recognitionIdState, uiState) { id, result -> Pair(id, result) }
+        .flatMapLatest { flow { emitRecognitionEntities(it, this@ReportViewModel) } }
+        .distinctUntilChanged()
+        .flatMapLatest { flow<RecognitionState> { emitRecognitionList(it, this@ReportViewModel) } }
+        .catch { emit(ErrorState(it.message ?: remoteStrings.getDefaultMessage(), true)) }
+        .stateIn(viewModelScope, SharingStarted.Lazily, IdleState)
 
     /**
      * Path resolution runs on the IO dispatcher, so callers may suspend here from the main thread.
      */
     suspend fun resolveImagePath(uri: Uri): String =
-        withContext(Dispatchers.IO, ImagePathResolver(this, uri, null))
+        withContext(Dispatchers.IO) { saveRecognitionPhoto(uri) }
 
-    fun onEvent(event: b_2) {
+    fun onEvent(event: UiEvent) {
         when (event) {
             is ImageSelected -> {
-                uiState.update { CitedAnswer }
-                viewModelScope.launch(block = SetImagePath(this, event.imageUri, null))
+                uiState.update { ImagePending }
+                viewModelScope.launch { setImagePath(event.imageUri) }
             }
             DismissEvent -> uiState.update { DismissedState }
             is Error -> uiState.update { ErrorResult(event.error) }
-            is UiEvent -> {
+            UiEvent -> {
                 uiState.update { ProcessingState }
                 // Cancelling before relaunching keeps one processing run at a time. A second
                 // UiEvent replaces the first instead of racing it.
                 processingJob?.cancel()
                 // Failures in this job go to eventHandler, which is passed as the coroutine
                 // context.
-                processingJob = viewModelScope.launch(eventHandler, block = RecognitionIdCheckSuspend(this, null))
+                processingJob = viewModelScope.launch(eventHandler) { checkRecognitionId() }
             }
             else -> throw NoWhenBranchMatchedException()
         }
@@ -118,13 +119,13 @@ class ReportViewModel(
         // Without an explicit source this falls back to the loaded result's image. Any other
         // state, or a null source, ends the call silently.
         val source = imageSource
-            ?: (state.value as? ResultsLoadedState)?.result?.imageSource
+            ?: (state.value as? ResultsLoadedState)?.dalriDexUI?.imageSource
             ?: return
         // Unrecognised source types give null and end the call without navigating.
         val resolvedUrl = when (source) {
-            is Asset -> source.toAssetUrl()
+            is Asset -> ImageUrlResolver.resolveAsset(source)
             is Url -> source.url
-            is DrawableResId -> source.toResourceUrl(context)
+            is DrawableResId -> ImageUrlResolver.resolveDrawable(source, context)
             else -> null
         } ?: return
 
@@ -133,7 +134,7 @@ class ReportViewModel(
             ImageViewerScreen(
                 ImageViewerParams(
                     imageUrls = listOf(resolvedUrl),
-                    clickedImageUrl = resolvedUrl
+                    selectedUrl = resolvedUrl
                 )
             ),
             null

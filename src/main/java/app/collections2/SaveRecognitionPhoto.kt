@@ -7,7 +7,7 @@ import java.util.UUID
 /**
  * Copies the content at uri into app-private storage and returns the copy's absolute path.
  */
-fun CollectionViewModel.saveRecognitionPhoto(uri: Uri): String {
+fun ReportViewModel.saveRecognitionPhoto(uri: Uri): String {
     val dir = File(
         context.filesDir,
         "search_images/recognition_photos"

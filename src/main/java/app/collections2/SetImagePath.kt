@@ -2,6 +2,7 @@ package app.collections2
 
 import android.net.Uri
 import android.util.Log
+import app.dalridex.insertPlaceholderRecord
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -9,9 +10,9 @@ import kotlinx.coroutines.withContext
 /**
  * Held under the lock so two concurrent calls can't both see -1 and insert two records.
  */
-suspend fun CollectionViewModel.setImagePath(uri: Uri) = scope.withLock {
+suspend fun ReportViewModel.setImagePath(uri: Uri) = scope.withLock {
     try {
-        val localPath = resolveUri(uri)
+        val localPath = resolveImagePath(uri)
 
 
         // -1L marks that no record exists yet.
@@ -20,7 +21,7 @@ suspend fun CollectionViewModel.setImagePath(uri: Uri) = scope.withLock {
         if (recordId == -1L) {
             // The insert runs on the repository's background dispatcher.
             val newId = withContext(repository.backgroundDispatcher) {
-                insertPlaceholderRecord(context = repository.context, )
+                repository.insertPlaceholderRecord()
             }
             recordId = newId
             repository.updateTask(recordId, localPath)

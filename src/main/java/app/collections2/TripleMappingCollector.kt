@@ -1,5 +1,6 @@
 package app.collections2
 
+import app.data.option.PictogramUI as Pictogram
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
