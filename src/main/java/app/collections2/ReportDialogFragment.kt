@@ -9,7 +9,8 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.RadioGroup
 import androidx.fragment.app.DialogFragment
-import app.ads.banner.ClickRouter
+import com.app.R
+import com.core.data.network.FeedbackRequest
 import app.auth.FeedbackRating
 
 /**
@@ -18,10 +19,10 @@ import app.auth.FeedbackRating
  */
 class ReportDialogFragment : DialogFragment() {
 
-    var presenter: ComponentProviderInjector? = null
+    var onSubmitCallback: ((FeedbackRequest) -> Unit)? = null
     
     // Callback executed when the dialog is dismissed without submission.
-    var onDismissCallback: ComponentInjector? = null
+    var onDismissCallback: (() -> Unit)? = null
     
     /**
      * Both are set in onCreateView. ReportReasonListener reads otherReasonEditText, so it must not
@@ -43,9 +44,9 @@ class ReportDialogFragment : DialogFragment() {
         otherReasonEditText = rootView.findViewById(R.id.otherReasonEditText)
         val submitButton = rootView.findViewById<Button>(R.id.btnSubmit)
 
-        // Index 0 makes the listener cast this fragment and write selectedReason.
-        radioGroup.setOnCheckedChangeListener(ReportReasonListener(fragment = this, featureType = 0))
-        submitButton.setOnClickListener(ClickRouter(this, 19))
+        // A checked reason is written to selectedReason.
+        radioGroup.setOnCheckedChangeListener { _, checkedId -> onReasonChecked(checkedId) }
+        submitButton.setOnClickListener { submit() }
         
         return rootView
     }
@@ -53,7 +54,7 @@ class ReportDialogFragment : DialogFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Release the callbacks and the selected reason.
-        presenter = null
+        onSubmitCallback = null
         onDismissCallback = null
         // Clearing this stops a reason picked before the view was destroyed from carrying into a
         // new view.
@@ -80,5 +81,36 @@ class ReportDialogFragment : DialogFragment() {
         
         // The computed width goes to the layout listener so it can reuse it after layout.
         view.viewTreeObserver.addOnGlobalLayoutListener(GlobalLayoutListener(this, dialogWidth, 0))
+    }
+
+    /**
+     * Keeps the checked reason; only OTHER shows the free-text field (as ReportReasonListener's
+     * kind 0 does for this dialog).
+     */
+    private fun onReasonChecked(checkedId: Int) {
+        selectedReason = when (checkedId) {
+            R.id.reviewReasonOffensive -> FeedbackRating.OFFENSIVE
+            R.id.reviewReasonMisleading -> FeedbackRating.MISLEADING
+            R.id.reviewReasonIncorrect -> FeedbackRating.INCORRECT
+            R.id.reviewReasonOther -> FeedbackRating.OTHER
+            else -> null
+        }
+        otherReasonEditText.visibility = if (selectedReason == FeedbackRating.OTHER) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * Sends the report built from the arguments ("taskId", "thumbsUp") and the chosen reason to
+     * onSubmitCallback, then closes the dialog (as ClickRouter's kind 19 does for this dialog).
+     * The flag is set before the taskId check; without a taskId nothing is sent and the dialog
+     * stays open.
+     */
+    private fun submit() {
+        submitted = true
+        val taskId = arguments?.getString("taskId") ?: return
+        val thumbsUp = arguments?.getBoolean("thumbsUp") ?: false
+        // The free-text reason is sent only for FeedbackRating.OTHER.
+        val otherReason = if (selectedReason == FeedbackRating.OTHER) otherReasonEditText.text.toString() else null
+        onSubmitCallback?.invoke(FeedbackRequest(taskId, thumbsUp, selectedReason, otherReason))
+        dismiss()
     }
 }
