@@ -31,7 +31,7 @@ import com.google.android.material.button.MaterialButton
 import kotlinx.coroutines.launch
 
 import app.ads.banner.AdBanner
-import app.ads.ui.ChoiceDialogFragment
+import app.collections2.ReportDialogFragment
 import app.ads2.AdsManager
 import com.bumptech.glide.Glide
 import app.billing.BillingRepository
@@ -403,12 +403,12 @@ class CitationsFragment : Fragment(),
                 block = { FeedbackSubmitter(vm, thumbsUp, null, null).run() }
             )
         } else {
-            val dialog = ChoiceDialogFragment()
+            val dialog = ReportDialogFragment()
             dialog.arguments = Bundle().apply {
                 putString("taskId", "")
                 putBoolean("thumbsUp", false)
             }
-            dialog.selectionModel = QaFeedbackAction(0, this)
+            dialog.onSubmitCallback = QaFeedbackAction(0, this)
             dialog.onDismissCallback = QaSubmitCallback(1, this)
             // requireFragmentManager throws if the fragment is not attached.
             dialog.show(requireFragmentManager(), "FeedbackDialog")
