@@ -19,8 +19,8 @@ class CollectMatchesAction(
                 }?.let { found -> match.first to found.second }
             }
             // Matches with no icon of that name are dropped, and the first icon with a given name
-            // wins.
-            fragment.binding!!.authBadge.setPictograms(ArrayList(pairs)) { }
+            // wins. A tap on the bar opens the collection picker for the question.
+            fragment.binding!!.authBadge.setPictograms(ArrayList(pairs), QaSubmitCallback(0, fragment))
         }
     }
 }
