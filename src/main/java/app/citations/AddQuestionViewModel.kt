@@ -10,7 +10,10 @@ import app.collection.repository.DefaultCollectionRepository
 import app.data.range.FeedbackRepository
 import app.data.range.QaData
 import app.data.range.QuestionDto
+import app.data.range.QaAnswer
 import app.data.range.QaInitial
+import app.data.range.QaState
+import app.data.range.QaTaskCreated
 import app.data.range.askWithCitations
 import events.AdEvent2
 import app.jalridex.SpeechRecognitionScreen
@@ -287,6 +290,7 @@ class AddQuestionViewModel(
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), QaInitial)
             .collect { state ->
                 loadingStateFlow.value = state
+                keepState(state)
             }
     }
 
@@ -296,7 +300,22 @@ class AddQuestionViewModel(
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), QaInitial)
             .collect { state ->
                 loadingStateFlow.value = state
+                keepState(state)
             }
+    }
+
+    /**
+     * The task id and then the answer with its citations are kept in the draft and stored, so the
+     * questions list, the question screen and the rating of the answer read them.
+     */
+    private suspend fun keepState(state: QaState) {
+        val current = draft ?: return
+        val updated = when (state) {
+            is QaTaskCreated -> current.copy(question = current.question.copy(taskId = state.taskId))
+            is QaAnswer -> current.copy(question = current.question.copy(answer = state.answer), citations = state.citations)
+            else -> return
+        }
+        draft = repository.updateQuestion(updated)
     }
 
     suspend fun startSpeechInput(): String {
