@@ -5,6 +5,7 @@ import app.dialogs.FailedResult
 import app.dialogs.LoadingState
 import app.dialogs.UiState
 import java.lang.ref.WeakReference
+import com.app.R
 
 class CollectionStateCollector(
     private val owner: CollectionFragment,
@@ -26,10 +27,10 @@ class CollectionStateCollector(
                     owner.binding.stateView.setErrorView(R.layout.error_state)
                     owner.itemsAdapter.submitItems(emptyList())
                 }
-                is EmitWrapper<*> -> {
+                is EmitWrapper -> {
                     // EmitWrapper's value must be ScreenData, or the cast throws
                     // ClassCastException.
-                    val data = currentState.value as ScreenData
+                    val data = currentState.data as ScreenData
                     owner.binding.apply {
                         this.toolbar.title = data.collectionName
                         if (data.items.isEmpty()) {

@@ -5,16 +5,16 @@ import app.ads.AdmobImpressionMapper
 import app.data.meta.Asset
 import app.data.meta.DrawableResId
 import app.data.meta.Url
-import app.data.option.LibraryItemWithPictograms
-import app.detail.DetailScreen
+import app.data.option.ItemWithPictograms as LibraryItemWithPictograms
+import i5.QaDetailScreen
 import app.image.ImageUrlResolver
 import app.navigation.ImageClickEffect
 import app.recognition.DetailRecognitionScreen
-import app.screen.LibraryItemScreen
-import app.screen.ScreenParams
+import app.screen.CollectionScreen
+import app.screen.CollectionParams
 import app.screen2.BaseScreen
 import app.screen2.ByInnerUrl
-import app.screen2.ByLessonId
+import app.screen2.ByEntityId
 import app.screen2.WebViewScreen
 import app.text.QueryParser
 import kotlinx.coroutines.launch
@@ -45,7 +45,7 @@ class ItemActionListener(
                         val lessonId = stringValue.toInt()
                         nextEvent.emitEvent(
                             ImageClickEffect(
-                                BaseScreen(ByLessonId(lessonId, false)),
+                                BaseScreen(ByEntityId(lessonId, false)),
                                 null
                             )
                         )
@@ -76,11 +76,11 @@ class ItemActionListener(
 
                     6 -> {
                         // externalId must parse as a Long here, or toLong throws. The same applies
-                        // to the recognition branch below.
+                        // to the question branch below.
                         val detailId = stringValue.toLong()
                         nextEvent.emitEvent(
                             ImageClickEffect(
-                                DetailScreen(detailId),
+                                DetailRecognitionScreen(detailId),
                                 null
                             )
                         )
@@ -90,7 +90,7 @@ class ItemActionListener(
                         val recognitionId = stringValue.toLong()
                         nextEvent.emitEvent(
                             ImageClickEffect(
-                                DetailRecognitionScreen(recognitionId),
+                                QaDetailScreen(recognitionId),
                                 null
                             )
                         )
@@ -119,13 +119,13 @@ class ItemActionListener(
 
                 nextEvent.emitEvent(
                     ImageClickEffect(
-                        LibraryItemScreen(
-                            ScreenParams(
+                        CollectionScreen(
+                            CollectionParams(
                                 type = selectedItem.type.id,
                                 externalId = selectedItem.externalId,
                                 title = QueryParser.parse(-1, selectedItem.name),
                                 definition = QueryParser.parse(-1, selectedItem.shortDescription),
-                                imagePath = when (val source = selectedItem.imageSource) {
+                                mainImage = when (val source = selectedItem.imageSource) {
                                     is Asset -> ImageUrlResolver.assetUrl(source)
                                     is Url -> (source as Url).url
                                     is DrawableResId -> ImageUrlResolver.drawableUrl(source, viewModel.context)

@@ -4,30 +4,32 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.collections.ui.CollectionLongClickListener
-import app.collections.ui.CollectionsAdapter
+import app.ui.click.setOnDebouncedClickListener
 import app.common.ItemActionClickListener
-import app.data.meta.CategoryIcons
-import app.data.option.LibraryItemWithPictograms
+import app.data.meta.FALLBACK_ICON_DEFAULT_LIST
+import app.data.option.ItemWithPictograms as LibraryItemWithPictograms
 import app.memory.ImageRequestOptions
 import com.quararo.collection.ui.view.CollectionPictogramsBar
+import com.app.R
+import app.preload.loadImage
 
 /**
  * Single-layout holder showing an image, short description and pictograms, with no title. It uses
  * click code 19 and long-click code 3.
  */
 class PictogramItemHolder(
-    private val adapter: CollectionsAdapter,
+    val adapter: CollectionItemsAdapter,
     view: View
 ) : CollectionItemHolder(view) {
 
     private val iconView = view.findViewById<ImageView>(R.id.iconView).also {
-        adapter.animator.applyAnimation(it)
+        adapter.animator.setView(it)
     }
     private val subtitleView = view.findViewById<TextView>(R.id.imagePathTv)
     private val pictogramsBar = view.findViewById<CollectionPictogramsBar>(R.id.pictogramsBar)
 
     init {
-        view.setSafeOnClickListener(
+        view.setOnDebouncedClickListener(
             ItemActionClickListener(19, this, adapter)
         )
         view.setOnLongClickListener(CollectionLongClickListener(adapter, this, 3))
@@ -49,11 +51,11 @@ class PictogramItemHolder(
         // Pictogram names missing from CategoryIcons.iconsByName are dropped. The first match is
         // used.
         val pictogramIcons = item.pictograms.mapNotNull { name ->
-            CategoryIcons.iconsByName.firstOrNull { it.first == name }?.second
+            FALLBACK_ICON_DEFAULT_LIST.firstOrNull { it.first == name }?.second
         }
 
         // Citation code 2 is unique to this holder. PictogramTextItemHolder passes 0, 1 or 3.
-        pictogramsBar.setPictograms(pictogramIcons, CitationEntry(adapter, item, 2))
+        pictogramsBar.setPictograms(ArrayList(pictogramIcons), CitationEntry(adapter, item, 2))
         pictogramsBar.visibility = View.VISIBLE
     }
 }

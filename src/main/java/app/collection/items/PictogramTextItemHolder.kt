@@ -4,12 +4,15 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.collections.ui.CollectionLongClickListener
-import app.collections.ui.CollectionsAdapter
+import app.ui.click.setOnDebouncedClickListener
 import app.common.ItemActionClickListener
-import app.data.meta.CategoryIcons
-import app.data.option.LibraryItemWithPictograms
+import app.data.meta.FALLBACK_ICON_DEFAULT_LIST
+import app.data.option.ItemWithPictograms as LibraryItemWithPictograms
 import app.memory.ImageRequestOptions
 import com.quararo.collection.ui.view.CollectionPictogramsBar
+import com.app.R
+import app.preload.loadImage
+import java.util.Date
 
 /**
  * Layout and behaviour depend on viewType: 1 and 2 each have their own views, and any other value
@@ -17,7 +20,7 @@ import com.quararo.collection.ui.view.CollectionPictogramsBar
  * every other value goes down the viewType 2 path.
  */
 class PictogramTextItemHolder(
-    private val adapter: CollectionsAdapter,
+    val adapter: CollectionItemsAdapter,
     view: View,
     private val viewType: Int
 ) : CollectionItemHolder(view) {
@@ -28,12 +31,12 @@ class PictogramTextItemHolder(
      */
     private val iconView = when (viewType) {
         1 -> view.findViewById<ImageView>(R.id.iconView).also {
-            adapter.animator.applyAnimation(it)
+            adapter.animator.setView(it)
         }
 
         2 -> view.findViewById<TextView>(R.id.secondSubtitleTv)
         else -> view.findViewById<ImageView>(R.id.iconView).also {
-            adapter.animator.applyAnimation(it)
+            adapter.animator.setView(it)
         }
     }
 
@@ -57,17 +60,17 @@ class PictogramTextItemHolder(
     init {
         when (viewType) {
             1 -> {
-                view.setSafeOnClickListener(
+                view.setOnDebouncedClickListener(
                     ItemActionClickListener(18, this, adapter)
                 )
                 view.setOnLongClickListener(CollectionLongClickListener(adapter, this, 2))
             }
             2 -> {
-                view.setSafeOnClickListener(ItemActionClickListener(20, this, adapter))
+                view.setOnDebouncedClickListener(ItemActionClickListener(20, this, adapter))
                 view.setOnLongClickListener(CollectionLongClickListener(adapter, this, 4))
             }
             else -> {
-                view.setSafeOnClickListener(ItemActionClickListener(17, this, adapter))
+                view.setOnDebouncedClickListener(ItemActionClickListener(17, this, adapter))
                 view.setOnLongClickListener(CollectionLongClickListener(adapter, this, 1))
             }
         }
@@ -104,7 +107,7 @@ class PictogramTextItemHolder(
                 subtitleView.text = item.shortDescription
             }
             else -> {
-                titleView.text = adapter.remoteStrings.formatDate(item.createdAt)
+                titleView.text = adapter.remoteStrings.formatDate(Date(item.createdAt))
                 subtitleView.text = item.name
                 (iconView as TextView).text = item.shortDescription
             }
@@ -112,10 +115,10 @@ class PictogramTextItemHolder(
         // Names with no entry in CategoryIcons.iconsByName are dropped. If a name has several
         // entries, the first one wins. Each name is found by a linear scan.
         val pictogramIcons = item.pictograms.mapNotNull { name ->
-            CategoryIcons.iconsByName.firstOrNull { it.first == name }?.second
+            FALLBACK_ICON_DEFAULT_LIST.firstOrNull { it.first == name }?.second
         }
         pictogramsBar.setPictograms(
-            pictogramIcons,
+            ArrayList(pictogramIcons),
             CitationEntry(
                 adapter,
                 item,

@@ -3,14 +3,14 @@ package app.collection.items
 import android.view.View
 import android.widget.TextView
 import app.collections.ui.CollectionLongClickListener
-import app.collections.ui.CollectionsAdapter
-import app.data.option.LibraryItemWithPictograms
+import com.app.R
+import app.data.option.ItemWithPictograms as LibraryItemWithPictograms
 
 /**
  * Shows only a type label. It has long-click code 5 but no click listener.
  */
 class TypeItemHolder(
-    private val adapter: CollectionsAdapter,
+    val adapter: CollectionItemsAdapter,
     view: View
 ) : CollectionItemHolder(view) {
 
@@ -22,6 +22,6 @@ class TypeItemHolder(
 
     override fun bind(item: LibraryItemWithPictograms) {
         // Remote type name followed by the raw type value in parentheses.
-        typeLabelView.text = "${adapter.remoteStrings.typeName()} (type=${item.type})"
+        typeLabelView.text = "${adapter.remoteStrings.getString2(R.string.collection_item_type)} (type=${item.type})"
     }
 }

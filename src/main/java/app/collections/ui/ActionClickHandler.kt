@@ -1,9 +1,9 @@
 package app.collections.ui
 
 import androidx.lifecycle.viewModelScope
-import app.analytics.screens.CollectionSelectedAction
-import app.ads.banner.ClickRouter
-import app.data.option.CollectionItem
+import app.collection.items.CollectionItemsScreen
+import app.navigation.ImageClickEffect
+import app.data.option.CollectionItems as CollectionItem
 import kotlinx.coroutines.launch
 
 /**
@@ -21,7 +21,7 @@ class ActionClickHandler(
                 fragment.viewModel.openCollection(0)
             }
             1 -> {
-                fragment.viewModel.navigationManager.emitEvent(ClickRouter(CollectionSelectedAction((item as CollectionItem).id), null))
+                fragment.viewModel.navigationManager.emitEvent(ImageClickEffect(CollectionItemsScreen((item as CollectionItem).id), null))
             }
             2 -> {
                 fragment.viewModel.openCollection((item as CollectionItem).id)

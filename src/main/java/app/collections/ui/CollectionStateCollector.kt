@@ -1,7 +1,7 @@
 package app.collections.ui
 
-import app.R
-import app.dialogs.CommonData
+import com.app.R
+import app.dialogs.EmitWrapper
 import app.dialogs.FailedResult
 import app.dialogs.LoadingState
 import app.dialogs.UiState
@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference
 class CollectionStateCollector(
         val fragment: CollectionsFragment
 ) {
-    suspend fun invoke(state: UiState<ScreenData>) {
+    suspend fun invoke(state: UiState) {
         // Equal states are skipped. After lastState is cleared or collected, get() returns null,
         // so the next state is always rendered.
         if (state != fragment.lastState.get()) {
@@ -29,14 +29,14 @@ class CollectionStateCollector(
                         setErrorView(R.layout.state_error_collections)
                         fragment.collectionsAdapter.submitItems(emptyList())
                     }
-                    is CommonData -> {
+                    is EmitWrapper -> {
                         // The empty view is set only for an empty list. Items are still submitted
                         // so that old rows are removed.
-                        if (state.data.collections.isEmpty()) {
+                        if ((state.data as ScreenData).collections.isEmpty()) {
                             setEmptyView(R.layout.state_empty_collections)
                         }
 
-                        fragment.collectionsAdapter.submitItems(state.data.collections)
+                        fragment.collectionsAdapter.submitItems((state.data as ScreenData).collections)
                     }
                 }
 

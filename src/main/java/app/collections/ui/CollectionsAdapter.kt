@@ -6,24 +6,25 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.R
-import app.adapters.DelegatingAdapter2
-import app.data.option.CollectionItem
+import com.app.R
+import com.bumptech.glide.RequestManager
+import app.data.option.CollectionItems as CollectionItem
 import app.data.option.CollectionItemsSource
 import app.memory.ImageRequestOptions
 import app.preload.ItemsHolder
+import app.preload.loadImage
 import app.strings.LocalizedStrings
-import app.ui.adaptive.ItemAnimator
+import app.list.ItemAnimator
 
 class CollectionsAdapter(
         val context: Context,
-        val imageLoader: DelegatingAdapter2,
+        val imageLoader: RequestManager,
         val remoteStrings: LocalizedStrings,
         val predefinedCollections: CollectionItemsSource,
         val animator: ItemAnimator,
         val onItemSelected: (CollectionItem) -> Unit,
         val onCollectionSelected: (CollectionItem) -> Unit,
-        val onAddClicked: (CollectionItem) -> Unit
+        val onRemoveClicked: (CollectionItem) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var itemsHolder: ItemsHolder? = null
@@ -42,7 +43,7 @@ class CollectionsAdapter(
      * positions agree.
      */
     fun submitItems(newItems: List<CollectionItem>) {
-        val diff = DiffUtil.calculateDiff(DiffCallback(this, newItems))
+        val diff = DiffUtil.calculateDiff(CollectionsDiffCallback(items, newItems))
         items = newItems
         itemsHolder?.items = newItems
 
@@ -61,11 +62,11 @@ class CollectionsAdapter(
         val someHolder = holder as SomeViewHolder
         val item = items[position]
 
-        imageLoader.loadImage(item.imageSource.icon, someHolder.iconView, ImageRequestOptions(placeholder = R.drawable.img_placeholder_image))
-        someHolder.titleView.text = item.name
-        someHolder.descriptionView.text = item.definition
+        imageLoader.loadImage(item.imageSource.second, someHolder.icon, ImageRequestOptions(R.drawable.img_placeholder_image, 0, 0, false))
+        someHolder.title.text = item.name
+        someHolder.subtitle.text = item.definition
         // Predefined collections can't be added, so their add button is hidden.
-        someHolder.addView.visibility =
+        someHolder.actionIcon.visibility =
             if (predefinedCollections.buildCollectionItems().any { it.id == item.id }) View.GONE else View.VISIBLE
     }
 

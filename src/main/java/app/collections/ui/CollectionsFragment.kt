@@ -4,21 +4,20 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
+import app.ui.BaseFragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.R
-import app.adapters.DelegatingAdapter2
-import app.data.option.CollectionItem
+import com.app.R
+import com.bumptech.glide.Glide
+import app.data.option.CollectionItems as CollectionItem
 import app.data.option.CollectionItemsSource
-import app.ads.CollectionsFragmentBinding
 import app.dialogs.UiState
 import app.memory.ImageRequestOptions
-import app.preload.setupImagePreloader
+import app.preload.ItemsHolder
 import app.strings.LocalizedStrings
-import app.ui.adaptive.ItemAnimator
-import app.ui.setOnDebounceClickListener
+import app.list.ItemAnimator
+import app.ui.click.setOnDebouncedClickListener
 import dagger.hilt.android.AndroidEntryPoint
 import java.lang.ref.WeakReference
 import javax.inject.Inject
@@ -28,7 +27,7 @@ import kotlinx.coroutines.launch
  * Список ссылок на списки
  */
 @AndroidEntryPoint
-class CollectionsFragment : Fragment() {
+class CollectionsFragment : BaseFragment(42) {
 
     val viewModel: CollectionsViewModel by viewModels()
     var binding: CollectionsFragmentBinding? = null
@@ -41,7 +40,7 @@ class CollectionsFragment : Fragment() {
     lateinit var collectionsAdapter: CollectionsAdapter
 
     /** Last rendered state, so that repeated emissions of it are not rendered again. */
-    var lastState: WeakReference<UiState<ScreenData>> = WeakReference(null)
+    var lastState: WeakReference<UiState> = WeakReference(null)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -78,32 +77,32 @@ class CollectionsFragment : Fragment() {
         val binding = binding!!
         // Set up the recycler.
         binding.recycler.run {
-            layoutManager =
-                LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+            setLayoutManager(
+                LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false))
             val collectionsAdapter = CollectionsAdapter(
                 context,
-                imageLoader = DelegatingAdapter2(8),
+                imageLoader = Glide.with(this@CollectionsFragment),
                 animator = ItemAnimator(),
                 remoteStrings = remoteStrings,
                 predefinedCollections = predefinedCollections,
                 onItemSelected = ActionClickHandler(this@CollectionsFragment, 1),
                 onCollectionSelected = ActionClickHandler(this@CollectionsFragment, 2),
-                onAddClicked = ActionClickHandler(this@CollectionsFragment, 3)
+                onRemoveClicked = ActionClickHandler(this@CollectionsFragment, 3)
             )
             // items is still empty here. submitItems later pushes each new list into itemsHolder.
-            collectionsAdapter.itemsHolder = setupImagePreloader(
+            collectionsAdapter.itemsHolder = ItemsHolder.attach(
                 collectionsAdapter,
                 recyclerView,
                 collectionsAdapter.items,
                 collectionsAdapter.imageLoader,
                 8,
                 collectionsAdapter.animator,
-                ImageRequestOptions(placeholder = R.drawable.img_placeholder_image)
-            ) { item: CollectionItem -> item.imageSource.icon }
+                ImageRequestOptions(R.drawable.img_placeholder_image, 0, 0, false)
+            ) { item -> (item as CollectionItem).imageSource.second }
             // The state collector reads this field, so it must be set before the fragment reaches
             // RESUMED.
             this@CollectionsFragment.collectionsAdapter = collectionsAdapter
-            adapter = collectionsAdapter
+            setAdapter(collectionsAdapter)
         }
 
         binding.toolbar.setNavigationOnClickListener {
@@ -111,6 +110,6 @@ class CollectionsFragment : Fragment() {
             viewModel.openCollection(0)
         }
 
-        binding.fab.setOnDebounceClickListener(ActionClickHandler(this, 0))
+        binding.fab.setOnDebouncedClickListener(ActionClickHandler(this, 0))
     }
 }

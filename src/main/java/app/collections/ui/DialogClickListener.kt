@@ -1,21 +1,15 @@
 package app.collections.ui
 
 import android.content.DialogInterface
-import android.text.Editable
-import android.widget.EditText
-import com.google.android.material.textfield.TextInputLayout
-import app.data.pair.FilterItem
-import app.data.pair.FilterValue
-import dialogs.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.collection.items.ItemActionListener
 import app.collection.items.PictogramItemHolder
 import app.collection.items.PictogramTextItemHolder
 import items.RemoveFromCollectionListener
 import app.collection.items.TypeItemHolder
-import kotlin.jvm.internal.Ref
-import app.data.option.CollectionItem
-import app.data.option.LibraryItemWithPictograms
-import app.search.filter.FilterPanelHandler
+import app.data.option.CollectionItems as CollectionItem
+import app.data.option.ItemWithPictograms as LibraryItemWithPictograms
+import app.collection.items.CollectionItemsAdapter
 
 /**
  * One listener serves several dialogs. kind picks the branch and fixes what first, second and
@@ -32,12 +26,12 @@ class DialogClickListener (
         when (kind) {
             0 -> {
                 val adapter = first as CollectionsAdapter
-                val item = second as LibraryItemWithPictograms
+                val item = second as CollectionItem
                 val holder = third as SomeViewHolder
                 // Kind 0 handles a library item from a SomeViewHolder. Its removal dialog uses its
                 // own title, message and button strings.
                 if (which == 0) {
-                    (adapter.libraryActionListener as LibraryActionListener).invoke(item)
+                    adapter.onItemSelected(item)
                 } else if (which == 1) {
                     val ownerAdapter = holder.adapter
                     val context = ownerAdapter.context
@@ -45,8 +39,7 @@ class DialogClickListener (
                     // All dialog text comes from the owner adapter's remoteStrings.
                     val builder = AlertDialogBuilder(context, 0).setTitle(remoteStrings.getString2(2131886284))
                     val message = remoteStrings.getString2(2131886285)
-                    val alertParams = builder.params
-                    alertParams.message = message
+                    builder.setMessage(message)
                     // Removal runs only from the positive button.
                     builder.setPositiveButton(remoteStrings.getString2(2131886283), RemoveLibraryListener(0, ownerAdapter, item))
                     // A null listener makes the negative button just close the dialog.
@@ -57,8 +50,8 @@ class DialogClickListener (
             // Kinds 1 to 5 share the same collection item dialog text. They differ only in the
             // holder type and the kind given to RemoveFromCollectionListener.
             1 -> {
-                val adapter = first as CollectionsAdapter
-                val item = second as CollectionItem
+                val adapter = first as CollectionItemsAdapter
+                val item = second as LibraryItemWithPictograms
                 val holder = third as PictogramTextItemHolder
                 if (which == 0) {
                     (adapter.itemActionListener as ItemActionListener).invoke(item)
@@ -68,8 +61,7 @@ class DialogClickListener (
                     val remoteStrings = ownerAdapter.remoteStrings
                     val builder = AlertDialogBuilder(context, 0).setTitle(remoteStrings.getString2(2131886286))
                     val message = remoteStrings.getString2(2131886287)
-                    val alertParams = builder.params
-                    alertParams.message = message
+                    builder.setMessage(message)
                     // Kind 1 passes 0 here, and kinds 2 to 5 pass 1 to 4, so the two numberings
                     // are offset by one.
                     builder.setPositiveButton(remoteStrings.getString2(2131886307), RemoveFromCollectionListener(ownerAdapter, item, 0))
@@ -78,8 +70,8 @@ class DialogClickListener (
                 }
             }
             2 -> {
-                val adapter = first as CollectionsAdapter
-                val item = second as CollectionItem
+                val adapter = first as CollectionItemsAdapter
+                val item = second as LibraryItemWithPictograms
                 val holder = third as PictogramTextItemHolder
                 if (which == 0) {
                     (adapter.itemActionListener as ItemActionListener).invoke(item)
@@ -89,16 +81,15 @@ class DialogClickListener (
                     val remoteStrings = ownerAdapter.remoteStrings
                     val builder = AlertDialogBuilder(context, 0).setTitle(remoteStrings.getString2(2131886286))
                     val message = remoteStrings.getString2(2131886287)
-                    val alertParams = builder.params
-                    alertParams.message = message
+                    builder.setMessage(message)
                     builder.setPositiveButton(remoteStrings.getString2(2131886307), RemoveFromCollectionListener(ownerAdapter, item, 1))
                     builder.setNegativeButton(remoteStrings.getString2(2131886306), null as DialogInterface.OnClickListener?)
                     builder.show()
                 }
             }
             3 -> {
-                val adapter = first as CollectionsAdapter
-                val item = second as CollectionItem
+                val adapter = first as CollectionItemsAdapter
+                val item = second as LibraryItemWithPictograms
                 val holder = third as PictogramItemHolder
                 if (which == 0) {
                     (adapter.itemActionListener as ItemActionListener).invoke(item)
@@ -108,16 +99,15 @@ class DialogClickListener (
                     val remoteStrings = ownerAdapter.remoteStrings
                     val builder = AlertDialogBuilder(context, 0).setTitle(remoteStrings.getString2(2131886286))
                     val message = remoteStrings.getString2(2131886287)
-                    val alertParams = builder.params
-                    alertParams.message = message
+                    builder.setMessage(message)
                     builder.setPositiveButton(remoteStrings.getString2(2131886307), RemoveFromCollectionListener(ownerAdapter, item, 2))
                     builder.setNegativeButton(remoteStrings.getString2(2131886306), null as DialogInterface.OnClickListener?)
                     builder.show()
                 }
             }
             4 -> {
-                val adapter = first as CollectionsAdapter
-                val item = second as CollectionItem
+                val adapter = first as CollectionItemsAdapter
+                val item = second as LibraryItemWithPictograms
                 val holder = third as PictogramTextItemHolder
                 if (which == 0) {
                     (adapter.itemActionListener as ItemActionListener).invoke(item)
@@ -127,16 +117,15 @@ class DialogClickListener (
                     val remoteStrings = ownerAdapter.remoteStrings
                     val builder = AlertDialogBuilder(context, 0).setTitle(remoteStrings.getString2(2131886286))
                     val message = remoteStrings.getString2(2131886287)
-                    val alertParams = builder.params
-                    alertParams.message = message
+                    builder.setMessage(message)
                     builder.setPositiveButton(remoteStrings.getString2(2131886307), RemoveFromCollectionListener(ownerAdapter, item, 3))
                     builder.setNegativeButton(remoteStrings.getString2(2131886306), null as DialogInterface.OnClickListener?)
                     builder.show()
                 }
             }
             5 -> {
-                val adapter = first as CollectionsAdapter
-                val item = second as CollectionItem
+                val adapter = first as CollectionItemsAdapter
+                val item = second as LibraryItemWithPictograms
                 val holder = third as TypeItemHolder
                 if (which == 0) {
                     (adapter.itemActionListener as ItemActionListener).invoke(item)
@@ -146,39 +135,14 @@ class DialogClickListener (
                     val remoteStrings = ownerAdapter.remoteStrings
                     val builder = AlertDialogBuilder(context, 0).setTitle(remoteStrings.getString2(2131886286))
                     val message = remoteStrings.getString2(2131886287)
-                    val alertParams = builder.params
-                    alertParams.message = message
+                    builder.setMessage(message)
                     builder.setPositiveButton(remoteStrings.getString2(2131886307), RemoveFromCollectionListener(ownerAdapter, item, 4))
                     builder.setNegativeButton(remoteStrings.getString2(2131886306), null as DialogInterface.OnClickListener?)
                     builder.show()
                 }
             }
-            else -> {
-                // Any other kind is the filter text dialog. first must hold the TextInputLayout in
-                // b, second the handler in d and the FilterItem in b, and third the selection ref.
-                val regulator = first as com.appodeal.ads.regulator.usecases.b_2
-                val filterHolder = second as com.appodeal.ads.adapters.iab.vast.interstitial.a_2
-                val selectedRef = third as Ref.ObjectRef<*>
-                // value1 stays null when the layout has no EditText or the field has no text.
-                var value1: String? = null
-                val editText: EditText? = (regulator.b as TextInputLayout).editText
-                val text: Editable? = editText?.text
-                if (text != null) {
-                    value1 = text.toString()
-                }
-                // Blank input adds no filter.
-                if (value1 != null && !value1.isBlank()) {
-                    val handler = filterHolder.d as FilterPanelHandler
-                    val filterItem = filterHolder.b as FilterItem
-                    // The selected element is passed through as is and may be null.
-                    val selected = selectedRef.element
-                    // Surrounding whitespace is dropped, so "  red " becomes "red".
-                    val value: String = value1.trim().toString()
-                    handler.invoke(FilterValue(filterItem, selected, value))
-                }
-                // The dialog is dismissed whether or not a filter was added.
-                dialog.dismiss()
-            }
+            // Kinds 0 to 5 are the only dialogs built on this listener (LongClickListener).
+            else -> Unit
         }
     }
 }

@@ -3,15 +3,14 @@ package app.collections.ui
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.recyclerview.widget.q0_2
-import app.ads.banner.ViewClickRouter
-import app.content.db.SwitchLambda
-import kotlin.jvm.internal.m_2
+import androidx.recyclerview.widget.RecyclerView
+import com.app.R
+import app.ui.click.setOnDebouncedClickListener
 
 class SomeViewHolder(
     @JvmField val adapter: CollectionsAdapter,
     v: View
-) : q0_2(v) {
+) : RecyclerView.ViewHolder(v) {
     @JvmField val icon: ImageView
     @JvmField val title: TextView
     @JvmField val subtitle: TextView
@@ -24,12 +23,12 @@ class SomeViewHolder(
         actionIcon = v.findViewById(R.id.action_icon)
 
         // The icon is registered with the adapter's animator once, when the holder is created.
-        adapter.animator.bind(icon)
+        adapter.animator.setView(icon)
 
         // Click, action-icon and long-click listeners are attached once per holder. They capture
         // this holder and the adapter, not a bound item.
-        m_2.k0(v, SwitchLambda(16, this, adapter))
-        actionIcon.setOnClickListener(ViewClickRouter(3, this, adapter))
+        v.setOnDebouncedClickListener { bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { adapter.onItemSelected(adapter.items[it]) } }
+        actionIcon.setOnClickListener { bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { adapter.onCollectionSelected(adapter.items[it]) } }
         v.setOnLongClickListener(LongClickListener(adapter, this, 0))
     }
 
