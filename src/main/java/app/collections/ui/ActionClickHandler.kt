@@ -7,8 +7,8 @@ import app.data.option.CollectionItems as CollectionItem
 import kotlinx.coroutines.launch
 
 /**
- * id picks the action: 0 opens collection 0 and ignores the argument, 1 emits a selection event, 2
- * opens the item's collection, and any other value toggles it. Every id except 0 needs a
+ * id picks the action: 0 opens the editor for a new collection and ignores the argument, 1 opens
+ * the collection's items, 2 opens its editor, and any other value removes it. Every id except 0 needs a
  * CollectionItem argument.
  */
 class ActionClickHandler(
@@ -29,7 +29,7 @@ class ActionClickHandler(
             else -> {
                 val viewModel = fragment.viewModel
                 val id = (item as CollectionItem).id
-                // Predefined collections are never toggled. The toggle runs in viewModelScope, so
+                // Predefined collections are never removed. The removal runs in viewModelScope, so
                 // it is not cancelled with the view.
                 if (viewModel.predefinedCollections.hasItemWithId(id).not()) {
 
