@@ -14,9 +14,9 @@ import com.app.R
 import com.bumptech.glide.RequestManager
 
 /**
- * The items of one collection. Articles and links show image, title and short text (view type 0),
- * photo recognitions image, title and description (1), questions date, question and answer (2),
- * categories image and text (3). A tap opens the item ([itemActionListener]), the long-press
+ * The items of one collection. Articles and categories show image, title and short text (view
+ * type 0), links image, title and description (1), questions date, question and answer (2), photo
+ * recognitions photo and description (3). A tap opens the item ([itemActionListener]), the long-press
  * dialog can remove it ([itemRemoveListener]), and the collection icons open the collection
  * picker ([pictogramsListener]).
  */
@@ -60,19 +60,20 @@ class CollectionItemsAdapter(
     override fun getItemId(position: Int): Long = items[position].id.toLong()
 
     override fun getItemViewType(position: Int): Int = when (items[position].type) {
-        CollectionItemTypes.PHOTO_RECOGNITION -> 1
+        CollectionItemTypes.ARTICLE, CollectionItemTypes.CATEGORY -> 0
+        CollectionItemTypes.INNER_LINK, CollectionItemTypes.APP_LINK,
+        CollectionItemTypes.EXTERNAL_LINK, CollectionItemTypes.VIDEO -> 1
         CollectionItemTypes.QUESTION -> 2
-        CollectionItemTypes.CATEGORY -> 3
-        else -> 0
+        CollectionItemTypes.PHOTO_RECOGNITION -> 3
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CollectionItemHolder {
         val inflater = LayoutInflater.from(parent.context)
         return when (viewType) {
             0 -> PictogramTextItemHolder(this, inflater.inflate(R.layout.item_collection_entry, parent, false), 0)
-            1 -> PictogramTextItemHolder(this, inflater.inflate(R.layout.item_collection_entry_photo, parent, false), 1)
+            1 -> PictogramTextItemHolder(this, inflater.inflate(R.layout.item_collection_entry_link, parent, false), 1)
             2 -> PictogramTextItemHolder(this, inflater.inflate(R.layout.item_collection_entry_question, parent, false), 2)
-            3 -> PictogramItemHolder(this, inflater.inflate(R.layout.item_collection_entry_image, parent, false))
+            3 -> PictogramItemHolder(this, inflater.inflate(R.layout.item_collection_entry_photo, parent, false))
             else -> TypeItemHolder(this, inflater.inflate(R.layout.item_collection_entry_type, parent, false))
         }
     }
