@@ -26,9 +26,10 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.data.pair.FilterMode
 import app.dialogs.LoadingState
+import app.ui.BaseFragment
 
 @AndroidEntryPoint
-public class CategoriesFragment : Fragment() {
+public class CategoriesFragment : BaseFragment(66) {
 
     private val viewModel: CategoriesViewModel by viewModels()
 

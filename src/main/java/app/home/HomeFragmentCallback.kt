@@ -1,17 +1,23 @@
 package app.home
 
 import androidx.lifecycle.viewModelScope
+import app.analytics.screens.CategoryScreen
+import app.analytics.screens.SubcategoryParams
 import app.data.pair.TitleArticle
+import app.data.value.CategoryEntity
 import app.navigation.ImageClickEffect
 import app.navigation.ShareEvent
+import app.screen2.BaseScreen
+import app.screen2.ByEntityId
 import com.app.R
 import kotlinx.coroutines.launch
 
 /**
  * The home tab's clicks; kind tells what was clicked: 0 the search bar, 1 to 4 the third, fourth,
- * second and first feature cards, 5 a recommended article, 6 a category (value is then the item).
- * The tabs are opened as the route table gives them (the tab screens' own classes wait on their
- * fragments), so they open without their start flag.
+ * second and first feature cards, 5 a recommended article (value is then the TitleArticle: the click
+ * is logged and its article opens), 6 a category (value is then the CategoryEntity: its
+ * subcategories screen opens). The tabs are opened as the route table gives them (the tab screens'
+ * own classes wait on their fragments), so they open without their start flag.
  */
 class HomeFragmentCallback(val fragment: HomeFragment, val kind: Int) : (Any?) -> Unit {
 
@@ -33,15 +39,22 @@ class HomeFragmentCallback(val fragment: HomeFragment, val kind: Int) : (Any?) -
             3 -> openTab(R.id.bottom_nav_qa)
             // First card: recognizing a photo, in the recognition tab.
             4 -> openTab(R.id.bottom_nav_recognition)
-            // A recommended article: the click is logged. Its article screen (BaseScreen with
-            // ByEntityId(entityId, fromRecommendation = true)) is joined once the detail fragment builds.
+            // A recommended article: the click is logged and its article opens, marked as opened
+            // from a recommendation.
             5 -> {
                 val article = value as TitleArticle
                 viewModel.viewModelScope.launch(block = RecommendationClickAction(viewModel, article))
+                viewModel.navigationManager.emitEvent(
+                    ImageClickEffect(BaseScreen(ByEntityId(article.entityId, true)), null)
+                )
             }
-            // A category: its subcategories screen (CategoryScreen with SubcategoryParams(id, name))
-            // is joined once CategoriesFragment builds.
-            else -> Unit
+            // A category: the screen of its subcategories (the category is their parent).
+            else -> {
+                val category = value as CategoryEntity
+                viewModel.navigationManager.emitEvent(
+                    ImageClickEffect(CategoryScreen(SubcategoryParams(category.id, category.name)), null)
+                )
+            }
         }
     }
 
