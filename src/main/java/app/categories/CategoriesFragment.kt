@@ -13,12 +13,9 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import dagger.hilt.android.AndroidEntryPoint
-import app.analytics.screens.CategoryScreen
-import app.analytics.screens.SubcategoryParams
 import app.dialogs.EmitWrapper
 import app.dialogs.FailedResult
 import app.dialogs.UiState
-import app.navigation.ImageClickEffect
 import com.app.R
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Job
@@ -66,7 +63,7 @@ public class CategoriesFragment : BaseFragment(66) {
 
             // A new adapter is made for each view and attached to that view's recycler.
             categoryAdapter = CategoryAdapter { category ->
-                viewModel.navigationManager.emitEvent(ImageClickEffect(CategoryScreen(SubcategoryParams(category.id, category.name)), null))
+                viewModel.navigationManager.openCategory(category)
             }
 
             setAdapter(categoryAdapter)
