@@ -13,12 +13,9 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import dagger.hilt.android.AndroidEntryPoint
-import app.analytics.screens.CategoryScreen
-import app.analytics.screens.SubcategoryParams
 import app.dialogs.EmitWrapper
 import app.dialogs.FailedResult
 import app.dialogs.UiState
-import app.navigation.ImageClickEffect
 import com.app.R
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Job
@@ -26,9 +23,10 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.data.pair.FilterMode
 import app.dialogs.LoadingState
+import app.ui.BaseFragment
 
 @AndroidEntryPoint
-public class CategoriesFragment : Fragment() {
+public class CategoriesFragment : BaseFragment(66) {
 
     private val viewModel: CategoriesViewModel by viewModels()
 
@@ -65,7 +63,7 @@ public class CategoriesFragment : Fragment() {
 
             // A new adapter is made for each view and attached to that view's recycler.
             categoryAdapter = CategoryAdapter { category ->
-                viewModel.navigationManager.emitEvent(ImageClickEffect(CategoryScreen(SubcategoryParams(category.id, category.name)), null))
+                viewModel.navigationManager.openCategory(category)
             }
 
             setAdapter(categoryAdapter)
