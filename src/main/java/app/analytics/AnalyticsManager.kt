@@ -88,4 +88,18 @@ class AnalyticsManager(val analytics: FirebaseAnalytics) {
             putString("url", linkName)
         })
     }
+
+    /**
+     * A search ran: the number of results, the app language, the query text, the search type and
+     * the keys of the filters set.
+     */
+    fun logSearch(resultCount: Int, language: String, text: String, type: String, filters: List<String>) {
+        analytics.logEvent("search", Bundle().apply {
+            putInt("result_count", resultCount)
+            putString("language", language)
+            putString("search_term", text)
+            putString("search_type", type)
+            putString("filters", filters.joinToString(","))
+        })
+    }
 }

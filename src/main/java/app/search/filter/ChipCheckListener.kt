@@ -1,12 +1,12 @@
 package app.search.filter
 
-import app.button.shape.OnCheckedChangeListener
+import com.google.android.material.button.MaterialButtonToggleGroup
 import app.data.pair.FilterOperator
 import app.data.pair.TextOperator
 import kotlin.jvm.internal.Ref
 
-internal class ChipCheckListener(private val target: Any, private val kind: Int) : OnCheckedChangeListener {
-    override fun onCheckedChanged(group: Int, checked: Boolean) {
+internal class ChipCheckListener(private val target: Any, private val kind: Int) : MaterialButtonToggleGroup.OnButtonCheckedListener {
+    override fun onButtonChecked(toggleGroup: MaterialButtonToggleGroup, group: Int, checked: Boolean) {
         when (kind) {
             0 -> {
                 val editor = target as ParameterEditor

@@ -2,12 +2,13 @@ package app.search.filter
 
 import app.billing.PersistCountersCoroutine
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
  * Spends one fulltext use unless fulltext is allowed outright.
  */
-private suspend fun ErrorCountUpdate(presenter: SearchViewModel) {
+internal suspend fun ErrorCountUpdate(presenter: SearchViewModel) {
     val settingsManager = presenter.preferencesHelper
     val uiStateFlow = presenter.searchQueryState
 
@@ -20,22 +21,20 @@ private suspend fun ErrorCountUpdate(presenter: SearchViewModel) {
     // awaited.
     if (current >= 0) {
         settingsManager.fulltextActiveCount = current - 1
-        settingsManager.scope.launch(settingsManager.ioDispatcher) {
-            PersistCountersCoroutine(settingsManager)
-        }
+        settingsManager.scope.launch(settingsManager.ioDispatcher, block = PersistCountersCoroutine(settingsManager, null) as suspend CoroutineScope.() -> Unit)
     }
 
     val updatedCount = settingsManager.fulltextActiveCount
     if (updatedCount < 0) {
         uiStateFlow.update { currentState ->
             currentState.copy(
-                fullTextActiveCount = -1,
-                filterFulltext = SelectionNotSelected
+                fullTextActiveCountFromInstall = -1,
+                filterFulltext = SelectionNotSelected.instance
             )
         }
     } else {
         uiStateFlow.update { currentState ->
-            currentState.copy(fullTextActiveCount = updatedCount)
+            currentState.copy(fullTextActiveCountFromInstall = updatedCount)
         }
     }
 }

@@ -7,17 +7,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBindings
-import clicks.ApplyClickListener
-import clicks.ConfirmClickListener
+import app.views.ViewFinder
 import com.quararo.search.ui.widget.filter_panel.FilterPanelView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.button.MaterialButtonToggleGroup
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
-import dialog.AlertDialogBuilder
-import dialogbuttons.DismissClickListener
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.data.pair.FilterItem as FilterParameter
 import app.data.pair.FilterValue
 import app.data.pair.ListFilterParameter
@@ -27,7 +24,7 @@ import app.data.pair.FilterParameterType as ParameterType
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import com.appodeal.ads.utils.debug.FilterTextWatcher
+import com.quararo.search.ui.widget.filter_panel.FilterPanelView.Companion.collectState
 
 /**
  * One function object serves as every callback on the panel; kind picks the action, and the
@@ -65,7 +62,7 @@ class FilterPanelHandler(
                         val viewModel = panel.filterPanelViewModel ?: return
                         val strings = viewModel.remoteStrings
                         val context = panel.context
-                        val holder = com.appodeal.ads.adapters.iab.vast.interstitial.a_2(
+                        val holder = FilterDialogState(
                             context,
                             parameter,
                             strings,
@@ -75,33 +72,31 @@ class FilterPanelHandler(
 
                         // These lookups only check that the layout has each view; a missing id
                         // throws before any dialog is built.
-                        ViewBindings.findChildViewById<MaterialButton>(view, 2131362104)
+                        ViewFinder.findChildViewById(2131362104, view) as MaterialButton?
                             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131362104)))
-                        ViewBindings.findChildViewById<MaterialTextView>(view, 2131362952)
+                        ViewFinder.findChildViewById(2131362952, view) as MaterialTextView?
                             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131362952)))
-                        val group = ViewBindings.findChildViewById<MaterialButtonToggleGroup>(view, 2131362953)
+                        val group = ViewFinder.findChildViewById(2131362953, view) as MaterialButtonToggleGroup?
                             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131362953)))
-                        ViewBindings.findChildViewById<MaterialButton>(view, 2131363172)
+                        ViewFinder.findChildViewById(2131363172, view) as MaterialButton?
                             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131363172)))
-                        ViewBindings.findChildViewById<TextInputEditText>(view, 2131363283)
+                        ViewFinder.findChildViewById(2131363283, view) as TextInputEditText?
                             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131363283)))
-                        val inputLayout = ViewBindings.findChildViewById<TextInputLayout>(view, 2131363284)
+                        val inputLayout = ViewFinder.findChildViewById(2131363284, view) as TextInputLayout?
                             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131363284)))
 
                         val root = view as ConstraintLayout
-                        val inputViews = com.appodeal.ads.regulator.usecases.b_2(root, group, inputLayout)
+                        val inputViews = inputLayout
                         // The Ref is shared by the toggle listener and the apply listener, so
                         // apply sees the latest mode; it stays CONTAINS until a toggle changes it.
                         val matchMode = Ref.ObjectRef<MatchMode>()
                         matchMode.element = MatchMode.CONTAINS
-                        group.addOnButtonCheckedListener(ToggleCheckedListener(matchMode, 1))
-                        val editText = inputLayout.editText
-                        editText?.addTextChangedListener(FilterTextWatcher(4, inputViews, holder))
+                        group.addOnButtonCheckedListener(ChipCheckListener(matchMode, 1))
 
                         val builder = AlertDialogBuilder(context, 0)
                             .setTitle(parameter.title)
                             .setView(root)
-                        builder.setPositiveButton(strings.getString(2131886190), ApplyClickListener(inputViews, holder, matchMode, 6))
+                        builder.setPositiveButton(strings.getString(2131886190), TextApplyClickListener(inputViews, holder, matchMode))
                         builder.setNegativeButton(strings.getString(2131886191), DismissClickListener(3))
                         builder.show()
                     }
@@ -116,29 +111,28 @@ class FilterPanelHandler(
                         val editor = ParameterEditor(context, parameter, strings, FilterPanelHandler(panel, 2))
                         val view = LayoutInflater.from(context).inflate(2131558659, null, false)
 
-                        ViewBindings.findChildViewById<MaterialButton>(view, 2131362207)
+                        ViewFinder.findChildViewById(2131362207, view) as MaterialButton?
                             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131362207)))
-                        ViewBindings.findChildViewById<MaterialButton>(view, 2131362330)
+                        ViewFinder.findChildViewById(2131362330, view) as MaterialButton?
                             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131362330)))
-                        ViewBindings.findChildViewById<MaterialButton>(view, 2131362618)
+                        ViewFinder.findChildViewById(2131362618, view) as MaterialButton?
                             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131362618)))
-                        ViewBindings.findChildViewById<MaterialTextView>(view, 2131362952)
+                        ViewFinder.findChildViewById(2131362952, view) as MaterialTextView?
                             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131362952)))
-                        val group = ViewBindings.findChildViewById<MaterialButtonToggleGroup>(view, 2131362953)
+                        val group = ViewFinder.findChildViewById(2131362953, view) as MaterialButtonToggleGroup?
                             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131362953)))
-                        val rangeText = ViewBindings.findChildViewById<MaterialTextView>(view, 2131363014)
+                        val rangeText = ViewFinder.findChildViewById(2131363014, view) as MaterialTextView?
                             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131363014)))
-                        ViewBindings.findChildViewById<TextInputEditText>(view, 2131363283)
+                        ViewFinder.findChildViewById(2131363283, view) as TextInputEditText?
                             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131363283)))
-                        val inputLayout = ViewBindings.findChildViewById<TextInputLayout>(view, 2131363284)
+                        val inputLayout = ViewFinder.findChildViewById(2131363284, view) as TextInputLayout?
                             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131363284)))
 
                         val root = view as ConstraintLayout
-                        val inputHolder = com.appodeal.consent.ump.f_2()
-                        inputHolder.a_6 = inputLayout
+                        val inputHolder = inputLayout
                         // Unlike the first dialog, the toggle listener gets the editor rather than
                         // a shared Ref.
-                        group.addOnButtonCheckedListener(ToggleCheckedListener(editor, 0))
+                        group.addOnButtonCheckedListener(ChipCheckListener(editor, 0))
                         val editText = inputLayout.editText
                         if (editText != null) {
                             // Integers accept a sign, floats a sign and a decimal point
@@ -148,7 +142,6 @@ class FilterPanelHandler(
                                 else -> InputType.TYPE_CLASS_NUMBER
                             }
                         }
-                        editText?.addTextChangedListener(FilterTextWatcher(3, editor, inputHolder))
                         // Only NumberFilterParameter shows a range line; otherwise rangeText keeps
                         // its layout visibility. For example, min 0 and max 100 read "Valid range:
                         // 0 to 100", with each bound formatted by editor.format.
@@ -156,13 +149,13 @@ class FilterPanelHandler(
                             val min = parameter.min
                             val max = parameter.max
                             rangeText.visibility = View.VISIBLE
-                            rangeText.text = "Valid range: " + editor.format(min) + " to " + editor.format(max)
+                            rangeText.text = "Valid range: " + editor.format(min!!) + " to " + editor.format(max!!)
                         }
 
                         val builder = AlertDialogBuilder(context, 0)
                             .setTitle(parameter.title)
                             .setView(root)
-                        builder.setPositiveButton(strings.getString(2131886190), ConfirmClickListener(2, inputHolder, editor))
+                        builder.setPositiveButton(strings.getString(2131886190), NumberConfirmClickListener(inputHolder, editor))
                         builder.setNegativeButton(strings.getString(2131886191), DismissClickListener(2))
                         builder.show()
                     }
@@ -175,7 +168,7 @@ class FilterPanelHandler(
                         val viewModel = panel.filterPanelViewModel ?: return
                         val strings = viewModel.remoteStrings
                         val context = panel.context
-                        val holder = com.appodeal.ads.adapters.iab.vast.interstitial.a_2(
+                        val holder = FilterDialogState(
                             context,
                             listParameter,
                             strings,
@@ -183,29 +176,27 @@ class FilterPanelHandler(
                         )
                         val view = LayoutInflater.from(context).inflate(2131558658, null, false)
 
-                        val optionsRecyclerView = ViewBindings.findChildViewById<RecyclerView>(view, 2131362954)
+                        val optionsRecyclerView = ViewFinder.findChildViewById(2131362954, view) as RecyclerView?
                             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131362954)))
-                        val searchEditText = ViewBindings.findChildViewById<TextInputEditText>(view, 2131363070)
+                        val searchEditText = ViewFinder.findChildViewById(2131363070, view) as TextInputEditText?
                             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131363070)))
-                        val searchInputLayout = ViewBindings.findChildViewById<TextInputLayout>(view, 2131363072)
+                        val searchInputLayout = ViewFinder.findChildViewById(2131363072, view) as TextInputLayout?
                             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131363072)))
-                        ViewBindings.findChildViewById<MaterialTextView>(view, 2131363091)
+                        ViewFinder.findChildViewById(2131363091, view) as MaterialTextView?
                             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131363091)))
 
                         val root = view as ConstraintLayout
-                        val searchState = com.google.android.material.datepicker.i_2()
-                        searchState.a = optionsRecyclerView
+                        val searchState = optionsRecyclerView
                         optionsRecyclerView.layoutManager = LinearLayoutManager(optionsRecyclerView.context)
-                        // The adapter gets holder.d as its selected set; the cast throws unless it
-                        // is a LinkedHashSet.
-                        optionsRecyclerView.adapter = OptionsAdapter(options, holder.d as LinkedHashSet<*>)
+                        // The adapter checks and unchecks options in the dialog state's selected set.
+                        optionsRecyclerView.adapter = OptionsAdapter(options as Array<Any>, holder.selected)
                         optionsRecyclerView.setHasFixedSize(true)
 
                         // The search field is only offered for longer option lists
                         if (options.size > 5) {
                             // Five options keep the field hidden; six or more show it.
                             searchInputLayout.visibility = View.VISIBLE
-                            searchEditText.addTextChangedListener(com.appodeal.ads.utils.debug.f_2(searchState, 2))
+                            searchEditText.addTextChangedListener(OptionSearchWatcher(searchState))
                         } else {
                             searchInputLayout.visibility = View.GONE
                         }
@@ -213,15 +204,15 @@ class FilterPanelHandler(
                         val builder = AlertDialogBuilder(context, 0)
                             .setTitle(listParameter.title)
                             .setView(root)
-                        builder.setPositiveButton(strings.getString(2131886190), DialogClickListener(holder, 0))
+                        builder.setPositiveButton(strings.getString(2131886190), ListApplyClickListener(holder))
                         builder.setNegativeButton(strings.getString(2131886191), DismissClickListener(1))
                         // The neutral label is set on params before create() so the built dialog
                         // includes it; no neutral click listener is given here.
-                        builder.params.neutralButtonText = strings.getString(2131886192)
+                        builder.setNeutralButton(strings.getString(2131886192), null)
                         // create() rather than show(), so the show listener is attached before the
                         // dialog appears.
                         val dialog = builder.create()
-                        dialog.setOnShowListener(com.applovin.impl.L0_2(dialog, holder, searchState, 1))
+                        dialog.setOnShowListener(ClearOptionsShowListener(dialog, holder, searchState))
                         dialog.show()
                     }
 
@@ -242,7 +233,7 @@ class FilterPanelHandler(
             }
 
             7 -> {
-                FilterPanelView.togglePanel(panel)
+                panel.collectState()
             }
 
             8 -> {

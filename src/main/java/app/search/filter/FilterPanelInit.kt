@@ -3,7 +3,9 @@ package app.search.filter
 import android.util.Log
 import androidx.lifecycle.viewModelScope
 import app.article.db.FtsDatabaseManager
-import app.message.Message
+import app.language.LanguageId
+import app.locale.languageIdOf
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -30,10 +32,9 @@ class FilterPanelInit(
                         }
                     }
                 }
-                val messageManager = viewModel.messageManager
-                val text = messageManager.context.getString(2131886580)
+                val module = LanguageId(languageIdOf(viewModel.appPreferences.getLanguage().code))
                 // The returned state flow never completes, so this keeps collecting until cancelled
-                messageManager.enqueue(Message(text)).collect(FulltextStateEmitter(viewModel, 0))
+                viewModel.featuresManager.getStateFlow(module).collect(FulltextStateEmitter(viewModel, 0))
             }
             else {
                 // Either condition keeps full-text on. For example, when full-text is not allowed
@@ -41,11 +42,11 @@ class FilterPanelInit(
                 val canSearchUntilFinished = viewModel.preferencesHelper.isFullTextAllowed() || viewModel.preferencesHelper.fulltextActiveCount > 0
                 if (!canSearchUntilFinished) {
                     stateFlow.update {
-                        it.copy(filterFulltext = FulltextDisabled)
+                        it.copy(filterFulltext = SelectionNotSelected.instance)
                     }
                 } else {
                     stateFlow.update {
-                        it.copy(filterFulltext = FulltextEnabled)
+                        it.copy(filterFulltext = SelectionNotSelected.instance)
                     }
                 }
             }
@@ -53,4 +54,7 @@ class FilterPanelInit(
             Log.e("FilterPanelViewModel", "init", e)
         }
     }
+
+    /** This init as a launch block (FilterPanelLaunchBlock launches it). */
+    fun block(): suspend CoroutineScope.() -> Unit = { invoke() }
 }

@@ -1,10 +1,10 @@
 package app.search.filter;
 
-import coroutines.CoroutineBuilders;
+import concurrent.CoroutineBuilders;
 
-import com.bumptech.glide.e_2;
+import kotlin.ResultKt;
 
-import db.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -12,13 +12,13 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Coroutine body that starts two sibling coroutines in the caller's scope for the owning
  * SearchViewModel.
  */
-public final class FilterPanelLaunchBlock extends SuspendLambda implements Function2 {
+public final class FilterPanelLaunchBlock extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final SearchViewModel owner;
 
@@ -46,14 +46,12 @@ public final class FilterPanelLaunchBlock extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        e_2.K(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) scope;
 
         SearchViewModel viewModel = owner;
-        // Both launches return at once and run concurrently. The fulltext-state job is not
-        // guaranteed to finish before FilterPanelInit starts.
-        CoroutineBuilders.launch(coroutineScope, null, null, new UpdateFulltextStateSuspend(viewModel, null), 3);
-        CoroutineBuilders.launch(coroutineScope, null, null, new FilterPanelInit(viewModel, null), 3);
+        // The launch returns at once; FilterPanelInit runs concurrently with the caller.
+        CoroutineBuilders.launch(coroutineScope, null, null, new FilterPanelInit(viewModel).block(), 3);
         return Unit.INSTANCE;
     }
 }

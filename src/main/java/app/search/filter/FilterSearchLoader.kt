@@ -35,7 +35,7 @@ internal suspend fun  FilterSearchLoader(panel: FilterPanelView) {
         LoadResult.Dismissed -> {
             // Dismissed is the one result that turns fulltext on. The flag and chip are updated
             // before the state flow becomes SelectionIsSelected.
-            panel.filterPanelViewModel?.preferencesHelper?.fulltextSearchActive = true
+            panel.filterPanelViewModel?.preferencesHelper?.grantRewardedAccess(AdRequest.FulltextSearch.feature)
 
             panel.binding.chip.apply {
                 isCheckable = true

@@ -1,11 +1,11 @@
 package app.search.filter
 
-import collectors.ViewFlowCollector
 import com.quararo.search.ui.widget.filter_panel.FilterPanelView
 
 suspend fun FilterPanelView.FilterStateCollector() {
     // Returns at once if there is no view model.
-    val selectedFilters = filterPanelViewModel?.selectedFilters ?: return
+    val searchQuery = filterPanelViewModel?.searchQueryFlow ?: return
+    val render = FilterStateRenderer(this, null) as suspend (SearchQueryUiState) -> Unit
     // Suspends until the flow ends or the caller is cancelled.
-    selectedFilters.collect(ViewFlowCollector(this, 6))
+    searchQuery.collect { render(it) }
 }

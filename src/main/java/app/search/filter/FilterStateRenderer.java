@@ -2,26 +2,26 @@ package app.search.filter;
 
 import android.text.Editable;
 
-import androidx.lifecycle.H_2;
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
 
-import bindings.FilterPanelBinding;
+import app.binding.FilterPanelBinding;
 
-import coroutines.CoroutineBuilders;
-import coroutines.NoWhenBranchException;
+import concurrent.CoroutineBuilders;
+import kotlin.NoWhenBranchMatchedException;
 
-import com.appodeal.ads.M0_2;
-import com.bumptech.glide.e_2;
+import kotlin.ResultKt;
 import com.quararo.search.ui.widget.filter_panel.FilterPanelView;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.textfield.TextInputEditText;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import db.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.search.state.FulltextFilter;
-import states.FileUtils;
+import app.search.state.FileUtils;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -32,7 +32,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Applies one SearchQueryUiState to the filter panel views. It runs once per emitted state.
  */
-public final class FilterStateRenderer extends SuspendLambda implements Function2 {
+public final class FilterStateRenderer extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object state;
     public final FilterPanelView view;
 
@@ -59,16 +59,16 @@ public final class FilterStateRenderer extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        e_2.K(obj);
+        ResultKt.throwOnFailure(obj);
         SearchQueryUiState searchQueryUiState = (SearchQueryUiState) state;
         FilterPanelView filterPanelView = view;
         FilterPanelBinding filterPanelBinding = filterPanelView.binding;
         // Text is replaced only when it differs, because setText resets the cursor and notifies
         // text watchers on every call.
-        if (!String.valueOf(((TextInputEditText) filterPanelBinding.searchInput).getText()).equals(searchQueryUiState.queryText)) {
-            ((TextInputEditText) filterPanelBinding.searchInput).setText(Editable.Factory.getInstance().newEditable(searchQueryUiState.queryText));
+        if (!String.valueOf(((TextInputEditText) filterPanelBinding.searchInput).getText()).equals(searchQueryUiState.getQueryText())) {
+            ((TextInputEditText) filterPanelBinding.searchInput).setText(Editable.Factory.getInstance().newEditable(searchQueryUiState.getQueryText()));
         }
-        FileUtils filterState = searchQueryUiState.filterName;
+        FileUtils filterState = searchQueryUiState.getFilterName();
         Chip chip = (Chip) filterPanelBinding.filterChip;
         // The listener is detached so the programmatic setChecked below does not look like a user
         // toggle. It is reattached afterwards.
@@ -81,23 +81,23 @@ public final class FilterStateRenderer extends SuspendLambda implements Function
             if (!(filterState instanceof ChipNotSelected)) {
                 // Any FileUtils subtype other than the three chip states fails loudly instead of
                 // leaving the chip stale.
-                throw new NoWhenBranchException();
+                throw new NoWhenBranchMatchedException();
             }
             chip.setChecked(false);
         }
 
-        chip.setOnCheckedChangeListener(new M0_2(filterPanelView, 2));
+        chip.setOnCheckedChangeListener(new NameChipListener(filterPanelView));
 
-        FileState filterFulltextState = searchQueryUiState.filterFulltext;
-        int fullTextActiveCount = searchQueryUiState.fullTextActiveCount;
-        H_2 lifecycleOwner = i0_2.d(filterPanelView);
+        FulltextFilter filterFulltextState = searchQueryUiState.getFilterFulltext();
+        int fullTextActiveCount = searchQueryUiState.getFullTextActiveCountFromInstall();
+        LifecycleOwner lifecycleOwner = ViewTreeLifecycleOwner.get(filterPanelView);
         // Without a lifecycle owner, for example when the view is detached, the fulltext update is
         // skipped for this state.
         if (lifecycleOwner != null) {
-            CoroutineScope lifecycleScope = i0_2.f(lifecycleOwner);
+            CoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(lifecycleOwner);
             // A new update coroutine is launched for every rendered state. Earlier ones are not
             // cancelled here.
-            FilterStateUpdate updateBlock = new FilterStateUpdate(filterPanelView, filterFulltextState, fullTextActiveCount, null);
+            Function2 updateBlock = FilterStateUpdateKt.FilterStateUpdateBlock(filterPanelView, filterFulltextState, fullTextActiveCount);
             CoroutineBuilders.launch(lifecycleScope, null, null, updateBlock, 3);
         }
         return Unit.INSTANCE;

@@ -6,12 +6,13 @@ import androidx.lifecycle.viewModelScope
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 import androidx.fragment.app.FragmentManager
 import androidx.core.content.ContextCompat as CursorUtil
-import app.search.ui.DispatchingAction
+import com.quararo.search.ui.widget.filter_panel.FilterPanelView.Companion.collectState
 import app.search.state.FulltextFilter as FilterAction
 import errors.errorMessage
 import app.ui.click.setOnDebouncedClickListener as setClickListener
 import com.quararo.search.ui.widget.filter_panel.FilterPanelView
 import com.app.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -19,7 +20,7 @@ import kotlinx.coroutines.launch
  * Applies one fulltext filter state to the panel's chip. count is used only for the results label
  * in the two selection states.
  */
-private suspend fun FilterStateUpdate(
+internal suspend fun FilterStateUpdate(
     panel: FilterPanelView,
     state: FilterAction,
     count: Int,
@@ -71,7 +72,7 @@ private suspend fun FilterStateUpdate(
             }
         }
 
-        is ChipIsSelected -> {
+        is DownloadFeatureInit -> {
             // Logging is launched on the view model's dispatcher, so the chip updates below do not
             // wait for it.
             presenter?.let { it.viewModelScope.launch(it.ioDispatcher) { LogFulltextStart(it) } }
@@ -140,8 +141,8 @@ private suspend fun FilterStateUpdate(
             chip.chipIcon = CursorUtil.getDrawable(chip.context, R.drawable.ic_close)
             chip.isChipIconVisible = true
             chip.text = presenter?.getString(R.string.label_error).orEmpty()
-            // Tapping the error chip dispatches action 2 with this error state.
-            chip.setClickListener(DispatchingAction(2, panel, state))
+            // Tapping the error chip shows its message.
+            chip.setClickListener { presenter?.logMessage(state.message) }
         }
 
         is DownloadFeatureComplete -> {
@@ -149,3 +150,7 @@ private suspend fun FilterStateUpdate(
         }
     }
 }
+
+/** [FilterStateUpdate] as a launch block (FilterStateRenderer launches one per rendered state). */
+fun FilterStateUpdateBlock(panel: FilterPanelView, state: FilterAction, count: Int): suspend CoroutineScope.() -> Unit =
+    { FilterStateUpdate(panel, state, count) }

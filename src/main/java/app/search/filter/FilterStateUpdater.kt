@@ -1,7 +1,7 @@
 package app.search.filter
 
 import app.article.db.FtsDatabaseManager
-import app.message.Message
+import app.navigation.NavigationManager
 import kotlinx.coroutines.flow.update
 
 class FilterStateUpdater(
@@ -18,20 +18,17 @@ class FilterStateUpdater(
         val manager = viewModel.articleRepository.get().databaseProvider as FtsDatabaseManager
         if (manager.checkEmpty()) {
             stateFlow.update {
-                it.copy(filterFulltext = FulltextDatabaseEmpty)
+                it.copy(filterFulltext = DownloadFeatureInit.instance)
             }
-            val messageManager = viewModel.messageManager
-            val text = messageManager.context.getString(2131886580)
-            // The message is added as a one-item list, then the queue is processed.
-            messageManager.pending.items.add(listOf(Message(text)))
-            messageManager.processQueue()
+            val text = viewModel.getString(2131886580)
+            (viewModel.navigationManager.get() as NavigationManager).showMessage(text)
         } else {
             stateFlow.update {
                 it.copy(filterFulltext = viewModel.preferencesHelper.isFullTextAllowed().let { allowed ->
                     if (allowed) {
-                        FulltextEnabled
+                        SelectionNotSelected.instance
                     } else {
-                        FulltextLocked
+                        SelectionNotSelected.instance
                     }
                 })
             }

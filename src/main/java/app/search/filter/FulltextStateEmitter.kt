@@ -3,13 +3,12 @@ package app.search.filter
 import androidx.lifecycle.viewModelScope
 import app.article2.Progress
 import app.language.ErrorStatus
-import app.language.InstallDownloading
-import app.language.InstallIdle
-import app.language.InstallInitialising
-import app.language.InstallPending
-import app.language.InstallPreparing
+import app.language.Downloading as InstallDownloading
+import app.language.InitialState as InstallIdle
+import app.language.Pending as InstallPending
+import app.language.Installing as InstallPreparing
 import app.language.InstallState
-import app.language.InstallTask
+import app.language.Installed as InstallTask
 import app.language.LanguageTag
 import app.language.RequiresUserConfirmation
 import kotlinx.coroutines.flow.FlowCollector
@@ -31,17 +30,16 @@ internal class FulltextStateEmitter(
         // null and leave the UI state unchanged.
         val uiFeatureState =
             when (s) {
-                is InstallDownloading -> DownloadFeatureProgressDownload((s.percent / 100.0).toFloat())
+                is InstallDownloading -> DownloadFeatureProgressDownload((s.progress / 100.0).toFloat())
                 is ErrorStatus -> DownloadFeatureError(message = s.description)
                 InstallIdle -> null
-                InstallInitialising -> DownloadFeatureInit.instance
                 InstallPending -> DownloadFeaturePending.instance
                 InstallPreparing -> DownloadFeatureProgressInstall(0f)
                 InstallTask -> {
                     // The search flow is launched in viewModelScope without waiting, so this
                     // emission does not suspend on it.
                     owner.viewModelScope.launch { owner.awaitAndlaunchSearchFlow() }
-                    DownloadFeatureProgressDownload(100f)
+                    DownloadFeatureProgressDownload(1f)
                 }
                 LanguageTag -> null
                 is RequiresUserConfirmation -> RequiredInformation(state = s.state)

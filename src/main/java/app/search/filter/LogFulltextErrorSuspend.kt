@@ -21,3 +21,6 @@ private class LogFulltextErrorSuspend(
         analytics.logEvent("fulltext_error_in_download", bundle)
     }
 }
+
+/** Logs that the full-text data download failed with [message]. */
+internal suspend fun LogFulltextError(owner: SearchViewModel, message: String) = LogFulltextErrorSuspend(owner, message)()

@@ -19,3 +19,6 @@ private class LogFulltextStartSuspend(
         analytics.logEvent("fulltext_start_download", bundle)
     }
 }
+
+/** Logs that the full-text data download started. */
+internal suspend fun LogFulltextStart(owner: SearchViewModel) = LogFulltextStartSuspend(owner)()

@@ -1,19 +1,14 @@
 package app.search.filter
 
 import android.content.Context
-import androidx.constraintlayout.widget.ConstraintLayout
 import app.data.pair.FilterItem
 import app.data.pair.FilterOperator
 import app.strings.LocalizedStrings
-import com.core.ui.LayoutRadioGroup
-import com.google.android.material.button.MaterialButton
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
-import java.util.Collections
 import java.util.Locale
-import java.util.concurrent.locks.ReentrantLock
 
-// Shared holder: each constructor gives the four fields its own meaning
+// The number filter dialog's editor: its parameter, the listener of the result, the number format and the operator chosen
 class ParameterEditor {
     val parameter: Any
     val listener: Any
@@ -30,49 +25,10 @@ class ParameterEditor {
         this.operator = FilterOperator.EQUALS
     }
 
-    constructor(layout: ConstraintLayout, typeChip: MaterialButton, operatorChip: MaterialButton, valueInput: LayoutRadioGroup) {
-        this.parameter = layout
-        this.listener = typeChip
-        this.formatter = operatorChip
-        this.operator = valueInput
-    }
-
-    constructor(source: ParameterEditor) {
-        val factories = source.parameter as ArrayList<*>
-        val enabledTypes = source.operator as LinkedHashSet<*>
-        val defaultTypes = rd.h_2.p
-        val combined = ArrayList<Any?>()
-        combined.addAll(factories)
-        for (type in enabledTypes) {
-            combined.add(rd.h_2.q.get(type as Class<*>))
-        }
-        this.parameter = combined
-        this.formatter = androidx.core.app.k(0)
-        // The source's formatter list lands in operator here, not in formatter.
-        this.operator = source.formatter as ArrayList<*>
-        this.listener = source.listener as ArrayList<*>
-        // Built only to validate the configuration early
-        rd.m_2(c9.d_2(this.listener, Collections.EMPTY_MAP))
-    }
-
-    constructor(picker: com.google.android.material.datepicker.i_2) {
-        this.parameter = y0.I_2()
-        this.listener = y0.I_2()
-        // This lock guards the two holders used by update.
-        this.operator = ReentrantLock()
-    }
-
-    constructor() {
-        this.parameter = ArrayList<Any?>()
-        this.listener = ArrayList<Any?>()
-        this.formatter = ArrayList<Any?>()
-        this.operator = rd.h_2.p
-    }
-
-    fun format2(value: Number): String {
+    fun format(value: Number): String {
         // Depends on enum order: ordinal 1 truncates, e.g. 4.7 -> "4"; ordinal 2 rounds to two
         // decimals; others use toString.
-        when ((parameter as FilterItem).getType().ordinal) {
+        when ((parameter as FilterItem).type.ordinal) {
             1 -> {
                 return value.toLong().toString()
             }
@@ -85,29 +41,14 @@ class ParameterEditor {
         }
     }
 
-    fun update(snapshot: y0.s1_2?, operation: (y0.I_2, y0.I_2) -> Any?) {
-        val lock = operator as ReentrantLock
-        try {
-            lock.lock()
-            // A null snapshot keeps the previous one; the operation runs under the lock so both
-            // holders change together.
-            if (snapshot != null) {
-                formatter = snapshot
-            }
-            operation.invoke(parameter as y0.I_2, listener as y0.I_2)
-        } finally {
-            lock.unlock()
-        }
-    }
-
     fun isValid(value: String?): Boolean {
-        if (value == null || Cc.q_2.l0(value)) {
+        if (value == null || value.isBlank()) {
             return false
         }
         // The parsed value is discarded; only whether it parses matters. For ordinal 1, "3.5" or a
         // number beyond Int range is rejected.
         try {
-            when ((parameter as FilterItem).getType().ordinal) {
+            when ((parameter as FilterItem).type.ordinal) {
                 1 -> value.toInt()
                 2 -> value.toDouble()
             }

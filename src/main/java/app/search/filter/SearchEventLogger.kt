@@ -22,7 +22,7 @@ class SearchEventLogger(
         val language = (viewModel.appPreferences as AppPreferences2).getLanguage().code
         val text = query.text
         val type = query.type.toString()
-        val valueFilters = filters.map { it.parameter.key() }
+        val valueFilters = filters.map { it.parameter.title }
         val resultCount = results.size
         analyticsManager.logSearch(
             resultCount,

@@ -1,8 +1,7 @@
 package app.search.filter
 
 import app.article.db.FtsDatabaseManager
-import app.article.ErrorLoggingCoroutine
-import app.categories.FlowTransformCollector
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 
@@ -15,13 +14,9 @@ class SearchFlowStarter(
      * work onto IO, and collection stays in the caller's context.
      */
     suspend fun run() {
-        val stateUpdateFlow = Ic.x_2(
-            (viewModel.articleRepository.get().databaseProvider as FtsDatabaseManager).databaseFlow(),
-            ErrorLoggingCoroutine(3, null, 9)
-        )
+        val stateUpdateFlow = (viewModel.articleRepository.get().databaseProvider as FtsDatabaseManager).databaseFlow()
+            .catch { logFulltextBuildError(it) }
             .flowOn(Dispatchers.IO)
-        stateUpdateFlow.collect(FlowTransformCollector(
-            FulltextStateEmitter(viewModel, 1), 9
-        ))
+        stateUpdateFlow.collect(FulltextStateEmitter(viewModel, 1))
     }
 }

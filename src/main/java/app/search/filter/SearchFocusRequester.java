@@ -2,13 +2,13 @@ package app.search.filter;
 
 import android.view.inputmethod.InputMethodManager;
 
-import com.bumptech.glide.e_2;
+import kotlin.ResultKt;
 import com.quararo.search.ui.widget.filter_panel.FilterPanelView;
 import com.google.android.material.textfield.TextInputEditText;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import db.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -16,12 +16,12 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Focuses the search field and asks for the soft keyboard.
  */
-public final class SearchFocusRequester extends SuspendLambda implements Function2 {
+public final class SearchFocusRequester extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FilterPanelView view;
 
     public SearchFocusRequester(FilterPanelView view, Continuation continuation) {
@@ -46,11 +46,11 @@ public final class SearchFocusRequester extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        e_2.K(obj);
+        ResultKt.throwOnFailure(obj);
         TextInputEditText textInputEditText = (TextInputEditText) view.binding.searchInput;
         // Focus must come first, because the keyboard is shown for the focused view.
         textInputEditText.requestFocus();
-        InputMethodManager inputMethodManager = ContextHelper.getSystemService(textInputEditText.getContext(), InputMethodManager.class);
+        InputMethodManager inputMethodManager = ContextCompat.getSystemService(textInputEditText.getContext(), InputMethodManager.class);
         if (inputMethodManager != null) {
             // Flag 1 is InputMethodManager.SHOW_IMPLICIT. Without an input method service, focus
             // is still set but no keyboard appears.

@@ -4,11 +4,11 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.ads2.AdsManager
-import app.article.errorLoggingCoroutine
+import app.article2.ArticleLoader
 import app.billing.BillingRepository
 import app.data.pair.FilterValue
 import app.dialogs.LoadingState
-import app.flow.PagingFlowLambda
+import kotlinx.coroutines.CoroutineScope
 import app.flow2.SingleJobLauncher
 import app.language.LanguageSyncObserver
 import app.navigation.NavigationManager
@@ -36,7 +36,7 @@ class SearchViewModel(
     val ioDispatcher: CoroutineDispatcher,
     val defaultDispatcher: CoroutineDispatcher,
     val navigationManager: dagger.Lazy<*>,
-    val articleRepository: dagger.Lazy<*>,
+    val articleRepository: dagger.Lazy<ArticleLoader>,
     val collectionRepository: dagger.Lazy<*>,
     val preferencesHelper: BillingRepository,
     val remoteStrings: LocalizedStrings,
@@ -85,9 +85,9 @@ class SearchViewModel(
      * transformLatest cancels the running search whenever the query or the selected filters
      * change, so only the newest combination produces results.
      */
-    private val searchFlow = combine(flow, selectedFilters, filterLambda).transformLatest<Pair<SearchQueryUiState, List<FilterValue>>, Any?> { PagingFlowLambda(5, this@SearchViewModel).invoke(this, it) }
+    private val searchFlow = combine(flow, selectedFilters, filterLambda).transformLatest<Pair<SearchQueryUiState, List<FilterValue>>, Any?> { searchResults(this@SearchViewModel, it) }
 
-    private val articleLambda: suspend FlowCollector<Any?>.(Throwable) -> Unit = { errorLoggingCoroutine(8, this, it) }
+    private val articleLambda: suspend FlowCollector<Any?>.(Throwable) -> Unit = { logSearchError(it) }
 
     /**
      * catch sits before flowOn, so errors are handled on ioDispatcher too. Collection stays alive
@@ -135,7 +135,7 @@ class SearchViewModel(
 
     fun refreshData() {
         // Runs on the scope's default main dispatcher.
-        viewModelScope.launch(block = FilterPanelLaunchBlock(this, null))
+        viewModelScope.launch(block = FilterPanelLaunchBlock(this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     /**
@@ -148,5 +148,18 @@ class SearchViewModel(
 
     fun logMessage(message: String) {
         (navigationManager.get() as NavigationManager).showMessage(message)
+    }
+
+    /**
+     * A tap on the full-text chip: selects or clears full-text search (offering the rewarded ad
+     * when no free use is left).
+     */
+    fun submitFilters() {
+        viewModelScope.launch(defaultDispatcher) { StateFlowUpdater(this@SearchViewModel) }
+    }
+
+    /** Drops every selected filter. */
+    fun resetFilters() {
+        selectedFilters.value = emptyList()
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
+import app.ui.BaseFragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class SearchFragment : Fragment() {
+class SearchFragment : BaseFragment(61) {
     private val filterViewModel by viewModels<FilterSearchViewModel>()
     private val searchViewModel by viewModels<SearchViewModel>()
 
@@ -41,7 +41,7 @@ class SearchFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        filterViewModel.onCreate()
+        filterViewModel.refreshData()
         lifecycleScope.launch {
             // Collecting only while RESUMED means this runs after onViewCreated has set the
             // binding and adapter, and stops before onDestroyView clears the binding.

@@ -1,10 +1,10 @@
 package com.quararo.search.ui.widget.filter_panel
 
-import app.article.CoroutineErrorHandler
+import app.search.filter.FilterPanelErrorHandler as CoroutineErrorHandler
 import app.binding.FilterPanelBinding
-import app.chips.ChipFactory
-import app.coroutines.launchWithHandler
-import app.listeners.FocusListener
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable as ChipFactory
+import androidx.core.widget.doOnTextChanged
+import kotlinx.coroutines.CoroutineScope
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -14,7 +14,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import com.appodeal.ads.utils.debug.f_2
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
@@ -25,8 +24,7 @@ import app.ui.click.setOnDebouncedClickListener
 import com.app.R
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import app.search.filter.FilterEffectCollector
-import app.search.filter.FilterPanelClickListener
+import app.search.filter.SpeechInputClickListener
 import app.search.filter.FilterPanelHandler
 import app.search.filter.FilterSearchLoader
 import app.search.filter.FilterStateCollector
@@ -89,12 +87,10 @@ class FilterPanelView(context: Context, attrs: AttributeSet?) :
         )
 
         searchByWordTextInputLayout.setEndIconOnClickListener(
-            FilterPanelClickListener(this, 0)
+            SpeechInputClickListener(this)
         )
 
-        searchByWordEditText.addTextChangedListener(f_2(this, 1))
-
-        searchByWordEditText.setOnFocusChangeListener(FocusListener(this, 3))
+        searchByWordEditText.doOnTextChanged { text, _, _, _ -> filterPanelViewModel?.setQueryText(text?.toString() ?: "") }
     }
 
     override fun onDetachedFromWindow() {
@@ -123,16 +119,12 @@ class FilterPanelView(context: Context, attrs: AttributeSet?) :
             block = { this@FilterPanelView.FilterStateCollector() }
         )
 
-        findViewTreeLifecycleOwner()?.lifecycleScope?.launch(
-            block = { this@FilterPanelView.FilterEffectCollector() }
-        )
-
         // Focus is requested only when the view model asks for it.
         if (this@FilterPanelView.filterPanelViewModel?.focusOnStart == true) {
             findViewTreeLifecycleOwner()?.lifecycleScope?.launch(
                 block = SearchFocusRequester(
-                    filterPanelView = this@FilterPanelView,
-                )
+                    this@FilterPanelView, null,
+                ) as suspend CoroutineScope.() -> Unit
             )
         }
     }
@@ -148,12 +140,11 @@ class FilterPanelView(context: Context, attrs: AttributeSet?) :
             collectJob?.cancel(null)
             val lifecycleOwner = findViewTreeLifecycleOwner()
             collectJob = if (lifecycleOwner != null) {
-                lifecycleOwner.launchWithHandler(
+                lifecycleOwner.lifecycleScope.launch(
                     lifecycleObserver,
-                    FilterSearchLoader(
-                        filterPanelView = this,
-                    ),
-                    1,
+                    block = { FilterSearchLoader(
+                        panel = this@collectState,
+                    ) },
                 )
             } else {
                 null
