@@ -38,7 +38,7 @@ class FilterPanelInit(
             }
             else {
                 // Either condition keeps full-text on. For example, when full-text is not allowed
-                // but the active count is 1, the state is FulltextEnabled.
+                // but the active count is 1, the chip is offered (SelectionNotSelected).
                 val canSearchUntilFinished = viewModel.preferencesHelper.isFullTextAllowed() || viewModel.preferencesHelper.fulltextActiveCount > 0
                 if (!canSearchUntilFinished) {
                     stateFlow.update {

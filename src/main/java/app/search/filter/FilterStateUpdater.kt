@@ -9,8 +9,8 @@ class FilterStateUpdater(
 ) {
 
     /**
-     * The state is FulltextDatabaseEmpty when the database is empty. Otherwise it is
-     * FulltextEnabled or FulltextLocked, following isFullTextAllowed. Nothing here catches
+     * The state is DownloadFeatureInit when the database is empty. Otherwise the chip is offered
+     * unselected (a tap on a locked one offers the rewarded ad). Nothing here catches
      * exceptions.
      */
     suspend operator fun invoke() {
