@@ -24,6 +24,7 @@ import app.ui.click.setOnDebouncedClickListener
 import com.app.R
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import app.search.filter.FilterEffectCollector
 import app.search.filter.SpeechInputClickListener
 import app.search.filter.FilterPanelHandler
 import app.search.filter.FilterSearchLoader
@@ -117,6 +118,10 @@ class FilterPanelView(context: Context, attrs: AttributeSet?) :
         // binding twice runs them twice.
         findViewTreeLifecycleOwner()?.lifecycleScope?.launch(
             block = { this@FilterPanelView.FilterStateCollector() }
+        )
+
+        findViewTreeLifecycleOwner()?.lifecycleScope?.launch(
+            block = { this@FilterPanelView.FilterEffectCollector() }
         )
 
         // Focus is requested only when the view model asks for it.
