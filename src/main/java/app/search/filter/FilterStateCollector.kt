@@ -1,11 +1,10 @@
 package app.search.filter
 
-import collectors.ViewFlowCollector
 import com.quararo.search.ui.widget.filter_panel.FilterPanelView
 
 suspend fun FilterPanelView.FilterStateCollector() {
     // Returns at once if there is no view model.
     val selectedFilters = filterPanelViewModel?.selectedFilters ?: return
     // Suspends until the flow ends or the caller is cancelled.
-    selectedFilters.collect(ViewFlowCollector(this, 6))
+    selectedFilters.collect(SelectedFiltersRenderer(this))
 }
