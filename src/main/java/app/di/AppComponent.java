@@ -25,6 +25,7 @@ import dataentry.InitialDataComponent;
 import dataentry.RepositoryComponent;
 import di.AppPreferencesEntryPoint;
 import entrypoints.NavigationEntryPoint;
+import app.delegate.StringsEntryPoint;
 import java.util.Collections;
 import java.util.Set;
 import remoteconfig.RemoteConfig;
@@ -36,6 +37,7 @@ import startupentry.PackComponent;
  */
 public final class AppComponent implements AppPreferencesEntryPoint,
 	NavigationEntryPoint,
+	StringsEntryPoint,
 	ConfigComponent,
 	PackComponent,
 	AdsComponent,
@@ -184,7 +186,8 @@ public final class AppComponent implements AppPreferencesEntryPoint,
 	/**
 	 * Reads through the preferences provider on every call instead of keeping its own reference.
 	 */
-	public final LocalizedStrings a() {
+	@Override
+	public final LocalizedStrings remoteStrings() {
 		return (LocalizedStrings) this.remoteStrings.get();
 	}
 

@@ -16,6 +16,9 @@ import app.ui.prompts.InAppReviewFragment;
 import app.ui.prompts.NotificationPermissionFragment;
 import app.ui.prompts.PackageManagerWrapper;
 import app.ui.prompts.SpeechRecognitionFragment;
+import dispatchers.DispatcherProvider;
+import app.pack.PremiumPackManager;
+import premium.PremiumFragment2;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.DoubleCheck;
@@ -75,6 +78,10 @@ public final class FragmentComponent implements dagger.hilt.android.components.F
 			SpeechRecognitionFragment f = (SpeechRecognitionFragment) fragment;
 			f.navigationManager = (NavigationManager) appComponent.navigationManager.get();
 			f.packageManagerWrapper = new PackageManagerWrapper(ContextModulesKt.getContext(appComponent.contextModule));
+		} else if (fragment instanceof PremiumFragment2) {
+			PremiumFragment2 f = (PremiumFragment2) fragment;
+			f.ioDispatcher = DispatcherProvider.ioDispatcher();
+			f.webpackLoader = (PremiumPackManager) appComponent.premiumPackManager.get();
 		}
 	}
 }
