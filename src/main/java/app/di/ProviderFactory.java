@@ -14,7 +14,7 @@ import app.categories.CategoriesViewModel;
 
 import app.collections.ui.CollectionsViewModel;
 
-import Q4.s_2;
+import app.collection.items.CollectionItemsViewModel;
 
 import android.content.Context;
 
@@ -140,7 +140,7 @@ public final class ProviderFactory implements Provider {
 					NavigationManager navigation = (NavigationManager) appComponent.navigationManager.get();
 					LocalizedStrings remoteStrings = (LocalizedStrings) appComponent.remoteStrings.get();
 					DefaultCollectionRepository collections = (DefaultCollectionRepository) appComponent.collectionRepository.get();
-					return new s_2(savedStateHandle, context, collectionItemsSource, navigation, remoteStrings, collections);
+					return new CollectionItemsViewModel(savedStateHandle, context, collectionItemsSource, navigation, remoteStrings, collections);
 				}
 			case 6:
 				{

@@ -87,7 +87,7 @@ public final class ScopeComponent2 implements ViewModelComponent, HiltViewModelF
 		builder.put("app.categories.CategoriesViewModel", factoryRepository);
 		builder.put("collection.edit.CollectionEditViewModel", factoryWorker);
 		builder.put("app.collections.ui.CollectionsViewModel", factoryService);
-		builder.put("Q4.s", factoryNetwork);
+		builder.put("app.collection.items.CollectionItemsViewModel", factoryNetwork);
 		builder.put("app.language2.LanguageViewModel", factoryStorage);
 		builder.put("app.dialog3.OfflineImagesViewModel", factoryNotification);
 		builder.put("app.article.DetailViewModel", factoryCache);

@@ -40,14 +40,13 @@ public final class ViewModelFactoryProvider implements ActivityComponent, Adapti
 		MapBuilder<String, Boolean> builder = MapBuilder.newMapBuilder(22);
 		// Each view model class name is mapped to a presence flag.
 		Boolean present = Boolean.TRUE;
-		// Keys are the view models' class names in ProviderFactory's index order. Q4.s (5) names a
-		// view model that exists nowhere in the tree yet.
+		// Keys are the view models' class names in ProviderFactory's index order.
 		builder.put("app.ui.adaptive.MainViewModel", present);
 		builder.put("app.citations.AddQuestionViewModel", present);
 		builder.put("app.categories.CategoriesViewModel", present);
 		builder.put("collection.edit.CollectionEditViewModel", present);
 		builder.put("app.collections.ui.CollectionsViewModel", present);
-		builder.put("Q4.s", present);
+		builder.put("app.collection.items.CollectionItemsViewModel", present);
 		builder.put("app.language2.LanguageViewModel", present);
 		builder.put("app.dialog3.OfflineImagesViewModel", present);
 		builder.put("app.article.DetailViewModel", present);
