@@ -1,5 +1,6 @@
 package app.itemform
 
+import app.ui.BaseFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,7 +16,7 @@ import databinding.FragmentItemEditBinding
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class ItemEditFragment : Fragment() {
+class ItemEditFragment : BaseFragment(65) {
 
     private var _binding: FragmentItemEditBinding? = null
 

@@ -1,5 +1,6 @@
 package collection.edit
 
+import app.ui.BaseFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -19,7 +20,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class CollectionEditFragment : Fragment() {
+class CollectionEditFragment : BaseFragment(63) {
 
     private val viewModel: CollectionEditViewModel by viewModels()
     private var _binding: CollectionEditBinding? = null

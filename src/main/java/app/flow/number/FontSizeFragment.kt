@@ -1,5 +1,6 @@
 package app.flow.number
 
+import app.ui.BaseFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,7 +10,7 @@ import androidx.fragment.app.viewModels
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class FontSizeFragment : Fragment() {
+class FontSizeFragment : BaseFragment(64) {
 
     private var _binding: FragmentFontSizeBinding? = null
     /**

@@ -1,5 +1,6 @@
 package app.ui.prompts
 
+import app.ui.BaseFragment
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -21,7 +22,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 @AndroidEntryPoint
-class InAppReviewFragment : Fragment() {
+class InAppReviewFragment : BaseFragment(61) {
 
     @Inject
     lateinit var navigationManager: NavigationManager

@@ -1,5 +1,6 @@
 package app.ui.prompts
 
+import app.ui.BaseFragment
 import android.Manifest
 import android.content.pm.PackageManager
 import android.graphics.Color
@@ -22,7 +23,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class NotificationPermissionFragment : Fragment() {
+class NotificationPermissionFragment : BaseFragment(60) {
 
     @Inject
     lateinit var navigationManager: NavigationManager

@@ -1,5 +1,6 @@
 package app.ui.prompts
 
+import app.ui.BaseFragment
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -18,7 +19,7 @@ import javax.inject.Inject
 
 /** Launches Android speech recognition and returns the recognized text as a navigation result. */
 @AndroidEntryPoint
-class SpeechRecognitionFragment : Fragment() {
+class SpeechRecognitionFragment : BaseFragment(62) {
 
     @Inject
     lateinit var navigationManager: NavigationManager
