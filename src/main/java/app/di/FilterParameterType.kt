@@ -130,9 +130,9 @@ class FilterParameterType(@JvmField val component: AppComponent, @JvmField val f
                 val coroutineScope = component.applicationScope.get() as CoroutineScope
                 val mainHolder = AppDispatchers.mainHolder
                 val dispatcher = IoDispatcherHolder.dispatcher
-                // The IO dispatcher holder must be non-null before it is passed to the launcher.
+                // The launcher adds its lifecycle observer on the main dispatcher: observers need the main thread.
                 ProvidesPreconditions.checkNotNullFromProvides(dispatcher)
-                ConnectivityLauncher(coroutineScope, dispatcher)
+                ConnectivityLauncher(coroutineScope, DispatcherProvider.mainDispatcher())
             }
 
             3 -> {
