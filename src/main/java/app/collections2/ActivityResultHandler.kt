@@ -3,6 +3,7 @@ package app.collections2
 import android.net.Uri
 import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.lifecycleScope
+import com.app.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -22,7 +23,7 @@ class ActivityResultHandler(val fragment: CollectionFragment, val kind: Int) : A
                     )
                 } else {
                     val viewModel = fragment.viewModel
-                    val message = fragment.getString(2131886953)
+                    val message = fragment.getString(R.string.camera_permission_denied)
                     viewModel.onEvent(UiEvent.Error(message))
                 }
             }
@@ -31,7 +32,7 @@ class ActivityResultHandler(val fragment: CollectionFragment, val kind: Int) : A
                 // Picked image result
                 val uri = result as Uri?
                 if (uri != null) {
-                    fragment.viewModel.onEvent(UiEvent.ImageSelected(uri))
+                    fragment.viewModel.onEvent(ImageSelected(uri))
                 }
             }
         }

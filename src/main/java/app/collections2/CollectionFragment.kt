@@ -12,8 +12,8 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import androidx.navigation.fragment.findNavController
-import app.article.CoroutineErrorHandler
+import androidx.activity.result.contract.ActivityResultContracts
+import kotlinx.coroutines.CoroutineExceptionHandler
 import app.billing.BillingRepository
 import app.ui.click.DebouncedClickListener
 import app.data.meta.toImageSource
@@ -21,47 +21,60 @@ import app.data.option.CollectionItemsSource
 import app.databinding.CollectionBinding
 import app.dialogs.ProgressGridAnimatorListener
 import app.dialogs.ProgressGridUpdateListener
-import app.events.AnalyticsEvent
-import app.events.EventBus
-import app.image.Coil2Adapter
+import app.ui.BaseFragment
+import com.app.R
+import app.preload.loadImage
 import app.memory.ImageRequestOptions
 import app.motion.awaitTransition
-import app.theme.ThemeColors
+import com.google.android.material.color.MaterialColors
 import app.ui.click.setOnDebouncedClickListener
+import android.util.Log
+import app.ads2.AdsManager
+import app.navigation.NavigationCommand
+import app.screen2.BaseScreen
+import app.screen2.ByEntityId
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class CollectionFragment : Fragment() {
-    private val viewModel by viewModels<CollectionViewModel>()
-    private val imageLoader = Coil2Adapter()
-    private val exceptionHandler = CoroutineErrorHandler(this)
+class CollectionFragment : BaseFragment(71) {
+    val viewModel by viewModels<ReportViewModel>()
+    private val imageLoader: RequestManager get() = Glide.with(this)
+    val exceptionHandler = CoroutineExceptionHandler { _, e ->
+        Log.e("DetailFragment", "coroutineExceptionHandler error: ${e.localizedMessage}", e)
+        // Cancellations are only logged; any other failure shows the default message.
+        if (e !is CancellationException) viewModel.onEvent(Error(viewModel.remoteStrings.getDefaultMessage()))
+    }
     /**
      * Activity result launchers must be registered while the fragment is being constructed;
      * registering after it reaches STARTED throws IllegalStateException.
      */
-    private val activityLauncher = registerForActivityResult(h.b_2(1)) { result ->
-        viewModel.onCaptureResult(result)
+    val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { result ->
+        ActivityResultHandler(this, 0).onActivityResult(result)
     }
     @Inject lateinit var preferencesHelper: BillingRepository
     @Inject lateinit var predefinedCollections: CollectionItemsSource
-    @Inject lateinit var eventBus: EventBus
-    private val pickerLauncher =
-        registerForActivityResult(h.b_2(3)) { result ->
-            viewModel.onPickerResult(result)
+    @Inject lateinit var adsManager: AdsManager
+    val pickerLauncher =
+        registerForActivityResult(ActivityResultContracts.TakePicture()) { saved ->
+            if (saved) viewModel.selectedImageUri?.let { viewModel.onEvent(ImageSelected(it)) }
         }
-    private val documentLauncher = registerForActivityResult(h.b_2(0)) { result ->
-        viewModel.onDocumentResult(result)
+    val documentLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) { result ->
+        ActivityResultHandler(this, 1).onActivityResult(result)
     }
     private var _binding: CollectionBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws a
      * NullPointerException because of the !!.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
     private lateinit var adapter: ResultsAdapter
     var jobHandle: Job? = null
 
@@ -84,23 +97,23 @@ class CollectionFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         with(binding) {
             footerButton.setOnDebouncedClickListener {
-                viewModel.onActionButtonClicked()
+                openCamera()
             }
             secondaryButton.setOnDebouncedClickListener {
-                eventBus.emitEvent(AnalyticsEvent.ChoicesClick)
-                activityLauncher.launch(viewModel.prepareCapture())
+                documentLauncher.launch("image/*")
             }
             // Results list
             adapter = ResultsAdapter(
-                Coil2Adapter(),
+                imageLoader,
                 viewModel.remoteStrings,
-                onItemClick = {
-                    startActivity(EditorActivity.fromSubject(requireContext(), it.name))
+                callbacks = { item ->
+                    viewModel.openImageSource(requireContext(), item.entityImage)
                 },
-                onRemainingLoad = {
+                secondaryCallbacks = { item ->
+                    viewModel.navigationManager.emitEvent(NavigationCommand(BaseScreen(ByEntityId(item.itemId, false)), null))
                 },
-                onItemAdd = { item ->
-                    viewModel.toggleFavorite(item)
+                // Opening the collection picker for the recognition (ResultsRefresher kind 1) waits
+                refresher = { // on app.screen.CollectionScreen coming into the build.
                 }
             )
             recyclerView.setAdapter(adapter)
@@ -112,7 +125,7 @@ class CollectionFragment : Fragment() {
                 submitFeedback(false)
             }
             // Close button
-            closeButton.setOnClickListener(DebouncedClickListener(3000) { findNavController().popBackStack() })
+            closeButton.setOnClickListener(DebouncedClickListener(3000) { viewModel.navigationManager.navigateBack() })
             // Routed through the back dispatcher so registered back callbacks run. The close
             // button pops the back stack directly.
             toolbar.setNavigationOnClickListener { activity?.onBackPressedDispatcher?.onBackPressed() }
@@ -138,12 +151,16 @@ class CollectionFragment : Fragment() {
                     }
                 }
         }
+        // Observe feedback sending
+        viewLifecycleOwner.lifecycleScope.launch(exceptionHandler) {
+            LifecycleStateLauncher(this@CollectionFragment).launch()
+        }
     }
 
     /**
      * Applies a UI state to the views.
      */
-    private suspend fun setUiState(state: UIState) {
+    private suspend fun setUiState(state: RecognitionState) {
         // Any other state leaves the views unchanged.
         when (state) {
             is ErrorState -> {
@@ -197,11 +214,11 @@ class CollectionFragment : Fragment() {
                     // variant are cleared here.
                     setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
                     setOnDebouncedClickListener {
-                        viewModel.onActionButtonClicked()
+                        recognize()
                     }
                 } else {
                     setText(R.string.btn_share_premium)
-                    val color = ThemeColors.resolveAttrColor(context, R.attr.colorPrimary)
+                    val color = MaterialColors.getColor(this, com.google.android.material.R.attr.colorPrimary)
                     setTextColor(color)
                     // The trophy icon appears only when refreshPurchases returns false. In this
                     // branch it is also set as the left compound drawable, tinted with the primary
@@ -242,7 +259,7 @@ class CollectionFragment : Fragment() {
             imageLoader.loadImage(
                 state.dalriDexUI.imageSource,
                 image,
-                ImageRequestOptions(placeholder = R.drawable.twemoji_frame_with_picture, memoryCache = false)
+                ImageRequestOptions(R.drawable.twemoji_frame_with_picture, 0, 0, false)
             )
             motionLayout.setTransition(motionLayout.currentState, R.id.state_progress)
             motionLayout.transitionToEnd()
@@ -254,10 +271,10 @@ class CollectionFragment : Fragment() {
                 // Converts seconds to milliseconds as a Long; for example, 4 seconds gives a 4000
                 // ms animation.
                 progressAnimator.duration = durationSeconds * 1000L
-                progressAnimator.addUpdateListener(ProgressGridUpdateListener(this))
-                progressAnimator.addListener(ProgressGridAnimatorListener(this))
+                progressAnimator.addUpdateListener(ProgressGridUpdateListener(this, 1))
+                progressAnimator.addListener(ProgressGridAnimatorListener(this, 0))
                 progressAnimator.start()
-                animator = progressAnimator
+                this.progressAnimator = progressAnimator
             }
         }
     }
@@ -278,7 +295,7 @@ class CollectionFragment : Fragment() {
                 setIcon(icon)
                 setText(R.string.btn_share_premium)
                 setOnDebouncedClickListener {
-                    viewModel.addToFavorites()
+                    recognize()
                 }
             }
 
@@ -286,7 +303,7 @@ class CollectionFragment : Fragment() {
             footerButton.isEnabled = true
             secondaryButton.isEnabled = true
             // Image
-            imageLoader.loadImage(state.imageUri.toImageSource(), image, ImageRequestOptions(memoryCache = false))
+            imageLoader.loadImage(state.imageUri.toImageSource(), image, ImageRequestOptions(0, 0, 0, false))
             motionLayout.setTransition(motionLayout.currentState, R.id.state_select_favorite)
             motionLayout.transitionToEnd()
         }
@@ -315,26 +332,26 @@ class CollectionFragment : Fragment() {
             footerButton.isEnabled = false
             secondaryButton.isEnabled = false
             image.setOnDebouncedClickListener {
-                viewModel.onImageClicked()
+                viewModel.openImageSource(requireContext())
             }
 
             val recognitionUI = state.dalriDexUI
-            val titleText = recognitionUI.successMessage
+            val titleText = recognitionUI.message
             val subtitleText = recognitionUI.improvementSuggestion
-            // The toolbar title is taken from the first pictogram's imageUri. An empty list leaves
+            // The toolbar title is taken from the first (best) entity's name. An empty list leaves
             // the previous title in place.
-            val toolbarTitle = recognitionUI.pictograms.firstOrNull()
-            toolbarTitle?.let { toolbar.title = it.imageUri }
+            val toolbarTitle = recognitionUI.entities.firstOrNull()
+            toolbarTitle?.let { toolbar.title = it.name }
 
             // first throws NoSuchElementException if no item has this id, and the cast throws if
             // its uri is not a String.
-            val collectionName = predefinedCollections.buildCollectionItems().first { it.id == -6 }.imageSource.uri as String
-            // Entity names that are not the predefined collection's name
-            val existingNames = recognitionUI.entities
+            val collectionName = predefinedCollections.buildCollectionItems().first { it.id == -6 }.imageSource.first
+            // Pictograms other than the predefined collection's one
+            val existingNames = recognitionUI.pictograms
                 .filter { it != collectionName }
             // Populate results
             adapter.apply {
-                entries = recognitionUI.pictograms
+                items = recognitionUI.entities
                 pendingStrings = existingNames
                 // Both lists are replaced wholesale, so the whole adapter is refreshed rather than
                 // individual rows.
@@ -346,7 +363,7 @@ class CollectionFragment : Fragment() {
                 if (!subtitleText.isNullOrEmpty()) {
                     subtitleView.visibility = View.VISIBLE
                     subtitleView.text = subtitleText
-                    val iconColor = ThemeColors.resolveAttrColor(subtitleView.context, R.attr.colorError)
+                    val iconColor = MaterialColors.getColor(subtitleView, com.google.android.material.R.attr.colorError)
                     subtitleView.setTextColor(iconColor)
                     // Add warning icon
                     ContextCompat.getDrawable(requireContext(), R.drawable.twemoji_warning)?.let { icon ->
@@ -357,7 +374,7 @@ class CollectionFragment : Fragment() {
                 } else if (!titleText.isNullOrEmpty()) {
                     subtitleView.visibility = View.VISIBLE
                     subtitleView.text = titleText
-                    val themedColor = ThemeColors.resolveAttrColor(subtitleView.context, R.attr.colorPrimary)
+                    val themedColor = MaterialColors.getColor(subtitleView, com.google.android.material.R.attr.colorPrimary)
                     subtitleView.setTextColor(themedColor)
                     // Add checkmark icon
                     ContextCompat.getDrawable(requireContext(), R.drawable.ic_check_mark)?.let { icon ->
@@ -373,7 +390,7 @@ class CollectionFragment : Fragment() {
             imageLoader.loadImage(
                 recognitionUI.imageSource,
                 image,
-                ImageRequestOptions(placeholder = R.drawable.twemoji_frame_with_picture, memoryCache = false)
+                ImageRequestOptions(R.drawable.twemoji_frame_with_picture, 0, 0, false)
             )
             // Update state
             if (recognitionUI.userFeedback != null) {
@@ -395,7 +412,7 @@ class CollectionFragment : Fragment() {
      */
     private fun submitFeedback(result: Boolean) {
         // Both buttons are disabled before anything is sent, so a second tap cannot submit twice.
-        // Nothing in this fragment enables them again.
+        // Dismissing the report dialog without sending enables them again.
         binding.thumbsUpButton.isEnabled = false
         binding.thumbsDownButton.isEnabled = false
 
@@ -403,7 +420,7 @@ class CollectionFragment : Fragment() {
             // Launched in the view model's scope so sending continues even if this fragment's view
             // is destroyed.
             viewModel.viewModelScope.launch {
-                viewModel.sendFeedback(true, null, null)
+                viewModel.submitFeedback(true, null, null)
             }
             return
         }
@@ -411,12 +428,35 @@ class CollectionFragment : Fragment() {
         // goes to onFeedbackDialogDismissed instead.
         ReportDialogFragment().apply {
             arguments = bundleOf("taskId" to "", "thumbsUp" to false)
-            onDismissCallback = { viewModel.onFeedbackDialogDismissed() }
-            onSubmitCallback = { reason ->
+            onDismissCallback = { _binding?.apply { thumbsUpButton.isEnabled = true; thumbsDownButton.isEnabled = true } }
+            onSubmitCallback = { request ->
                 viewModel.viewModelScope.launch {
-                    viewModel.sendFeedback(false, reason, null)
+                    viewModel.submitFeedback(false, request.reportReason, request.otherReasonDetails)
                 }
             }
         }.show(requireFragmentManager(), "FeedbackDialog")
+    }
+
+    /**
+     * Opens the camera (LaunchCameraContinuation) when its permission is held, else asks for it;
+     * the answer comes back to ActivityResultHandler kind 0.
+     */
+    private fun openCamera() {
+        if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.CAMERA") == 0) {
+            lifecycleScope.launch(Dispatchers.IO + exceptionHandler, block = LaunchCameraContinuation(this))
+        } else {
+            permissionLauncher.launch("android.permission.CAMERA")
+        }
+    }
+
+    /**
+     * Starts the recognition of the chosen photo, behind a rewarded ad unless purchases are valid
+     * (PreferenceCheckCollector); a running start is cancelled first.
+     */
+    private fun recognize() {
+        jobHandle?.cancel()
+        jobHandle = viewLifecycleOwner.lifecycleScope.launch(exceptionHandler) {
+            PreferenceCheckCollector(this@CollectionFragment).check()
+        }
     }
 }

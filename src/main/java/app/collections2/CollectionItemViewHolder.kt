@@ -8,14 +8,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quararo.collection.ui.view.CollectionPictogramsBar
 import io.noties.markwon.Markwon
 import io.noties.markwon.utils.NoCopySpannableFactory
-import kotlin.jvm.internal.m_2
+import app.ui.click.setOnDebouncedClickListener
+import com.app.R
 
 /**
  * ViewHolder for a single item in the results RecyclerView.
  * It holds references to all the views in the item's layout and handles their setup.
  */
 class CollectionItemViewHolder(
-    val adapter: CollectionItemAdapter,
+    val adapter: ResultsAdapter,
     itemView: View
 ) : RecyclerView.ViewHolder(itemView) {
 
@@ -24,22 +25,22 @@ class CollectionItemViewHolder(
      * uses index 0.
      */
     val image: ImageView = itemView.findViewById<ImageView>(R.id.image).apply {
-        m_2.k0(this, ItemClickListener(holder = this@CollectionItemViewHolder, adapter = adapter, callbackIndex = 0))
+        setOnDebouncedClickListener(ItemClickListener(holder = this@CollectionItemViewHolder, adapter = adapter, callbackIndex = 0))
     }
     
-    val titleText: TextView = itemView.findViewById(R.id.titleText)
-    val subtitleText: TextView = itemView.findViewById(R.id.subtitleText)
-    val detailText: TextView = itemView.findViewById(R.id.detailText)
-    val footerText: TextView = itemView.findViewById(R.id.footerText)
+    val nameText: TextView = itemView.findViewById(R.id.titleText)
+    val typeText: TextView = itemView.findViewById(R.id.subtitleText)
+    val confidenceLabel: TextView = itemView.findViewById(R.id.detailText)
+    val confidenceTitle: TextView = itemView.findViewById(R.id.footerText)
 
     // The body text uses a spannable factory that does not copy the spans it is given.
-    val bodyText: TextView = itemView.findViewById<TextView>(R.id.bodyText).apply {
+    val descriptionText: TextView = itemView.findViewById<TextView>(R.id.bodyText).apply {
         setSpannableFactory(NoCopySpannableFactory.getInstance())
     }
 
     val actionButton: Button = itemView.findViewById<Button>(R.id.actionButton).apply {
         // Index 1 sends button taps to the adapter's secondaryCallbacks.
-        m_2.k0(this, ItemClickListener(holder = this@CollectionItemViewHolder, adapter = adapter, callbackIndex = 1))
+        setOnDebouncedClickListener(ItemClickListener(holder = this@CollectionItemViewHolder, adapter = adapter, callbackIndex = 1))
     }
 
     val pictogramsBar: CollectionPictogramsBar = itemView.findViewById(R.id.pictogramsBar)
@@ -48,5 +49,5 @@ class CollectionItemViewHolder(
      * Each holder creates one Markwon instance at construction, and it is reused for every bind of
      * that holder.
      */
-    val markdownRenderer: Markwon = Markwon.create(itemView.context)
+    val markwon: Markwon = Markwon.create(itemView.context)
 }

@@ -4,7 +4,7 @@ import android.view.View
 
 class ItemClickListener(
     private val holder: CollectionItemViewHolder,
-    private val adapter: CollectionItemAdapter,
+    private val adapter: ResultsAdapter,
     private val callbackIndex: Int
 ) : (View) -> Unit {
     override fun invoke(view: View) {

@@ -2,6 +2,7 @@ package app.collections2
 
 import android.util.Log
 import androidx.core.content.FileProvider
+import com.app.R
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 
@@ -22,12 +23,12 @@ fun LaunchCameraContinuation(fragment: CollectionFragment): suspend CoroutineSco
             "com.example.directorys.medical.diseasemulti.free.fileprovider",
             File(directory, "tmp_image_recognition.jpg")
         )
-        fragment.pickerLauncher.launch(fragment.viewModel.selectedImageUri)
+        fragment.pickerLauncher.launch(fragment.viewModel.selectedImageUri!!)
     } catch (e: Exception) {
         Log.e("DetailFragment", "launchCamera", e)
         val viewModel = fragment.viewModel
         // Any failure becomes an error event; a null message falls back to a string resource.
-        val message = e.message ?: fragment.getString(2131886954)
+        val message = e.message ?: fragment.getString(R.string.camera_open_error)
         viewModel.onEvent(UiEvent.Error(message))
     }
 }

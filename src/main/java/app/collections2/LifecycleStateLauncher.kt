@@ -5,7 +5,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.auth.ErrorResult
 import app.auth.LoadingResult
 import app.auth.MessageResult
-import events.ToastEvent
+import app.navigation.ToastEvent
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 
@@ -16,8 +16,8 @@ class LifecycleStateLauncher(private val fragment: CollectionFragment) {
             fragment.viewModel.reason.collectLatest { reason ->
                 when (reason) {
                     is ErrorResult -> {
-                        fragment.binding.copy.isEnabled = true
-                        fragment.binding.whatsappShare.isEnabled = true
+                        fragment.binding.thumbsUpButton.isEnabled = true
+                        fragment.binding.thumbsDownButton.isEnabled = true
                         // Errors and messages both toast their text; they differ in nothing else
                         // here.
                         fragment.viewModel.navigationManager.emitEvent(ToastEvent(reason.message))
@@ -25,17 +25,17 @@ class LifecycleStateLauncher(private val fragment: CollectionFragment) {
                     // Copy and share stay disabled only while loading; every other result, null
                     // included, re-enables both.
                     LoadingResult -> {
-                        fragment.binding.copy.isEnabled = false
-                        fragment.binding.whatsappShare.isEnabled = false
+                        fragment.binding.thumbsUpButton.isEnabled = false
+                        fragment.binding.thumbsDownButton.isEnabled = false
                     }
                     is MessageResult -> {
-                        fragment.binding.copy.isEnabled = true
-                        fragment.binding.whatsappShare.isEnabled = true
+                        fragment.binding.thumbsUpButton.isEnabled = true
+                        fragment.binding.thumbsDownButton.isEnabled = true
                         fragment.viewModel.navigationManager.emitEvent(ToastEvent(reason.message))
                     }
                     null -> {
-                        fragment.binding.copy.isEnabled = true
-                        fragment.binding.whatsappShare.isEnabled = true
+                        fragment.binding.thumbsUpButton.isEnabled = true
+                        fragment.binding.thumbsDownButton.isEnabled = true
                     }
                 }
                 // Resets reasonState to null after every value, including null, so each result is

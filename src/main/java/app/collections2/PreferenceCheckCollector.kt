@@ -1,7 +1,8 @@
 package app.collections2
 
 import java.lang.ref.WeakReference
-import launchers.FlowCollector2
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import rewards.AdRequest2
 import rewards.RewardFailed
 import rewards.RewardSuccess
@@ -11,9 +12,9 @@ class PreferenceCheckCollector(private val fragment: CollectionFragment) {
     suspend fun check() {
         val binding = fragment.binding
         // The three buttons are disabled here and never re-enabled in this method.
-        binding.searchButton.isEnabled = false
-        binding.photoButton.isEnabled = false
-        binding.galleryButton.isEnabled = false
+        binding.actionButton.isEnabled = false
+        binding.footerButton.isEnabled = false
+        binding.secondaryButton.isEnabled = false
 
         // Valid purchases skip the rewarded ad and send UiEvent directly.
         if (fragment.preferencesHelper.refreshPurchases()) {
@@ -23,10 +24,9 @@ class PreferenceCheckCollector(private val fragment: CollectionFragment) {
             // Show rewarded ad if purchase not valid
             fragment.viewModel.onEvent(AdLoading)
 
-            FlowCollector2.launchWithHandler(
-                fragment.viewLifecycleOwner,
+            fragment.viewLifecycleOwner.lifecycleScope.launch(
                 fragment.exceptionHandler,
-                {
+                block = {
                     // Either ad outcome goes to the view model; a failure carries its message.
                     when (val result = fragment.adsManager.obtainRewardedAd(
                             WeakReference(fragment.requireActivity()),
@@ -36,8 +36,7 @@ class PreferenceCheckCollector(private val fragment: CollectionFragment) {
                         is RewardFailed -> fragment.viewModel.onEvent(AdFailed(result.message))
                         is RewardSuccess -> fragment.viewModel.onEvent(UiEvent)
                     }
-                },
-                1
+                }
             )
         }
     }

@@ -14,3 +14,9 @@ object IdleState : RecognitionState()
 
 /** The user turned the recognition down. */
 object DismissEvent : UiEvent()
+
+/** A rewarded ad loads before the recognition starts. */
+object AdLoading : UiEvent()
+
+/** The rewarded ad before the recognition failed with [message]. */
+data class AdFailed(val message: String) : UiEvent()

@@ -14,6 +14,7 @@ import app.data.meta.DrawableResId
 import app.data.meta.ImageSource
 import app.data.meta.Url
 import app.image.ImageUrlResolver
+import app.navigation.DeepLinkEvent
 import app.navigation.ImageClickEffect
 import app.navigation.NavigationManager
 import app.dalridex.ClassificationUiMapper
@@ -69,6 +70,8 @@ class ReportViewModel(
     val uiState: MutableStateFlow<ImageResult> = MutableStateFlow(ImagePending)
     val reasonState: MutableStateFlow<FeedbackState?> = MutableStateFlow(null)
     val reason: StateFlow<FeedbackState?> = reasonState.asStateFlow()
+    /** True from AdLoading (a rewarded ad loads before the recognition) until the next event. */
+    val loading: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
     init {
         // The flow starts at -1L and only takes the real id here, so collectors may briefly see
@@ -95,6 +98,7 @@ class ReportViewModel(
         withContext(Dispatchers.IO) { saveRecognitionPhoto(uri) }
 
     fun onEvent(event: UiEvent) {
+        loading.update { event == AdLoading }
         when (event) {
             is ImageSelected -> {
                 uiState.update { ImagePending }
@@ -102,6 +106,8 @@ class ReportViewModel(
             }
             DismissEvent -> uiState.update { DismissedState }
             is Error -> uiState.update { ErrorResult(event.error) }
+            AdLoading -> Unit
+            is AdFailed -> uiState.update { ErrorResult(event.message) }
             UiEvent -> {
                 uiState.update { ProcessingState }
                 // Cancelling before relaunching keeps one processing run at a time. A second
@@ -113,6 +119,11 @@ class ReportViewModel(
             }
             else -> throw NoWhenBranchMatchedException()
         }
+    }
+
+    /** Offers the premium purchase (the sale screen, as the start-up sale offer opens it). */
+    fun onPremiumClicked() {
+        navigationManager.emitEvent(DeepLinkEvent(Uri.parse("https://app-links.example/sale/com.ads.disable")))
     }
 
     fun openImageSource(context: Context, imageSource: ImageSource? = null) {

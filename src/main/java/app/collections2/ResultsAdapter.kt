@@ -6,23 +6,24 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.adapters.DelegatingAdapter
-import app.dispatch.ActionDispatcher
+import com.bumptech.glide.RequestManager
+import app.preload.loadImage
 import app.memory.ImageRequestOptions
-import app.data.meta.CategoryIcons
+import app.data.meta.FALLBACK_ICON_DEFAULT_LIST
 import app.dalridex.EntityClassificationUI
 import app.strings.LocalizedStrings
+import com.app.R
 
 /**
  * Single view type: every row is a CollectionItemViewHolder bound from items, and the same
  * pictogram bar from pendingStrings is shown on every row.
  */
 class ResultsAdapter(
-    val imageLoader: DelegatingAdapter,
+    val imageLoader: RequestManager,
     val remoteStrings: LocalizedStrings,
-    val callbacks: ClickHandler,
-    val secondaryCallbacks: ClickHandler,
-    val refresher: ResultsRefresher
+    val callbacks: (EntityClassificationUI) -> Unit,
+    val secondaryCallbacks: (EntityClassificationUI) -> Unit,
+    val refresher: () -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var items: List<EntityClassificationUI> = emptyList()
@@ -35,10 +36,10 @@ class ResultsAdapter(
     /**
      * Stable ids are on, so entityId must be unique within items, or rows get mixed up on change.
      */
-    override fun getItemId(position: Int) = items[position].entityId
+    override fun getItemId(position: Int) = items[position].id
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(2131558699, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_recognition_result, parent, false)
         return CollectionItemViewHolder(this, view)
     }
 
@@ -61,7 +62,7 @@ class ResultsAdapter(
         vh.descriptionText.movementMethod = ScrollingMovementMethod()
 
         // Description followed by a separator line and the notice text, rendered as markdown
-        val markdown = ("\n" + item.description + "\n---\n" + remoteStrings.getString2(2131886898) + "\n").trimIndent()
+        val markdown = ("\n" + item.description + "\n---\n" + remoteStrings.getString2(R.string.recognition_disclaimer) + "\n").trimIndent()
         vh.descriptionText.text = vh.markwon.toMarkdown(markdown)
 
         // Both branches set visibility because a recycled holder keeps the previous row's value.
@@ -71,10 +72,10 @@ class ResultsAdapter(
             vh.actionButton.visibility = View.VISIBLE
         }
 
-        imageLoader.loadImage(item.entityImage, vh.image, ImageRequestOptions(2131231202, 0, 246, false))
+        imageLoader.loadImage(item.entityImage, vh.image, ImageRequestOptions(R.drawable.pictogram_placeholder, 0, 246, false))
 
         // Keys with no matching icon name are dropped; the first icon with that name wins.
-        pendingStrings.mapNotNull { key -> CategoryIcons.iconsByName.firstOrNull { icon -> icon.first == key }?.second }
-            .let { vh.pictogramsBar.setItems(it, ActionDispatcher(vh.adapter, 22)) }
+        pendingStrings.mapNotNull { key -> FALLBACK_ICON_DEFAULT_LIST.firstOrNull { icon -> icon.first == key }?.second }
+            .let { vh.pictogramsBar.setPictograms(ArrayList(it), vh.adapter.refresher) }
     }
 }
