@@ -234,7 +234,7 @@ class CollectionFragment : BaseFragment(71) {
                         }
                     setIcon(icon)
                     setOnDebouncedClickListener {
-                        viewModel.onPremiumClicked()
+                        recognize()
                     }
                 }
                 isEnabled = true

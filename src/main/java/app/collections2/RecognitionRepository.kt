@@ -145,18 +145,19 @@ private fun readRecognition(connection: SQLiteConnection, id: Long): StoredRecog
 }
 
 /**
- * True when recognition [id] has a photo but no answer yet (its recognition did not finish), so
- * opening it starts the recognition again.
+ * True when the recognition of [id] was started (its photo went to the service) but has no answer
+ * yet, so opening it waits for the answer again. A photo never sent gives false.
  */
 suspend fun FeedbackRepository.isFeedbackVerified(id: Long): Boolean {
     val recognition = dalriDexDAO.loadById(id) as DalriDex? ?: return false
-    return recognition.imagePath != null && recognition.state == null
+    return recognition.taskId != null && recognition.state == null
 }
 
 /**
- * Runs the recognition of [id]'s photo on the service: uploads it, waits for the answer and stores
- * the answer with its classifications (the row's change drives the screen). A failure is emitted as
- * an ErrorResult with its text.
+ * Runs the recognition of [id]'s photo on the service: uploads it (or, when a task was sent and not
+ * answered yet, waits on that one), waits for the answer and stores the answer with its
+ * classifications (the row's change drives the screen). A failure is emitted as an ErrorResult with
+ * its text.
  */
 fun FeedbackRepository.getRecognition(id: Long): Flow<ImageResult> = flow {
     try {
@@ -171,19 +172,22 @@ fun FeedbackRepository.getRecognition(id: Long): Flow<ImageResult> = flow {
 private suspend fun FeedbackRepository.recognize(id: Long) {
     val recognition = dalriDexDAO.loadById(id) as DalriDex?
         ?: throw QaException(remoteStrings.getString(R.string.recognitionid, "recognitionId = $id"))
-    val file = File(recognition.imagePath ?: throw QaException(remoteStrings.getString(R.string.recognitionid, "imagePath = null")))
-    val part = MultipartBody.Part.createFormData("file", file.name, file.asRequestBody("image/*".toMediaType()))
-    val langId = languageIdOf(appPreferences.language.code)
     var token = authRepository.getAuthHeader(false)
-    var response = networkDataSource.uploadImage(token, part, langId)
-    // An expired token is refreshed once.
-    if (response.code() == 401) {
-        token = authRepository.getAuthHeader(true)
-        response = networkDataSource.uploadImage(token, part, langId)
+    val taskId = recognition.taskId?.takeIf { recognition.state == null } ?: run {
+        val file = File(recognition.imagePath ?: throw QaException(remoteStrings.getString(R.string.recognitionid, "imagePath = null")))
+        val part = MultipartBody.Part.createFormData("file", file.name, file.asRequestBody("image/*".toMediaType()))
+        val langId = languageIdOf(appPreferences.language.code)
+        var response = networkDataSource.uploadImage(token, part, langId)
+        // An expired token is refreshed once.
+        if (response.code() == 401) {
+            token = authRepository.getAuthHeader(true)
+            response = networkDataSource.uploadImage(token, part, langId)
+        }
+        val uploaded = response.body()?.taskId
+            ?: throw QaException("${getString(R.string.error_try_later)} u1 - ${response.code()}", 3)
+        dalriDexDAO.update(recognition.copy(taskId = uploaded))
+        uploaded
     }
-    val taskId = response.body()?.taskId
-        ?: throw QaException("${getString(R.string.error_try_later)} u1 - ${response.code()}", 3)
-    dalriDexDAO.update(recognition.copy(taskId = taskId))
     val output = pollTaskResult(token, taskId)
     val entities = output.result?.possibleEntities.orEmpty()
     val state = when {

@@ -14,7 +14,6 @@ import app.data.meta.DrawableResId
 import app.data.meta.ImageSource
 import app.data.meta.Url
 import app.image.ImageUrlResolver
-import app.navigation.DeepLinkEvent
 import app.navigation.ImageClickEffect
 import app.navigation.NavigationManager
 import app.dalridex.ClassificationUiMapper
@@ -119,11 +118,6 @@ class ReportViewModel(
             }
             else -> throw NoWhenBranchMatchedException()
         }
-    }
-
-    /** Offers the premium purchase (the sale screen, as the start-up sale offer opens it). */
-    fun onPremiumClicked() {
-        navigationManager.emitEvent(DeepLinkEvent(Uri.parse("https://app-links.example/sale/com.ads.disable")))
     }
 
     fun openImageSource(context: Context, imageSource: ImageSource? = null) {
