@@ -29,7 +29,7 @@ class ItemMappingCollector(
             ErrorState(recognition.message, value.isAdsShowed)
         } else {
             when (val state = value.state) {
-                // no status yet: photo and text input go to analysis, anything else shows the image
+                // no status yet: a running recognition shows the analysis, anything else shows the image
                 null -> if (recognition == ProcessingState) {
                     ImageAnalyzeState(
                         DalriDexWithPictograms(
