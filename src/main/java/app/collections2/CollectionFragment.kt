@@ -112,9 +112,7 @@ class CollectionFragment : BaseFragment(71) {
                 secondaryCallbacks = { item ->
                     viewModel.navigationManager.emitEvent(NavigationCommand(BaseScreen(ByEntityId(item.itemId, false)), null))
                 },
-                // Opening the collection picker for the recognition (ResultsRefresher kind 1) waits
-                refresher = { // on app.screen.CollectionScreen coming into the build.
-                }
+                refresher = ResultsRefresher(this@CollectionFragment, 1)
             )
             recyclerView.setAdapter(adapter)
             // Feedback
@@ -428,7 +426,7 @@ class CollectionFragment : BaseFragment(71) {
         // goes to onFeedbackDialogDismissed instead.
         ReportDialogFragment().apply {
             arguments = bundleOf("taskId" to "", "thumbsUp" to false)
-            onDismissCallback = { _binding?.apply { thumbsUpButton.isEnabled = true; thumbsDownButton.isEnabled = true } }
+            onDismissCallback = ResultsRefresher(this@CollectionFragment, 0)
             onSubmitCallback = { request ->
                 viewModel.viewModelScope.launch {
                     viewModel.submitFeedback(false, request.reportReason, request.otherReasonDetails)

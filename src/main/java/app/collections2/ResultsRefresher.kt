@@ -2,45 +2,43 @@ package app.collections2
 
 import app.data.meta.Asset
 import app.data.meta.DrawableResId
-import meta.UrlImage
-import navcommands.NavigationCommand
-import dalridex.Failed
-import dalridex.NotRecognized
-import dalridex.Recognized
-import report.ReportArgs
-import report.ReportDestination
-import status.RecognitionStatus
+import app.data.meta.Url as UrlImage
+import app.navigation.NavigationCommand
+import app.dalridex.EntityClassIdType
+import app.image.ImageUrlResolver as RecognitionStatus
+import app.screen.CollectionParams as ReportArgs
+import app.screen.CollectionScreen as ReportDestination
 
 /**
- * kind 0 re-enables the capture buttons; any other kind opens the report screen for the current
- * results.
+ * kind 0 re-enables the feedback buttons (the report dialog was dismissed); any other kind opens
+ * the collection picker for the current results.
  */
 class ResultsRefresher(val fragment: CollectionFragment, val kind: Int) : () -> Unit {
     override fun invoke() {
         when (kind) {
             0 -> {
                 // Must run while the view exists; a null binding throws here.
-                fragment.binding!!.takePhotoButton.isEnabled = true
-                fragment.binding!!.pickImageButton.isEnabled = true
+                fragment.binding!!.thumbsUpButton.isEnabled = true
+                fragment.binding!!.thumbsDownButton.isEnabled = true
             }
             else -> {
                 val viewModel = fragment.viewModel
-                val state = viewModel.state.value as? ResultsLoaded
-                // Outside ResultsLoaded nothing happens.
+                val state = viewModel.state.value as? ResultsLoadedState
+                // Outside ResultsLoadedState nothing happens.
                 if (state != null) {
                     val recognition = state.dalriDexUI
-                    val navigator = viewModel.navigator
+                    val navigator = viewModel.navigationManager
                     val externalId = recognition.id.toString()
-                    val strings = viewModel.resultMapper.strings
+                    val strings = viewModel.remoteStrings
 
                     // Title: a status message, else the best result with its confidence, else "no result"
-                    val title = when (recognition.status) {
+                    val title = when (recognition.state) {
                         null -> strings.getString2(2131886983)
                         // Recognized yields null, so the title falls through to the top result.
-                        Recognized -> null
-                        NotRecognized -> strings.getString2(2131886989)
-                        Failed -> strings.getString2(2131886981)
-                    } ?: recognition.results.firstOrNull()?.let {
+                        EntityClassIdType.INTERNAL -> null
+                        EntityClassIdType.EXTERNAL -> strings.getString2(2131886989)
+                        EntityClassIdType.NULL -> strings.getString2(2131886981)
+                    } ?: recognition.entities.firstOrNull()?.let {
                         // Confidence 0.873 gives 87; toInt truncates rather than rounds.
                         val confidence = strings.getString2(2131886973, (it.confidence * 100).toInt())
                         it.name + " - " + confidence
@@ -50,13 +48,13 @@ class ResultsRefresher(val fragment: CollectionFragment, val kind: Int) : () -> 
                     val source = recognition.imageSource
                     // Unknown source types give an empty path rather than null.
                     val imagePath = when (source) {
-                        is Asset -> RecognitionStatus.assetUri(source)
+                        is Asset -> RecognitionStatus.assetUrl(source)
                         is UrlImage -> source.url
-                        is DrawableResId -> RecognitionStatus.drawableUri(source, context)
+                        is DrawableResId -> RecognitionStatus.drawableUrl(source, context)
                         else -> null
                     } ?: ""
 
-                    navigator.navigate(
+                    navigator.emitEvent(
                         NavigationCommand(ReportDestination(ReportArgs(7, externalId, "", title, imagePath)), null)
                     )
                 }
