@@ -174,6 +174,15 @@ private suspend fun FeedbackRepository.recognize(id: Long) {
         ?: throw QaException(remoteStrings.getString(R.string.recognitionid, "recognitionId = $id"))
     var token = authRepository.getAuthHeader(false)
     val taskId = recognition.taskId?.takeIf { recognition.state == null } ?: run {
+        // A new task: the previous answer goes, so the screen shows the analysis meanwhile.
+        val cleared = recognition.copy(state = null, taskId = null, error = false, message = null, improvementSuggestion = null)
+        dalriDexDAO.update(cleared)
+        performSuspending(dalriDexDAO.db, false, true) { connection ->
+            connection.prepare("DELETE FROM entity_classification WHERE photo_recognition_id = ?").use { statement ->
+                statement.bindLong(1, id)
+                statement.step()
+            }
+        }
         val file = File(recognition.imagePath ?: throw QaException(remoteStrings.getString(R.string.recognitionid, "imagePath = null")))
         val part = MultipartBody.Part.createFormData("file", file.name, file.asRequestBody("image/*".toMediaType()))
         val langId = languageIdOf(appPreferences.language.code)
@@ -185,7 +194,7 @@ private suspend fun FeedbackRepository.recognize(id: Long) {
         }
         val uploaded = response.body()?.taskId
             ?: throw QaException("${getString(R.string.error_try_later)} u1 - ${response.code()}", 3)
-        dalriDexDAO.update(recognition.copy(taskId = uploaded))
+        dalriDexDAO.update(cleared.copy(taskId = uploaded))
         uploaded
     }
     val output = pollTaskResult(token, taskId)
