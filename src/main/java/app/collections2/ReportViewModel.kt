@@ -69,6 +69,8 @@ class ReportViewModel(
     val uiState: MutableStateFlow<ImageResult> = MutableStateFlow(ImagePending)
     val reasonState: MutableStateFlow<FeedbackState?> = MutableStateFlow(null)
     val reason: StateFlow<FeedbackState?> = reasonState.asStateFlow()
+    /** True from AdLoading (a rewarded ad loads before the recognition) until the next event. */
+    val loading: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
     init {
         // The flow starts at -1L and only takes the real id here, so collectors may briefly see
@@ -95,6 +97,7 @@ class ReportViewModel(
         withContext(Dispatchers.IO) { saveRecognitionPhoto(uri) }
 
     fun onEvent(event: UiEvent) {
+        loading.update { event == AdLoading }
         when (event) {
             is ImageSelected -> {
                 uiState.update { ImagePending }
@@ -102,6 +105,8 @@ class ReportViewModel(
             }
             DismissEvent -> uiState.update { DismissedState }
             is Error -> uiState.update { ErrorResult(event.error) }
+            AdLoading -> Unit
+            is AdFailed -> uiState.update { ErrorResult(event.message) }
             UiEvent -> {
                 uiState.update { ProcessingState }
                 // Cancelling before relaunching keeps one processing run at a time. A second
