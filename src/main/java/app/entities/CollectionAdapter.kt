@@ -2,25 +2,28 @@ package app.entities
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.adapters.DelegatingAdapter
+import com.bumptech.glide.RequestManager
 import app.collections.ItemDiffCallback
 import app.data.meta.CategoryIcons
 import app.data.meta.ImageSource
 import app.data.option.TitleArticleWithPictograms
 import app.memory.ImageRequestOptions
-import paging.EntitiesAdapter
+import androidx.paging.PagingDataAdapter as EntitiesAdapter
+import androidx.recyclerview.widget.DiffUtil
+import app.data.meta.FALLBACK_ICON_DEFAULT_LIST
+import app.preload.loadImage
 
 class CollectionAdapter(
-    val imageLoader: DelegatingAdapter,
-    val onItemClick: ItemActionLambda,
-    val onItemAdd: ItemActionLambda
+    val imageLoader: RequestManager,
+    val onItemClick: (Int, TitleArticleWithPictograms) -> Unit,
+    val onItemAdd: (Int, TitleArticleWithPictograms) -> Boolean
 ) : EntitiesAdapter<TitleArticleWithPictograms, CollectionItemViewHolder>(
     DIFF_CALLBACK,
 ) {
 
     override fun onBindViewHolder(holder: CollectionItemViewHolder, position: Int) {
         // The item can be null for a placeholder, and every use below handles that.
-        val item = differ.getItem(position)
+        val item = getItem(position)
         holder.item = item
 
         val adapter = holder.adapter
@@ -50,13 +53,13 @@ class CollectionAdapter(
         // Pictogram names with no match in iconsByName are dropped. The bar is hidden only when
         // the item or its pictograms are null; an empty list still shows it.
         val list = item?.pictograms?.mapNotNull { icon ->
-            CategoryIcons.iconsByName.firstOrNull { it.first == icon }?.second
+            FALLBACK_ICON_DEFAULT_LIST.firstOrNull { it.first == icon }?.second
         }
 
         if (list != null) {
             collectionPictograms.setPictograms(
-                list,
-                ActionLambda(0, adapter, item)
+                ArrayList(list),
+                { onItemAdd(position, item!!) }
             )
             // 0x0 is VISIBLE and 0x8 is GONE.
             collectionPictograms.setVisibility(0x0)
@@ -75,6 +78,7 @@ class CollectionAdapter(
 
     companion object {
         // Diff callback for the adapter items.
-        val DIFF_CALLBACK = ItemDiffCallback(2)
+        @Suppress("UNCHECKED_CAST")
+        val DIFF_CALLBACK = ItemDiffCallback(2) as DiffUtil.ItemCallback<TitleArticleWithPictograms>
     }
 }

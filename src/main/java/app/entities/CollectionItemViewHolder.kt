@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.content.db.SwitchLambda
+import app.ui.click.setOnDebouncedClickListener
 import app.data.option.TitleArticleWithPictograms
 import com.quararo.collection.ui.view.CollectionPictogramsBar
 
@@ -22,16 +22,11 @@ class CollectionItemViewHolder(
     var item: TitleArticleWithPictograms? = null
 
     /**
-     * Binds SwitchLambda kind 21 with this holder and its adapter to the item view.
+     * A (debounced) tap on the item view passes the bound item to the adapter's onItemClick.
      */
     init {
-        kotlin.jvm.internal.m_2.k0(
-            view,
-            SwitchLambda(
-                21,
-                this,
-                adapter
-            )
-        )
+        view.setOnDebouncedClickListener {
+            item?.let { adapter.onItemClick(bindingAdapterPosition, it) }
+        }
     }
 }

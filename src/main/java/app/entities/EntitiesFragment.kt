@@ -19,10 +19,10 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
 import animation.awaitTransitionEnd
-import app.json.ConsentController
+import app.entities.EntitiesBinding as ConsentController
 import caching.CacheDefaults
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d_2
+import dagger.hilt.android.flags.FragmentGetContextFix
 import com.core.ui.SideIndexView
 import com.core.ui.StateRecyclerView
 import com.google.android.material.appbar.AppBarLayout
@@ -31,30 +31,32 @@ import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import components.ComponentManagerOwner
-import app.di.FragmentComponent
-import dispatch.CoroutineDispatcherProvider
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dispatchers.DispatcherProvider as CoroutineDispatcherProvider
 import app.memory.ImageRequestOptions
-import imaging.ImageLoader
+import dagger.hilt.internal.Preconditions
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.filterNotNull
+import app.data.option.TitleArticleWithPictograms
 import kotlinx.coroutines.launch
-import managers.ComponentManager
-import managers.FragmentContextWrapper
-import models.ImageModelSelector
+import dagger.hilt.android.internal.managers.FragmentComponentManager as ComponentManager
+import android.content.ContextWrapper as FragmentContextWrapper
+import app.entities.CollectionAdapter as EntitiesAdapter
 import preload.AdapterPreloadModelProvider
-import scroll.ImagePreloader
-import app.ui.scroll.ScrollListenerWrapper
+import com.bumptech.glide.integration.recyclerview.RecyclerViewPreloader as ImagePreloader
+import com.app.R
 import sizing.ViewSizeProvider
 import app.dialogs.EmitWrapper
 import app.dialogs.UiState
-import views.ViewLookup
+import app.views.ViewFinder as ViewLookup
 
-class EntitiesFragment : Fragment(), ComponentManagerOwner {
+class EntitiesFragment : Fragment(), GeneratedComponentManager<Any> {
 
-    private val viewModel: DalriDexRepository by viewModels()
+    private val viewModel: EntitiesViewModel by viewModels()
     private var binding: ConsentController? = null
 
     private lateinit var entitiesAdapter: EntitiesAdapter
@@ -86,8 +88,8 @@ class EntitiesFragment : Fragment(), ComponentManagerOwner {
 
     private fun ensureComponentManager() {
         if (componentManager == null) {
-            componentManager = FragmentContextWrapper(super.getContext(), this)
-            injected = d_2.r(super.getContext())
+            componentManager = ComponentManager.createContextWrapper(super.getContext(), this)
+            injected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -101,22 +103,22 @@ class EntitiesFragment : Fragment(), ComponentManagerOwner {
         return componentManager
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return d_2.q(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         // The condition holds on the first attach or when reattached to the same activity. Any
         // other activity fails it.
-        d_2.k(
+        Preconditions.checkState(
             componentManager == null || ComponentManager.findActivity(componentManager!!) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
         ensureComponentManager()
         if (!injectionDone) {
             injectionDone = true
-            val _component = generatedComponent() as EntitiesFragmentInjector as FragmentComponent
+            val _component = generatedComponent() as EntitiesFragmentInjector
             mainImmediateDispatcher = CoroutineDispatcherProvider.mainImmediate()
         }
     }
@@ -128,15 +130,30 @@ class EntitiesFragment : Fragment(), ComponentManagerOwner {
         ensureComponentManager()
         if (!injectionDone) {
             injectionDone = true
-            val _component = generatedComponent() as EntitiesFragmentInjector as FragmentComponent
+            val _component = generatedComponent() as EntitiesFragmentInjector
             mainImmediateDispatcher = CoroutineDispatcherProvider.mainImmediate()
         }
     }
+
+    /**
+     * The screen's view model, for the item actions (ItemActionLambda).
+     */
+    @JvmName("entitiesViewModel")
+    fun getViewModel(): EntitiesViewModel = viewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         lifecycleScope.launch { collectState() }
+        // A letter picked on the side index scrolls the list to its first entity.
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                viewModel.letterPosition.filterNotNull().collect { position ->
+                    (binding?.recycler?.recyclerView?.layoutManager as LinearLayoutManager?)
+                        ?.scrollToPositionWithOffset(position, 0)
+                }
+            }
+        }
     }
 
     override fun onCreateView(
@@ -206,7 +223,7 @@ class EntitiesFragment : Fragment(), ComponentManagerOwner {
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val result = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated through this inflater see the wrapped context, not the bare host context.
-        return result.cloneInContext(FragmentContextWrapper(result, this))
+        return result.cloneInContext(ComponentManager.createContextWrapper(result, this))
     }
 
     override fun onPause() {
@@ -221,7 +238,7 @@ class EntitiesFragment : Fragment(), ComponentManagerOwner {
 
         binding!!.apply {
             toolbar.apply {
-                title = viewModel.args.title
+                title = viewModel.args.nameCategory
 
                 setNavigationOnClickListener {
                     requireActivity().onBackPressed()
@@ -231,8 +248,10 @@ class EntitiesFragment : Fragment(), ComponentManagerOwner {
             recycler.apply {
                 setLayoutManager(LinearLayoutManager(requireContext()))
                 val _adapter = EntitiesAdapter(
-                    ImageLoader(8),
+                    Glide.with(this@EntitiesFragment),
                     { position, item ->
+                        // A tap opens the item's article; the side index:
+                        ItemActionLambda(this@EntitiesFragment, 0).invoke(item)
                         val currentState = binding!!.transition.currentState
                         // Tapping an item only reverses the side-index transition while in
                         // start_hide. In any other state it does nothing.
@@ -244,7 +263,7 @@ class EntitiesFragment : Fragment(), ComponentManagerOwner {
                         }
                     },
                     { position, item ->
-                        item.setSelected(!item.selected)
+                        ItemActionLambda(this@EntitiesFragment, 1).invoke(item)
                         entitiesAdapter.notifyItemChanged(position)
                         true
                     })
@@ -253,7 +272,7 @@ class EntitiesFragment : Fragment(), ComponentManagerOwner {
                 val sizeProvider = ViewSizeProvider()
                 val cachePolicy = CacheDefaults.policy
                 val options = ImageRequestOptions(2131231202, 2131231320, 156, true)
-                val modelSelector = ImageModelSelector(26)
+                val modelSelector = { item: Any? -> (item as TitleArticleWithPictograms?)?.mainImage }
                 val modelProvider = AdapterPreloadModelProvider(0)
                 modelProvider.adapter = _adapter
                 modelProvider.imageLoader = _adapter.imageLoader
@@ -261,7 +280,7 @@ class EntitiesFragment : Fragment(), ComponentManagerOwner {
                 modelProvider.modelSelector = modelSelector
                 modelProvider.contextRef = WeakReference(recyclerView.context)
                 val preloader = ImagePreloader(Glide.with(recyclerView.context), modelProvider, sizeProvider, 8)
-                recyclerView.j(ScrollListenerWrapper(preloader, 0))
+                recyclerView.addOnScrollListener(preloader)
 
                 entitiesAdapter = _adapter
                 setAdapter(_adapter)
@@ -316,7 +335,7 @@ class EntitiesFragment : Fragment(), ComponentManagerOwner {
     }
 
     private suspend fun handleResults(state: UiState) {
-        val results = (state as EmitWrapper).results as EntitiesResult
+        val results = (state as EmitWrapper).data as EntitiesResult
         results.presentFlow.collectLatest { pagingData ->
             if (pagingData != null) {
                 // New page data cancels any pending scroll-to-top, so it can't jump over the fresh
@@ -325,7 +344,7 @@ class EntitiesFragment : Fragment(), ComponentManagerOwner {
                 entitiesAdapter.submitData(lifecycle, pagingData)
 
                 binding!!.sideIndexer.apply {
-                    val lino = results.sections.map { it.letter }
+                    val lino = results.sections.map { it.firstLetter }
                     // The side index is only rebuilt and animated when the letter list actually
                     // changes, not on every page emission.
                     if (data != lino) {
@@ -345,8 +364,8 @@ class EntitiesFragment : Fragment(), ComponentManagerOwner {
                     }
                     // The listener is set again on each emission so it uses the current sections.
                     // A letter with no section passes -1.
-                    setOnItemClickListener { ch, s ->
-                        viewModel.setLetter(results.sections.indexOfFirst { it.letter == ch })
+                    setOnItemClickListener { ch ->
+                        viewModel.setLetter(results.sections.indexOfFirst { it.firstLetter == ch })
                         transitionJob?.cancel()
                     }
                 }
@@ -357,8 +376,8 @@ class EntitiesFragment : Fragment(), ComponentManagerOwner {
     private suspend fun transitionAnimate(slide: Boolean) {
         binding!!.transition.apply {
             setTransition(R.id.flyUp)
-            if (slide) p(0F)
-            else C()
+            if (slide) transitionToStart()
+            else transitionToEnd()
             awaitTransitionEnd(this)
             if (slide) {
                 transitionJob?.cancel()
@@ -369,7 +388,7 @@ class EntitiesFragment : Fragment(), ComponentManagerOwner {
                     entitiesAdapter.loadStateFlow.collectLatest { loadStates ->
                         if (loadStates.refresh is LoadState.NotLoading && loadStates.append is LoadState.NotLoading) {
                             if (entitiesAdapter.itemCount > 0) {
-                                binding!!.recycler.recyclerView.h0(0)
+                                binding!!.recycler.recyclerView.scrollToPosition(0)
                                 // Cancels itself after the first scroll, so later load-state
                                 // changes don't pull the list back to the top.
                                 transitionJob?.cancel()

@@ -4,12 +4,12 @@ import app.data.meta.Asset
 import app.data.meta.DrawableResId
 import app.data.meta.Url
 import app.data.option.TitleArticleWithPictograms
-import app.screen.CollectionDestination
+import app.screen.CollectionScreen as CollectionDestination
 import app.screen.CollectionParams
-import app.screen2.EntityDestination
-import app.screen2.EntityParams
-import effects.ImageClickEffect
-import resolvers.ImageUrlResolver
+import app.screen2.BaseScreen as EntityDestination
+import app.screen2.ById as EntityParams
+import app.navigation.ImageClickEffect
+import app.image.ImageUrlResolver
 
 /**
  * Kind 0 opens the entity screen by id, and any other kind opens the collection screen for the

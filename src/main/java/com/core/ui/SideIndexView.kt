@@ -166,6 +166,20 @@ class SideIndexView(
         return true
     }
 
+    /** The letters of the index, top to bottom; set them again with invalidate() to redraw. */
+    var data: List<String>
+        get() = items
+        set(value) {
+            items = value
+        }
+
+    /** The compact mode of a short letter list, see setCollapsed. */
+    var scrollRed: Boolean
+        get() = isCollapsed
+        set(value) {
+            isCollapsed = value
+        }
+
     fun setCollapsed(collapsed: Boolean) {
         // Takes effect on the next draw, because there is no invalidate here.
         isCollapsed = collapsed
