@@ -1,6 +1,8 @@
 package com.app
 
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
@@ -29,6 +31,11 @@ class AppStarter {
     @Test
     fun start() {
         val context = RuntimeEnvironment.getApplication()
+        // The process start creates the manifest's content providers (androidx.startup's among them).
+        context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
         val info = context.packageManager.queryIntentActivities(launch, 0).first().activityInfo
         val intent = Intent(launch).setClassName(context, info.name)
