@@ -3,6 +3,9 @@ package app.di;
 import android.content.SharedPreferences;
 import androidx.fragment.app.Fragment;
 import app.article.DetailFragment;
+import app.collection.adapter.RecognitionFragment;
+import app.collection.adapter.RecognitionFragmentInjector;
+import app.inject.FragmentInjectors;
 import app.article.DetailFragment_GeneratedInjector;
 import app.billing.BillingRepository;
 import app.home.HomeFragment;
@@ -30,6 +33,7 @@ import dagger.internal.DoubleCheck;
 public final class FragmentComponent implements dagger.hilt.android.components.FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent,
 	DetailFragment_GeneratedInjector,
 	HomeFragment_GeneratedInjector,
+	RecognitionFragmentInjector,
 	SettingsFragment_GeneratedInjector {
 	public final AppComponent appComponent;
 	public final ViewModelFactoryProvider scopeComponent;
@@ -47,6 +51,11 @@ public final class FragmentComponent implements dagger.hilt.android.components.F
 	@Override
 	public void injectDetailFragment(DetailFragment detailFragment) {
 		detailFragment.repository = DoubleCheck.lazy(appComponent.articleLoader);
+	}
+
+	@Override
+	public void injectRecognitionFragment(RecognitionFragment recognitionFragment) {
+		FragmentInjectors.injectRemoteStrings(recognitionFragment, (LocalizedStrings) appComponent.remoteStrings.get());
 	}
 
 	@Override
