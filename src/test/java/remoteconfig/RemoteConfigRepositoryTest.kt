@@ -18,12 +18,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import tracking.AdsTracker
 
 /** Issue 3, job 6: remote config served from the app's defaults, a setting overriding a value (DI 23). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class RemoteConfigRepositoryTest {
 
     private fun loaded(): RemoteConfigRepository = runBlocking {

@@ -3,7 +3,10 @@ package app.di;
 import android.content.SharedPreferences;
 import androidx.fragment.app.Fragment;
 import app.article.DetailFragment;
+import app.ads2.AdsManager;
 import app.collection.adapter.RecognitionFragment;
+import app.collections.ui.CollectionsFragment;
+import app.data.option.CollectionItemsSource;
 import app.collection.adapter.RecognitionFragmentInjector;
 import app.inject.FragmentInjectors;
 import app.article.DetailFragment_GeneratedInjector;
@@ -87,6 +90,15 @@ public final class FragmentComponent implements dagger.hilt.android.components.F
 			SpeechRecognitionFragment f = (SpeechRecognitionFragment) fragment;
 			f.navigationManager = (NavigationManager) appComponent.navigationManager.get();
 			f.packageManagerWrapper = new PackageManagerWrapper(ContextModulesKt.getContext(appComponent.contextModule));
+		} else if (fragment instanceof CollectionsFragment) {
+			CollectionsFragment f = (CollectionsFragment) fragment;
+			f.predefinedCollections = (CollectionItemsSource) appComponent.collectionItemsSource.get();
+			f.remoteStrings = (LocalizedStrings) appComponent.remoteStrings.get();
+		} else if (fragment instanceof app.collections2.CollectionFragment) {
+			app.collections2.CollectionFragment f = (app.collections2.CollectionFragment) fragment;
+			f.preferencesHelper = (BillingRepository) appComponent.billingRepository.get();
+			f.predefinedCollections = (CollectionItemsSource) appComponent.collectionItemsSource.get();
+			f.adsManager = (AdsManager) appComponent.adsManager.get();
 		} else if (fragment instanceof PremiumFragment2) {
 			PremiumFragment2 f = (PremiumFragment2) fragment;
 			f.ioDispatcher = DispatcherProvider.ioDispatcher();

@@ -7,14 +7,15 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import app.di.FragmentComponent
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
- * Hilt-style base of a fragment with no injected fields of its own: it gives the fragment its
- * fragment component, the component's context and the Hilt view-model factory, so `viewModels()`
+ * Hilt-style base of a fragment: it gives the fragment its fragment component (which fills its
+ * injected fields), the component's context and the Hilt view-model factory, so `viewModels()`
  * builds the injected view models. [variant] is the fragment it serves, numbered as in
  * app.article.InjectableFragment (1 = the link preview).
  */
@@ -69,6 +70,8 @@ abstract class BaseFragment(val variant: Int) : Fragment(), GeneratedComponentMa
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             contextInitialized = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
+            // Made once per attach: the component fills the fragment's injected fields then.
+            (generatedComponent() as FragmentComponent).inject(this)
         }
     }
 

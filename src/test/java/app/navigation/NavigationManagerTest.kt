@@ -1,7 +1,9 @@
 package app.navigation
 
+import app.recognition.RecognitionScreenHolder
 import app.screen.ScreenKindProvider
 import com.app.R
+import com.app.ui.AdaptiveActivity
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -12,29 +14,41 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 import settings.screens.SettingsModule
 
 /** Issue 3, job 3: the route table gives the tabs; events reach their collectors; results go back to the caller. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class NavigationManagerTest {
 
-    // The route table as DI 25 builds it, with the entries whose screens are in the build so far.
+    // The route table as DI 25 builds it.
     private val navigation = NavigationManager(
         Dispatchers.Unconfined, Dispatchers.Unconfined,
         mapOf(
             "androidFuncApi" to ScreenKindProvider(5), "collection" to ScreenKindProvider(0),
             "detail" to ScreenKindProvider(1), "explore" to ScreenKindProvider(2),
-            "growth" to ScreenKindProvider(3), "premium" to ScreenKindProvider(4),
-            "settings" to SettingsModule(),
+            "growth" to ScreenKindProvider(3), "photo_recognition" to RecognitionScreenHolder(0),
+            "premium" to ScreenKindProvider(4), "qa_service" to RecognitionScreenHolder(1),
+            "search" to RecognitionScreenHolder(2), "settings" to SettingsModule(),
         )
     )
 
     @Test
     fun tabsAreTheRoutesWithATabScreenInPositionOrder() {
-        assertEquals(listOf(R.id.bottom_nav_explore, R.id.bottom_nav_settings), navigation.listeners.map { it.containerId })
+        assertEquals(TABS, navigation.listeners.map { it.containerId })
+    }
+
+    /** Choosing a tab on the main screen opens that tab's screen. */
+    @Test
+    fun eachTabOpensItsScreen() {
+        val activity = Robolectric.buildActivity(AdaptiveActivity::class.java).setup().get()
+        for (tab in activity.navigationManager.listeners) {
+            activity.binding!!.bottomNav.selectedItemId = tab.containerId
+            repeat(3) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
+            assertEquals(tab.fragmentClass(), activity.supportFragmentManager.findFragmentById(R.id.main_container)!!.javaClass)
+        }
     }
 
     @Test
@@ -56,5 +70,9 @@ class NavigationManagerTest {
             assertEquals(Result.success("hello"), answer.await())
             assertTrue(navigation.eventChannel.first() is DismissDialogEvent)
         }
+    }
+
+    private companion object {
+        val TABS = listOf(R.id.bottom_nav_explore, R.id.bottom_nav_qa, R.id.bottom_nav_search, R.id.bottom_nav_recognition, R.id.bottom_nav_settings)
     }
 }

@@ -12,12 +12,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import tracking.AdsTracker
 
 /** Issue 3, job 6: remote overrides of string resources, built as the component builds them (DI 21). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class LocalizedStringsTest {
 
     private fun strings(lang: String): LocalizedStrings {

@@ -1,0 +1,47 @@
+package app.deeplink
+
+import android.content.Intent
+import android.net.Uri
+import androidx.fragment.app.DialogFragment
+import com.app.ui.AdaptiveActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class DeepLinkTest {
+
+    /** Starts the main screen with [link] as the launch intent's data and returns what it opened. */
+    private fun <T> open(link: String, read: (AdaptiveActivity) -> T): T {
+        val controller = Robolectric.buildActivity(AdaptiveActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup()
+        repeat(5) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
+        // One main screen at a time, as on a device: events go to every live activity's collector.
+        return read(controller.get()).also { controller.pause().stop().destroy() }
+    }
+
+    private fun opened(link: String): List<String> = open(link) { activity -> activity.supportFragmentManager.fragments.map { it.javaClass.name } }
+
+    private fun error(link: String): String? = open(link) { activity ->
+        (activity.supportFragmentManager.findFragmentByTag("errorDialog") as DialogFragment?)?.arguments?.getString("errorMessage")
+    }
+
+    /** /pages/<lang>/<name> opens the article; /sale starts the purchase flow in its dialog. */
+    @Test
+    fun linksOpenTheirScreens() {
+        assertTrue(opened("https://app-links.example/pages/en/Asthma").contains("app.article.DetailFragment"))
+        assertTrue(opened("deeplink://app-links.example/sale/com.ads.disable").contains("app.dialog2.DialogFragmentWrapper"))
+    }
+
+    /** A bad scheme, host or path shows its error message; a page link for another language is refused. */
+    @Test
+    fun badLinksShowTheirError() {
+        assertEquals("Unknown link host: other.example", error("https://other.example/pages/en/Asthma"))
+        assertTrue(error("ftp://app-links.example/sale")!!.isNotEmpty())
+        assertTrue(error("https://app-links.example/nothing")!!.startsWith("Could not read the link: "))
+        assertTrue(error("https://app-links.example/pages/de/Asthma")!!.startsWith("Could not read the link: "))
+    }
+}

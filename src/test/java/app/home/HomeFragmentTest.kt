@@ -1,0 +1,61 @@
+package app.home
+
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import com.core.ui.StateRecyclerView
+import com.app.R
+import com.app.ui.AdaptiveActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** Issue 3, job 4: the home tab's cards open their tabs; its category grid shows the database's categories. */
+@RunWith(RobolectricTestRunner::class)
+class HomeFragmentTest {
+
+    private fun idle() = repeat(5) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
+
+    private fun start(): AdaptiveActivity {
+        // As the process start does: the manifest's content providers first (the process lifecycle's among them).
+        val context = RuntimeEnvironment.getApplication()
+        context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
+        return Robolectric.buildActivity(AdaptiveActivity::class.java).setup().get().also { idle() }
+    }
+
+    @Test
+    fun cardsOpenTheirTabs() {
+        val activity = start()
+        for ((card, tab) in listOf(R.id.home_first_card to R.id.bottom_nav_recognition, R.id.home_second_card to R.id.bottom_nav_qa, R.id.home_third_card to R.id.bottom_nav_search)) {
+            activity.binding!!.bottomNav.selectedItemId = R.id.bottom_nav_explore
+            idle()
+            // Clicks are debounced by half a second of the clock.
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+            activity.findViewById<View>(card).performClick()
+            idle()
+            assertEquals(tab, activity.binding!!.bottomNav.selectedItemId)
+        }
+    }
+
+    /** The bundled database has no categories: the grid leaves its loading state for its empty state. */
+    @Test
+    fun categoryGridShowsTheDatabasesCategories() {
+        val activity = start()
+        val grid = activity.findViewById<StateRecyclerView>(R.id.home_categories_list)
+        assertEquals(0, grid.recyclerView.adapter!!.itemCount)
+        val shown = (0 until grid.childCount).map { grid.getChildAt(it) }.filter { it.visibility == View.VISIBLE }
+        assertFalse(shown.any { it is ViewGroup && (0 until it.childCount).any { i -> it.getChildAt(i) is ProgressBar } })
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.home_content_layout).visibility)
+    }
+}
