@@ -32,10 +32,11 @@ import com.google.android.material.chip.ChipGroup
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import dagger.hilt.internal.GeneratedComponentManager
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import app.di.FragmentComponent
 import dispatchers.DispatcherProvider as CoroutineDispatcherProvider
 import app.memory.ImageRequestOptions
 import dagger.hilt.internal.Preconditions
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
@@ -118,7 +119,7 @@ class EntitiesFragment : Fragment(), GeneratedComponentManager<Any> {
         ensureComponentManager()
         if (!injectionDone) {
             injectionDone = true
-            val _component = generatedComponent() as EntitiesFragmentInjector
+            val _component = generatedComponent() as EntitiesFragmentInjector as FragmentComponent
             mainImmediateDispatcher = CoroutineDispatcherProvider.mainImmediate()
         }
     }
@@ -130,7 +131,7 @@ class EntitiesFragment : Fragment(), GeneratedComponentManager<Any> {
         ensureComponentManager()
         if (!injectionDone) {
             injectionDone = true
-            val _component = generatedComponent() as EntitiesFragmentInjector
+            val _component = generatedComponent() as EntitiesFragmentInjector as FragmentComponent
             mainImmediateDispatcher = CoroutineDispatcherProvider.mainImmediate()
         }
     }
