@@ -4,11 +4,17 @@ import android.content.SharedPreferences;
 import androidx.fragment.app.Fragment;
 import app.article.DetailFragment;
 import app.ads2.AdsManager;
+import app.flow2.SingleJobLauncher;
+import app.rewards.ui.RewardsFragment;
 import app.collection.adapter.RecognitionFragment;
 import app.collections.ui.CollectionsFragment;
 import app.data.option.CollectionItemsSource;
 import app.collection.adapter.RecognitionFragmentInjector;
 import app.inject.FragmentInjectors;
+import app.citations.CitationsFragment;
+import app.citations.CitationsFragmentInjector;
+import app.entities.EntitiesFragment;
+import app.entities.EntitiesFragmentInjector;
 import app.article.DetailFragment_GeneratedInjector;
 import app.billing.BillingRepository;
 import app.home.HomeFragment;
@@ -37,6 +43,8 @@ public final class FragmentComponent implements dagger.hilt.android.components.F
 	DetailFragment_GeneratedInjector,
 	HomeFragment_GeneratedInjector,
 	RecognitionFragmentInjector,
+	CitationsFragmentInjector,
+	EntitiesFragmentInjector,
 	SettingsFragment_GeneratedInjector {
 	public final AppComponent appComponent;
 	public final ViewModelFactoryProvider scopeComponent;
@@ -59,6 +67,21 @@ public final class FragmentComponent implements dagger.hilt.android.components.F
 	@Override
 	public void injectRecognitionFragment(RecognitionFragment recognitionFragment) {
 		FragmentInjectors.injectRemoteStrings(recognitionFragment, (LocalizedStrings) appComponent.remoteStrings.get());
+	}
+
+	@Override
+	public void injectCitationsFragment(CitationsFragment fragment) {
+		fragment.setPrefs((AppPreferences) appComponent.appPreferences.get());
+		fragment.setFeatureFlags((LocalizedStrings) appComponent.remoteStrings.get());
+		fragment.setUsageTracker((AdsManager) appComponent.adsManager.get());
+	}
+
+	/**
+	 * The entities screen sets its one injected field, the main immediate dispatcher, itself when it
+	 * attaches.
+	 */
+	@Override
+	public void injectEntitiesFragment(EntitiesFragment entitiesFragment) {
 	}
 
 	@Override
@@ -99,6 +122,13 @@ public final class FragmentComponent implements dagger.hilt.android.components.F
 			f.preferencesHelper = (BillingRepository) appComponent.billingRepository.get();
 			f.predefinedCollections = (CollectionItemsSource) appComponent.collectionItemsSource.get();
 			f.adsManager = (AdsManager) appComponent.adsManager.get();
+		} else if (fragment instanceof RewardsFragment) {
+			RewardsFragment f = (RewardsFragment) fragment;
+			f.preferencesHelper = (BillingRepository) appComponent.billingRepository.get();
+			f.analyticsManager = (SingleJobLauncher) appComponent.analyticsManager.get();
+			f.navigationManager = (NavigationManager) appComponent.navigationManager.get();
+			f.mainDispatcher = DispatcherProvider.mainDispatcher();
+			f.ioDispatcher = DispatcherProvider.ioDispatcher();
 		} else if (fragment instanceof PremiumFragment2) {
 			PremiumFragment2 f = (PremiumFragment2) fragment;
 			f.ioDispatcher = DispatcherProvider.ioDispatcher();

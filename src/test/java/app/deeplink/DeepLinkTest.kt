@@ -3,6 +3,7 @@ package app.deeplink
 import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.DialogFragment
+import app.navigation.NotificationDeepLinkEvent
 import com.app.ui.AdaptiveActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,11 +30,13 @@ class DeepLinkTest {
         (activity.supportFragmentManager.findFragmentByTag("errorDialog") as DialogFragment?)?.arguments?.getString("errorMessage")
     }
 
-    /** /pages/<lang>/<name> opens the article; /sale starts the purchase flow in its dialog. */
+    /** /pages/<lang>/<name> opens the article; /sale starts the purchase flow in its dialog; a notification's link raises its event. */
     @Test
     fun linksOpenTheirScreens() {
         assertTrue(opened("https://app-links.example/pages/en/Asthma").contains("app.article.DetailFragment"))
         assertTrue(opened("deeplink://app-links.example/sale/com.ads.disable").contains("app.dialog2.DialogFragmentWrapper"))
+        val event = open("deeplink://app-links.example/pages/en/Asthma?notification_tag=t1&entityId=7") { it.navigationManager.stateShared.value }
+        assertEquals(NotificationDeepLinkEvent("t1", 7), event)
     }
 
     /** A bad scheme, host or path shows its error message; a page link for another language is refused. */

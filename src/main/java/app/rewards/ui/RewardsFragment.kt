@@ -1,5 +1,6 @@
 package app.rewards.ui
 
+import app.ui.BaseFragment
 import app.R
 import app.billing.BillingRepository
 import app.flow2.SingleJobLauncher
@@ -26,7 +27,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class RewardsFragment : Fragment() {
+class RewardsFragment : BaseFragment(67) {
 
     @Inject
     lateinit var preferencesHelper: BillingRepository

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.speech.RecognizerIntent
 import app.jalridex.NotificationPermissionScreen
+import app.jalridex.ReviewDialog
 import app.jalridex.SpeechRecognitionScreen
 import app.navigation.ImageClickEffect
 import app.navigation.NavigationScreen
@@ -55,6 +56,12 @@ class PromptsTest {
     fun notificationPermissionAnswersItsRequest() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         assertEquals(Result.success(true), ask(NotificationPermissionScreen))
+    }
+
+    /** The in-app review prompt answers its request; with no store to show the review, with its initial "don't ask". */
+    @Test
+    fun reviewPromptAnswersItsRequest() {
+        assertEquals(Result.success(false), ask(ReviewDialog))
     }
 
     /** Speech input gives its caller the first recognized text; without a recognizer, an error. */
