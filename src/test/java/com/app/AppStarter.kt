@@ -47,6 +47,11 @@ class AppStarter {
         val root = activity.window.decorView
         println("== ${info.name}")
         print(root, 0)
+        // Dialogs have windows of their own: each shown dialog fragment's window, after the activity's.
+        (activity as? androidx.fragment.app.FragmentActivity)?.supportFragmentManager?.fragments.orEmpty()
+            .filterIsInstance<androidx.fragment.app.DialogFragment>()
+            .mapNotNull { it.dialog?.takeIf { dialog -> dialog.isShowing }?.window?.decorView }
+            .forEach { println("== dialog"); print(it, 0) }
         root.layout(0, 0, root.width.coerceAtLeast(1), root.height.coerceAtLeast(1))
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
