@@ -3,6 +3,8 @@ package app.article.db
 import config.Defaults
 import app.content.db.QueryFunction
 import io.requery.android.database.sqlite.RequerySQLiteOpenHelperFactory
+import io.requery.android.database.sqlite.SQLiteDatabase
+import io.requery.android.database.sqlite.SQLiteDatabaseConfiguration
 import app.file.FileNameFilter
 import app.prefs.AppPreferences2
 import app.util.CollectionUtils
@@ -11,6 +13,7 @@ import app.locale.languageIdOf
 import com.app.R
 import com.core.database.article.ArticleDatabase
 import java.io.File
+import java.util.function.UnaryOperator
 import java.util.regex.Pattern
 import androidx.room.util.performSuspending
 import kotlinx.coroutines.CoroutineScope
@@ -70,7 +73,10 @@ class ArticleDatabaseOpener(
             }
         }
         val builder = CollectionUtils.databaseBuilder(context, ArticleDatabase::class.java, target.absolutePath)
-        builder.openHelperFactory(RequerySQLiteOpenHelperFactory())
+        val configuration = SQLiteDatabaseConfiguration(target.absolutePath, SQLiteDatabase.OPEN_READWRITE or SQLiteDatabase.CREATE_IF_NECESSARY)
+        // The search SQL matches lowerStr(Name) against a lowercased pattern (app.article2.SearchQueryProvider).
+        configuration.customScalarFunctions["lowerStr"] = UnaryOperator { text -> text?.lowercase() }
+        builder.openHelperFactory(RequerySQLiteOpenHelperFactory(listOf(RequeryConfigOptions(configuration))))
         val migration = Defaults.DEFAULT_CONFIG
         builder.addMigrations(migration)
         val db = builder.build()

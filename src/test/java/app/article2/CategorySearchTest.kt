@@ -1,0 +1,38 @@
+package app.article2
+
+import androidx.paging.PagingSource
+import app.article.db.DatabaseProvider
+import app.data.pair.FilterByName
+import app.data.pair.FilterMode
+import app.data.value.CategoryEntity
+import app.di.AppComponent
+import com.app.MyApplication
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class CategorySearchTest {
+
+    /** The category search matches lowerStr(Name), the function the article database is opened with. */
+    @Test
+    fun categorySearchIgnoresCase() = runBlocking {
+        val app = RuntimeEnvironment.getApplication() as MyApplication
+        val provider = (app.appComponent.generatedComponent() as AppComponent).databaseProvider.get() as DatabaseProvider
+        val database = withTimeout(10_000) { provider.database.filterNotNull().first() }
+        val sql = database.openHelper.writableDatabase
+        sql.execSQL("INSERT INTO categories (Id, ParentId, Name, OrderNum) VALUES (7, 1, 'HEART', 0), (8, 1, 'Lungs', 1)")
+        sql.execSQL("INSERT INTO entity2categories (EntityId, CategoryId) VALUES (1, 7), (2, 8)")
+
+        val source = CategorySearchQueryProvider(FilterByName("Hea", FilterMode.STARTS_WITH), database.getArticleDao(), 1)()
+        val page = source.load(PagingSource.LoadParams.Refresh(null, 10, false)) as PagingSource.LoadResult.Page
+
+        assertEquals(listOf("HEART"), page.data.map { (it as CategoryEntity).name })
+    }
+}
