@@ -3,10 +3,10 @@ package app.memory
 import android.content.ComponentCallbacks2
 import android.content.res.Configuration
 import app.util.MainThread
-import com.bumptech.glide.c_2
+import com.bumptech.glide.Glide
 
 /** A [android.content.ComponentCallbacks2] that will clear Glide's memory cache as memory limits are reached. */
-class GlideMemoryCallbacks(val glide: c_2) : ComponentCallbacks2 {
+class GlideMemoryCallbacks(val glide: Glide) : ComponentCallbacks2 {
 
   override fun onConfigurationChanged(newConfig: Configuration) = Unit
 
@@ -15,13 +15,11 @@ class GlideMemoryCallbacks(val glide: c_2) : ComponentCallbacks2 {
    */
   override fun onLowMemory() {
     MainThread.check()
-    glide.b.e(0)
-    glide.a.k()
-    glide.d.a()
+    glide.clearMemory()
   }
 
   override fun onTrimMemory(level: Int) {
     // The trim level is passed to Glide unchanged.
-    glide.c(level)
+    glide.trimMemory(level)
   }
 }

@@ -19,16 +19,11 @@ import com.bumptech.glide.load.resource.bitmap.Downsampler
 import com.bumptech.glide.load.resource.gif.GifOptions
 import com.bumptech.glide.module.AppGlideModule
 import com.bumptech.glide.request.RequestOptions
-import app.data.query.CompatHelper
 import dagger.hilt.android.EntryPointAccessors
-import device.CollectionUtils
-import di.AppEntryPoint
-import app.encryption.EncryptedFetcherFactory
+import app.util.CollectionUtils
 import fetcher.ImageFetcherFactory
-import json.SpellcheckHolder
 import app.memory.GlideMemoryCallbacks
 import app.data.meta.ImageSource
-import app.svg.SvgDecoder
 import java.io.InputStream
 
 @GlideModule
@@ -80,7 +75,7 @@ class GalleryGlide:AppGlideModule(){
         val carrier = RequestOptions()
             .set(Downsampler.DECODE_FORMAT, decodeFormat)
             .set(GifOptions.DECODE_FORMAT, decodeFormat)
-            .set(DownsampleStrategy.OPTION, DownsampleStrategy.c)
+            .set(DownsampleStrategy.OPTION, DownsampleStrategy.FIT_CENTER)
             .set(Downsampler.ALLOW_HARDWARE_CONFIG, Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
             .override(maxXY.first, maxXY.second)
         // These apply to every request unless a request sets its own.
@@ -107,6 +102,9 @@ class GalleryGlide:AppGlideModule(){
      * are registered.
      */
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
+        /* Kept out until their classes build: the encrypted-asset String loader (its ModelLoader
+           EncryptedDalriDexRepository is missing) and the SVG decoder and transcoder (the SVG
+           document classes are missing).
         // Hilt entry points are read from the application component.
         val appContext = context.applicationContext
         val appComponent = EntryPointAccessors.fromApplication(
@@ -130,7 +128,8 @@ class GalleryGlide:AppGlideModule(){
             SpellcheckHolder::class.java,
             SvgDecoder(0)
         )
-        registry.a(ImageSource::class.java, InputStream::class.java, ImageFetcherFactory(context, 0))
+        */
+        registry.append(ImageSource::class.java, InputStream::class.java, ImageFetcherFactory(context, 0))
 
         (context.applicationContext as? Application)
             ?.registerComponentCallbacks(GlideMemoryCallbacks(glide))
