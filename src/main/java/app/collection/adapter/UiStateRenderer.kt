@@ -26,7 +26,7 @@ class UiStateRenderer (private val state: SyncState, private val fragment: Recog
             b.results.visibility = View.VISIBLE
             b.recycler.visibility = View.VISIBLE
             val oldSize = fragment.listAdapter.items.size
-            val cb = ItemsDiffCallback(fragment.listAdapter.items, list)
+            val cb = ItemsDiffCallback(fragment.listAdapter.items, list) { it.id }
             val diff = DiffUtil.calculateDiff(cb)
             // The diff is calculated against the old items and dispatched only after the new list
             // is set. This way adapter callbacks read the new list, and the drag helper stays in

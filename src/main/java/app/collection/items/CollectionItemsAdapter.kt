@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
+import app.collections.ui.ItemsDiffCallback
 import androidx.recyclerview.widget.RecyclerView
 import app.data.option.CollectionItemTypes
 import app.data.option.ItemWithPictograms
@@ -42,14 +43,7 @@ class CollectionItemsAdapter(
 
     fun submitItems(newItems: List<ItemWithPictograms>) {
         val oldItems = items
-        val diff = DiffUtil.calculateDiff(object : DiffUtil.Callback() {
-            override fun getOldListSize(): Int = oldItems.size
-            override fun getNewListSize(): Int = newItems.size
-            override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
-                oldItems[oldItemPosition].id == newItems[newItemPosition].id
-            override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
-                oldItems[oldItemPosition] == newItems[newItemPosition]
-        })
+        val diff = DiffUtil.calculateDiff(ItemsDiffCallback(oldItems, newItems) { it.id })
         items = newItems
         itemsHolder?.items = newItems
         diff.dispatchUpdatesTo(this)

@@ -43,7 +43,7 @@ class CollectionsAdapter(
      * positions agree.
      */
     fun submitItems(newItems: List<CollectionItem>) {
-        val diff = DiffUtil.calculateDiff(CollectionsDiffCallback(items, newItems))
+        val diff = DiffUtil.calculateDiff(ItemsDiffCallback(items, newItems) { it.id })
         items = newItems
         itemsHolder?.items = newItems
 

@@ -1,15 +1,15 @@
 package app.collections.ui
 
 import androidx.recyclerview.widget.DiffUtil
-import app.data.option.DalriDexTitleUIWithPictograms
 
 /**
- * Differences between the recognition rows shown and a new list: rows are the same recognition
- * when their ids match, and unchanged when they are equal.
+ * Differences between the rows shown and a new list: rows are the same when their [id]s match, and
+ * unchanged when they are equal.
  */
-class ItemsDiffCallback(
-    private val oldItems: List<DalriDexTitleUIWithPictograms>,
-    private val newItems: List<DalriDexTitleUIWithPictograms>
+class ItemsDiffCallback<T>(
+    private val oldItems: List<T>,
+    private val newItems: List<T>,
+    private val id: (T) -> Any?
 ) : DiffUtil.Callback() {
 
     override fun getOldListSize(): Int = oldItems.size
@@ -17,7 +17,7 @@ class ItemsDiffCallback(
     override fun getNewListSize(): Int = newItems.size
 
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
-        oldItems[oldItemPosition].id == newItems[newItemPosition].id
+        id(oldItems[oldItemPosition]) == id(newItems[newItemPosition])
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
         oldItems[oldItemPosition] == newItems[newItemPosition]
