@@ -26,13 +26,10 @@ class CategorySearchTest {
         val app = RuntimeEnvironment.getApplication() as MyApplication
         val provider = (app.appComponent.generatedComponent() as AppComponent).databaseProvider.get() as DatabaseProvider
         val database = withTimeout(10_000) { provider.database.filterNotNull().first() }
-        val sql = database.openHelper.writableDatabase
-        sql.execSQL("INSERT INTO categories (Id, ParentId, Name, OrderNum) VALUES (?, ?, ?, ?), (?, ?, ?, ?)", arrayOf<Any>(7, 1, "HEART", 0, 8, 1, "Lungs", 1))
-        sql.execSQL("INSERT INTO entity2categories (EntityId, CategoryId) VALUES (?, ?), (?, ?)", arrayOf<Any>(1, 7, 2, 8))
-
-        val source = CategorySearchQueryProvider(FilterByName("Hea", FilterMode.STARTS_WITH), database.getArticleDao(), 1)()
+        // The shipped subcategories of Diseases (1): Infections, Heart and vessels, Nervous system.
+        val source = CategorySearchQueryProvider(FilterByName("HEA", FilterMode.STARTS_WITH), database.getArticleDao(), 1)()
         val page = source.load(PagingSource.LoadParams.Refresh(null, 10, false)) as PagingSource.LoadResult.Page
 
-        assertEquals(listOf("HEART"), page.data.map { (it as CategoryEntity).name })
+        assertEquals(listOf("Heart and vessels"), page.data.map { (it as CategoryEntity).name })
     }
 }

@@ -3,13 +3,12 @@ package app.home
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.view.View
-import android.view.ViewGroup
-import android.widget.ProgressBar
+import android.widget.TextView
 import com.core.ui.StateRecyclerView
 import com.app.R
 import com.app.ui.AdaptiveActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,14 +47,18 @@ class HomeFragmentTest {
         }
     }
 
-    /** The bundled database has no categories: the grid leaves its loading state for its empty state. */
+    /** The grid shows the shipped database's top categories; a tap opens that category's screen. */
     @Test
     fun categoryGridShowsTheDatabasesCategories() {
         val activity = start()
         val grid = activity.findViewById<StateRecyclerView>(R.id.home_categories_list)
-        assertEquals(0, grid.recyclerView.adapter!!.itemCount)
-        val shown = (0 until grid.childCount).map { grid.getChildAt(it) }.filter { it.visibility == View.VISIBLE }
-        assertFalse(shown.any { it is ViewGroup && (0 until it.childCount).any { i -> it.getChildAt(i) is ProgressBar } })
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.home_content_layout).visibility)
+        val titles = (0 until grid.recyclerView.childCount).map {
+            grid.recyclerView.getChildAt(it).findViewById<TextView>(R.id.home_item_title).text.toString()
+        }
+        assertEquals(listOf("Diseases", "Medicines"), titles)
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+        grid.recyclerView.getChildAt(0).performClick()
+        idle()
+        assertTrue(activity.supportFragmentManager.fragments.any { it is app.categories.CategoriesFragment })
     }
 }

@@ -43,7 +43,8 @@ class AppStarter {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(info.name) as Class<android.app.Activity>
         val activity = Robolectric.buildActivity(type, intent).setup().get()
-        ShadowLooper.idleMainLooper()
+        // Work on the IO threads (the database unpack, an article's load) posts back to the main thread.
+        repeat(20) { Thread.sleep(100); ShadowLooper.idleMainLooper() }
         val root = activity.window.decorView
         println("== ${info.name}")
         print(root, 0)
@@ -62,7 +63,10 @@ class AppStarter {
     private fun print(view: View, depth: Int) {
         if (view.visibility != View.VISIBLE) return
         val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
-        val text = (view as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
+        val text = (view as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" }
+            ?: (view as? android.webkit.WebView)?.let { org.robolectric.Shadows.shadowOf(it).lastLoadDataWithBaseURL?.data }
+                ?.replace(Regex("(?s)<(style|script)[^>]*>.*?</\\1>|<[^>]+>"), " ")?.replace(Regex("\\s+"), " ")
+                ?.trim()?.take(300)?.let { " \"$it\"" } ?: ""
         println("  ".repeat(depth) + view.javaClass.simpleName + (id?.let { " #$it" } ?: "") + text)
         if (view is ViewGroup) for (i in 0 until view.childCount) print(view.getChildAt(i), depth + 1)
     }
