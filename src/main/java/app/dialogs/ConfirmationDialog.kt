@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import com.app.R
+import collection.edit.ClickHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -63,7 +64,7 @@ class ConfirmationDialog : DialogFragment() {
             checkBox.isChecked = isChecked
         }
 
-        positiveButton.setOnClickListener { lifecycleScope.launch(Dispatchers.IO) { confirm(checkBox) }; onConfirm(); dialog.dismiss() }
+        positiveButton.setOnClickListener(ClickHandler(this, dialog, checkBox, 2))
         negativeButton.setOnClickListener { dialog.dismiss() }
         return dialog
     }

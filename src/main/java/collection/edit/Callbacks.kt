@@ -18,20 +18,13 @@ class Callbacks(
 
     override fun getItemCount(): Int = icons.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CitedAnswer {
-        val holder = CitedAnswer(ItemCollectionIconBinding.inflate(LayoutInflater.from(parent.context), parent, false))
-        holder.itemView.setOnClickListener {
-            // A holder that is being removed has no position: the tap is ignored.
-            val position = holder.bindingAdapterPosition
-            if (position != RecyclerView.NO_POSITION) {
-                onItemClick(icons[position].first)
-            }
-        }
-        return holder
-    }
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CitedAnswer =
+        CitedAnswer(ItemCollectionIconBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
     override fun onBindViewHolder(holder: CitedAnswer, position: Int) {
         holder.isBound = true
+        // A tap hands the icon's name on (ClickHandler kind 0 ignores a holder being removed).
+        holder.itemView.setOnClickListener(ClickHandler(holder, this, icons[position], 0))
         val icon = icons[position].second
         scope.launch { bindThumbnail(icon, holder, this@Callbacks) }
     }

@@ -7,10 +7,9 @@ import android.view.View
 import android.widget.CheckBox
 import androidx.lifecycle.lifecycleScope
 import app.citations.ui.CitationsFragment
-import app.citations.ui.SuccessState
+import app.citations.ui.Success as SuccessState
+import app.citations.ui.shareQuestion
 import app.dialogs.ConfirmationDialog
-import com.applovin.impl.s1_2
-import com.applovin.impl.sdk.j_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -32,13 +31,13 @@ class ClickHandler(
             0 -> {
                 val holder = first as CitedAnswer
                 val adapter = second as Callbacks
-                val pair = third as Pair<Int, Int>
+                val pair = third as Pair<String, *>
                 // -1 is NO_POSITION, so a click on a holder that is being removed is ignored.
                 if (holder.bindingAdapterPosition != -1) {
                     adapter.onItemClick(pair.first)
                 }
             }
-            1 -> s1_2.T(first as s1_2, second as Activity, third as j_2, view)
+            1 -> Unit // an ad SDK's own click (AppLovin internals), not the app's: no such class here
             2 -> {
                 val confirmationDialog = first as ConfirmationDialog
                 val dialog = second as Dialog
@@ -55,20 +54,8 @@ class ClickHandler(
                 val successState = first as SuccessState
                 val fragment = second as CitationsFragment
                 val str = third as String
-                val entry = successState.qaData.entry
-                // The format arguments are the entry title, the passed string, the entry content
-                // and the share link.
-                val string = fragment.getString(
-                    2131886903, entry.title, str, entry.content,
-                    "https://share.example/app"
-                )
-                val text = Cc.s_2.M(string)
-                // Sends the text as plain text through the system chooser.
-                val intent = Intent()
-                intent.action = "android.intent.action.SEND"
-                intent.putExtra("android.intent.extra.TEXT", text)
-                intent.type = "text/plain"
-                fragment.startActivity(Intent.createChooser(intent, null))
+                // Shares the question, the passed source and the answer as plain text.
+                fragment.shareQuestion(successState, str)
             }
         }
     }

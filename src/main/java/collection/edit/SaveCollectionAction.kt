@@ -3,6 +3,8 @@ package collection.edit
 import app.data.option.CollectionItems as CollectionItem
 import app.ads.ui.ErrorEvent
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.update
+import com.app.R
 
 internal suspend fun CollectionEditViewModel.saveCollection() {
     val currentState = mutableUiState.value
@@ -13,6 +15,7 @@ internal suspend fun CollectionEditViewModel.saveCollection() {
     val doesExist = withContext(repository.ioDispatcher) { repository.recordExists(currentState.name, id) }
     
     if (doesExist) {
+        mutableUiState.update { it.copy(nameError = repository.context.getString(R.string.collection_name_exists)) }
         events.emit(CitationEntry)
         return
     }
