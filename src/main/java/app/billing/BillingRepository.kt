@@ -52,7 +52,7 @@ class BillingRepository(
     private val errorReporter: ErrorReporter,
     @JvmField val prefs: SharedPreferences,
     val localDb: LocalBillingDb,
-    private val tracker: SingleJobLauncher,
+    val tracker: SingleJobLauncher,
     val config: RemoteConfig,
     private val navigationManager: NavigationManager,
     private val context: Context,
@@ -63,6 +63,9 @@ class BillingRepository(
     companion object {
         private const val DATE_LAST_START = "date_last_start"
         const val FULLTEXT_ACTIVE_COUNT_FROM_INSTALL = "fulltext_active_count_from_install"
+
+        /** The repository's own signature check, as RestorePurchasesJob calls it. */
+        fun verifyPurchase(repository: BillingRepository, purchase: Purchase): Boolean = repository.verifyPurchase(purchase)
 
     }
 
@@ -476,8 +479,8 @@ class BillingRepository(
 
         val listener = object : PurchasesResponseListener {
             override fun onQueryPurchasesResponse(billingResult: BillingResult, purchases: MutableList<Purchase>) {
-                // Queried purchases go through the same verification as new ones.
-                onPurchasesUpdated(billingResult, purchases)
+                // Owned purchases replace the local state through RestorePurchasesJob, which verifies each.
+                if (billingResult.responseCode == BillingResponseCode.OK) scope.launch(ioDispatcher) { RestorePurchasesJob(this@BillingRepository, purchases.toSet()).run(this) }
             }
 
         }
@@ -492,7 +495,7 @@ class BillingRepository(
      * committed synchronously on the IO dispatcher. lastPurchase is set at once, before that
      * coroutine runs.
      */
-    fun handlePurchase(purchase: Purchase, firstInstall: Boolean) {
+    fun handlePurchase(purchase: Purchase?, firstInstall: Boolean) {
         val persistValue = if (!_persistEnabled) true else firstInstall
         scope.launch(ioDispatcher) {
             _statusFlow.emit(persistValue) // Эмитируем новый статус

@@ -2,10 +2,9 @@ package app.billing
 
 import android.util.Log
 import com.android.billingclient.api.Purchase
-import events.FlowSourceEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import app.billing2.AugmentedSkuDetailsRepository
+import app.billing2.PremiumInfo
 
 internal class DisburseEntitlementJob(private val purchase: Purchase, private val repository: BillingRepository) {
     suspend fun run(scope: CoroutineScope) {
@@ -22,24 +21,24 @@ internal class DisburseEntitlementJob(private val purchase: Purchase, private va
             val msg = "unknown SKU:$sku"
             Log.e("BillingRepository", "disburseNonConsumableEntitlement $msg")
             repository.handlePurchase(null, false)
-            repository.billingErrors.tryEmit(msg)
-            repository.billingReady.tryEmit(false)
+            repository.billingErrors.postValue(msg)
+            repository.billingReady.postValue(false)
             return
         }
-        val augmentedSkuDetails = AugmentedSkuDetailsRepository(true)
+        val augmentedSkuDetails = PremiumInfo(true)
         localDb.entitlementDao().setLoaded(augmentedSkuDetails)
         val result = repository.refreshPurchases()
         repository.handlePurchase(purchase, true)
         // Every known SKU becomes non-purchasable, not only the one bought.
         for (item in repository.skus) {
-            localDb.skuDetailsDao().updateCanPurchase(item, false)
+            localDb.augmentedSkuDetailsDao().updateCanPurchase(item, false)
         }
-        repository.billingReady.tryEmit(true)
-        // The cache event and purchase event fire only when refreshPurchases returns false.
+        repository.billingReady.postValue(true)
+        // The cache event fires and the purchase list is read again only when refreshPurchases returns false.
         if (!result) {
             repository.scope.launch(repository.ioDispatcher) { CustomInappCacheJob(repository).run(this) }
 
-            repository.purchaseLiveData.emit(FlowSourceEvent())
+            localDb.invalidationTracker.refresh("purchase_table")
         }
     }
 }

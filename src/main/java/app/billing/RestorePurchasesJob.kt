@@ -16,7 +16,7 @@ internal class RestorePurchasesJob(private val repository: BillingRepository, pr
         localDb.entitlementDao().deleteAll()
         localDb.purchaseDao().deleteAll()
         for (item in repository.skus) {
-            localDb.skuDetailsDao().updateCanPurchase(item, true)
+            localDb.augmentedSkuDetailsDao().updateCanPurchase(item, true)
         }
         if (purchases.isNotEmpty()) {
             val verified = mutableListOf<Purchase>()
@@ -65,7 +65,7 @@ internal class RestorePurchasesJob(private val repository: BillingRepository, pr
         } else {
             // With no purchases, the state is cleared but billing is still reported ready.
             repository.handlePurchase(null, false)
-            repository.billingReady.tryEmit(true)
+            repository.billingReady.postValue(true)
         }
     }
 }
