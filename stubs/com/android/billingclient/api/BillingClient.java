@@ -1,7 +1,8 @@
 // Stand-in for Play Billing's BillingClient (Play Billing is not served on Maven Central): only
-// the members the app calls. There is no store behind it: it connects, knows no products and
-// answers "not purchased". Only a test's own call to setPurchasesForTest gives it purchases to
-// report. Listeners are called on the main thread, as the real client does.
+// the members the app calls. There is no store behind it: it connects, lists no products and
+// answers "not purchased"; a purchase flow is never shown. Only a test's own calls give it products
+// to list (setProductsForTest) or purchases to report (setPurchasesForTest). Listeners are called
+// on the main thread, as the real client does.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import java.util.List;
 
 public final class BillingClient {
     private static final List<Purchase> testPurchases = new ArrayList<>();
+    private static final List<SkuDetails> testProducts = new ArrayList<>();
 
     private final PurchasesUpdatedListener purchasesUpdatedListener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -34,6 +36,14 @@ public final class BillingClient {
         }
     }
 
+    /** For tests only: the products (with their prices) the store lists from now on (none by default). */
+    public static void setProductsForTest(List<SkuDetails> products) {
+        synchronized (testProducts) {
+            testProducts.clear();
+            testProducts.addAll(products);
+        }
+    }
+
     public boolean isReady() {
         return ready;
     }
@@ -47,12 +57,18 @@ public final class BillingClient {
         ready = false;
     }
 
-    /** No products are on sale here: the list is always empty. */
+    /** The listed products among those asked for: none unless a test listed some. */
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener listener) {
         BillingResult result = ready
                 ? new BillingResult(BillingResponseCode.OK, "")
                 : new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED, "Not connected");
-        mainHandler.post(() -> listener.onSkuDetailsResponse(result, new ArrayList<>()));
+        List<SkuDetails> products = new ArrayList<>();
+        synchronized (testProducts) {
+            for (SkuDetails product : testProducts) {
+                if (ready && params.getSkusList().contains(product.getSku())) products.add(product);
+            }
+        }
+        mainHandler.post(() -> listener.onSkuDetailsResponse(result, products));
     }
 
     public void queryPurchasesAsync(String productType, PurchasesResponseListener listener) {

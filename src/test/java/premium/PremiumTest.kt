@@ -1,0 +1,59 @@
+package premium
+
+import android.content.ContentProvider
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.widget.Button
+import androidx.fragment.app.DialogFragment
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.SkuDetails
+import com.app.R
+import com.app.ui.AdaptiveActivity
+import com.google.firebase.analytics.FirebaseAnalytics
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class PremiumTest {
+
+    private fun idle() = repeat(8) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
+
+    @After
+    fun noProducts() = BillingClient.setProductsForTest(emptyList())
+
+    /** The sale link shows the store's price; buying starts the billing flow, which stays unpaid; close returns. */
+    @Test
+    fun saleLinkShowsThePriceAndStaysUnpaid() {
+        BillingClient.setProductsForTest(listOf(SkuDetails("""{"productId":"com.ads.disable","type":"inapp","price":"4,99 €"}""")))
+        val app = RuntimeEnvironment.getApplication()
+        // As the process start does: the manifest's providers start the process lifecycle, which connects billing.
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("deeplink://app-links.example/sale/com.ads.disable"))
+        val activity = Robolectric.buildActivity(AdaptiveActivity::class.java, link).setup().get()
+        idle()
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
+        val buy = dialog.dialog!!.findViewById<Button>(R.id.premium_purchase_button)
+        assertEquals(activity.getString(R.string.premium_buy_for) + "4,99 €", buy.text.toString())
+
+        buy.performClick()
+        idle()
+        val logged = FirebaseAnalytics.getInstance(activity).loggedEvents.filter { it.first == "premium_bay" }
+        assertEquals(1L, logged.single().second.getLong("bay"))
+        assertEquals(true, buy.isEnabled)
+
+        dialog.dialog!!.findViewById<Button>(R.id.premium_close_button).performClick()
+        idle()
+        assertNull(activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().singleOrNull())
+    }
+}
