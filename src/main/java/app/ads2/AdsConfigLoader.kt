@@ -3,6 +3,7 @@ package app.ads2
 import com.ads.models.AdsNetworksRule
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -16,7 +17,7 @@ internal suspend fun AdsManager.loadAdsConfig() {
       if (ready) return
       val gsonType = object : TypeToken<List<AdsNetworksRule>>() {}.type
       
-      val jsonStr = adsSettings.adsNetworks.first().orEmpty()
+      val jsonStr = adsSettings.adsNetworks.filterNotNull().first()
    
       if (jsonStr.isNotEmpty()) {
          safeCall({

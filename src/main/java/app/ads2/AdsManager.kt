@@ -48,6 +48,7 @@ import remoteconfig.RemoteConfigRepository
 import rewards.AdNetwork3
 import rewards.AdRequest2
 import rewards.AdResult
+import rewards.BannerAd
 import rewards.InterstitialAdapter
 import rewards.RewardFailed
 import rewards.RewardSuccess
@@ -184,7 +185,7 @@ class AdsManager(
 
 	suspend fun showAd(
 		activityRef: WeakReference<Activity>, originalView: ViewGroup,
-		target: Any?,
+		target: (() -> Unit)?,
 		eventSource: AdEventSource, listener: RequestDispatcher) {
 		val showTimeout = adsSettings.crossPromoSettings.showTimeout
 		var isPausedFlag = listener.pausedFlag.get()
@@ -214,7 +215,11 @@ class AdsManager(
 				// When showTimeout elapses, the show is abandoned and null is returned instead of
 				// throwing.
 				withTimeoutOrNull(showTimeout) {
-					loadBanners(activityRef, originalView) { }
+					// The banner waits for the ads config; with none, or when its network has
+					// nothing to show, target hears that the slot stays empty.
+					loadAdsConfig()
+					val banner = loadBanners(activityRef, originalView) { target?.invoke() } as? BannerAd
+					if (banner?.show(activityRef) != true) target?.invoke()
 				}
 			},
 			{ },

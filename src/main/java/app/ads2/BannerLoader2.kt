@@ -13,7 +13,7 @@ internal suspend fun AdsManager.loadBanners(
    onComplete: () -> Unit
 ): Any? {
    // Returns null before reading adsRule when not ready or ads are not allowed.
-   if (!ready || !appConfig.isConnected) return null
+   if (!ready || !appConfig.isConnected || networkProvider.refreshPurchases()) return null
    val callback: (Any?, Any?) -> Unit = { banner, _ -> (banner as AdsNetworkBanner).run { errorCount++; lastErrorTime = System.currentTimeMillis() } }
 
    // Filled in by BannerShower once a banner has been shown

@@ -162,7 +162,7 @@ class MainViewModel(
         viewModelScope.launch {
             val shown = runCatching {
                 adsManager.get().showAd(
-                    WeakReference<android.app.Activity>(activityRef.get()), container, null, lifecycleHandler, pauseGate)
+                    WeakReference<android.app.Activity>(activityRef.get()), container, onFailure, lifecycleHandler, pauseGate)
             }.isSuccess
             if (!shown) onFailure()
         }

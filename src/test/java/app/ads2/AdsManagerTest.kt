@@ -1,0 +1,78 @@
+package app.ads2
+
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import app.navigation.ImageClickEffect
+import app.screen2.WebViewScreen
+import com.app.R
+import com.app.ui.AdaptiveActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/** Issue 13, job 1: the main screen runs the ads flow against the ad stand-ins (no fill). */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h800dp") // tall enough for the banner slot
+class AdsManagerTest {
+
+    /** Lets the main looper and the background loads run for 0.8 s, and on until [done] (at most 10 s). */
+    private fun idle(done: () -> Boolean = { true }) {
+        var n = 0
+        do { ShadowLooper.idleMainLooper(); Thread.sleep(100) } while (++n < 8 || !done() && n < 100)
+    }
+
+    private fun start(): AdaptiveActivity {
+        // As the process start does: the manifest's content providers first (androidx.startup's starts the process lifecycle).
+        val context = RuntimeEnvironment.getApplication()
+        // A device online: its network has internet.
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
+        return Robolectric.buildActivity(AdaptiveActivity::class.java).setup().get().also { idle() }
+    }
+
+    /** The bundled ads config registers the networks; the banner is asked for, finds no fill and its slot is hidden. */
+    @Test
+    fun bannerSlotIsHiddenOnNoFill() {
+        val activity = start()
+        val ads = activity.viewModel.adsManager.get()
+        // The first banner network (highest ecpm) is tried and its failure counted.
+        val admob = { ads.adsRule?.adsNetworksBanner?.first { it.classname == "AdsBannerAdMobHelper" } }
+        idle { admob()?.errorCount == 1 }
+        assertTrue(ads.bannerClassMap.containsKey("AdsBannerAppodealHelper"))
+        assertEquals(1, admob()!!.errorCount)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.ad_view_container).visibility)
+    }
+
+    /** Opening a screen tries an interstitial and counts it; a buyer's screens count nothing. */
+    @Test
+    fun screenOpenCountsInterstitialsExceptForABuyer() {
+        val activity = start()
+        val billing = activity.viewModel.adsManager.get().networkProvider
+        val before = billing.fullscreenAdsCount
+        activity.navigationManager.emitEvent(ImageClickEffect(WebViewScreen("about:blank"), null))
+        idle()
+        assertEquals(before + 1, billing.fullscreenAdsCount)
+
+        billing.statusFlow.tryEmit(true)
+        activity.navigationManager.emitEvent(ImageClickEffect(WebViewScreen("about:blank"), null))
+        idle()
+        assertEquals(before + 1, billing.fullscreenAdsCount)
+    }
+}
