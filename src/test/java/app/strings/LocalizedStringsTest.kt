@@ -20,7 +20,8 @@ class LocalizedStringsTest {
 
     private fun strings(lang: String): LocalizedStrings {
         val context = RuntimeEnvironment.getApplication()
-        val preferences = context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
+        // A file of its own: the app's start writes its default language to the app's preferences meanwhile.
+        val preferences = context.getSharedPreferences("strings_test", Context.MODE_PRIVATE)
         preferences.edit().putString("lang", lang).commit()
         val scope = CoroutineScope(Dispatchers.Unconfined)
         val appPreferences = AppPreferences2(preferences, Dispatchers.Unconfined, scope)
