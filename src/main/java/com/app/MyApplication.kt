@@ -44,6 +44,7 @@ class MyApplication : Application(), Configuration.Provider, GeneratedComponentM
 
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
+        app = this
         // Runs in attachBaseContext, so it happens before onCreate and before any dependency
         // setup.
         SplitCompat.install(this)
@@ -92,5 +93,8 @@ class MyApplication : Application(), Configuration.Provider, GeneratedComponentM
 
     companion object {
         const val ZERO = 0
+
+        /** The running application, for the older UI's static access (com.sylerel…application.MyApplication). */
+        lateinit var app: MyApplication
     }
 }

@@ -14,6 +14,7 @@ import app.util.FlowBuilders
 import app.locale.languageIdOf
 import com.core.database.article.ArticleDatabase
 import com.github.luben.zstd.ZstdInputStream
+import database.AppDatabase
 import io.requery.android.database.sqlite.SQLiteDatabase
 import java.io.File
 import java.util.Locale
@@ -35,7 +36,7 @@ class FtsDatabaseManager(
     val preferences: AppPreferences,
     val resourceProvider: LanguageSyncObserver,
     scope: CoroutineScope
-) : DatabaseProvider {
+) : AppDatabase(), DatabaseProvider {
 
     // Mutable state holder for current database instance
     val mutableState = MutableStateFlow<ArticleDatabase?>(null)

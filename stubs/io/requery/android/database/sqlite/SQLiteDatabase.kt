@@ -2,6 +2,7 @@
 // app calls, each handed on to the platform's android.database.sqlite.SQLiteDatabase.
 package io.requery.android.database.sqlite
 
+import android.content.ContentValues
 import android.database.Cursor
 import android.database.sqlite.SQLiteStatement
 import android.database.sqlite.SQLiteTransactionListener
@@ -31,6 +32,15 @@ class SQLiteDatabase private constructor(
     /** The arguments are bound as text, as the platform's rawQuery binds them. */
     fun rawQuery(sql: String, selectionArgs: Array<out Any?>?): Cursor =
         database.rawQuery(sql, selectionArgs?.map { it?.toString() }?.toTypedArray())
+
+    fun query(sql: String): Cursor = database.rawQuery(sql, null)
+
+    fun insert(table: String, nullColumnHack: String?, values: ContentValues): Long = database.insert(table, nullColumnHack, values)
+
+    fun update(table: String, values: ContentValues, whereClause: String?, whereArgs: Array<String>?): Int =
+        database.update(table, values, whereClause, whereArgs)
+
+    val isDatabaseIntegrityOk: Boolean get() = database.isDatabaseIntegrityOk
 
     fun isOpen(): Boolean = database.isOpen
 

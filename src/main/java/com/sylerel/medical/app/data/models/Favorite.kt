@@ -2,6 +2,7 @@ package com.sylerel.medical.app.data.models
 
 import contracts.FavoritesContract
 
+import android.content.ContentUris
 import android.content.Context
 
 import favorites.FavoriteStore

@@ -6,7 +6,7 @@ import contracts.HistoryContract
 import database.QAFragmentFactory
 import database.AppDatabase
 
-import core.RemoteConfigManager
+import config.RemoteConfigManager
 
 import android.content.ContentProvider
 import android.content.ContentUris
@@ -15,7 +15,7 @@ import android.content.UriMatcher
 import android.database.Cursor
 import android.net.Uri
 
-import util.AppLogger
+import logging.AppLogger
 
 /**
  * Serves data by path under one authority. Reads go through AppDatabase, and the only writes are

@@ -7,7 +7,7 @@ import com.sylerel.medical.app.R
 import config.RemoteConfigManager
 import database.AppDatabase
 import io.requery.android.database.sqlite.SQLiteDatabase
-import logger.AppLogger
+import logging.AppLogger
 import logging.LogLevel
 
 /**

@@ -13,7 +13,7 @@ import com.sylerel.medical.app.data.models.StaticData
 import detail.BaseDetailActivity
 import detail.loadDetails
 import detail.showAds
-import helpers.LogTagFormatter
+import common.LogTagFormatter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.AppLogger

@@ -17,9 +17,9 @@ import n0.GalleryExtrasViewModelFactory
 import n0.GalleryLifecycleAction
 import n0.GalleryViewModelFactory
 import n0.ShowAdsAction
-import u0.BillingViewModel
-import v0.AppLogger
-import V.AdsEvent
+import billing.BillingViewModel
+import logging.AppLogger
+import shared.AdsEvent
 
 internal class GalleryActivity : GalleryBaseActivity() {
 

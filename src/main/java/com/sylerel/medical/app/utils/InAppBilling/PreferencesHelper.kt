@@ -3,6 +3,8 @@ package com.sylerel.medical.app.utils.InAppBilling
 import android.content.Context
 import android.util.Log
 import com.sylerel.medical.app.application.MyApplication
+import com.sylerel.medical.app.application.applicationScope
+import com.sylerel.medical.app.application.config
 import com.sylerel.medical.app.data.models.StaticData
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -268,12 +270,12 @@ object PreferencesHelper {
 
     val productId: String?
         get() = if (purchase != null) {
-            purchase!!.d()[0]
+            purchase!!.products[0]
         } else null
 
     val productToken: String?
         get() = if (purchase != null) {
-            purchase!!.c()
+            purchase!!.purchaseToken
         } else null
 
     data class PurchaseData(val sku: String, val token: String)

@@ -1,0 +1,4 @@
+package events
+
+/** Asks the older main screen to show its ads. */
+class ShowAdsEvent
