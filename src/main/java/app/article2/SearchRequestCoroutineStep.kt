@@ -1,10 +1,25 @@
 // Written in for the auth service's key step (app.auth.authenticate), which names
-// app.article2.SearchRequestCoroutine and finds it nowhere in the tree. It is NOT the real step:
-// no key, key derivation or key scheme is made here and no hidden string is decoded. It always
-// fails (answers no key), so authenticate reports its "a1" error and the token manager holds no
-// token.
+// app.article2.SearchRequestCoroutine and finds it nowhere in the tree. It is this project's own
+// derivation, written from its caller: the key comes only from the two remote-config parts
+// (auth_service_soundex1, auth_service_soundexpart); no key or secret is held here. The local
+// service in stubs/localservice seals its /auth reply with the same function.
 package app.article2
 
-/** Always answers no key: the step that would give the auth reply's key is not in the tree. */
-@Suppress("FunctionName", "UNUSED_PARAMETER")
-suspend fun SearchRequestCoroutine(repository: ArticleLoader, first: String, second: String): ByteArray? = null
+import java.security.MessageDigest
+import java.util.Base64
+
+/**
+ * The AES-256 key of the auth reply: SHA-256 over the Base64-decoded first part followed by the
+ * decoded second part. Null while either part is empty or not Base64, so no key is made without
+ * both parts.
+ */
+fun authKey(first: String, second: String): ByteArray? {
+    val decoded = runCatching { Base64.getDecoder().decode(first) to Base64.getDecoder().decode(second) }.getOrNull()
+        ?: return null
+    if (decoded.first.isEmpty() || decoded.second.isEmpty()) return null
+    return MessageDigest.getInstance("SHA-256").run { update(decoded.first); digest(decoded.second) }
+}
+
+/** The key step as authenticate calls it, run on the article repository's dispatcher. */
+suspend fun SearchRequestCoroutine(repository: ArticleLoader, first: String, second: String): ByteArray? =
+    kotlinx.coroutines.withContext(repository.dispatcher) { authKey(first, second) }

@@ -1,5 +1,6 @@
 package app.download2
 
+import com.app.R
 import services.ServiceProvider
 import java.security.MessageDigest
 

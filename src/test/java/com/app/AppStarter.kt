@@ -10,6 +10,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import localservice.Services
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -65,5 +67,20 @@ class AppStarter {
         val text = (view as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
         println("  ".repeat(depth) + view.javaClass.simpleName + (id?.let { " #$it" } ?: "") + text)
         if (view is ViewGroup) for (i in 0 until view.childCount) print(view.getChildAt(i), depth + 1)
+    }
+
+    companion object {
+        /**
+         * Before the app starts: the device's key store, and with `-Dservices=URL` (and
+         * `-Dservicekey=part1,part2`, as the local service prints them) the remote config's service
+         * URLs and auth key parts.
+         */
+        @BeforeClass @JvmStatic
+        fun host() {
+            Services.installKeyStore()
+            val url = System.getProperty("services").orEmpty().ifEmpty { return }
+            val parts = System.getProperty("servicekey").orEmpty().split(',')
+            Services.pointAt(url, parts[0], parts.getOrElse(1) { "" }, 5000, 10)
+        }
     }
 }

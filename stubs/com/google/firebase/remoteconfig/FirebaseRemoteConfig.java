@@ -29,9 +29,13 @@ public final class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    /** Replaces the value served for key, whatever the defaults say. */
+    /** Replaces the value served for key, whatever the defaults say; null serves the default again. */
     public void setOverride(String key, Object value) {
-        overrides.put(key, value);
+        if (value == null) {
+            overrides.remove(key);
+        } else {
+            overrides.put(key, value);
+        }
     }
 
     public Task<Void> ensureInitialized() {

@@ -102,6 +102,7 @@ class QaFragment : BaseFragment(53) {
 
         binding!!.qaRecyclerView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         binding!!.qaRecyclerView.adapter = qaAdapter
+        binding!!.addButton.setOnClickListener { viewModel.navigateToAddQa() }
         
         val lifecycle = viewLifecycleOwner
         lifecycle.lifecycleScope.launch {

@@ -1,0 +1,81 @@
+package app.data.range
+
+import app.auth.AuthTokenManager
+import app.di.AppComponent
+import com.app.MyApplication
+import com.core.data.repository.qa.network.QARequest
+import kotlinx.coroutines.flow.last
+import kotlinx.coroutines.runBlocking
+import localservice.LocalService
+import localservice.Services
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** Issue 10: the questions service through the app's repository, against the local service. */
+@RunWith(RobolectricTestRunner::class)
+class QaServiceTest {
+
+    private val app = RuntimeEnvironment.getApplication() as MyApplication
+    private val component = app.appComponent.generatedComponent() as AppComponent
+    private val repository = component.feedbackRepository.get() as FeedbackRepository
+
+    private fun ask(question: String) = runBlocking { repository.upload(QARequest(question, 2)).last() }
+
+    init {
+        Services.awaitTokenStore(component.authTokenManager.get() as AuthTokenManager)
+    }
+
+    /** An example question gets a token, then the answer citing the article that holds its words. */
+    @Test
+    fun exampleQuestionIsAnsweredWithCitations() {
+        Services.storeArticles(app)
+        val answer = ask("How long does influenza fever last?") as CitedAnswer
+
+        assertTrue(answer.answer, answer.answer.startsWith("Influenza: ") && "Fever and muscle aches" in answer.answer)
+        assertEquals(listOf("Influenza (ID:9101)"), answer.citations.map { it.title })
+        val tokens = component.authTokenManager.get() as AuthTokenManager
+        assertEquals(tokens.accessToken, tokens.sharedPreferences.getString("access_token", null))
+    }
+
+    /** An expired token is refreshed once; the refusals come back as the app's messages. */
+    @Test
+    fun errorPaths() {
+        Services.storeArticles(app)
+        ask("How long does influenza fever last?")
+        service.expireTokens()
+        assertTrue(ask("Does migraine cause nausea?") is CitedAnswer)
+        assertEquals(1, service.requests["/refresh"]!!.get())
+
+        val failure = ask("Tell me about quantum chromodynamics") as ErrorState
+        assertTrue(failure.message, failure.message.startsWith("No article holds the words"))
+
+        service.pendingPolls = 100
+        assertEquals(app.getString(com.app.R.string.error_timeout), (ask("How long does influenza last?") as ErrorState).message)
+        service.pendingPolls = 1
+
+        val unpaid = runBlocking { repository.askWithCitations(null, QARequest("How long does influenza last?", 2)).last() }
+        assertEquals(app.getString(com.app.R.string.qa_create_task_error, "402"), (unpaid as ErrorState).message)
+
+        service.questionsPerMinute = 0
+        val tooMany = runBlocking { repository.askWithCitations(null, QARequest("Does migraine cause nausea?", 2)).last() }
+        assertEquals(app.getString(com.app.R.string.qa_too_many_requests), (tooMany as ErrorState).message)
+    }
+
+    companion object {
+        private lateinit var service: LocalService
+
+        @BeforeClass @JvmStatic
+        fun startService() {
+            service = Services.start(maxCount = 3)
+        }
+
+        @AfterClass @JvmStatic
+        fun stopService() = Services.stop(service)
+    }
+}
