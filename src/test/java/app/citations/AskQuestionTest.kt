@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.app.MyApplication
 import com.app.R
 import com.app.ui.AdaptiveActivity
@@ -57,6 +58,17 @@ class AskQuestionTest {
         idle { "diagnosed" in binding.answerView.text }
         assertEquals("Influenza: It is diagnosed from the symptoms.", binding.answerView.text.toString())
         assertEquals(1, binding.list.adapter!!.itemCount)
+
+        // Issue 10, job 2: the saved question is a row of the Q&A list, which opens its detail.
+        activity.onBackPressedDispatcher.onBackPressed()
+        val list = { activity.findViewById<RecyclerView>(R.id.qaRecyclerView) }
+        idle { list()?.isShown == true && list()!!.childCount == 1 }
+        list().getChildAt(0).performClick()
+        idle { activity.supportFragmentManager.fragments.any { it is app.citations.ui.CitationsFragment && it.isResumed } }
+        val detail = activity.supportFragmentManager.fragments.filterIsInstance<app.citations.ui.CitationsFragment>().single()
+        idle { "diagnosed" in detail.binding.answerText.text }
+        assertEquals("How is it diagnosed?", detail.binding.questionText.text.toString())
+        assertEquals("Influenza: It is diagnosed from the symptoms.", detail.binding.answerText.text.toString())
 
         activity.onBackPressedDispatcher.onBackPressed()
         val again = openAskScreen(activity)
