@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewStub
 import com.app.R
+import com.google.android.material.appbar.MaterialToolbar
 import com.core.ui.ShimmerView
 import com.quararo.detail.ui.base.NestedWebView
 
@@ -17,6 +18,8 @@ class DetailBinding private constructor(
     val webView: NestedWebView,
     val contentViewStub: ViewStub,
     val shimmerView: ShimmerBinding,
+    /** The header: the article's title and the share and print menu. */
+    val toolbar: MaterialToolbar,
 ) {
     /** The scrolling content of the screen (the page's web view). */
     val contentView: View get() = webView
@@ -33,6 +36,7 @@ class DetailBinding private constructor(
                 root.findViewById(R.id.detail_web_view),
                 root.findViewById(R.id.detail_content_stub),
                 ShimmerBinding(root.findViewById(R.id.detail_shimmer)),
+                root.findViewById(R.id.detail_toolbar),
             )
         }
     }

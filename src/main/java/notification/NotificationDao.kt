@@ -2,6 +2,8 @@ package notification
 
 import androidx.room.RoomDatabase
 import androidx.room.util.performSuspending
+import app.content.db.ContentQueries
+import app.data.event.ContentStats
 import app.data.notification.NotificationRecord
 import app.data.notification.NotificationRecordInsertAdapter
 
@@ -15,6 +17,10 @@ class NotificationDao(@JvmField val roomDatabase: RoomDatabase) {
     private val attemptInsertAdapter = NotificationRecordInsertAdapter(0)
 
     private val shownInsertAdapter = NotificationRecordInsertAdapter(1)
+
+    /** How often and how far [entityId] was read (`content_interaction_stats`); null before its first read. */
+    suspend fun getContentStats(entityId: Int): ContentStats? =
+        performSuspending(roomDatabase, true, false, ContentQueries(entityId, 12)) as ContentStats?
 
     /** Records one try to ask for the notification permission (`notification_attempts`). */
     suspend fun insertAttempt(record: NotificationRecord) {

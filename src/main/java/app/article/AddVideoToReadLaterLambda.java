@@ -2,7 +2,7 @@ package app.article;
 
 import android.util.Log;
 
-import errors.ErrorMessages;
+import errors.ErrorMessageKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -10,7 +10,6 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-import logging.LogHelper;
 
 /**
  * Error handler for adding a video to read later. error holds the Throwable passed to invoke and
@@ -31,9 +30,9 @@ public final class AddVideoToReadLaterLambda extends SuspendLambda implements Fu
         if (th != null) {
             Log.e("DetailViewModel", "addVideoToReadLate actionUrl=" + str, th);
         } else {
-            LogHelper.log("addVideoToReadLate actionUrl=", str, "DetailViewModel");
+            Log.e("DetailViewModel", "addVideoToReadLate actionUrl=" + str);
         }
-        this.viewModel.showMessage(ErrorMessages.fromThrowable(th));
+        this.viewModel.showMessage(ErrorMessageKt.errorMessage(th));
         return Unit.INSTANCE;
     }
 

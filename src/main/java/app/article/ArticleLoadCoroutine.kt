@@ -1,6 +1,6 @@
 package app.article
 
-import app.common.CustomEventAdapter
+import app.analytics.AnalyticsManager
 import app.flow.FlowFactory
 import app.navigation.ImageClickEffect
 import app.screen2.WebViewScreen
@@ -10,11 +10,11 @@ internal suspend fun articleLoadCoroutine(owner: DetailViewModel, url: String) {
     if (owner.getArticle().id == -1) {
         return
     }
-    val l = CustomEventAdapter.splitUrl(url).second
-    val a2 = FlowFactory.first(owner.analyticsManager.analyticsFlow)
+    val l = url.removePrefix("fun:open_video/video/").substringAfter('/')
+    val a2 = FlowFactory.first(owner.analyticsManager.analyticsFlow) as AnalyticsManager
     a2.logPreviewLinkOpen(
         3, owner.getArticle().title, l
     )
     val action = ImageClickEffect(WebViewScreen(l), null)
-    owner.navigationManager.navigate(action)
+    owner.navigationManager.emitEvent(action)
 }

@@ -1,6 +1,7 @@
 package app.article
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,6 +10,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import app.data.pair.ArticleWithPictograms
+import ad.webview.ModeWebViewClient
+import app.ads2.AdsManager
 import app.article2.ArticleLoader
 import app.databinding.UiItem
 import app.dialogs.EmitWrapper
@@ -19,7 +24,9 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import dagger.hilt.internal.GeneratedComponentManager
+import com.app.R
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * The article screen (BaseScreen opens it by id, inner url, name or entity id): a shimmer while
@@ -31,6 +38,9 @@ class DetailFragment : Fragment(), GeneratedComponentManager<Any> {
     /** The article repository, set by the injector. */
     @JvmField
     var repository: dagger.Lazy<ArticleLoader>? = null
+
+    /** The rewarded-ads offer that unlocks print/PDF, set by the injector. */
+    lateinit var adsManager: dagger.Lazy<AdsManager>
 
     val viewModel: DetailViewModel by viewModels()
 
@@ -48,6 +58,10 @@ class DetailFragment : Fragment(), GeneratedComponentManager<Any> {
 
     /** The page has finished loading, so its menu actions may show. */
     var menuItemVisible = false
+        set(value) {
+            field = value
+            rootBinding?.toolbar?.menu?.setGroupVisible(0, value)
+        }
 
     /** The header transition could not run; scrolling is no longer tied to it. */
     var transitionFailed = false
@@ -115,6 +129,19 @@ class DetailFragment : Fragment(), GeneratedComponentManager<Any> {
             javaScriptEnabled = true
             allowFileAccess = true
         }
+        // Links inside the page (fun: actions, articles, previews) and its images go through
+        // ModeWebViewClient's article mode; an image tap calls AndroidInterface.onImageClick.
+        rootBinding!!.webView.webViewClient = ModeWebViewClient(this, 2)
+        rootBinding!!.webView.addJavascriptInterface(com.quararo.detail.ui.base.DetailFragment.WebAppInterface(viewModel), "AndroidInterface")
+        rootBinding!!.toolbar.inflateMenu(R.menu.menu_detail)
+        rootBinding!!.toolbar.menu.setGroupVisible(0, menuItemVisible)
+        rootBinding!!.toolbar.setOnMenuItemClickListener { item ->
+            when (item.itemId) {
+                R.id.detail_menu_share -> viewLifecycleOwner.lifecycleScope.launch { LaunchSuspendLambda(this@DetailFragment)() }
+                R.id.detail_menu_print -> viewLifecycleOwner.lifecycleScope.launch { PdfExportCoroutine(this@DetailFragment)(this) }
+            }
+            true
+        }
         viewLifecycleOwner.lifecycleScope.launch {
             StartObservingCoroutine(this@DetailFragment)(this)
         }
@@ -129,11 +156,32 @@ class DetailFragment : Fragment(), GeneratedComponentManager<Any> {
     suspend fun bindContent(state: EmitWrapper) {
         val html = viewModel.LoadArticleAction(requireContext()) as String
         val binding = rootBinding ?: return
+        binding.toolbar.title = viewModel.getArticle().title
         binding.webView.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "UTF-8", null)
         binding.shimmerView.view.stopShimmer()
         binding.shimmerView.view.visibility = View.GONE
         binding.webView.visibility = View.VISIBLE
         contentBinding?.root?.visibility = View.GONE
+        if (viewModel.isFirstLoad) {
+            // The first shown article goes into the history and is logged as selected content.
+            viewModel.isFirstLoad = false
+            viewModel.viewModelScope.launch { selectContentCoroutine(viewModel, state.data as ArticleWithPictograms) }
+        }
+    }
+
+    companion object {
+        /**
+         * The menu's share: the article as plain text (ShareTextBuilder) in the share sheet, then
+         * the share is logged (ShareArticleAction).
+         */
+        @JvmStatic
+        suspend fun shareDocument(fragment: DetailFragment) {
+            val viewModel = fragment.viewModel
+            val text = viewModel.ShareTextBuilder(fragment.requireContext())
+            val intent = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
+            fragment.startActivity(Intent.createChooser(intent, viewModel.getArticle().title))
+            withContext(viewModel.ioDispatcher) { viewModel.ShareArticleAction() }
+        }
     }
 
     override fun onDestroyView() {

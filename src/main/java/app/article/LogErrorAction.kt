@@ -1,5 +1,6 @@
 package app.article
 
+import android.util.Log
 import kotlinx.coroutines.flow.first
 
 suspend fun DetailState.LogErrorAction(t: Throwable, msg: String) {
@@ -7,5 +8,5 @@ suspend fun DetailState.LogErrorAction(t: Throwable, msg: String) {
     // logging.
     eventLogger.events
         .first()
-        .logError(msg, t)
+    Log.e("DetailViewModel", msg, t)
 }

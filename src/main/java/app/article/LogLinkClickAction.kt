@@ -2,11 +2,12 @@ package app.article
 
 import android.os.Bundle
 import app.prefs.AppPreferences2
-import app.query.QueryParser
+import app.analytics.AnalyticsManager
+import app.text.QueryParser
 import kotlinx.coroutines.flow.first
 
 suspend fun DetailState.LogLinkClickAction(link: String) {
-    val analyticsManager = analyticsManager.events.first()
+    val analyticsManager = analyticsManager.events.first() as AnalyticsManager
     // appPreferences must be an AppPreferences2, or the cast throws.
     val lang = (appPreferences as AppPreferences2).language.code
     val pageFrom = article.title
@@ -16,5 +17,5 @@ suspend fun DetailState.LogLinkClickAction(link: String) {
     // there.
     bundle.putString("pageFrom", QueryParser.parse(-1, pageFrom))
     bundle.putString("urlTo", link)
-    analyticsManager.analytics.a(bundle, "in_app_link_click")
+    analyticsManager.analytics.logEvent("in_app_link_click", bundle)
 }

@@ -7,6 +7,9 @@ import androidx.lifecycle.viewModelScope
 import app.ads2.ErrorState
 import app.ads2.LoadResult
 import app.ads2.RewardedFeature
+import app.ads2.showRewardedDialog
+import app.article.DetailFragment as DetailInfoFragment
+import com.app.R
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -32,15 +35,15 @@ class PdfExportCoroutine(val viewModel : DetailInfoFragment) {
                 // The flag is set in memory at once. persist() runs on ioDispatcher in
                 // viewModelScope, so the write outlives this fragment's scope but not the
                 // ViewModel.
-                viewModel.viewModel.preferencesHelper.get().printPdfActive = true
+                viewModel.viewModel.preferencesHelper.get().changeAwardAmount(0, 3)
                 val detailViewModel = viewModel.viewModel
                 detailViewModel.viewModelScope.launch(detailViewModel.ioDispatcher) {
-                    detailViewModel.preferencesHelper.get().persist()
+                    detailViewModel.preferencesHelper.get().grantRewardedAccess(3)
                 }
 
                 // contextRef is weak, so if the context has been released nothing is printed, yet
                 // the flag stays set.
-                val context = viewModel.viewModel.navigationManager.contextRef.get()
+                val context = viewModel.viewModel.navigationManager.activityRef.get() as Context?
                 if (context != null) {
                     val printManager =
                         context.getSystemService(Context.PRINT_SERVICE) as? PrintManager

@@ -2,14 +2,15 @@ package app.article
 
 import android.content.Context
 import android.text.Html
-import app.query.QueryParser
+import app.text.QueryParser
+import com.app.R
 
 fun DetailState.ShareTextBuilder(context: Context): String {
     // fromHtml removes the markup. The first 500 characters of this plain text follow the title as
     // an excerpt.
     val text =
         Html.fromHtml(article.text).toString()
-    return Cc.s_2.M(
+    return (
         "https://apps.example/dicdiseases\r\n" +
             context.getString(R.string.FreeTitle)
                 .replace(
@@ -42,5 +43,5 @@ fun DetailState.ShareTextBuilder(context: Context): String {
                 .replace("</strong>", "")
                 .replace("<em>", "")
                 .replace("</em>", "")
-    )
+    ).trim()
 }

@@ -62,6 +62,7 @@ public final class FragmentComponent implements dagger.hilt.android.components.F
 	@Override
 	public void injectDetailFragment(DetailFragment detailFragment) {
 		detailFragment.repository = DoubleCheck.lazy(appComponent.articleLoader);
+		detailFragment.adsManager = DoubleCheck.lazy(appComponent.adsManager);
 	}
 
 	@Override

@@ -16,4 +16,7 @@ class UserProfileRepository(
     val dispatcher: CoroutineDispatcher,
 ) {
     val mutex: Mutex = Mutex()
+
+    /** The article [entityId] was read: the profile moves towards its embedding (ProfileWeightUpdater). */
+    suspend fun updateWeight(entityId: Int) = ProfileWeightUpdater(this, entityId)()
 }

@@ -10,6 +10,8 @@ import app.ui.adaptive.startActivityCoroutine
 import app.ui.adaptive.MainViewModel
 import app.ui.adaptive.navigationSyncCoroutine
 import app.ui.adaptive.navigationSyncLauncher
+import app.ui.adaptive.NotificationOpenedLogger
+import app.navigation.NotificationDeepLinkEvent
 import app.ui.adaptive.syncCoroutine
 import android.content.Context
 import android.content.Intent
@@ -279,6 +281,8 @@ class AdaptiveActivity : AdaptiveBaseActivity() {
 
         lifecycleScope.launch { navigationSyncCoroutine(this@AdaptiveActivity) }
         lifecycleScope.launch { navigationSyncLauncher(this@AdaptiveActivity) }
+        // A notification's deep link (NotificationDeepLinkEvent) is logged as opened.
+        lifecycleScope.launch { navigationManager.stateShared.collect { if (it is NotificationDeepLinkEvent) NotificationOpenedLogger(viewModel, it.entityId).run() } }
 
         // This runs only on a fresh start. After recreation, selectedTabId is kept by the
         // ViewModel. minBy throws if listeners is empty.

@@ -29,12 +29,12 @@ class DetailFragment {
                 if (!mutableUrls.contains(clickedUrl)) {
                     mutableUrls.add(clickedUrl)
                 }
-                detailVM.navigationManager.navigate(
-                    effect = ImageClickEffect(
+                detailVM.navigationManager.emitEvent(
+                    event = ImageClickEffect(
                         ImageViewerScreen(
                             ImageViewerParams(
-                                urls = mutableUrls,
-                                clickedUrl = clickedUrl
+                                imageUrls = mutableUrls,
+                                selectedUrl = clickedUrl
                             )
                         ),
                         null

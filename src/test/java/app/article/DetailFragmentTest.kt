@@ -1,0 +1,110 @@
+package app.article
+
+import android.app.Dialog
+import android.content.Intent
+import android.net.Uri
+import android.print.PrintManager
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.collection.repository.DefaultCollectionRepository
+import app.linkpreview.PreviewFragment
+import com.app.R
+import com.app.ui.AdaptiveActivity
+import com.quararo.detail.ui.base.DetailFragment.WebAppInterface
+import imageviewer.ImageViewerFragment
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/** Issue 8, jobs 2 and 3: the article screen's menu, its page links and image taps, opened from a deep link. */
+@RunWith(RobolectricTestRunner::class)
+class DetailFragmentTest {
+
+    private fun idle() = repeat(5) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
+
+    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+
+    private fun open(): Pair<AdaptiveActivity, DetailFragment> {
+        val uri = Uri.parse("https://app-links.example/pages/en/Influenza")
+        val activity = Robolectric.buildActivity(AdaptiveActivity::class.java, Intent(Intent.ACTION_VIEW, uri)).setup().get()
+        idle()
+        return activity to activity.supportFragmentManager.all().filterIsInstance<DetailFragment>().single()
+    }
+
+    /** A tap on a link of the page, as the web view hands it to its client. */
+    private fun tap(fragment: DetailFragment, link: String) {
+        val webView = fragment.rootBinding!!.webView
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(link)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+        idle()
+    }
+
+    @Test
+    fun shareSendsTheArticleAsText() {
+        val (activity, fragment) = open()
+        assertEquals("Influenza", fragment.rootBinding!!.toolbar.title)
+        fragment.rootBinding!!.toolbar.menu.performIdentifierAction(R.id.detail_menu_share, 0)
+        idle()
+        val chooser = shadowOf(activity).nextStartedActivity
+        val text = (chooser.getParcelableExtra(Intent.EXTRA_INTENT) as Intent?)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.contains("Influenza\r\nInfluenza is an acute viral infection"))
+    }
+
+    /** Print/PDF first offers the rewarded ad; closed without a reward, nothing is printed nor unlocked. */
+    @Test
+    fun printStaysClosedWithoutAReward() {
+        val (activity, fragment) = open()
+        fragment.rootBinding!!.toolbar.menu.performIdentifierAction(R.id.detail_menu_print, 0)
+        idle()
+        val offer: Dialog = ShadowDialog.getLatestDialog()
+        assertTrue(offer.isShowing)
+        offer.dismiss()
+        idle()
+        assertTrue((activity.getSystemService(PrintManager::class.java)).printJobs.isEmpty())
+        assertFalse(runBlocking { fragment.viewModel.preferencesHelper.get().hasAccess(3) })
+    }
+
+    /** The video card's read-later link stores the video in the read-later collection. */
+    @Test
+    fun readLaterLinkStoresTheVideo() {
+        val (activity, fragment) = open()
+        tap(fragment, "fun:read_later/video/1/Flu")
+        val repository = activity.appComponent().collectionRepository.get() as DefaultCollectionRepository
+        // The link is stored on the IO dispatcher: wait for the collection to change.
+        val stored = runBlocking { withTimeout(10_000) { repository.getLinkWatch().first { it.isNotEmpty() } } }
+        assertEquals(listOf("https://video.example/watch?v=flu"), stored.map { it.externalId })
+    }
+
+    /** Another link opens its preview; a tapped image opens the image viewer. */
+    @Test
+    fun linksOpenThePreviewAndImagesTheViewer() {
+        val (activity, fragment) = open()
+        tap(fragment, "https://other.example/page")
+        assertTrue(activity.supportFragmentManager.all().any { it is PreviewFragment })
+        val bridge = shadowOf(fragment.rootBinding!!.webView as WebView).getJavascriptInterface("AndroidInterface") as WebAppInterface
+        bridge.onImageClick("file:///android_asset/a.png", "[\"file:///android_asset/a.png\"]")
+        idle()
+        assertTrue(activity.supportFragmentManager.all().any { it is ImageViewerFragment })
+    }
+
+    private fun AdaptiveActivity.appComponent() =
+        (application as com.app.MyApplication).appComponent.generatedComponent() as app.di.AppComponent
+}
