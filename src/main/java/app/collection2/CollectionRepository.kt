@@ -3,7 +3,7 @@ package app.collection2
 import android.content.Context
 import app.article.db.DatabaseProvider
 import app.article3.PictogramSelector
-import app.collection.ItemEntity
+import app.content.db.writeList
 import app.data.event.EventLog
 import app.data.event.EventType
 import app.flow2.SingleJobLauncher
@@ -88,7 +88,7 @@ class CollectionRepository(
     /**
      * [영속성] 히스토리 DAO에 목록을 저장합니다.
      */
-    override suspend fun saveCollections(list: ArrayList<ItemEntity>) {
+    override suspend fun saveCollections(list: ArrayList<Any?>) {
         dbProvider.database.filterNotNull().first()
             .getHistoryDao().syncHistory(list)
     }
@@ -96,9 +96,9 @@ class CollectionRepository(
     /**
      * [영속성] 카테고리 DAO에 목록을 저장합니다.
      */
-    override suspend fun saveArticles(list: ArrayList<ItemEntity>) {
+    override suspend fun saveArticles(list: ArrayList<Any?>) {
         dbProvider.database.filterNotNull().first()
-            .getCategoryDao().saveAll(list)
+            .getCategoryDao().writeList(list)
     }
 
     override suspend fun fetchLanguageBytes(langId: Int): Result<ByteArray> {

@@ -1,6 +1,7 @@
 package app.collection2
 
-import app.collection.ItemEntity
+import app.data.value.ArticleData
+import recommendation.ContentRecommendation
 import sync.Merged
 import java.io.File
 
@@ -13,9 +14,22 @@ interface CollectionRepositoryContract {
     /** The bundled data of a language; throws when it can't be read or decoded. */
     suspend fun loadMergedData(langId: Int): Merged
 
-    suspend fun saveCollections(list: ArrayList<ItemEntity>)
+    suspend fun saveCollections(list: ArrayList<Any?>)
 
-    suspend fun saveArticles(list: ArrayList<ItemEntity>)
+    suspend fun saveArticles(list: ArrayList<Any?>)
 
     suspend fun fetchLanguageBytes(langId: Int): Result<ByteArray>
+}
+
+/**
+ * The initial data sync: loads the bundled data of a language and stores its article embeddings
+ * (article_data) and related articles (content_recommendations); false when it holds no items.
+ */
+suspend fun CollectionRepositoryContract.syncMergedData(langId: Int): Boolean {
+    val merged = loadMergedData(langId)
+    saveCollections(merged.items.mapTo(ArrayList()) { ArticleData(it.entityId, merged.updateAt, it.data.toFloatArray()) })
+    saveArticles(merged.items.flatMapTo(ArrayList()) { item ->
+        item.recommendedContent.map { ContentRecommendation(item.entityId, it.id, it.score, merged.updateAt) }
+    })
+    return merged.items.isNotEmpty()
 }

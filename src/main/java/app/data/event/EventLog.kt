@@ -24,4 +24,8 @@ data class EventLog(
         readingTimeMillis = readingTimeMillis,
         readPercentage = readPercentage
     )
+
+    /** An event of [eventType] (id 0: the database assigns it). */
+    constructor(entityId: Int, eventType: EventType, timestamp: Long, readingTimeMillis: Long?, readPercentage: Float?) :
+        this(0, entityId, eventType, timestamp, readingTimeMillis, readPercentage)
 }

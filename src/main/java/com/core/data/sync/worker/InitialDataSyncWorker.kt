@@ -6,6 +6,7 @@ import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import app.locale.languageIdOf
 import app.collection2.CollectionRepositoryContract
+import app.collection2.syncMergedData
 import app.prefs.AppPreferences
 
 class InitialDataSyncWorker(
@@ -24,7 +25,7 @@ class InitialDataSyncWorker(
             } else {
                 val languageCode = appPreferences.getLanguage().code
                 val langIndex = languageIdOf(languageCode)
-                if (initialDataSyncManager.loadMergedData(langIndex).items.isNotEmpty()) {
+                if (initialDataSyncManager.syncMergedData(langIndex)) {
                     Result.success()
                 } else {
                     Result.retry()
