@@ -99,3 +99,19 @@ INSERT INTO content_recommendations (entityId, recommendedEntityId, score, updat
   (101, 104, 0.9, 0), (101, 106, 0.6, 0), (104, 101, 0.9, 0), (103, 105, 0.7, 0),
   (103, 106, 0.6, 0), (105, 106, 0.8, 0), (106, 105, 0.8, 0), (102, 103, 0.4, 0);
 
+
+-- Search filter parameters (the filter dialogs' parameters and the values the search filters by).
+INSERT INTO parameterTypeInfo (Id, title, description, type, minValue, maxValue) VALUES
+  (1, 'Incubation period', 'Days from infection to the first symptoms', 'FLOAT', '0', '30'),
+  (2, 'Usual age at onset', 'Years', 'INTEGER', '0', '100'),
+  (3, 'Form', 'How the medicine is taken', 'LIST', '', '');
+INSERT INTO entity2parameters_value_float (EntityId, TypeParameterId, Value) VALUES (101, 1, 2.0), (104, 1, 1.5);
+INSERT INTO entity2parameters_value_int (EntityId, TypeParameterId, Value) VALUES
+  (101, 2, 5), (104, 2, 3), (102, 2, 45), (103, 2, 25);
+INSERT INTO parameterValueString (Id, Value) VALUES (1, 'Tablet'), (2, 'Syrup'), (3, 'Suppository');
+INSERT INTO entity2parameters_value_string (EntityId, TypeParameterId, ParameterValueId) VALUES
+  (105, 3, 1), (105, 3, 2), (106, 3, 1), (106, 3, 2), (106, 3, 3);
+-- A string parameter's values by entity, as the search's list filter reads them.
+CREATE VIEW entity2parameters_value_string_view AS
+  SELECT e.EntityId, e.TypeParameterId, v.Value FROM entity2parameters_value_string e
+  JOIN parameterValueString v ON v.Id = e.ParameterValueId;

@@ -61,7 +61,8 @@ public class SpellcheckHolder(
 
         val spellcheckTerms = collectSpellcheckTerms(query, searchRequest, filterByLength)
 
-        // Each filter becomes a condition on its parameter; the groups are joined with AND.
+        // Each filter becomes a condition on its parameter, in an EXISTS on the entity's parameter
+        // rows (as DispatchFunction kinds 0, 1 and 3 wrap them); the groups are joined with AND.
         val floatCondition = filters
             .filter { it.parameter.type == ParameterType.FLOAT }
             .map { filter ->
@@ -73,7 +74,7 @@ public class SpellcheckHolder(
                 }
                 "f.TypeParameterId=${filter.parameter.id} AND $valueCondition"
             }
-            .joinToString(" AND ") { it }
+            .joinToString(" AND ") { "EXISTS (SELECT 1 FROM entity2parameters_value_float f WHERE f.EntityId = ur.entityId AND $it)" }
         val integerCondition = filters
             .filter { it.parameter.type == ParameterType.INTEGER }
             .map { filter ->
@@ -85,7 +86,7 @@ public class SpellcheckHolder(
                 }
                 "f.TypeParameterId=${filter.parameter.id} AND $valueCondition"
             }
-            .joinToString(" AND ") { it }
+            .joinToString(" AND ") { "EXISTS (SELECT 1 FROM entity2parameters_value_int f WHERE f.EntityId = ur.entityId AND $it)" }
         val listCondition = filters
             .filter { it.parameter.type == ParameterType.LIST }
             .map { filter ->
@@ -93,7 +94,7 @@ public class SpellcheckHolder(
                 val values = filter.value as List<String>
                 "sv.TypeParameterId=${filter.parameter.id} AND sv.Value in (${values.joinToString(", ") { "'${it.replace("'", "''")}'" }})"
             }
-            .joinToString(" AND ") { it }
+            .joinToString(" AND ") { "EXISTS (SELECT 1 FROM entity2parameters_value_string_view sv WHERE sv.EntityId = ur.entityId AND $it)" }
         val filterWhereResult = buildString {
             if (floatCondition.isNotEmpty()) {
                 append(floatCondition)
