@@ -41,7 +41,10 @@ class PremiumTest {
         }
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("deeplink://app-links.example/sale/com.ads.disable"))
         val activity = Robolectric.buildActivity(AdaptiveActivity::class.java, link).setup().get()
-        idle()
+        testing.idleUntil {
+            activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().singleOrNull()?.dialog
+                ?.findViewById<Button>(R.id.premium_purchase_button)?.text?.isNotEmpty() == true
+        }
         val dialog = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
         val buy = dialog.dialog!!.findViewById<Button>(R.id.premium_purchase_button)
         assertEquals(activity.getString(R.string.premium_buy_for) + "4,99 €", buy.text.toString())

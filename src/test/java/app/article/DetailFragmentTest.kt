@@ -16,7 +16,6 @@ import com.quararo.detail.ui.base.DetailFragment.WebAppInterface
 import imageviewer.ImageViewerFragment
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -89,7 +88,8 @@ class DetailFragmentTest {
         tap(fragment, "fun:read_later/video/1/Flu")
         val repository = activity.appComponent().collectionRepository.get() as DefaultCollectionRepository
         // The link is stored on the IO dispatcher: wait for the collection to change.
-        val stored = runBlocking { withTimeout(10_000) { repository.getLinkWatch().first { it.isNotEmpty() } } }
+        testing.idleUntil { runBlocking { repository.getLinkWatch().first() }.isNotEmpty() }
+        val stored = runBlocking { repository.getLinkWatch().first() }
         assertEquals(listOf("https://video.example/watch?v=flu"), stored.map { it.externalId })
     }
 

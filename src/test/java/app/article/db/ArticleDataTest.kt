@@ -42,13 +42,15 @@ class ArticleDataTest {
     /** An outdated database is replaced by the bundled one; the user's favourites, read-later and history stay. */
     @Test
     fun dataUpdateKeepsTheUsersRows() = runBlocking {
-        val sql = database().openHelper.writableDatabase
-        sql.execSQL("UPDATE dictionary SET is_favorites = 1 WHERE url = ?", arrayOf("migraine"))
-        sql.execSQL("INSERT INTO history (itemId) SELECT _id FROM dictionary WHERE Url = ?", arrayOf("ibuprofen"))
-        sql.execSQL("INSERT INTO watchLater (id) SELECT _id FROM linksInfo WHERE LinkUrl = ?", arrayOf("https://video.example/watch?v=flu"))
-        sql.execSQL("UPDATE parameters SET ParameterValue = ? WHERE ParameterName = ?", arrayOf("26", "dbversion"))
-        val file = java.io.File(sql.path!!)
-        database().close()
+        // A file of its own, so the app's own open of its database doesn't run at the same time.
+        val file = RuntimeEnvironment.getApplication().getDatabasePath("base_update.db")
+        manager.decompressRawResource(com.app.R.raw.dict, file)
+        SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READWRITE).use { sql ->
+            sql.execSQL("UPDATE dictionary SET is_favorites = 1 WHERE url = ?", arrayOf("migraine"))
+            sql.execSQL("INSERT INTO history (itemId) SELECT _id FROM dictionary WHERE Url = ?", arrayOf("ibuprofen"))
+            sql.execSQL("INSERT INTO watchLater (id) SELECT _id FROM linksInfo WHERE LinkUrl = ?", arrayOf("https://video.example/watch?v=flu"))
+            sql.execSQL("UPDATE parameters SET ParameterValue = ? WHERE ParameterName = ?", arrayOf("26", "dbversion"))
+        }
 
         manager.updateIndexIfNeeded(file)
 
