@@ -1,0 +1,42 @@
+package app.settings
+
+import android.util.TypedValue
+import androidx.preference.ListPreference
+import androidx.preference.PreferenceGroup
+import com.app.R
+import com.app.ui.AdaptiveActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsFragmentTest {
+
+    private fun idle() = repeat(5) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
+
+    /** The settings tab shows its rows; picking another theme colour recreates the screen in it. */
+    @Test
+    fun rowsAndThemeColour() {
+        val controller = Robolectric.buildActivity(AdaptiveActivity::class.java).setup()
+        idle()
+        controller.get().binding!!.bottomNav.selectedItemId = R.id.bottom_nav_settings
+        idle()
+        val settings = controller.get().supportFragmentManager.findFragmentById(R.id.main_container) as SettingsFragment
+        fun keys(group: PreferenceGroup): List<String> = (0 until group.preferenceCount).flatMap { i ->
+            val row = group.getPreference(i)
+            if (row is PreferenceGroup) keys(row) else listOf(row.key)
+        }
+        assertEquals(listOf("app_award", "theme", "theme_color", "premium", "app_version", "developer_info", "privacy_policy", "open_source_licenses"), keys(settings.preferenceScreen))
+
+        val before = controller.get()
+        settings.findPreference<ListPreference>("theme_color")!!.value = "1"
+        idle()
+        val after = controller.get()
+        assertEquals(true, before.isDestroyed)
+        val color = TypedValue().also { after.theme.resolveAttribute(com.google.android.material.R.attr.colorPrimary, it, true) }.data
+        assertEquals(after.getColor(R.color.billing_theme_1_primary), color)
+    }
+}
