@@ -1,0 +1,59 @@
+package app.rewards
+
+import android.content.ContentProvider
+import android.content.Context
+import android.content.pm.PackageManager
+import androidx.preference.Preference
+import app.R
+import app.billing.BillingRepository
+import app.di.AppComponent
+import app.rewards.ui.RewardsFragment
+import app.settings.SettingsFragment
+import com.app.MyApplication
+import com.app.ui.AdaptiveActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class RewardsTest {
+
+    private fun idle() = repeat(6) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
+
+    /** The settings row opens the rewards screen with the balance and today's reward; points buy a feature only when they suffice. */
+    @Test
+    fun pointsBuyAFeature() {
+        val app = RuntimeEnvironment.getApplication() as MyApplication
+        app.getSharedPreferences("com.soft24hours.directorys.medical.diseasemulti.free.settings.premium_bay_worker", Context.MODE_PRIVATE).edit()
+            .putInt("award_amount", 9).putLong("date_last_start", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(2)).commit()
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
+        val activity = Robolectric.buildActivity(AdaptiveActivity::class.java).setup().get()
+        idle()
+        activity.binding!!.bottomNav.selectedItemId = com.app.R.id.bottom_nav_settings
+        idle()
+        val settings = activity.supportFragmentManager.findFragmentById(com.app.R.id.main_container) as SettingsFragment
+        settings.findPreference<Preference>("app_award")!!.performClick()
+        idle()
+        val rewards = activity.supportFragmentManager.fragments.filterIsInstance<RewardsFragment>().single()
+        val billing = (app.appComponent.generatedComponent() as AppComponent).billingRepository.get() as BillingRepository
+        // 9 stored and 1 for today's first start.
+        assertEquals(rewards.getString(R.string.rewards_description_2, "10"), rewards.binding.share1.text.toString())
+
+        rewards.requireView().findViewById<android.view.View>(R.id.disableAdsAction).performClick()
+        idle()
+        assertEquals(5, billing.awardAmount)
+        rewards.requireView().findViewById<android.view.View>(R.id.premiumThemesAction).performClick()
+        idle()
+        assertEquals(5, billing.awardAmount)
+        runBlocking { assertEquals(listOf(false, false, true, false), listOf(1, 2, 3, 10).map { billing.hasAccess(it) }) }
+    }
+}
