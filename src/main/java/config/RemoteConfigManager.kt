@@ -28,6 +28,14 @@ object RemoteConfigManager {
     @JvmStatic
     fun getEventBus(): EventBus = EventBus.getDefault()
 
+    /** The EventBus, as the older ask screen names it. */
+    @JvmStatic
+    val ev: EventBus get() = getEventBus()
+
+    /** The index of the ad network with a loaded rewarded ad: the ad stand-ins load none (-1). */
+    @JvmStatic
+    fun iAd(): Int = -1
+
     @JvmStatic
     fun register(subscriber: Any) {
         if (!getEventBus().isRegistered(subscriber)) getEventBus().register(subscriber)

@@ -34,7 +34,7 @@ class QAActivity : AppCompatActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        StaticData.i(this, false)
+        StaticData.load(this, false)
         super.onCreate(savedInstanceState)
 
         binding = ActivityQaBinding.inflate(layoutInflater)

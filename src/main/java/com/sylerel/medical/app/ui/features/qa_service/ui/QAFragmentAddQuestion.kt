@@ -1,7 +1,7 @@
 package com.sylerel.medical.app.ui.features.qa_service.ui
 
 import T.QAFragmentAddQuestionBinding
-import V.RemoteConfigManager
+import config.RemoteConfigManager
 import a0.awaitReady
 import android.content.Intent
 import android.os.Bundle
@@ -20,13 +20,13 @@ import com.sylerel.medical.app.events.EventLaunchAds
 import com.sylerel.medical.app.events.EventLaunchDetailByEntityId
 import com.sylerel.medical.app.ui.detailscreen.DetailActivity
 import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
-import D1.EventSubscriber
-import k0.CitationsAdapter
+import org.greenrobot.eventbus.Subscribe as EventSubscriber
+import qa.CitationsAdapter
 import k0.FeedbackDialog
 import k0.QAViewModel
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.ThreadMode
-import v0.AppLogger
+import logging.AppLogger
 
 /**
  * Фрагмент экрана вопроса (QA).
