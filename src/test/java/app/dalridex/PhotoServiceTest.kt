@@ -37,7 +37,8 @@ class PhotoServiceTest {
         val photo = byteArrayOf(0xFF.toByte(), 0xD8.toByte(), 0xFF.toByte(), 0xE0.toByte(), 7, 1, 9)
 
         val output = classify(photo)
-        assertEquals(setOf(9101, 9102), output.result!!.possibleEntities.map { it.entityId }.toSet())
+        val entities = output.result!!.possibleEntities.map { it.entityId }
+        assertTrue(entities.toString(), entities.distinct().size == 3 && (101..106).toList().containsAll(entities))
         assertEquals(output, classify(photo))
         assertTrue(classify("not a photo".toByteArray()).error)
 

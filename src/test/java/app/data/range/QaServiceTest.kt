@@ -34,11 +34,10 @@ class QaServiceTest {
     /** An example question gets a token, then the answer citing the article that holds its words. */
     @Test
     fun exampleQuestionIsAnsweredWithCitations() {
-        Services.storeArticles(app)
-        val answer = ask("How long does influenza fever last?") as CitedAnswer
+        val answer = ask("How is influenza spread?") as CitedAnswer
 
-        assertTrue(answer.answer, answer.answer.startsWith("Influenza: ") && "Fever and muscle aches" in answer.answer)
-        assertEquals(listOf("Influenza (ID:9101)"), answer.citations.map { it.title })
+        assertEquals("Influenza: Influenza is an acute viral infection of the airways that spreads by droplets.", answer.answer)
+        assertEquals(listOf("Influenza (ID:101)"), answer.citations.map { it.title })
         val tokens = component.authTokenManager.get() as AuthTokenManager
         assertEquals(tokens.accessToken, tokens.sharedPreferences.getString("access_token", null))
     }
@@ -46,7 +45,6 @@ class QaServiceTest {
     /** An expired token is refreshed once; the refusals come back as the app's messages. */
     @Test
     fun errorPaths() {
-        Services.storeArticles(app)
         ask("How long does influenza fever last?")
         service.expireTokens()
         assertTrue(ask("Does migraine cause nausea?") is CitedAnswer)
