@@ -4,6 +4,7 @@ import app.data.value.ArticleData
 import app.embedding.UserProfileEntity as Embeddings
 import app.flow.FlowFactory
 import app.flow.ValueFlow
+import app.profile.ProfileFlowCollector
 import app.json.ObjectTreeBuilder
 import kotlinx.coroutines.flow.emitAll
 import com.core.database.article.ArticleDatabase
@@ -15,7 +16,7 @@ internal suspend fun PictogramSelector.loadRecommendations() {
     val dispatcher = ioDispatcher
     val embeddings = FlowFactory.firstValue(
         FlowFactory.flowOn(
-            FlowFactory.B(ValueFlow(repository.db.database, 0)) { emitAll((it as ArticleDatabase).getRecommendationDao().getUserProfileFlow()) },
+            FlowFactory.B(ValueFlow(repository.db.database, 0)) { ProfileFlowCollector(0).invoke(this, it) },
             repository.dispatcher
         )
     ) as Embeddings?

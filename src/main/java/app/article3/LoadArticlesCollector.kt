@@ -2,6 +2,7 @@ package app.article3
 
 import app.flow.FlowFactory
 import app.flow.ValueFlow
+import app.profile.ProfileFlowCollector
 import com.core.database.article.ArticleDatabase
 import kotlinx.coroutines.flow.emitAll
 
@@ -10,7 +11,7 @@ internal suspend fun PictogramSelector.loadArticles() {
     // skipped.
     val profile = FlowFactory.take(
         FlowFactory.flowOn(
-            FlowFactory.B(ValueFlow(repository.db.database, 0)) { emitAll((it as ArticleDatabase).getRecommendationDao().getUserProfileFlow()) },
+            FlowFactory.B(ValueFlow(repository.db.database, 0)) { ProfileFlowCollector(0).invoke(this, it) },
             repository.dispatcher
         ),
         100

@@ -1,8 +1,8 @@
 package app.bitmap;
 
-import app.common.Options;
+import com.bumptech.glide.load.Options;
 
-import app.resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Turns one resource into another; an implementation may recycle its input.

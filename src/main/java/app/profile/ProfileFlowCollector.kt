@@ -23,7 +23,7 @@ suspend fun invoke(collector: FlowCollector<Any?>, value: Any?) {
                 // Kind 0 expects an ArticleDatabase; any other value throws ClassCastException
                 // here.
                 val db = value as ArticleDatabase
-                collector.emitAll(db.recommendationDao().getUserProfileFlow())
+                collector.emitAll(db.getRecommendationDao().getUserProfileFlow())
             }
             else -> {
                 val array = value as Array<*>

@@ -2,7 +2,7 @@ package app.rollout;
 
 import android.util.Log;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public final class RolloutAssignmentStore {
     // The copy is taken under the lock, so a caller keeps a stable snapshot even after later
     // replacements.
     ArrayList copy = new ArrayList<>(assignments);
-    return DesugarCollections.unmodifiableList(copy);
+    return Collections.unmodifiableList(copy);
   }
 
   /**

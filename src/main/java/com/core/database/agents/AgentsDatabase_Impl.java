@@ -39,7 +39,7 @@ public final class AgentsDatabase_Impl extends AgentsDatabase {
   public final LazyValue vehicleDao = new LazyValue(new IndexedSupplier(3, this));
 
   @Override // unnamed.RoomDatabaseBase
-  public List createAutoMigrations(LinkedHashMap autoMigrationSpecs) {
+  public List createAutoMigrations(java.util.Map autoMigrationSpecs) {
     return new ArrayList();
   }
 

@@ -19,7 +19,7 @@ public final class DreamDatabase_Impl extends DreamDatabase {
     public final LazyValue dreamDao = new LazyValue(new IndexedProvider(4, this));
 
     @Override // unnamed.RoomDatabaseBase
-    public List createAutoMigrations(LinkedHashMap linkedHashMap) {
+    public List createAutoMigrations(java.util.Map linkedHashMap) {
         return new ArrayList();
     }
 
