@@ -8,11 +8,11 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.soft24hours.directorys.medical.diseasemulti.free.R;
+import app.R;
 
 import unnamed.QuickActionsBinding;
 import unnamed.CastChecks;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Disposable;
 
 public final class QuickActionsView extends FrameLayout {
