@@ -37,7 +37,6 @@ class QAActivityTest {
     @Test
     fun listsStoredQuestionsAndOpensThem() {
         val app = RuntimeEnvironment.getApplication() as MyApplication
-        Services.storeArticles(app)
         val repository = RemoteConfigManager.getComponent().feedbackRepository.get() as FeedbackRepository
         Services.awaitTokenStore(RemoteConfigManager.getComponent().authTokenManager.get() as AuthTokenManager)
         // Asked at the local service and stored as the app's ask screen does.
