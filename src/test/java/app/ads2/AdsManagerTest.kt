@@ -7,9 +7,12 @@ import android.net.NetworkCapabilities
 import android.view.View
 import app.navigation.ImageClickEffect
 import app.screen2.WebViewScreen
-import com.app.R
 import com.app.ui.AdaptiveActivity
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.UserMessagingPlatform
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,7 +60,7 @@ class AdsManagerTest {
         idle { admob()?.errorCount == 1 }
         assertTrue(ads.bannerClassMap.containsKey("AdsBannerAppodealHelper"))
         assertEquals(1, admob()!!.errorCount)
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.ad_view_container).visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(com.app.R.id.ad_view_container).visibility)
     }
 
     /** Opening a screen tries an interstitial and counts it; a buyer's screens count nothing. */
@@ -74,5 +77,31 @@ class AdsManagerTest {
         activity.navigationManager.emitEvent(ImageClickEffect(WebViewScreen("about:blank"), null))
         idle()
         assertEquals(before + 1, billing.fullscreenAdsCount)
+    }
+
+    /**
+     * Job 2: with no consent required the start shows no form and, never accepted, counts as denied. Once consent is
+     * required, the next tab's start shows the form, and the choice is written and read under one name. The start's
+     * flows settle first: the stand-in's form answers at once, which no user could while the start still reads the cache.
+     */
+    @Test
+    fun consentFormShowsWhenRequiredAndKeepsTheChoice() {
+        val activity = start()
+        val consent = activity.viewModel.consentManager.get()
+        idle { consent.cachedCanRequestAds != null && consent.consentState.value == ConsentManager2.ConsentState.Denied }
+        assertEquals(ConsentManager2.ConsentState.Denied, consent.consentState.value)
+        assertFalse(consent.prefs.contains("isConsentPrivacyPolicy"))
+
+        UserMessagingPlatform.setConsentStatusForTest(ConsentInformation.ConsentStatus.REQUIRED)
+        try {
+            activity.binding!!.bottomNav.selectedItemId = com.app.R.id.bottom_nav_settings
+            idle { consent.consentState.value == ConsentManager2.ConsentState.Obtained }
+            assertEquals(ConsentManager2.ConsentState.Obtained, consent.consentState.value)
+            assertTrue(consent.prefs.getBoolean("isConsentPrivacyPolicy", false))
+            consent.cachedCanRequestAds = null
+            assertTrue(runBlocking { consent.isPrivacyPolicyAccepted() })
+        } finally {
+            UserMessagingPlatform.setConsentStatusForTest(ConsentInformation.ConsentStatus.NOT_REQUIRED)
+        }
     }
 }

@@ -1,5 +1,6 @@
 package app.ui.adaptive
 
+import actions.ResetAction
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.navigation.NavigationScreen
@@ -14,6 +15,8 @@ internal suspend fun startActivityCoroutine(
     // Suspends until the loader is ready. The weak reference keeps the loader from holding the
     // activity alive.
     activity.viewModel.consentManager.get().gatherConsent(WeakReference(activity))
+    // With the consent state known, the consent form shows if it is required; its end asks for the banner area.
+    consentFlowCoroutine(activity, ResetAction(activity.viewModel, 0))
     activity.lifecycleScope.launchWhenResumed {
         openInMainScreen(
             activity,
