@@ -67,7 +67,7 @@ class DetailFragmentTest {
         assertTrue(text, text.contains("Influenza\r\nInfluenza is an acute viral infection"))
     }
 
-    /** Print/PDF first offers the rewarded ad; closed without a reward, nothing is printed nor unlocked. */
+    /** Print/PDF first offers the rewarded ad; watched with none loaded (no fill), it tells so, and nothing is printed nor unlocked. */
     @Test
     fun printStaysClosedWithoutAReward() {
         val (activity, fragment) = open()
@@ -75,8 +75,9 @@ class DetailFragmentTest {
         idle()
         val offer: Dialog = ShadowDialog.getLatestDialog()
         assertTrue(offer.isShowing)
-        offer.dismiss()
+        (offer as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("errorDialog")!!.isAdded)
         assertTrue((activity.getSystemService(PrintManager::class.java)).printJobs.isEmpty())
         assertFalse(runBlocking { fragment.viewModel.preferencesHelper.get().hasAccess(3) })
     }
