@@ -42,11 +42,15 @@ class CategoriesToArticleTest {
         val activity = Robolectric.buildActivity(AdaptiveActivity::class.java).setup().get().also { idle() }
         click(activity.findViewById(R.id.home_categories_list), 0)
 
+        // A screen opens after the start coroutine's consent check, which ends on the IO dispatcher.
+        testing.idleUntil { (activity.findViewById<StateRecyclerView?>(R.id.recycler)?.recyclerView?.childCount ?: 0) > 0 }
         val categories = activity.findViewById<StateRecyclerView>(R.id.recycler)
         val subcategories = titles(categories, R.id.category_title)
         assertEquals(listOf("Heart and vessels", "Infections", "Nervous system"), subcategories)
         click(categories, subcategories.indexOf("Infections"))
 
+        // A screen opens after the start coroutine's consent check, which ends on the IO dispatcher.
+        testing.idleUntil { (activity.findViewById<StateRecyclerView?>(R.id.entities_recycler)?.recyclerView?.childCount ?: 0) > 0 }
         val entities = activity.findViewById<StateRecyclerView>(R.id.entities_recycler)
         idle(); idle() // the entities page loads off the main thread
         val names = titles(entities, R.id.entity_title)
