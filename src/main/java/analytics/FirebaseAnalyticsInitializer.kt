@@ -19,16 +19,16 @@ class FirebaseAnalyticsInitializer(
     private val ioDispatcher: CoroutineDispatcher,
     private val firebaseAppLauncher: SingleJobLauncher,
     private val firebaseAnalyticsLauncher: SingleJobLauncher,
-    scope: CoroutineScope,
+    private val scope: CoroutineScope,
     appPreferences: AppPreferences,
-    databaseProvider: DatabaseProvider,
+    private val databaseProvider: DatabaseProvider,
     completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         analyticsLauncher.launchOnce(ioDispatcher) {
             firebaseAppLauncher.events.first()
-            AnalyticsManager(firebaseAnalyticsLauncher.events.first() as FirebaseAnalytics)
+            AnalyticsManager(firebaseAnalyticsLauncher.events.first() as FirebaseAnalytics, scope, ioDispatcher, databaseProvider)
         }
     }
 }

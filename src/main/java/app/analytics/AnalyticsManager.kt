@@ -2,13 +2,37 @@ package app.analytics
 
 import android.os.Bundle
 import app.ads.banner.AdEvent
+import app.article.db.DatabaseProvider
+import app.data.event.EventLog
 import com.google.firebase.analytics.FirebaseAnalytics
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 
 /**
  * Logs the app's analytics events through Firebase Analytics; [analytics] is the Firebase
- * instance for the callers that log their own events.
+ * instance for the callers that log their own events. The app's manager (the analytics start-up
+ * job's) also records reads in the article database's event log, launched on [scope] with
+ * [dispatcher]; the ad networks' managers have no database.
  */
-class AnalyticsManager(val analytics: FirebaseAnalytics) {
+class AnalyticsManager(
+    val analytics: FirebaseAnalytics,
+    val scope: CoroutineScope = CoroutineScope(Dispatchers.IO),
+    val dispatcher: CoroutineDispatcher = Dispatchers.IO,
+    private val databaseProvider: DatabaseProvider? = null,
+) {
+
+    /**
+     * The reader left the article [entityId] after [durationSeconds] with [scrollPercent] (0 to 100)
+     * of it scrolled: a READ row in event_log (milliseconds and a 0-1 ratio, as the read statistics
+     * count them).
+     */
+    suspend fun recordEngagement(entityId: Int, durationSeconds: Long, scrollPercent: Float) {
+        val db = databaseProvider?.database?.filterNotNull()?.first() ?: return
+        db.getLinkDao().insertLogs(listOf(EventLog(entityId, readingTimeMillis = durationSeconds * 1000, readPercentage = scrollPercent / 100f)))
+    }
 
     /** Logs one event with a single string parameter named after the event. */
     fun logEvent(name: String, value: String?) {

@@ -7,13 +7,13 @@ import app.prefs.AppPreferences2
 import kotlinx.coroutines.launch
 
 internal suspend fun contentEngagementCoroutine(owner: DetailViewModel, durationSeconds: Long, scrollPercent: Float) {
-    val a2 = FlowFactory.first(owner.analyticsManager.analyticsFlow)
+    val a2 = FlowFactory.first(owner.analyticsManager.analyticsFlow) as app.analytics.AnalyticsManager
     val contentType = ContentType.ARTICLE
     val contentId = owner.getArticle().entityId
     val language = (owner.appPreferences as AppPreferences2).getLanguage().code
     val title = owner.getArticle().title
     
-    a2.analytics.a(Bundle(), "content_engagement")
+    a2.analytics.logEvent("content_engagement", Bundle())
     
     // Recording runs in a launched job, so this function returns without waiting for it.
     a2.scope.launch(a2.dispatcher) {

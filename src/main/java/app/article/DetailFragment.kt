@@ -184,6 +184,28 @@ class DetailFragment : Fragment(), GeneratedComponentManager<Any> {
         }
     }
 
+    /** When the reader came to the page (onResume). */
+    private var readingSince = 0L
+
+    override fun onResume() {
+        super.onResume()
+        readingSince = System.currentTimeMillis()
+    }
+
+    /**
+     * The reader leaves the page: a shown article's reading time and scroll depth are recorded and
+     * move the reading profile (contentEngagementCoroutine), in the view model's scope so that
+     * leaving the screen does not cancel it.
+     */
+    override fun onPause() {
+        super.onPause()
+        val webView = rootBinding?.webView ?: return
+        if (viewModel.uiState.value !is EmitWrapper) return
+        val seconds = (System.currentTimeMillis() - readingSince) / 1000
+        val scrollPercent = webView.getCurrentScrollPercentage().toFloat()
+        viewModel.viewModelScope.launch { contentEngagementCoroutine(viewModel, seconds, scrollPercent) }
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         rootBinding = null

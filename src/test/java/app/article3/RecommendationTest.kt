@@ -10,7 +10,6 @@ import app.article.DetailFragment
 import app.article.db.DatabaseProvider
 import app.data.converter.FloatArrayCodec
 import app.di.AppComponent
-import app.profile.UserProfileRepository
 import com.app.MyApplication
 import com.app.R
 import com.app.ui.AdaptiveActivity
@@ -66,11 +65,16 @@ class RecommendationTest {
     @Test
     fun readingFillsTheHomesRecommendations() {
         providers()
-        val activity = start()
+        val uri = android.net.Uri.parse("https://app-links.example/pages/en/Influenza")
+        val reading = Robolectric.buildActivity(AdaptiveActivity::class.java, android.content.Intent(android.content.Intent.ACTION_VIEW, uri)).setup()
         val sql = withEmbeddings()
         component.pictogramSelector.get()
-        runBlocking { (component.userProfileRepository.get() as UserProfileRepository).updateWeight(101) }
+        val article = reading.get().supportFragmentManager.fragments.filterIsInstance<DetailFragment>().single()
+        waitFor { article.viewModel.uiState.value is app.dialogs.EmitWrapper }
+        reading.pause().stop()
         waitFor { sql.query("SELECT COUNT(*) FROM user_profile").use { it.moveToFirst(); it.getInt(0) } == 1 }
+        assertEquals(1, sql.query("SELECT COUNT(*) FROM event_log WHERE entityId = 101 AND eventType = 'READ'").use { it.moveToFirst(); it.getInt(0) })
+        val activity = start()
         val list = activity.findViewById<RecyclerView>(R.id.home_recommendations_list)
         waitFor { list.childCount > 0 }
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
