@@ -4,7 +4,7 @@ import android.util.Log
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.data.DataFetcher
-import dispatch.RequestDispatcher
+import assets.RequestDispatcher
 import java.io.IOException
 import java.io.InputStream
 
@@ -33,7 +33,7 @@ class EncryptedFileFetcher(val store: RequestDispatcher) : DataFetcher<InputStre
     override fun loadData(priority: Priority, callback: DataFetcher.DataCallback<in InputStream>) {
         try {
             if (!cancelled) {
-                this.stream = store.open()
+                this.stream = store.openStream()
             }
         } catch (e: Exception) {
             Log.e("EncryptedFileFetcher", "can't load data", e)

@@ -2,55 +2,45 @@ package app.svg
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import drawable.DrawableResources
-import engine.LoadedResource
-import file.FileBackedResource
+import com.bumptech.glide.load.ResourceDecoder
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.file.FileResource as FileBackedResource
 import java.io.BufferedReader
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
 import java.io.InputStreamReader
 import java.util.Locale
-import load.DecodeOptions
-import load.Decoder
-import resource.WrappedResource
-import svgdoc.SpellcheckHolder
-import svgdoc.SvgParseException
-import svgdoc.SvgParser
-import svgdoc.ViewBox
+import com.bumptech.glide.load.Options as DecodeOptions
+import com.bumptech.glide.load.resource.SimpleResource as WrappedResource
+import com.caverock.androidsvg.SVG as SpellcheckHolder
+import com.caverock.androidsvg.SVGParseException as SvgParseException
 
 /**
  * kind fixes the source type. 0 is an InputStream of SVG text, 1 a Bitmap, 2 a Drawable, and any
  * other value a File.
  */
-class SvgDecoder(@JvmField val kind: Int) : Decoder {
+class SvgDecoder(@JvmField val kind: Int) : ResourceDecoder<Any, Any> {
     override fun decode(
         source: Any,
         targetWidth: Int,
         targetHeight: Int,
         options: DecodeOptions
-    ): LoadedResource {
+    ): Resource<Any> {
         when (kind) {
             0 -> {
                 val stream = source as InputStream
                 try {
-                    val svg: SpellcheckHolder = SvgParser().parse(stream)
-                    // A document without a root is rejected, so no zero-size image is produced.
-                    if (svg.root == null) {
-                        throw IllegalArgumentException("SVG document is empty")
-                    }
-                    val width = svg.documentBox().width
-                    if (svg.root == null) {
-                        throw IllegalArgumentException("SVG document is empty")
-                    }
-                    val height = svg.documentBox().height
-                    val info = svg.root ?: throw IllegalArgumentException("SVG document is empty")
+                    val svg: SpellcheckHolder = SpellcheckHolder.getFromInputStream(stream)
+                    // A document without a root is rejected (AndroidSVG throws "SVG document is
+                    // empty"), so no zero-size image is produced.
+                    val width = svg.documentWidth
+                    val height = svg.documentHeight
                     // The viewBox is set to the document's own size and width and height to 100%,
                     // so the picture scales to the target instead of keeping its intrinsic size.
-                    info.viewBox = ViewBox(0.0f, 0.0f, width, height)
-                    info.width = SvgParser.parseLength("100%")
-                    val info2 = svg.root ?: throw IllegalArgumentException("SVG document is empty")
-                    info2.height = SvgParser.parseLength("100%")
+                    svg.setDocumentViewBox(0.0f, 0.0f, width, height)
+                    svg.setDocumentWidth("100%")
+                    svg.setDocumentHeight("100%")
                     return WrappedResource(svg)
                 } catch (e: SvgParseException) {
                     // Parse failures surface as IOException, so callers handle them like other
@@ -60,12 +50,13 @@ class SvgDecoder(@JvmField val kind: Int) : Decoder {
             }
             1 -> {
                 val bitmap = source as Bitmap
-                return WrappedResource(bitmap, 1)
+                return WrappedResource(bitmap)
             }
-            2 -> return DrawableResources.wrap(source as Drawable)
+            2 -> return WrappedResource(source as Drawable)
             else -> {
                 val file = source as File
-                return FileBackedResource(file)
+                @Suppress("UNCHECKED_CAST")
+                return FileBackedResource(file) as Resource<Any>
             }
         }
     }

@@ -25,6 +25,12 @@ import fetcher.ImageFetcherFactory
 import app.memory.GlideMemoryCallbacks
 import app.data.meta.ImageSource
 import java.io.InputStream
+import app.encryption.EncryptedFetcherFactory
+import app.svg.SvgDecoder
+import app.svg.SvgDrawableTranscoder
+import com.bumptech.glide.load.ResourceDecoder
+import com.caverock.androidsvg.SVG as SpellcheckHolder
+import di.AppPreferencesEntryPoint as AppEntryPoint
 
 @GlideModule
 class GalleryGlide:AppGlideModule(){
@@ -102,9 +108,6 @@ class GalleryGlide:AppGlideModule(){
      * are registered.
      */
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
-        /* Kept out until their classes build: the encrypted-asset String loader (its ModelLoader
-           EncryptedDalriDexRepository is missing) and the SVG decoder and transcoder (the SVG
-           document classes are missing).
         // Hilt entry points are read from the application component.
         val appContext = context.applicationContext
         val appComponent = EntryPointAccessors.fromApplication(
@@ -112,23 +115,22 @@ class GalleryGlide:AppGlideModule(){
             AppEntryPoint::class.java
         )
         // String models are fetched as InputStream through EncryptedFetcherFactory.
-        registry.i(
+        registry.prepend(
             String::class.java,
             InputStream::class.java,
-            EncryptedFetcherFactory(appComponent.analytics(), context)
+            EncryptedFetcherFactory(appComponent.appPreferences(), context)
         )
 
         // Transcodes SpellcheckHolder resources into PictureDrawable.
-        registry.register(SpellcheckHolder::class.java, PictureDrawable::class.java, CompatHelper(9))
+        registry.register(SpellcheckHolder::class.java, PictureDrawable::class.java, SvgDrawableTranscoder())
         // Appended under its own bucket, so this decoder is tried after earlier InputStream
         // decoders in that bucket.
         registry.append(
             "legacy_append",
             InputStream::class.java,
             SpellcheckHolder::class.java,
-            SvgDecoder(0)
+            SvgDecoder(0) as ResourceDecoder<InputStream, SpellcheckHolder>
         )
-        */
         registry.append(ImageSource::class.java, InputStream::class.java, ImageFetcherFactory(context, 0))
 
         (context.applicationContext as? Application)
