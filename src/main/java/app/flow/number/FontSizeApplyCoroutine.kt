@@ -10,7 +10,7 @@ import java.util.UUID
 
 suspend fun FontSizePreference.applyFontSize() {
     var screen = navigationManager.value
-    val initialSize = preferences.value.storedFontSize.flow.value
+    val initialSize = preferences.value.fontSizeState.value as Int
     val fontSizeScreen = FontSizeScreen(FontSizeParams(toFontSize(initialSize), min = minValue, max = maxValue))
     // A fresh UUID per call keeps this result apart from other pending requests.
     val requestKey = UUID.randomUUID().toString()
@@ -21,7 +21,7 @@ suspend fun FontSizePreference.applyFontSize() {
         .onSuccess { result ->
             applyValue(result)
             refresh()
-            preferences.value.fontSizeState.value = result
+            preferences.value.fontSizeFlow.value = result
         }
         .onFailure { error ->
             Log.e("FontSizePreference", "onClick", error)
