@@ -16,6 +16,7 @@ import java.util.zip.ZipInputStream
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -84,8 +85,8 @@ class PremiumPackManager(
                             .build()
                         val req = Request.Builder().url(url!!).build()
                         runCatchingSuspend(DownloadToFile(client, req, zip, null) as suspend () -> Boolean, DownloadZipErrorLogger())
-                    }.also { ok ->
-                        if (ok) withContext(Dispatchers.IO) {
+                    }.let { ok ->
+                        val unzipped = ok && withContext(Dispatchers.IO) {
                             runCatchingSuspend(
                                 {
                                     val destDirCanonicalPath = packDir.canonicalPath
@@ -131,7 +132,9 @@ class PremiumPackManager(
                             )
                         }
                         // The pack id is recorded so a later call for the same pack returns early.
-                        if (ok) textFile.writeText(pack)
+                        // A failed or refused unzip records none, so the pack is fetched again.
+                        if (unzipped) textFile.writeText(pack)
+                        unzipped
                     }
                 },
                 DownloadAndExtractErrorLogger(2, null),
@@ -148,7 +151,7 @@ class PremiumPackManager(
     }
 
     private suspend fun loadPackUrl() {
-        val url = (remoteConfig as RemoteConfigRepository).premiumBayPackUrlFlow.first()
+        val url = (remoteConfig as RemoteConfigRepository).premiumBayPackUrlFlow.filterNotNull().first()
         val isDownloadable = !url.isNullOrEmpty()
 
         if (!isDownloadable) return
