@@ -223,6 +223,8 @@ class LocalService(
             }
         }
         output.add("result", JsonObject().apply { add("possible_entities", gson.toJsonTree(entities)) })
+        // The screen's headline for a recognised photo: its best match.
+        picked.firstOrNull()?.let { output.addProperty("message", "Most like ${it.title}") }
         output.addProperty("error", false)
         return success(output)
     }
