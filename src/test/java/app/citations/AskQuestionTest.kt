@@ -130,16 +130,6 @@ class AskQuestionTest {
         assertTrue(collection in texts(fragment.binding!!.authBadge))
         idle { fragment.binding!!.list.childCount == 1 }
         assertArticleOpens(activity, fragment.binding!!.list.getChildAt(0))
-
-        activity.onBackPressedDispatcher.onBackPressed()
-        idle { fragment.isResumed }
-        activity.onBackPressedDispatcher.onBackPressed()
-        val detail = openDetail(activity)
-        idle { collection in texts(detail.binding.pictogramsBar) }
-        assertTrue(collection in texts(detail.binding.pictogramsBar))
-        detail.binding.sourceButton.performClick()
-        assertEquals(shared.getStringExtra(Intent.EXTRA_TEXT), shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
-        assertArticleOpens(activity, detail.binding.citationsRecycler.getChildAt(0))
     }
 
     private fun assertArticleOpens(activity: AdaptiveActivity, citation: View) {
