@@ -99,10 +99,10 @@ class RecognitionTest {
         screen.viewModel.onEvent(UiEvent)
         assertTrue("${screen.viewModel.state.value}", screen.awaitState<ResultsLoadedState>())
         val entities = (screen.viewModel.state.value as ResultsLoadedState).dalriDexUI.entities
-        assertEquals(setOf("Influenza", "Migraine"), entities.map { it.name }.toSet())
+        assertEquals(setOf("Influenza", "Hypertension", "Ibuprofen"), entities.map { it.name }.toSet())
         assertEquals(entities.sortedByDescending { it.confidence }, entities)
         entities.forEach { assertEquals("${(it.confidence * 100).toInt()}%", it.confidencePercentage) }
-        assertTrue(entities.any { it.description == "Influenza is a viral infection of the airways." })
+        assertTrue(entities.any { it.description == "Influenza is an acute viral infection of the airways that spreads by droplets." })
         assertEquals("Most like ${entities.first().name}", screen.binding.subtitleView.text.toString())
 
         // Thumbs down opens the report; its reason goes to the service with the recognition's task.
