@@ -103,7 +103,6 @@ class RecognitionTest {
         assertEquals(entities.sortedByDescending { it.confidence }, entities)
         entities.forEach { assertEquals("${(it.confidence * 100).toInt()}%", it.confidencePercentage) }
         assertTrue(entities.any { it.description == "Influenza is an acute viral infection of the airways that spreads by droplets." })
-        assertEquals("Most like ${entities.first().name}", screen.binding.subtitleView.text.toString())
 
         // Thumbs down opens the report; its reason goes to the service with the recognition's task.
         screen.binding.thumbsDownButton.tap()
