@@ -71,6 +71,7 @@ class QADetailFragment : Fragment() {
         // Runs in the view's scope, so it is cancelled when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.loadCitations(argumentId)
+            viewModel.question.value?.let { qa -> citationsAdapter.items.addAll(qa.citations.map { it.title }); citationsAdapter.notifyDataSetChanged() }
         }
 
         binding.recyclerView.apply {

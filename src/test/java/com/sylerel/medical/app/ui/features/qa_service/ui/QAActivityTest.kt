@@ -55,6 +55,9 @@ class QAActivityTest {
         row.performClick()
         idle { nav.currentDestination?.id == R.id.detail_destination }
         assertEquals(R.id.detail_destination, nav.currentDestination!!.id)
+        // The detail lists the answer's cited articles (their titles in the article database).
+        idle { list()?.childCount ?: 0 > 0 }
+        assertEquals("Influenza", (list().getChildAt(0) as TextView).text.toString())
 
         activity.onSupportNavigateUp()
         activity.findViewById<android.view.View>(R.id.fab).performClick()
