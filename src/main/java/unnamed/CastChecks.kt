@@ -8,4 +8,9 @@ object CastChecks {
     fun fail(name: String) {
         throw NullPointerException("Missing required view: $name")
     }
+
+    @JvmStatic
+    fun throwNullPointer(message: String) {
+        throw NullPointerException(message)
+    }
 }

@@ -10,14 +10,14 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.core.ui.SideIndexView;
-import com.soft24hours.directorys.medical.diseasemulti.free.R;
+import app.R;
 
 import unnamed.AZIndexAdapter;
 import unnamed.AZIndexBinding;
 import unnamed.LoadingPlaceholdersBinding;
 import unnamed.ViewBindings;
 import unnamed.CastChecks;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Disposable;
 
 /**
@@ -54,7 +54,7 @@ public final class AZIndexView extends FrameLayout {
             missingId = R.id.loadingPlaceholders;
             View loadingPlaceholders = ViewBindings.findChildView(rootView, R.id.loadingPlaceholders);
             if (loadingPlaceholders != null) {
-                LoadingPlaceholdersBinding loadingPlaceholdersBinding = new LoadingPlaceholdersBinding(16, (LinearLayout) loadingPlaceholders);
+                LoadingPlaceholdersBinding loadingPlaceholdersBinding = new LoadingPlaceholdersBinding((LinearLayout) loadingPlaceholders);
                 missingId = R.id.noResultsSuggestionContainer;
                 FrameLayout noResultsSuggestionContainer = (FrameLayout) ViewBindings.findChildView(rootView, R.id.noResultsSuggestionContainer);
                 if (noResultsSuggestionContainer != null) {

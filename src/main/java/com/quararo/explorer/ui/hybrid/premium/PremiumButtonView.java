@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.imageview.ShapeableImageView;
-import com.soft24hours.directorys.medical.diseasemulti.free.R;
+import app.R;
 
 import unnamed.ViewBindings;
 import unnamed.PremiumButtonBinding;
 import unnamed.CastChecks;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Disposable;
 import unnamed.PulseEnd;
 
@@ -48,7 +48,7 @@ public final class PremiumButtonView extends FrameLayout {
             missingId = R.id.iconImage;
             ShapeableImageView iconImage = (ShapeableImageView) ViewBindings.findChildView(inflate, R.id.iconImage);
             if (iconImage != null) {
-                PremiumButtonBinding binding = new PremiumButtonBinding(badgeText, card, iconImage, 13);
+                PremiumButtonBinding binding = new PremiumButtonBinding(badgeText, card, iconImage);
                 this.binding = binding;
                 return;
             }
@@ -71,7 +71,7 @@ public final class PremiumButtonView extends FrameLayout {
             // it is cancelled.
             ViewPropertyAnimator scaleY = card.animate().scaleX(1.1f).scaleY(1.1f);
             scaleY.setDuration(800L);
-            scaleY.withEndAction(new PulseEnd(this, 0));
+            scaleY.withEndAction(new PulseEnd(this));
             scaleY.start();
         }
     }

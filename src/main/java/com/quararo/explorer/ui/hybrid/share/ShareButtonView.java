@@ -8,10 +8,10 @@ import android.widget.FrameLayout;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.imageview.ShapeableImageView;
-import com.soft24hours.directorys.medical.diseasemulti.free.R;
+import app.R;
 
 import unnamed.CastChecks;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Listener;
 import unnamed.ShareButtonBinding;
 import unnamed.ViewBindings;
