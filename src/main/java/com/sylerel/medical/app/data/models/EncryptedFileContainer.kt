@@ -1,13 +1,13 @@
 package com.sylerel.medical.app.data.models
 
-import core.RemoteConfigManager
+import config.RemoteConfigManager
 
 import android.webkit.MimeTypeMap
 
 import java.nio.charset.Charset
 import java.util.Locale
 
-import util.EncryptedStream
+import app.encryption.XorDecryptingInputStream as EncryptedStream
 
 class EncryptedFileContainer(
     private val url: String
