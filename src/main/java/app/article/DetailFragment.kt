@@ -1,14 +1,11 @@
 package app.article
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.data.pair.ArticleWithPictograms
@@ -18,12 +15,8 @@ import app.article2.ArticleLoader
 import app.databinding.UiItem
 import app.dialogs.EmitWrapper
 import app.strings.LocalizedStrings
+import app.ui.BaseFragment
 import bindings.DetailBinding
-import dagger.hilt.android.flags.FragmentGetContextFix
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
-import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
-import dagger.hilt.internal.GeneratedComponentManager
 import com.app.R
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -33,7 +26,7 @@ import kotlinx.coroutines.withContext
  * the article loads, then the article page in a web view, or the error text when it fails. The
  * text-size setting becomes the page's text zoom.
  */
-class DetailFragment : Fragment(), GeneratedComponentManager<Any> {
+class DetailFragment : BaseFragment(0) {
 
     /** The article repository, set by the injector. */
     @JvmField
@@ -65,56 +58,6 @@ class DetailFragment : Fragment(), GeneratedComponentManager<Any> {
 
     /** The header transition could not run; scrolling is no longer tied to it. */
     var transitionFailed = false
-
-    @Volatile
-    private var componentManager: FragmentComponentManager? = null
-    private val componentLock = Any()
-    private var componentContext: FragmentContextWrapper? = null
-    private var contextFixDisabled = false
-    private var injected = false
-
-    override fun generatedComponent(): Any {
-        if (componentManager == null) {
-            synchronized(componentLock) {
-                if (componentManager == null) {
-                    componentManager = FragmentComponentManager(this)
-                }
-            }
-        }
-        return componentManager!!.generatedComponent()
-    }
-
-    private fun initComponentContext() {
-        if (componentContext == null) {
-            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this) as FragmentContextWrapper
-            contextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
-        }
-    }
-
-    override fun getContext(): Context? {
-        if (super.getContext() == null && !contextFixDisabled) {
-            return null
-        }
-        initComponentContext()
-        return componentContext
-    }
-
-    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
-
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
-        initComponentContext()
-        if (!injected) {
-            injected = true
-            (generatedComponent() as DetailFragment_GeneratedInjector).injectDetailFragment(this)
-        }
-    }
-
-    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
-        val inflater = super.onGetLayoutInflater(savedInstanceState)
-        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
-    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = DetailBinding.inflate(inflater, container)

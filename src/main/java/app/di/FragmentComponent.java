@@ -102,7 +102,9 @@ public final class FragmentComponent implements dagger.hilt.android.components.F
 	 * of a Hilt base of their own (to be called from it when they attach).
 	 */
 	public void inject(Fragment fragment) {
-		if (fragment instanceof NotificationPermissionFragment) {
+		if (fragment instanceof DetailFragment) {
+			injectDetailFragment((DetailFragment) fragment);
+		} else if (fragment instanceof NotificationPermissionFragment) {
 			NotificationPermissionFragment f = (NotificationPermissionFragment) fragment;
 			f.navigationManager = (NavigationManager) appComponent.navigationManager.get();
 			f.remoteStrings = (LocalizedStrings) appComponent.remoteStrings.get();

@@ -2,19 +2,17 @@ package app.settings
 
 import android.app.Activity
 import android.content.Context
-import android.content.ContextWrapper
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceFragmentCompat
-import dagger.hilt.android.flags.FragmentGetContextFix
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
-import dagger.hilt.android.internal.managers.FragmentComponentManager
+import app.ui.FragmentComponentGlue
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
  * Hilt-style base of the settings fragment: a preference fragment whose injected fields are filled
- * by the fragment component once, on attach. Subclasses build their screen in
+ * by the fragment component once, on attach (through app.ui.BaseFragment's glue, as a
+ * PreferenceFragmentCompat can't extend BaseFragment). Subclasses build their screen in
  * onCreatePreferences(rootKey).
  */
 abstract class BasePreferenceFragment : PreferenceFragmentCompat(), GeneratedComponentManager<Any> {
@@ -25,75 +23,28 @@ abstract class BasePreferenceFragment : PreferenceFragmentCompat(), GeneratedCom
         onCreatePreferences(rootKey)
     }
 
+    private val glue = FragmentComponentGlue(this, { super.getContext() }) {
+        (it as SettingsFragment_GeneratedInjector).injectSettingsFragment(this as SettingsFragment)
+    }
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        ensureContext()
-        inject()
+        glue.ensureContext()
     }
 
     @Deprecated("Deprecated in Java")
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
-        val wrapper = contextWrapper
-        // Passes when no wrapper exists yet or the wrapper unwraps to this same activity.
-        check(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity) {
-            "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
-        }
-        ensureContext()
-        inject()
+        glue.onAttach(activity)
     }
 
-    override fun getContext(): Context? {
-        // Before attach this is null unless the wrapper was already made; after, the wrapper.
-        if (super.getContext() == null && !contextInitialized) {
-            return null
-        }
-        ensureContext()
-        return contextWrapper
-    }
+    override fun getContext(): Context? = glue.getContext()
 
-    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
-        val layoutInflater = super.onGetLayoutInflater(savedInstanceState)
-        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this))
-    }
+    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater =
+        glue.layoutInflater(super.onGetLayoutInflater(savedInstanceState))
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
+        get() = glue.viewModelFactory(super.defaultViewModelProviderFactory)
 
-    override fun generatedComponent(): Any {
-        // The component manager is made once, on first use.
-        if (componentManager == null) {
-            synchronized(componentLock) {
-                if (componentManager == null) {
-                    componentManager = FragmentComponentManager(this)
-                }
-            }
-        }
-        return componentManager!!.generatedComponent()
-    }
-
-    /**
-     * Both onAttach overloads reach this point; the flag keeps the injection to one run.
-     */
-    private fun inject() {
-        if (!injected) {
-            injected = true
-            (generatedComponent() as SettingsFragment_GeneratedInjector).injectSettingsFragment(this as SettingsFragment)
-        }
-    }
-
-    private fun ensureContext() {
-        if (contextWrapper == null) {
-            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            contextInitialized = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
-        }
-    }
-
-    private var contextWrapper: ContextWrapper? = null
-    private var contextInitialized = false
-
-    @Volatile
-    private var componentManager: FragmentComponentManager? = null
-    private val componentLock = Any()
-    private var injected = false
+    override fun generatedComponent(): Any = glue.generatedComponent()
 }
