@@ -49,6 +49,7 @@ import android.content.ContextWrapper as FragmentContextWrapper
 import app.entities.CollectionAdapter as EntitiesAdapter
 import preload.AdapterPreloadModelProvider
 import com.bumptech.glide.integration.recyclerview.RecyclerViewPreloader as ImagePreloader
+import app.ui.scroll.ScrollListener
 import com.app.R
 import sizing.ViewSizeProvider
 import app.dialogs.EmitWrapper
@@ -281,7 +282,7 @@ class EntitiesFragment : Fragment(), GeneratedComponentManager<Any> {
                 modelProvider.modelSelector = modelSelector
                 modelProvider.contextRef = WeakReference(recyclerView.context)
                 val preloader = ImagePreloader(Glide.with(recyclerView.context), modelProvider, sizeProvider, 8)
-                recyclerView.addOnScrollListener(preloader)
+                recyclerView.addOnScrollListener(ScrollListener(preloader, 0))
 
                 entitiesAdapter = _adapter
                 setAdapter(_adapter)

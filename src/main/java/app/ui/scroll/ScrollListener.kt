@@ -3,11 +3,9 @@ package app.ui.scroll
 import android.content.Context
 import android.view.inputmethod.InputMethodManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.c0_2
-import androidx.recyclerview.widget.v_2
 import java.lang.ref.WeakReference
 
-class ScrollListener(inner: Any?, kind: Int) : c0_2() {
+class ScrollListener(inner: Any?, kind: Int) : RecyclerView.OnScrollListener() {
 
     @JvmField
     val kind = kind
@@ -15,7 +13,7 @@ class ScrollListener(inner: Any?, kind: Int) : c0_2() {
     @JvmField
     val target = inner
 
-    override fun a(recyclerView: RecyclerView, state: Int) {
+    override fun onScrollStateChanged(recyclerView: RecyclerView, state: Int) {
         when (kind) {
             0 -> {
                 // Hide keyboard on scroll
@@ -34,56 +32,15 @@ class ScrollListener(inner: Any?, kind: Int) : c0_2() {
         }
     }
 
-    override fun b(recyclerView: RecyclerView, dx: Int, dy: Int) {
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         when (kind) {
             0 -> {
                 // Forward to inner listener
-                val inner = (target as ScrollListenerWrapper).inner as l2.a_2
-                inner.b(recyclerView, dx, dy)
+                (target as RecyclerView.OnScrollListener).onScrolled(recyclerView, dx, dy)
             }
             else -> {
-                // Update scroll bar visibility, sizes and offsets
-                val scrollBar = target as v_2
-                val scrollOffsetX = recyclerView.computeHorizontalScrollOffset()
-                val scrollOffsetY = recyclerView.computeVerticalScrollOffset()
-                val minScrollbar = scrollBar.a
-
-                val verticalRange = scrollBar.s.computeVerticalScrollRange()
-                val recyclerViewHeight = scrollBar.r
-                // The vertical bar is needed only when content is taller than the view and the
-                // view is at least minScrollbar tall; the horizontal bar follows the same rule.
-                scrollBar.t = verticalRange - recyclerViewHeight > 0 && recyclerViewHeight >= minScrollbar
-
-                val horizontalRange = scrollBar.s.computeHorizontalScrollRange()
-                val recyclerViewWidth = scrollBar.q
-                scrollBar.u = horizontalRange - recyclerViewWidth > 0 && recyclerViewWidth >= minScrollbar
-
-                val vertAnimVisible = scrollBar.t
-                val vertAnimHidden = scrollBar.u
-                if (vertAnimVisible || vertAnimHidden) {
-                    if (vertAnimVisible) {
-                        // Thumb length and centre scale the viewport into the content: height 500,
-                        // range 2000, offset 300 give length 125 and centre (300 + 250) * 500 /
-                        // 2000 = 137.
-                        val yOffset = recyclerViewHeight * recyclerViewHeight / verticalRange
-                        scrollBar.k = Math.min(recyclerViewHeight, yOffset)
-                        scrollBar.l = ((scrollOffsetY + recyclerViewHeight.toFloat() / 2.0f) * recyclerViewHeight.toFloat() / verticalRange).toInt()
-                    }
-                    if (scrollBar.u) {
-                        val xOffset = recyclerViewWidth * recyclerViewWidth / horizontalRange
-                        scrollBar.n = Math.min(recyclerViewWidth, xOffset)
-                        scrollBar.o = ((scrollOffsetX + recyclerViewWidth.toFloat() / 2.0f) * recyclerViewWidth.toFloat() / horizontalRange).toInt()
-                    }
-                    val animState = scrollBar.v
-                    if (animState == 0 || animState == 1) {
-                        scrollBar.i(1)
-                    }
-                } else {
-                    val animState = scrollBar.v
-                    if (animState != 0) {
-                        scrollBar.i(0)
-                    }
-                }
+                // Another kind was RecyclerView's fast-scroll bar (its FastScroller), which the
+                // library updates itself.
             }
         }
     }
