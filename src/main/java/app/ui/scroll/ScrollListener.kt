@@ -39,8 +39,7 @@ class ScrollListener(inner: Any?, kind: Int) : RecyclerView.OnScrollListener() {
                 (target as RecyclerView.OnScrollListener).onScrolled(recyclerView, dx, dy)
             }
             else -> {
-                // Another kind was RecyclerView's fast-scroll bar (its FastScroller), which the
-                // library updates itself.
+                // RecyclerView's fast-scroll bar: FastScrollerUpdate.kt, left out with the library's internals.
             }
         }
     }
