@@ -103,6 +103,9 @@ class RecognitionTest {
         assertEquals(entities.sortedByDescending { it.confidence }, entities)
         entities.forEach { assertEquals("${(it.confidence * 100).toInt()}%", it.confidencePercentage) }
         assertTrue(entities.any { it.description == "Influenza is an acute viral infection of the airways that spreads by droplets." })
+        // The screen applies a state once its running transition ends (awaitTransition): waits for it a little.
+        repeat(20) { if (screen.binding.subtitleView.text.isEmpty()) idle() }
+        assertEquals("Most like ${entities.first().name}", screen.binding.subtitleView.text.toString())
 
         // Thumbs down opens the report; its reason goes to the service with the recognition's task.
         screen.binding.thumbsDownButton.tap()

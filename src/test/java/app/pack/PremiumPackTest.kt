@@ -4,7 +4,9 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
+import android.webkit.WebView
 import app.di.AppComponent
+import com.app.R
 import com.app.MyApplication
 import com.app.ui.AdaptiveActivity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -53,10 +55,16 @@ class PremiumPackTest {
     fun packIsDownloadedAndTheSaleLinkShowsItsPage() {
         assertTrue(preparedPack("pack.zip").packReady)
 
+        // As the process start does: androidx.startup's provider starts the process lifecycle, whose start starts billing.
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "com.app.androidx-startup")
         val sale = Robolectric.buildActivity(AdaptiveActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("deeplink://app-links.example/sale/com.ads.disable"))).setup().get()
         idle()
-        // With the pack ready the sale link opens the pack's page screen.
-        sale.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }.filterIsInstance<PremiumFragment2>().single()
+        // With the pack ready the sale link opens the pack's page screen (a first start's offer opens another).
+        val page = sale.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }.filterIsInstance<PremiumFragment2>().first()
+        // Once billing is ready (no purchases) the page shows the pack's offer.
+        val webView = page.requireView().findViewById<WebView>(R.id.webview)
+        testing.idleUntil { webView.url != null }
+        assertEquals("https://appassets.androidplatform.net/premium_bay_packs/pack/premium_en.html", webView.url)
     }
 
     /** An entry that would land outside the pack's folder stops the unzip: nothing lands there, and the pack is neither ready nor marked downloaded. */
