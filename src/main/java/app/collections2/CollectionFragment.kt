@@ -122,6 +122,10 @@ class CollectionFragment : BaseFragment(71) {
             thumbsDownButton.setOnDebouncedClickListener {
                 submitFeedback(false)
             }
+            // Shares the result's text and photo (ShareIntentBuilder).
+            whatsappShare.setOnDebouncedClickListener {
+                viewLifecycleOwner.lifecycleScope.launch(exceptionHandler) { ShareIntentBuilder(this@CollectionFragment).buildAndShare() }
+            }
             // Close button
             closeButton.setOnClickListener(DebouncedClickListener(3000) { viewModel.navigationManager.navigateBack() })
             // Routed through the back dispatcher so registered back callbacks run. The close

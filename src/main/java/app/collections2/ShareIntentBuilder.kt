@@ -6,7 +6,8 @@ import androidx.core.content.FileProvider
 import app.data.meta.Asset
 import app.data.meta.DrawableResId
 import app.data.meta.Url
-import images.ImageUrlResolver
+import app.image.ImageUrlResolver
+import com.app.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
@@ -64,9 +65,9 @@ class ShareIntentBuilder(private val fragment: CollectionFragment) {
             val imageContent = results.imageSource
             // Any other image source kind gives a null path, which drops the text share as well.
             bitmapPath = when (imageContent) {
-                is Asset -> ImageUrlResolver.resolveAssetPath(imageContent)
+                is Asset -> ImageUrlResolver.resolveAsset(imageContent)
                 is Url -> imageContent.url
-                is DrawableResId -> ImageUrlResolver.resolveDrawablePath(imageContent, context)
+                is DrawableResId -> ImageUrlResolver.resolveDrawable(imageContent, context)
                 else -> null
             }
 
@@ -75,7 +76,7 @@ class ShareIntentBuilder(private val fragment: CollectionFragment) {
                 val file = File(bitmapPath)
                 // FileProvider throws IllegalArgumentException if the file is outside its
                 // configured paths.
-                uri = FileProvider.getUriForFile(context, "com.soft24hours.directorys.medical.diseasemulti.free.fileprovider", file)
+                uri = FileProvider.getUriForFile(context, "com.example.directorys.medical.diseasemulti.free.fileprovider", file)
                 viewModel.reasonState.update { null }
                 intent = Intent(Intent.ACTION_SEND)
                 if (uri != null) {

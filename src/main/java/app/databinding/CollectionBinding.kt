@@ -15,7 +15,8 @@ import com.google.android.material.button.MaterialButton
 /**
  * View binding of the photo recognition screen (layout fragment_recognition_detail, a
  * MotionLayout): the photo with its analysis grid, the error text (titleView), the results panel
- * (subtitleView, recyclerView, the thumbs buttons and itemsView, shown once feedback was given),
+ * (subtitleView, recyclerView, the thumbs buttons and itemsView, shown once feedback was given, and
+ * the share button whatsappShare),
  * and the recognize (actionButton), camera (footerButton) and gallery (secondaryButton) buttons.
  */
 class CollectionBinding private constructor(
@@ -34,6 +35,7 @@ class CollectionBinding private constructor(
     val actionButton: MaterialButton,
     val footerButton: MaterialButton,
     val secondaryButton: MaterialButton,
+    val whatsappShare: MaterialButton,
 ) {
 
     companion object {
@@ -64,6 +66,7 @@ class CollectionBinding private constructor(
             root.findViewById(R.id.recognition_action_button),
             root.findViewById(R.id.recognition_camera_button),
             root.findViewById(R.id.recognition_gallery_button),
+            root.findViewById(R.id.recognition_share),
         )
     }
 }

@@ -106,6 +106,10 @@ class RecognitionTest {
         // The screen applies a state once its running transition ends (awaitTransition): waits for it a little.
         repeat(20) { if (screen.binding.subtitleView.text.isEmpty()) idle() }
         assertEquals("Most like ${entities.first().name}", screen.binding.subtitleView.text.toString())
+        // Share: the result's text and photo go to the share sheet.
+        screen.binding.whatsappShare.tap()
+        val share = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains("- ${entities.first().name} (${entities.first().confidencePercentage})"))
 
         // Thumbs down opens the report; its reason goes to the service with the recognition's task.
         screen.binding.thumbsDownButton.tap()
