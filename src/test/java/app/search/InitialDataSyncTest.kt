@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
+import testing.idleUntil
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
@@ -35,7 +35,7 @@ class InitialDataSyncTest {
             Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
         }
         Robolectric.buildActivity(AdaptiveActivity::class.java).setup()
-        repeat(5) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
+        idleUntil { WorkManager.getInstance(app).getWorkInfosForUniqueWork("initial_data").get().isNotEmpty() }
         val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("initial_data").get().single()
 
         WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(work.id)
