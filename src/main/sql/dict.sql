@@ -115,3 +115,11 @@ INSERT INTO entity2parameters_value_string (EntityId, TypeParameterId, Parameter
 CREATE VIEW entity2parameters_value_string_view AS
   SELECT e.EntityId, e.TypeParameterId, v.Value FROM entity2parameters_value_string e
   JOIN parameterValueString v ON v.Id = e.ParameterValueId;
+-- The name index typed search matches (FTS5, as the search SQL's bm25/highlight/NEAR need): each
+-- article's name, then its dictionary _id.
+CREATE VIRTUAL TABLE fts_names USING fts5(Name, _id UNINDEXED);
+INSERT INTO fts_names (Name, _id) SELECT Name, _id FROM dictionary;
+-- The spelling table the name search reads (`word MATCH ? and score < ? and top=?`). Its real form
+-- is a spellfix1 table, a loadable extension no package here has: this FTS5 table answers the same
+-- query and holds no words, so no spelling suggestion is offered.
+CREATE VIRTUAL TABLE spellfix_names USING fts5(word, score UNINDEXED, top UNINDEXED);
