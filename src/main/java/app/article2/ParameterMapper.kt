@@ -3,8 +3,10 @@ package app.article2
 import app.data.pair.FilterItem
 import app.data.pair.ListFilterParameter
 import app.data.pair.NumberFilterParameter
-import app.data.pair.NumberType
+import app.data.pair.FilterParameterType as NumberType
 import app.data.query.RowMappers
+import app.data.query.queryList
+import app.data.query.queryParameters
 import app.util.buffer.toObjectArray
 
 /** Maps the stored filter parameters to [FilterItem]s by their type. */
@@ -22,7 +24,7 @@ internal class AbstractRepository {
             when (p.type) {
                 "FLOAT" -> list.add(
                     NumberFilterParameter(
-                        p.id, p.name, p.label,
+                        p.id, p.title, p.description,
                         NumberType.FLOAT,
                         p.minValue.toFloat(),
                         p.maxValue.toFloat(),
@@ -31,7 +33,7 @@ internal class AbstractRepository {
 
                 "INTEGER" -> list.add(
                     NumberFilterParameter(
-                        p.id, p.name, p.label,
+                        p.id, p.title, p.description,
                         NumberType.INTEGER,
                         p.minValue.toInt(),
                         p.maxValue.toInt(),
@@ -40,7 +42,7 @@ internal class AbstractRepository {
 
                 "LIST" -> list.add(
                     ListFilterParameter(
-                        p.name, p.label, p.id,
+                        p.title, p.description, p.id,
                         db.queryList(p).toObjectArray()
                     )
                 )

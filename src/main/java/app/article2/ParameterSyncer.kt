@@ -9,5 +9,5 @@ class ParameterSyncer(
     /**
      * New mapper instances are created on every call.
      */
-    suspend operator fun invoke() = repository.queryDatabase(AbstractRepository(), ArticleRepository())
+    suspend operator fun invoke() = repository.loadInParallel({ AbstractRepository()(it) }, { ArticleRepository()(it) })
 }

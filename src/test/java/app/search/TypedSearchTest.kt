@@ -9,6 +9,7 @@ import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import android.speech.RecognizerIntent
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import com.app.R
@@ -23,6 +24,10 @@ import app.data.pair.FilterParameterType
 import app.data.pair.FilterValue
 import app.data.pair.NumberFilterParameter
 import app.search.filter.FilterPanelHandler
+import app.search.filter.SelectionDialog
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -137,5 +142,32 @@ class TypedSearchTest {
         testing.idleUntil { showsEmpty(results) && chips.childCount == 0 }
         assertTrue(showsEmpty(results))
         assertEquals(0, chips.childCount)
+    }
+
+    /** The add-filter button lists the shipped parameters; a list parameter's option chosen and applied narrows the results. */
+    @Test
+    fun filterDialogsNarrowTheResults() {
+        val activity = searchTab()
+        val results = activity.findViewById<StateRecyclerView>(R.id.search_results_list)
+        testing.idleUntil { showsEmpty(results) }
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+        activity.findViewById<View>(R.id.btnRetrySearch).performClick()
+        testing.idleUntil { ShadowDialog.getLatestDialog() is SelectionDialog }
+        val picker = (ShadowDialog.getLatestDialog() as SelectionDialog).binding.delegate as RecyclerView
+        testing.idleUntil { picker.childCount > 0 }
+        val rows = (0 until picker.childCount).map { picker.getChildAt(it) }
+        assertEquals(listOf("Incubation period", "Usual age at onset", "Form"), rows.map { it.findViewById<TextView>(R.id.title_text).text.toString() })
+        rows[2].performClick()
+
+        testing.idleUntil { ShadowDialog.getLatestDialog() is AlertDialog }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val options = dialog.findViewById<RecyclerView>(R.id.filter_options_list)!!
+        testing.idleUntil { options.childCount > 0 }
+        val chips = (0 until options.childCount).map { options.getChildAt(it) as CompoundButton }
+        assertEquals(listOf("Suppository", "Syrup", "Tablet"), chips.map { it.text.toString() })
+        chips[0].performClick()
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        testing.idleUntil { results.recyclerView.childCount > 0 }
+        assertEquals(listOf("Paracetamol"), titles(results))
     }
 }

@@ -52,6 +52,7 @@ public final class FilterPanelLaunchBlock extends SuspendLambda implements Funct
         SearchViewModel viewModel = owner;
         // The launch returns at once; FilterPanelInit runs concurrently with the caller.
         CoroutineBuilders.launch(coroutineScope, null, null, new FilterPanelInit(viewModel).block(), 3);
+        CoroutineBuilders.launch(coroutineScope, null, null, UpdateFulltextStateSuspendKt.UpdateFulltextState(viewModel), 3);
         return Unit.INSTANCE;
     }
 }

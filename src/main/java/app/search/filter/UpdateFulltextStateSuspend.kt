@@ -2,6 +2,7 @@ package app.search.filter
 
 import app.article2.ParameterSyncer
 import app.article2.Progress
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
 /** Suspend logic for [UpdateFulltextState]. */
@@ -13,7 +14,11 @@ private class UpdateFulltextStateSuspend(
         val repository = (owner.articleRepository).get()
         // The progress is read on the repository's dispatcher. activeItems is assigned after
         // withContext returns, back on the caller's context.
-        val result = withContext(repository.dispatcher, ParameterSyncer<Progress>(repository))
-        activeItems.value = result
+        val result = withContext(repository.dispatcher) { ParameterSyncer(repository)() }
+        @Suppress("UNCHECKED_CAST")
+        activeItems.value = result as List<Any>
     }
 }
+
+/** [UpdateFulltextStateSuspend] as a launch block: FilterPanelLaunchBlock's second coroutine, which loads the filter parameters. */
+internal fun UpdateFulltextState(owner: SearchViewModel): suspend CoroutineScope.() -> Unit = { UpdateFulltextStateSuspend(owner)() }
