@@ -169,5 +169,14 @@ class TypedSearchTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         testing.idleUntil { results.recyclerView.childCount > 0 }
         assertEquals(listOf("Paracetamol"), titles(results))
+
+        // A typed query keeps the filter: Ibuprofen is no suppository, Paracetamol is.
+        val input = activity.findViewById<EditText>(R.id.searchByWordEditText)
+        input.setText("ibuprofen")
+        testing.idleUntil { showsEmpty(results) }
+        assertTrue(showsEmpty(results))
+        input.setText("paracetamol")
+        testing.idleUntil { results.recyclerView.childCount > 0 }
+        assertEquals(listOf("Paracetamol"), titles(results))
     }
 }

@@ -159,7 +159,8 @@ internal class JdbcSQLiteDatabase(configuration: SQLiteDatabaseConfiguration) : 
         }
     }
 
-    override fun inTransaction(): Boolean = levels.isNotEmpty()
+    /** As the platform's, per thread: a transaction holds the lock from its begin to its end. */
+    override fun inTransaction(): Boolean = lock.isHeldByCurrentThread && levels.isNotEmpty()
 
     override val isDbLockedByCurrentThread: Boolean get() = lock.isHeldByCurrentThread
 
