@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import testing.idleUntil
 
 /** Issue 8, jobs 2 and 3: the article screen's menu, its page links and image taps, opened from a deep link. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,7 +39,7 @@ class DetailFragmentTest {
     private fun open(): Pair<AdaptiveActivity, DetailFragment> {
         val uri = Uri.parse("https://app-links.example/pages/en/Influenza")
         val activity = Robolectric.buildActivity(AdaptiveActivity::class.java, Intent(Intent.ACTION_VIEW, uri)).setup().get()
-        idle()
+        idleUntil { activity.supportFragmentManager.all().filterIsInstance<DetailFragment>().singleOrNull()?.rootBinding?.toolbar?.title == "Influenza" }
         return activity to activity.supportFragmentManager.all().filterIsInstance<DetailFragment>().single()
     }
 

@@ -33,14 +33,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import testing.idleUntil
 
 /** Issue 10, job 1: asking from the Q&A tab's add button, against the local service. */
 @RunWith(RobolectricTestRunner::class)
 class AskQuestionTest {
 
-    private fun idle(until: () -> Boolean = { false }) {
-        repeat(50) { ShadowLooper.idleMainLooper(); if (until()) return; Thread.sleep(100) }
-    }
+    private fun idle(until: () -> Boolean) = idleUntil(until)
 
     private fun texts(view: View): List<String> =
         (if (view is TextView) listOf(view.text.toString()) else emptyList()) +
@@ -111,9 +110,11 @@ class AskQuestionTest {
         dialog()!!.requireView().findViewById<View>(R.id.btnSubmit).performClick()
         idle { binding.thumbUpButton.visibility == View.GONE }
         val taskId = fragment.viewModel.draft!!.question.taskId!!
+        idle { service.feedback[taskId] != null }
         assertEquals("INCORRECT", service.feedback[taskId]!!.get("report_reason").asString)
         val repository = (activity.application as MyApplication).generatedComponent().let { (it as AppComponent).feedbackRepository.get() as FeedbackRepository }
         val questionId = fragment.viewModel.draft!!.question.id
+        idle { runBlocking { repository.getFeedbacks(questionId).first() }.isNotEmpty() }
         assertEquals(listOf(FeedbackDto(questionId, false, "INCORRECT", null)), runBlocking { repository.getFeedbacks(questionId).first() })
 
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
