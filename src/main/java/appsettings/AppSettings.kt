@@ -2,12 +2,15 @@ package appsettings
 
 import android.content.Context
 import android.content.res.Configuration
+import app.locale.Language
 import app.prefs.AppPreferences
+import app.prefs.AppPreferences2
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
 import java.util.Locale
 
 /**
@@ -27,6 +30,13 @@ class AppSettings(
     val changes: StateFlow<Context> get() = stateFlow
 
     val context: Context get() = contextFlow.value
+
+    init {
+        // Each language the app is set to (the settings' language row) gives a new localized context.
+        scope.launch(dispatcher) {
+            (appPreferences as AppPreferences2).languageState.collect { contextFlow.value = localized(context, (it as Language).code) }
+        }
+    }
     val contextHolder: AppSettings get() = this
 
     fun getString(resId: Int, vararg formatArgs: Any?): String =

@@ -21,7 +21,7 @@ internal class LanguageClickListener(
                     }
 
                 if (selected != null) {
-                    val viewModel = fragment.getViewModel()
+                    val viewModel = fragment.viewModel
                     val langCode =
                         when ((selected.key as Number).toInt()) {
                             1 -> "ru"
@@ -47,14 +47,14 @@ internal class LanguageClickListener(
                     navManager.setResult(langCode, currentLangCode)
                 } else {
                     // With nothing checked, the screen closes without setting a result.
-                    fragment.getViewModel().navigationManager.navigateBack()
+                    fragment.viewModel.navigationManager.navigateBack()
                 }
             }
 
             else -> {
                 val fragment = `this$0`
                 // Any other tag only closes the screen.
-                fragment.getViewModel().navigationManager.navigateBack()
+                fragment.viewModel.navigationManager.navigateBack()
             }
         }
     }

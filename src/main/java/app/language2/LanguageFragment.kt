@@ -26,13 +26,14 @@ import app.hilt.FragmentContextWrapper
 import app.hilt.holder.ComponentManagerOwner
 import app.prefs.AppPreferences
 import app.prefs.AppPreferences2
-import app.search.filter.ParameterEditor
+import app.language2.FragmentLanguageBinding as ParameterEditor
 import app.strings.LocalizedStrings
-import com.bumptech.glide.d_2
-import com.bumptech.glide.e_2
+import dagger.hilt.android.flags.FragmentGetContextFix
+import app.locale.languageIdOf
 import com.core.ui.LayoutRadioGroup
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.divider.MaterialDivider
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
 
@@ -52,7 +53,7 @@ class LanguageFragment : Fragment, ComponentManagerOwner {
      * one key keep only the later row here, though both stay in the group.
      */
     val radioViews = HashMap<Int, WeakReference<LinearLayout>>()
-    val viewModel: LanguageViewModel by viewModels()
+    internal val viewModel: LanguageViewModel by viewModels()
 
     constructor() : super() {
         this.componentLock = Any()
@@ -80,8 +81,8 @@ class LanguageFragment : Fragment, ComponentManagerOwner {
             componentManager
         }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        d_2.q(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() =
+        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     /**
      * Only the first call builds the wrapper. Later calls keep it even if the context changed.
@@ -89,7 +90,7 @@ class LanguageFragment : Fragment, ComponentManagerOwner {
     private fun injectContext() {
         if (componentManager == null) {
             componentManager = FragmentContextWrapper(super.getContext(), this)
-            injected = d_2.r(super.getContext())
+            injected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -98,8 +99,8 @@ class LanguageFragment : Fragment, ComponentManagerOwner {
         if (!injectionDone) {
             injectionDone = true
             val appComponent = (getComponent() as AdError2 as FragmentComponent).appComponent
-            remoteStrings = appComponent.preferences.get() as LocalizedStrings
-            appPreferences = appComponent.analytics.get() as AppPreferences
+            remoteStrings = appComponent.remoteStrings.get() as LocalizedStrings
+            appPreferences = appComponent.appPreferences.get() as AppPreferences
         }
     }
 
@@ -138,7 +139,7 @@ class LanguageFragment : Fragment, ComponentManagerOwner {
             val code = languageCodes[i]
             val name = languageNames[i]
 
-            val idx = e_2.x(code)
+            val idx = languageIdOf(code)
             val ll = LinearLayout(requireContext())
             ll.orientation = 0
             ll.layoutParams = LinearLayout.LayoutParams(-1, -2)
@@ -152,7 +153,7 @@ class LanguageFragment : Fragment, ComponentManagerOwner {
             rb.layoutParams = LinearLayout.LayoutParams(0, -2, 0.4f).apply { gravity = 17 }
             ll.addView(rb, LinearLayout.LayoutParams(0, -2, 0.4f).apply { gravity = 17 })
             val fl = FrameLayout(requireContext())
-            val btn = MaterialButton(requireContext(), null, 2130969442)
+            val btn = MaterialButton(requireContext(), null, com.google.android.material.R.attr.materialButtonOutlinedStyle)
             btn.layoutParams = FrameLayout.LayoutParams(-2, -2).apply { gravity = 1 }
             btn.text = remoteStrings.getString(2131886433)
             btn.tag = "button"
@@ -214,7 +215,7 @@ class LanguageFragment : Fragment, ComponentManagerOwner {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Checks the saved language's radio. Nothing is checked if that language has no row.
-        val langCode = e_2.x(viewModel.savedLangCode.value.currentLangCode)
+        val langCode = languageIdOf(viewModel.savedLangCode.value.currentLangCode)
         radioViews[langCode]?.get()?.let { item ->
             val radio = item.findViewWithTag<RadioButton>("radio_button")
             (binding!!.operator as LayoutRadioGroup).check(radio.id)
@@ -224,11 +225,11 @@ class LanguageFragment : Fragment, ComponentManagerOwner {
         resources.getStringArray(2130903046).forEach { code ->
             viewLifecycleOwner.lifecycleScope.launch {
                 this@LanguageFragment.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                    val languageId = e_2.x(code)
+                    val languageId = languageIdOf(code)
                     val vm = viewModel
                     isOfflineImagesEnabled()
                     // languageId is the position, matching the radioViews keys.
-                    vm.applyLanguage(languageId)
+                    (vm.applyLanguage(languageId) as Flow<Any?>)
                         .collect(LanguageStateCollector(languageId, 0, this@LanguageFragment))
                 }
             }
@@ -240,7 +241,7 @@ class LanguageFragment : Fragment, ComponentManagerOwner {
         val wrapper = componentManager
         // Attaching again to a different activity fails here, because the wrapper from the first
         // context is kept.
-        d_2.k(
+        dagger.hilt.internal.Preconditions.checkState(
             wrapper == null || ComponentManager.unwrap(wrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )

@@ -5,15 +5,15 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
-import app.language.Completed
+import app.language.Downloading as Completed
 import app.language.ErrorStatus
-import app.language.Idle
+import app.language.LanguageTag as Idle
 import app.language.InstallState
-import app.language.InstallTask
+import app.language.InitialState as InstallTask
 import app.language.Installed
 import app.language.Installing
 import app.language.Pending
-import app.language.Progress
+import app.language.Downloading as Progress
 import app.language.RequiresUserConfirmation
 import app.paging.PageEvent
 import app.paging.PageEventBox
@@ -61,7 +61,7 @@ class LanguageStateCollector(
                 is Progress -> { btn.isVisible = false; prog.isIndeterminate = false; prog.isVisible = true; prog.progress = state.progress; tv.text = fragment.remoteStrings.getString(2131886437, state.progress); tv.isVisible = true }
                 is Completed -> { btn.isVisible = false; prog.isIndeterminate = false; prog.isVisible = true; prog.progress = 100; tv.text = fragment.remoteStrings.getString(2131886441); tv.isVisible = true }
                 is ErrorStatus -> { btn.text = fragment.remoteStrings.getString(2131886439); btn.setOnClickListener { fragment.lifecycleScope.launch { fragment.viewModel.enqueueLanguageSelection(position, fragment.isOfflineImagesEnabled()) } }; btn.isVisible = true; prog.isVisible = false; tv.isVisible = false }
-                is RequiresUserConfirmation -> { fragment.viewModel.featuresManager.showInstallDialog(fragment, state.session) }
+                is RequiresUserConfirmation -> { fragment.viewModel.featuresManager.requestUserConfirmation(fragment, state.state) }
                 is Idle -> { btn.isVisible = false; prog.isIndeterminate = true; prog.isVisible = true; tv.text = fragment.requireContext().getString(2131886438); tv.isVisible = true }
             }
             }

@@ -1,0 +1,74 @@
+package app.language2
+
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import android.view.View
+import android.widget.RadioButton
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.preference.PreferenceManager
+import app.prefs.AppPreferences2
+import app.settings.SettingsFragment
+import com.app.R
+import com.app.ui.AdaptiveActivity
+import com.quararo.settings.ui.preferences.language.LanguagePreference
+import di.AppPreferencesEntryPoint
+import injection.ComponentInjector
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class LanguageTest {
+
+    private fun idle() = repeat(5) { ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); Thread.sleep(100) }
+
+    private fun find(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + find(it.childFragmentManager) }
+
+    /**
+     * The settings "lang" row opens the language dialog; a language is picked once its module is
+     * installed (the install button), and picking it stores it and recreates the screen in it.
+     */
+    @Test
+    fun rowOpensDialogAndPickRecreatesInLanguage() {
+        val app = RuntimeEnvironment.getApplication()
+        // As the process start does: androidx.startup's provider starts the process lifecycle.
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
+        val controller = Robolectric.buildActivity(AdaptiveActivity::class.java).setup()
+        idle()
+        controller.get().binding!!.bottomNav.selectedItemId = R.id.bottom_nav_settings
+        idle()
+        val settings = controller.get().supportFragmentManager.findFragmentById(R.id.main_container) as SettingsFragment
+        settings.scrollToPreference("lang")
+        idle()
+        settings.findPreference<LanguagePreference>("lang")!!.performClick()
+        idle()
+        val before = controller.get()
+        val dialog = find(before.supportFragmentManager).filterIsInstance<LanguageFragment>().single()
+        val german = dialog.radioViews[3]!!.get()!!
+        val radio = german.findViewWithTag<RadioButton>("radio_button")
+        assertFalse(radio.isEnabled)
+        german.findViewWithTag<View>("button").performClick()
+        idle()
+        assertTrue(radio.isEnabled)
+        radio.performClick()
+        dialog.requireView().findViewById<View>(R.id.language_ok).performClick()
+        idle(); idle()
+        val prefs = ComponentInjector.entryPoint(app, AppPreferencesEntryPoint::class.java).appPreferences() as AppPreferences2
+        assertEquals("de", prefs.getLanguage().code)
+        assertEquals("de", PreferenceManager.getDefaultSharedPreferences(app).getString("lang", null))
+        assertNotSame(before, controller.get())
+        assertEquals("de", controller.get().resources.configuration.locales[0].language)
+        assertTrue(find(controller.get().supportFragmentManager).none { it is LanguageFragment })
+    }
+}
