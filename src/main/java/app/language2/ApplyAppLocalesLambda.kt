@@ -3,9 +3,10 @@ package app.language2
 import android.app.LocaleManager
 import android.os.Build
 import android.os.LocaleList
-import app.language.Idle
+import app.language.LanguageTag as Idle
+import app.language.install
 import app.language.LanguageId
-import com.bumptech.glide.e_2
+import app.locale.localeOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -17,14 +18,14 @@ suspend fun applyAppLocales(fragment: LanguageFragment, selectedIndex: Int) {
         val offline = fragment.isOfflineImagesEnabled()
         val manager = viewModel.featuresManager
         val languages = listOf(LanguageId(selectedIndex))
-        manager.updateStates(languages, Idle)
+        manager.emitStates(languages, Idle)
         // Uses the manager's own job rather than the caller's scope, so this returns without
         // waiting and the locale is set at once.
-        CoroutineScope(manager.dispatcher.plus(manager.job)).launch {
-            manager.install(selectedIndex, languages, offline)
+        CoroutineScope(manager.dispatcher.plus(manager.scope)).launch {
+            selectedIndex.install(manager, languages, offline)
         }
         val locManager = fragment.requireContext().getSystemService(LocaleManager::class.java)
-        locManager.setApplicationLocales(LocaleList(e_2.y(selectedIndex)))
+        locManager.setApplicationLocales(LocaleList(localeOf(selectedIndex)))
     } else {
         fragment.viewModel.enqueueLanguageSelection(selectedIndex, fragment.isOfflineImagesEnabled())
     }
