@@ -134,6 +134,10 @@ public final class FragmentComponent implements dagger.hilt.android.components.F
 			PremiumFragment2 f = (PremiumFragment2) fragment;
 			f.ioDispatcher = DispatcherProvider.ioDispatcher();
 			f.webpackLoader = (PremiumPackManager) appComponent.premiumPackManager.get();
+		} else if (fragment instanceof app.dialog3.OfflineImagesFragment) {
+			app.dialog3.OfflineImagesFragment f = (app.dialog3.OfflineImagesFragment) fragment;
+			f.remoteStrings = (LocalizedStrings) appComponent.remoteStrings.get();
+			f.appPreferences = (AppPreferences) appComponent.appPreferences.get();
 		}
 	}
 }

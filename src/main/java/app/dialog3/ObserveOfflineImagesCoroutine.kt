@@ -2,12 +2,12 @@ package app.dialog3
 
 import android.util.Log
 import androidx.lifecycle.lifecycleScope
-import app.screens.ImageClickEffect
-import app.screens.RecreateEvent
+import app.navigation.ImageClickEffect
+import app.navigation.RecreateEvent
 import settings.screens.OfflineImagesParams
 import settings.screens.OfflineImagesScreen
 import com.quararo.settings.ui.preferences.offlineimages.OfflineImagesPreference
-import io.sentry.android.core.P_2
+import androidx.preference.Preference
 import kotlinx.coroutines.launch
 import java.util.UUID
 
@@ -20,12 +20,12 @@ suspend fun OfflineImagesPreference.observeOfflineImages() {
         activeJob?.cancel()
         activeJob =
             lifecycleOwner?.lifecycleScope?.launch {
-                val navigationManager = navigationManager
+                val navigationManager = navigationManager.value
                 val featureScreen =
                     OfflineImagesScreen(
                         params =
                             OfflineImagesParams(
-                                currentLangCode = appPreferences.getLanguage().languageCode,
+                                currentLangCode = appPreferences.getLanguage().code,
                                 initIsChecked = offlineImagesEnabled
                             ))
 
@@ -54,10 +54,10 @@ suspend fun OfflineImagesPreference.observeOfflineImages() {
                         navigationManager.showMessage(validFeedback)
                     } else
                         navigationManager.showMessage(
-                            localizedStrings.defaultMessage)
+                            localizedStrings.getDefaultMessage())
                 })
             }
     } else {
-        onPreferenceClickListener = P_2(this)
+        onPreferenceClickListener = Preference.OnPreferenceClickListener { openSale() }
     }
 }

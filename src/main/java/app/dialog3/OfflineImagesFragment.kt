@@ -12,11 +12,11 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.ads.banner.ViewClickRouter
-import app.collections.ViewStateCollector
+import app.ui.BaseFragment
+import com.app.R
 import app.language.DynamicFeature
 import app.prefs.AppPreferences
-import app.signals.SignalBuilder
+import app.dialog3.OfflineImagesDialogBinding as SignalBuilder
 import app.strings.LocalizedStrings
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.progressindicator.LinearProgressIndicator
@@ -24,7 +24,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class OfflineImagesFragment : Fragment() {
+class OfflineImagesFragment : BaseFragment(69) {
 
     private val viewModelProvider: Lazy<OfflineImagesViewModel> =
         viewModels()
@@ -36,7 +36,7 @@ class OfflineImagesFragment : Fragment() {
      * Set in onCreateView and cleared in onDestroyView, so it is non-null only while the view
      * exists.
      */
-    private var binding: SignalBuilder? = null
+    var binding: SignalBuilder? = null
 
     @Inject
     lateinit var remoteStrings: LocalizedStrings
@@ -53,8 +53,8 @@ class OfflineImagesFragment : Fragment() {
         // Collection runs in the view lifecycle scope, so it stops when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             val enumLangString = viewModel.featuresManager.getLocalizedLanguageName(viewModel.state.currentLangCode)
-            val feature = DynamicFeature(enumLangString = enumLangString)
-            viewModel.featuresManager.getStateFlow(feature).collect(ViewStateCollector(this@OfflineImagesFragment, 7))
+            val feature = DynamicFeature(enumLangString)
+            viewModel.featuresManager.getStateFlow(feature).collect(OfflineImagesStateCollector(this@OfflineImagesFragment))
         }
     }
 
@@ -82,7 +82,7 @@ class OfflineImagesFragment : Fragment() {
             extra = checkBoxView,
             signal = progress,
             binaries = progressText)
-        download.setOnClickListener(ViewClickRouter(11, this, binding!!))
+        download.setOnClickListener { viewModel.navigationManager.setResult(binding!!.extra.isChecked, viewModel.requestKey!!) }
         close.setOnClickListener(ButtonClickListener(this, ButtonClickListener.Companion.BINARY_CHROME_FRAME))
         return binding!!.items
     }

@@ -17,7 +17,7 @@ class OfflineImagesViewModel @Inject constructor(
 ) : ViewModel() {
 
     val state: OfflineImagesParams
-    private val requestKey: String?
+    val requestKey: String?
 
     init {
         // Missing saved-state entries fall back to an empty language code and an unchecked box.

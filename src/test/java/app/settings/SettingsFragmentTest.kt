@@ -29,7 +29,7 @@ class SettingsFragmentTest {
             val row = group.getPreference(i)
             if (row is PreferenceGroup) keys(row) else listOf(row.key)
         }
-        assertEquals(listOf("app_award", "theme", "theme_color", "lang", "fontSize", "premium", "app_version", "developer_info", "privacy_policy", "open_source_licenses"), keys(settings.preferenceScreen))
+        assertEquals(listOf("app_award", "theme", "theme_color", "lang", "images_offline", "fontSize", "premium", "app_version", "developer_info", "privacy_policy", "open_source_licenses"), keys(settings.preferenceScreen))
 
         val before = controller.get()
         settings.findPreference<ListPreference>("theme_color")!!.value = "1"

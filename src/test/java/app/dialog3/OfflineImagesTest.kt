@@ -1,0 +1,92 @@
+package app.dialog3
+
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import android.view.View
+import android.widget.Button
+import android.widget.CheckBox
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.preference.PreferenceManager
+import app.navigation.ImageClickEffect
+import app.settings.SettingsFragment
+import com.app.R
+import com.app.ui.AdaptiveActivity
+import com.quararo.settings.ui.preferences.offlineimages.OfflineImagesPreference
+import entrypoints.NavigationEntryPoint
+import injection.ComponentInjector
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import settings.screens.OfflineImagesParams
+import settings.screens.OfflineImagesScreen
+
+@RunWith(RobolectricTestRunner::class)
+class OfflineImagesTest {
+
+    private fun idle() = repeat(5) { ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); Thread.sleep(100) }
+
+    private fun find(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + find(it.childFragmentManager) }
+
+    /**
+     * Behind the purchase check the settings row leads to the sale; the dialog it opens for a
+     * buyer requests the images module from split install, shows its answer (no Play Store here)
+     * with a retry that explains it, and OK sends the checkbox back.
+     */
+    @Test
+    fun rowLeadsUnpaidToSaleAndDialogRequestsImages() {
+        val app = RuntimeEnvironment.getApplication()
+        // As the process start does: androidx.startup's provider starts the process lifecycle.
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
+        val controller = Robolectric.buildActivity(AdaptiveActivity::class.java).setup()
+        idle()
+        controller.get().binding!!.bottomNav.selectedItemId = R.id.bottom_nav_settings
+        idle()
+        val settings = controller.get().supportFragmentManager.findFragmentById(R.id.main_container) as SettingsFragment
+        settings.scrollToPreference("images_offline")
+        idle()
+        val row = settings.findPreference<OfflineImagesPreference>("images_offline")!!
+        fun premiumScreens() = find(controller.get().supportFragmentManager).count { it is premium.PremiumFragment }
+        row.performClick()
+        idle()
+        val before = premiumScreens()
+        row.performClick()
+        idle()
+        assertEquals(before + 1, premiumScreens())
+        assertTrue(find(controller.get().supportFragmentManager).none { it is OfflineImagesFragment })
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("images_offline", true))
+
+        val navigation = ComponentInjector.entryPoint(app, NavigationEntryPoint::class.java).navigationManager()
+        navigation.emitEvent(ImageClickEffect(OfflineImagesScreen(OfflineImagesParams("de", false)), "images"))
+        idle()
+        val dialog = find(controller.get().supportFragmentManager).filterIsInstance<OfflineImagesFragment>().single()
+        val view = dialog.requireView()
+        val install = view.findViewById<Button>(R.id.description)
+        assertEquals("Install", install.text.toString())
+        install.performClick()
+        idle()
+        assertEquals("Retry", install.text.toString())
+        assertFalse(view.findViewById<CheckBox>(R.id.check_box).isEnabled)
+        install.performClick()
+        idle()
+        val error = find(controller.get().supportFragmentManager).filterIsInstance<app.dialog.ErrorDialogFragment>().single()
+        assertTrue(error.requireArguments().getString("errorMessage")!!.contains("Play Store"))
+        val result = CoroutineScope(Dispatchers.Unconfined).async { navigation.resultStore.observeResult<Boolean>("images").first() }
+        view.findViewById<View>(R.id.btn_download).performClick()
+        assertEquals(Result.success(false), runBlocking { result.await() })
+    }
+}
