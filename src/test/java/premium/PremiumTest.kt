@@ -1,8 +1,6 @@
 package premium
 
-import android.content.ContentProvider
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.net.Uri
 import android.widget.Button
 import androidx.fragment.app.DialogFragment
@@ -20,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import testing.createProviders
 
 @RunWith(RobolectricTestRunner::class)
 class PremiumTest {
@@ -35,10 +34,7 @@ class PremiumTest {
         BillingClient.setProductsForTest(listOf(SkuDetails("""{"productId":"com.ads.disable","type":"inapp","price":"4,99 €"}""")))
         val app = RuntimeEnvironment.getApplication()
         // As the process start does: the manifest's providers start the process lifecycle, which connects billing.
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
-            @Suppress("UNCHECKED_CAST")
-            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
-        }
+        createProviders(app)
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("deeplink://app-links.example/sale/com.ads.disable"))
         val activity = Robolectric.buildActivity(AdaptiveActivity::class.java, link).setup().get()
         testing.idleUntil {

@@ -1,8 +1,6 @@
 package app.article3
 
 import android.app.NotificationManager
-import android.content.ContentProvider
-import android.content.pm.PackageManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
@@ -27,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
+import testing.createProviders
 
 /** Issue 8, job 4: reading moves the profile, PictogramSelector recommends, the home and a notification open the picks. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,10 +37,7 @@ class RecommendationTest {
     private fun idle() = repeat(5) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
 
     /** As the process start does: the manifest's content providers first. */
-    private fun providers() = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
-        @Suppress("UNCHECKED_CAST")
-        Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
-    }
+    private fun providers() = createProviders(app)
 
     private fun start(intent: android.content.Intent? = null): AdaptiveActivity =
         Robolectric.buildActivity(AdaptiveActivity::class.java, intent).setup().get().also { idle() }

@@ -1,7 +1,5 @@
 package app.billing
 
-import android.content.ContentProvider
-import android.content.pm.PackageManager
 import app.di.AppComponent
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
@@ -19,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import testing.createProviders
 
 @RunWith(RobolectricTestRunner::class)
 class BillingTest {
@@ -28,10 +27,7 @@ class BillingTest {
     /** Starts the app as the process does and returns its billing repository, connected and restored. */
     private fun start(): BillingRepository {
         val app = RuntimeEnvironment.getApplication() as MyApplication
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
-            @Suppress("UNCHECKED_CAST")
-            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
-        }
+        createProviders(app)
         Robolectric.buildActivity(AdaptiveActivity::class.java).setup()
         idle()
         return (app.appComponent.generatedComponent() as AppComponent).billingRepository.get() as BillingRepository

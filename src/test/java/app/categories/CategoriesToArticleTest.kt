@@ -1,7 +1,5 @@
 package app.categories
 
-import android.content.ContentProvider
-import android.content.pm.PackageManager
 import android.widget.TextView
 import com.app.R
 import com.app.ui.AdaptiveActivity
@@ -15,6 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
+import testing.createProviders
 
 /** Issue 9, job 3: home grid → a category's subcategories → a subcategory's entities → an article. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,10 +34,7 @@ class CategoriesToArticleTest {
     @Test
     fun homeGridReachesAnEntitysArticle() {
         val context = RuntimeEnvironment.getApplication()
-        context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
-            @Suppress("UNCHECKED_CAST")
-            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
-        }
+        createProviders(context)
         val activity = Robolectric.buildActivity(AdaptiveActivity::class.java).setup().get().also { idle() }
         click(activity.findViewById(R.id.home_categories_list), 0)
 

@@ -1,7 +1,5 @@
 package app.dialog3
 
-import android.content.ContentProvider
-import android.content.pm.PackageManager
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
@@ -31,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import settings.screens.OfflineImagesParams
 import settings.screens.OfflineImagesScreen
+import testing.createProviders
 
 @RunWith(RobolectricTestRunner::class)
 class OfflineImagesTest {
@@ -48,10 +47,7 @@ class OfflineImagesTest {
     fun rowLeadsUnpaidToSaleAndDialogRequestsImages() {
         val app = RuntimeEnvironment.getApplication()
         // As the process start does: androidx.startup's provider starts the process lifecycle.
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
-            @Suppress("UNCHECKED_CAST")
-            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
-        }
+        createProviders(app)
         val controller = Robolectric.buildActivity(AdaptiveActivity::class.java).setup()
         idle()
         controller.get().binding!!.bottomNav.selectedItemId = R.id.bottom_nav_settings

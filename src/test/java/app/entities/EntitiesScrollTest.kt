@@ -1,8 +1,6 @@
 package app.entities
 
-import android.content.ContentProvider
 import android.content.Context
-import android.content.pm.PackageManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.inputmethod.InputMethodManager
@@ -20,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
+import testing.createProviders
 
 @RunWith(RobolectricTestRunner::class)
 class EntitiesScrollTest {
@@ -34,10 +33,7 @@ class EntitiesScrollTest {
     @Test
     fun draggingTheListHidesTheKeyboard() {
         val context = RuntimeEnvironment.getApplication()
-        context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
-            @Suppress("UNCHECKED_CAST")
-            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
-        }
+        createProviders(context)
         val activity = Robolectric.buildActivity(AdaptiveActivity::class.java).setup().get()
         repeat(5) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)

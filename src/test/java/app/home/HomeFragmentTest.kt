@@ -1,7 +1,5 @@
 package app.home
 
-import android.content.ContentProvider
-import android.content.pm.PackageManager
 import android.view.View
 import android.widget.TextView
 import com.core.ui.StateRecyclerView
@@ -16,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
+import testing.createProviders
 
 /** Issue 3, job 4: the home tab's cards open their tabs; its category grid shows the database's categories. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,10 +25,7 @@ class HomeFragmentTest {
     private fun start(): AdaptiveActivity {
         // As the process start does: the manifest's content providers first (the process lifecycle's among them).
         val context = RuntimeEnvironment.getApplication()
-        context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
-            @Suppress("UNCHECKED_CAST")
-            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
-        }
+        createProviders(context)
         return Robolectric.buildActivity(AdaptiveActivity::class.java).setup().get().also { idle() }
     }
 

@@ -1,7 +1,5 @@
 package app.language2
 
-import android.content.ContentProvider
-import android.content.pm.PackageManager
 import android.view.View
 import android.widget.RadioButton
 import androidx.fragment.app.Fragment
@@ -24,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import testing.createProviders
 
 @RunWith(RobolectricTestRunner::class)
 class LanguageTest {
@@ -40,10 +39,7 @@ class LanguageTest {
     fun rowOpensDialogAndPickRecreatesInLanguage() {
         val app = RuntimeEnvironment.getApplication()
         // As the process start does: androidx.startup's provider starts the process lifecycle.
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
-            @Suppress("UNCHECKED_CAST")
-            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
-        }
+        createProviders(app)
         val controller = Robolectric.buildActivity(AdaptiveActivity::class.java).setup()
         idle()
         controller.get().binding!!.bottomNav.selectedItemId = R.id.bottom_nav_settings

@@ -1,8 +1,6 @@
 package app.rate
 
-import android.content.ContentProvider
 import android.content.Context
-import android.content.pm.PackageManager
 import androidx.fragment.app.DialogFragment
 import app.prefs.AppPreferences2
 import com.app.ui.AdaptiveActivity
@@ -23,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
+import testing.createProviders
 
 @RunWith(RobolectricTestRunner::class)
 class RatePromptTest {
@@ -33,10 +32,7 @@ class RatePromptTest {
     private fun idle() = repeat(6) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
 
     private fun start(): AdaptiveActivity {
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
-            @Suppress("UNCHECKED_CAST")
-            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
-        }
+        createProviders(app)
         return Robolectric.buildActivity(AdaptiveActivity::class.java).setup().get().also { idle() }
     }
 

@@ -1,8 +1,6 @@
 package app.rewards
 
-import android.content.ContentProvider
 import android.content.Context
-import android.content.pm.PackageManager
 import androidx.preference.Preference
 import app.R
 import app.billing.BillingRepository
@@ -20,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
+import testing.createProviders
 
 @RunWith(RobolectricTestRunner::class)
 class RewardsTest {
@@ -32,10 +31,7 @@ class RewardsTest {
         val app = RuntimeEnvironment.getApplication() as MyApplication
         app.getSharedPreferences("com.soft24hours.directorys.medical.diseasemulti.free.settings.premium_bay_worker", Context.MODE_PRIVATE).edit()
             .putInt("award_amount", 9).putLong("date_last_start", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(2)).commit()
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
-            @Suppress("UNCHECKED_CAST")
-            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
-        }
+        createProviders(app)
         val activity = Robolectric.buildActivity(AdaptiveActivity::class.java).setup().get()
         idle()
         activity.binding!!.bottomNav.selectedItemId = com.app.R.id.bottom_nav_settings

@@ -1,7 +1,5 @@
 package app.search
 
-import android.content.ContentProvider
-import android.content.pm.PackageManager
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -21,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import testing.idleUntil
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import testing.createProviders
 
 /** Issue 9, job 4: the `initial_data` work enqueued at the start stores the bundled embeddings. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,10 +29,7 @@ class InitialDataSyncTest {
     fun initialDataWorkStoresTheBundledData() {
         val app = RuntimeEnvironment.getApplication() as MyApplication
         WorkManagerTestInitHelper.initializeTestWorkManager(app, app.workManagerConfiguration)
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
-            @Suppress("UNCHECKED_CAST")
-            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
-        }
+        createProviders(app)
         Robolectric.buildActivity(AdaptiveActivity::class.java).setup()
         idleUntil { WorkManager.getInstance(app).getWorkInfosForUniqueWork("initial_data").get().isNotEmpty() }
         val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("initial_data").get().single()

@@ -2,10 +2,8 @@ package app.search
 
 import android.app.Activity
 import android.content.ComponentName
-import android.content.ContentProvider
 import android.content.Intent
 import android.content.IntentFilter
-import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import android.speech.RecognizerIntent
@@ -39,6 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
+import testing.createProviders
 
 /** Issue 9, job 1: a query typed on the search tab lists the shipped articles (FTS5 name index) and opens one. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,10 +55,7 @@ class TypedSearchTest {
     /** The app started as the process does, on its search tab. */
     private fun searchTab(): AdaptiveActivity {
         val context = RuntimeEnvironment.getApplication()
-        context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
-            @Suppress("UNCHECKED_CAST")
-            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
-        }
+        createProviders(context)
         val activity = Robolectric.buildActivity(AdaptiveActivity::class.java).setup().get()
         activity.binding!!.bottomNav.selectedItemId = R.id.bottom_nav_search
         testing.idleUntil { activity.findViewById<View?>(R.id.searchByWordEditText) != null }

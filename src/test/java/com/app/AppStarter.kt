@@ -1,8 +1,6 @@
 package com.app
 
-import android.content.ContentProvider
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
@@ -19,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import testing.createProviders
 
 /**
  * The host's part of a start, as Android does it: the application from the manifest (made by
@@ -34,10 +33,7 @@ class AppStarter {
     fun start() {
         val context = RuntimeEnvironment.getApplication()
         // The process start creates the manifest's content providers (androidx.startup's among them).
-        context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
-            @Suppress("UNCHECKED_CAST")
-            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
-        }
+        createProviders(context)
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
         val info = context.packageManager.queryIntentActivities(launch, 0).first().activityInfo
         val intent = Intent(launch).setClassName(context, info.name)

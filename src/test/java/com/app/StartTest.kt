@@ -1,7 +1,5 @@
 package com.app
 
-import android.content.ContentProvider
-import android.content.pm.PackageManager
 import android.view.View
 import androidx.work.WorkManager
 import com.app.ui.AdaptiveActivity
@@ -21,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import remoteconfig.RemoteConfigRepository
 import startupentry.ConfigComponent
+import testing.createProviders
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -28,10 +27,7 @@ class StartTest {
     private fun start(): AdaptiveActivity {
         // As the process start does: the manifest's content providers first (androidx.startup's among them).
         val context = RuntimeEnvironment.getApplication()
-        context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
-            @Suppress("UNCHECKED_CAST")
-            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
-        }
+        createProviders(context)
         val activity = Robolectric.buildActivity(AdaptiveActivity::class.java).setup().get()
         repeat(5) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
         return activity

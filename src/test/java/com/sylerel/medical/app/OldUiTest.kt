@@ -1,9 +1,7 @@
 package com.sylerel.medical.app
 
 import android.app.Activity
-import android.content.ContentProvider
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.net.Uri
 import android.webkit.WebView
 import android.widget.TextView
@@ -30,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import testing.createProviders
 
 /** Issue 14: the older UI's screens, provider, service and worker on the shipped article data. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,10 +38,7 @@ class OldUiTest {
 
     init {
         // As the process start does: the manifest's content providers first.
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
-            @Suppress("UNCHECKED_CAST")
-            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
-        }
+        createProviders(app)
     }
 
     private fun idle() = repeat(10) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
