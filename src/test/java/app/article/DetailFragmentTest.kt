@@ -25,14 +25,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import testing.idleUntil
 
 /** Issue 8, jobs 2 and 3: the article screen's menu, its page links and image taps, opened from a deep link. */
 @RunWith(RobolectricTestRunner::class)
 class DetailFragmentTest {
-
-    private fun idle() = repeat(5) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
 
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 
@@ -54,7 +51,6 @@ class DetailFragmentTest {
             override fun getMethod() = "GET"
             override fun getRequestHeaders() = emptyMap<String, String>()
         })
-        idle()
     }
 
     @Test
@@ -62,7 +58,7 @@ class DetailFragmentTest {
         val (activity, fragment) = open()
         assertEquals("Influenza", fragment.rootBinding!!.toolbar.title)
         fragment.rootBinding!!.toolbar.menu.performIdentifierAction(R.id.detail_menu_share, 0)
-        idle()
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
         val chooser = shadowOf(activity).nextStartedActivity
         val text = (chooser.getParcelableExtra(Intent.EXTRA_INTENT) as Intent?)!!.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(text, text.contains("Influenza\r\nInfluenza is an acute viral infection"))
@@ -73,11 +69,11 @@ class DetailFragmentTest {
     fun printStaysClosedWithoutAReward() {
         val (activity, fragment) = open()
         fragment.rootBinding!!.toolbar.menu.performIdentifierAction(R.id.detail_menu_print, 0)
-        idle()
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         val offer: Dialog = ShadowDialog.getLatestDialog()
         assertTrue(offer.isShowing)
         (offer as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("errorDialog")?.isAdded == true }
         assertTrue(activity.supportFragmentManager.findFragmentByTag("errorDialog")!!.isAdded)
         assertTrue((activity.getSystemService(PrintManager::class.java)).printJobs.isEmpty())
         assertFalse(runBlocking { fragment.viewModel.preferencesHelper.get().hasAccess(3) })
@@ -100,10 +96,11 @@ class DetailFragmentTest {
     fun linksOpenThePreviewAndImagesTheViewer() {
         val (activity, fragment) = open()
         tap(fragment, "https://other.example/page")
+        idleUntil { activity.supportFragmentManager.all().any { it is PreviewFragment } }
         assertTrue(activity.supportFragmentManager.all().any { it is PreviewFragment })
         val bridge = shadowOf(fragment.rootBinding!!.webView as WebView).getJavascriptInterface("AndroidInterface") as WebAppInterface
         bridge.onImageClick("file:///android_asset/a.png", "[\"file:///android_asset/a.png\"]")
-        idle()
+        idleUntil { activity.supportFragmentManager.all().any { it is ImageViewerFragment } }
         assertTrue(activity.supportFragmentManager.all().any { it is ImageViewerFragment })
     }
 

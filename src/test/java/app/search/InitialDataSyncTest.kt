@@ -35,12 +35,8 @@ class InitialDataSyncTest {
         val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("initial_data").get().single()
 
         WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(work.id)
-        var state = work.state
-        for (i in 0 until 50) {
-            state = WorkManager.getInstance(app).getWorkInfoById(work.id).get()!!.state
-            if (state.isFinished) break
-            Thread.sleep(100)
-        }
+        idleUntil { WorkManager.getInstance(app).getWorkInfoById(work.id).get()!!.state.isFinished }
+        val state = WorkManager.getInstance(app).getWorkInfoById(work.id).get()!!.state
 
         assertEquals(WorkInfo.State.SUCCEEDED, state)
         val manager = (app.appComponent.generatedComponent() as AppComponent).databaseProvider.get() as FtsDatabaseManager
