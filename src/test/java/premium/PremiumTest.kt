@@ -17,13 +17,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 import testing.createProviders
 
 @RunWith(RobolectricTestRunner::class)
 class PremiumTest {
-
-    private fun idle() = repeat(8) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
 
     @After
     fun noProducts() = BillingClient.setProductsForTest(emptyList())
@@ -46,13 +43,13 @@ class PremiumTest {
         assertEquals(activity.getString(R.string.premium_buy_for) + "4,99 €", buy.text.toString())
 
         buy.performClick()
-        idle()
+        testing.idleUntil { FirebaseAnalytics.getInstance(activity).loggedEvents.any { it.first == "premium_bay" } }
         val logged = FirebaseAnalytics.getInstance(activity).loggedEvents.filter { it.first == "premium_bay" }
         assertEquals(1L, logged.single().second.getLong("bay"))
         assertEquals(true, buy.isEnabled)
 
         dialog.dialog!!.findViewById<Button>(R.id.premium_close_button).performClick()
-        idle()
+        testing.idleUntil { activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().singleOrNull() == null }
         assertNull(activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().singleOrNull())
     }
 }

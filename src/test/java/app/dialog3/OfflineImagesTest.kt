@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper
 import settings.screens.OfflineImagesParams
 import settings.screens.OfflineImagesScreen
 import testing.createProviders
+import testing.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class OfflineImagesTest {
@@ -51,7 +52,7 @@ class OfflineImagesTest {
         val controller = Robolectric.buildActivity(AdaptiveActivity::class.java).setup()
         idle()
         controller.get().binding!!.bottomNav.selectedItemId = R.id.bottom_nav_settings
-        idle()
+        idleUntil { controller.get().supportFragmentManager.findFragmentById(R.id.main_container) is SettingsFragment }
         val settings = controller.get().supportFragmentManager.findFragmentById(R.id.main_container) as SettingsFragment
         settings.scrollToPreference("images_offline")
         idle()
@@ -59,26 +60,26 @@ class OfflineImagesTest {
         fun premiumScreens() = find(controller.get().supportFragmentManager).count { it is premium.PremiumFragment }
         // The first click runs the purchase check, which turns the row into the sale's link.
         row.performClick()
-        idle()
+        idleUntil { row.onPreferenceClickListener != null }
         row.performClick()
-        idle()
+        idleUntil { premiumScreens() >= 1 }
         assertTrue(premiumScreens() >= 1)
         assertTrue(find(controller.get().supportFragmentManager).none { it is OfflineImagesFragment })
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("images_offline", true))
 
         val navigation = ComponentInjector.entryPoint(app, NavigationEntryPoint::class.java).navigationManager()
         navigation.emitEvent(ImageClickEffect(OfflineImagesScreen(OfflineImagesParams("de", false)), "images"))
-        idle()
+        idleUntil { find(controller.get().supportFragmentManager).filterIsInstance<OfflineImagesFragment>().singleOrNull()?.view != null }
         val dialog = find(controller.get().supportFragmentManager).filterIsInstance<OfflineImagesFragment>().single()
         val view = dialog.requireView()
         val install = view.findViewById<Button>(R.id.description)
         assertEquals("Install", install.text.toString())
         install.performClick()
-        idle()
+        idleUntil { install.text.toString() == "Retry" }
         assertEquals("Retry", install.text.toString())
         assertFalse(view.findViewById<CheckBox>(R.id.check_box).isEnabled)
         install.performClick()
-        idle()
+        idleUntil { find(controller.get().supportFragmentManager).any { it is app.dialog.ErrorDialogFragment } }
         val error = find(controller.get().supportFragmentManager).filterIsInstance<app.dialog.ErrorDialogFragment>().single()
         assertTrue(error.requireArguments().getString("errorMessage")!!.contains("Play Store"))
         val result = CoroutineScope(Dispatchers.Unconfined).async { navigation.resultStore.observeResult<Boolean>("images").first() }

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import testing.createProviders
+import testing.idleUntil
 
 /** Issue 3, job 4: the home tab's cards open their tabs; its category grid shows the database's categories. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,7 +39,7 @@ class HomeFragmentTest {
             // Clicks are debounced by half a second of the clock.
             ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
             activity.findViewById<View>(card).performClick()
-            idle()
+            idleUntil { activity.binding!!.bottomNav.selectedItemId == tab }
             assertEquals(tab, activity.binding!!.bottomNav.selectedItemId)
         }
     }
@@ -48,13 +49,14 @@ class HomeFragmentTest {
     fun categoryGridShowsTheDatabasesCategories() {
         val activity = start()
         val grid = activity.findViewById<StateRecyclerView>(R.id.home_categories_list)
+        idleUntil { grid.recyclerView.childCount > 0 }
         val titles = (0 until grid.recyclerView.childCount).map {
             grid.recyclerView.getChildAt(it).findViewById<TextView>(R.id.home_item_title).text.toString()
         }
         assertEquals(listOf("Diseases", "Medicines"), titles)
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
         grid.recyclerView.getChildAt(0).performClick()
-        idle()
+        idleUntil { activity.supportFragmentManager.fragments.any { it is app.categories.CategoriesFragment } }
         assertTrue(activity.supportFragmentManager.fragments.any { it is app.categories.CategoriesFragment })
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import testing.createProviders
+import testing.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class LanguageTest {
@@ -43,23 +44,23 @@ class LanguageTest {
         val controller = Robolectric.buildActivity(AdaptiveActivity::class.java).setup()
         idle()
         controller.get().binding!!.bottomNav.selectedItemId = R.id.bottom_nav_settings
-        idle()
+        idleUntil { controller.get().supportFragmentManager.findFragmentById(R.id.main_container) is SettingsFragment }
         val settings = controller.get().supportFragmentManager.findFragmentById(R.id.main_container) as SettingsFragment
         settings.scrollToPreference("lang")
         idle()
         settings.findPreference<LanguagePreference>("lang")!!.performClick()
-        idle()
+        idleUntil { find(controller.get().supportFragmentManager).filterIsInstance<LanguageFragment>().singleOrNull()?.view != null }
         val before = controller.get()
         val dialog = find(before.supportFragmentManager).filterIsInstance<LanguageFragment>().single()
         val german = dialog.radioViews[3]!!.get()!!
         val radio = german.findViewWithTag<RadioButton>("radio_button")
         assertFalse(radio.isEnabled)
         german.findViewWithTag<View>("button").performClick()
-        idle()
+        idleUntil { radio.isEnabled }
         assertTrue(radio.isEnabled)
         radio.performClick()
         dialog.requireView().findViewById<View>(R.id.language_ok).performClick()
-        idle(); idle()
+        idleUntil { controller.get() !== before && find(controller.get().supportFragmentManager).none { it is LanguageFragment } }
         val prefs = ComponentInjector.entryPoint(app, AppPreferencesEntryPoint::class.java).appPreferences() as AppPreferences2
         assertEquals("de", prefs.getLanguage().code)
         assertEquals("de", PreferenceManager.getDefaultSharedPreferences(app).getString("lang", null))

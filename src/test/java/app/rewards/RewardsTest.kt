@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import testing.createProviders
+import testing.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class RewardsTest {
@@ -35,17 +36,20 @@ class RewardsTest {
         val activity = Robolectric.buildActivity(AdaptiveActivity::class.java).setup().get()
         idle()
         activity.binding!!.bottomNav.selectedItemId = com.app.R.id.bottom_nav_settings
-        idle()
+        idleUntil { activity.supportFragmentManager.findFragmentById(com.app.R.id.main_container) is SettingsFragment }
         val settings = activity.supportFragmentManager.findFragmentById(com.app.R.id.main_container) as SettingsFragment
         settings.findPreference<Preference>("app_award")!!.performClick()
-        idle()
+        idleUntil {
+            activity.supportFragmentManager.fragments.filterIsInstance<RewardsFragment>().singleOrNull()
+                ?.takeIf { it.view != null }?.let { it.binding.share1.text.toString() == it.getString(R.string.rewards_description_2, "10") } == true
+        }
         val rewards = activity.supportFragmentManager.fragments.filterIsInstance<RewardsFragment>().single()
         val billing = (app.appComponent.generatedComponent() as AppComponent).billingRepository.get() as BillingRepository
         // 9 stored and 1 for today's first start.
         assertEquals(rewards.getString(R.string.rewards_description_2, "10"), rewards.binding.share1.text.toString())
 
         rewards.requireView().findViewById<android.view.View>(R.id.disableAdsAction).performClick()
-        idle()
+        idleUntil { billing.awardAmount == 5 }
         assertEquals(5, billing.awardAmount)
         rewards.requireView().findViewById<android.view.View>(R.id.premiumThemesAction).performClick()
         idle()

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import testing.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsFragmentTest {
@@ -23,7 +24,7 @@ class SettingsFragmentTest {
         val controller = Robolectric.buildActivity(AdaptiveActivity::class.java).setup()
         idle()
         controller.get().binding!!.bottomNav.selectedItemId = R.id.bottom_nav_settings
-        idle()
+        idleUntil { controller.get().supportFragmentManager.findFragmentById(R.id.main_container) is SettingsFragment }
         val settings = controller.get().supportFragmentManager.findFragmentById(R.id.main_container) as SettingsFragment
         fun keys(group: PreferenceGroup): List<String> = (0 until group.preferenceCount).flatMap { i ->
             val row = group.getPreference(i)
@@ -33,7 +34,7 @@ class SettingsFragmentTest {
 
         val before = controller.get()
         settings.findPreference<ListPreference>("theme_color")!!.value = "1"
-        idle()
+        idleUntil { before.isDestroyed && controller.get() !== before }
         val after = controller.get()
         assertEquals(true, before.isDestroyed)
         val color = TypedValue().also { after.theme.resolveAttribute(com.google.android.material.R.attr.colorPrimary, it, true) }.data

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import testing.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class FontSizeTest {
@@ -31,19 +32,19 @@ class FontSizeTest {
         val controller = Robolectric.buildActivity(AdaptiveActivity::class.java).setup()
         idle()
         controller.get().binding!!.bottomNav.selectedItemId = R.id.bottom_nav_settings
-        idle()
+        idleUntil { controller.get().supportFragmentManager.findFragmentById(R.id.main_container) is SettingsFragment }
         val settings = controller.get().supportFragmentManager.findFragmentById(R.id.main_container) as SettingsFragment
         settings.scrollToPreference("fontSize")
         idle()
         settings.findPreference<FontSizePreference>("fontSize")!!.performClick()
-        idle()
+        idleUntil { find(controller.get().supportFragmentManager).filterIsInstance<FontSizeFragment>().singleOrNull()?.view != null }
         val dialog = find(controller.get().supportFragmentManager).filterIsInstance<FontSizeFragment>().single()
         val view = dialog.requireView()
         view.findViewById<com.google.android.material.slider.Slider>(R.id.seekBar).value = 21f
         view.findViewById<android.view.View>(R.id.apply).performClick()
-        idle()
         val app = RuntimeEnvironment.getApplication()
         val prefs = ComponentInjector.entryPoint(app, AppPreferencesEntryPoint::class.java).appPreferences() as AppPreferences2
+        idleUntil { prefs.fontSizeState.value == 21 && find(controller.get().supportFragmentManager).none { it is FontSizeFragment } }
         assertEquals(21, PreferenceManager.getDefaultSharedPreferences(app).getInt("fontSize", 0))
         assertEquals(21, prefs.fontSizeState.value)
         assertEquals(true, find(controller.get().supportFragmentManager).none { it is FontSizeFragment })
