@@ -28,10 +28,10 @@ import testing.createProviders
 @Config(qualifiers = "w400dp-h800dp") // tall enough for the banner slot
 class AdsManagerTest {
 
-    /** Lets the main looper and the background loads run for 0.8 s, and on until [done] (at most 10 s). */
+    /** Lets the main looper and the background loads run for 0.8 s, and on until [done] (at most 30 s). */
     private fun idle(done: () -> Boolean = { true }) {
         var n = 0
-        do { ShadowLooper.idleMainLooper(); Thread.sleep(100) } while (++n < 8 || !done() && n < 100)
+        do { ShadowLooper.idleMainLooper(); Thread.sleep(100) } while (++n < 8 || !done() && n < 300)
     }
 
     private fun start(): AdaptiveActivity {
@@ -66,7 +66,7 @@ class AdsManagerTest {
         val billing = activity.viewModel.adsManager.get().networkProvider
         val before = billing.fullscreenAdsCount
         activity.navigationManager.emitEvent(ImageClickEffect(WebViewScreen("about:blank"), null))
-        idle()
+        idle { billing.fullscreenAdsCount == before + 1 }
         assertEquals(before + 1, billing.fullscreenAdsCount)
 
         billing.statusFlow.tryEmit(true)

@@ -26,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import testing.createProviders
+import testing.idleUntil
 
 /** Issue 8, job 4: reading moves the profile, PictogramSelector recommends, the home and a notification open the picks. */
 @RunWith(RobolectricTestRunner::class)
@@ -75,7 +76,7 @@ class RecommendationTest {
         waitFor { list.childCount > 0 }
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
         list.getChildAt(0).performClick()
-        idle()
+        idleUntil { activity.supportFragmentManager.fragments.any { it is DetailFragment } }
         assertTrue(activity.supportFragmentManager.fragments.any { it is DetailFragment })
     }
 
@@ -89,6 +90,7 @@ class RecommendationTest {
         waitFor { notifications.allNotifications.isNotEmpty() }
         val notification = notifications.allNotifications.single()
         val opened = start(shadowOf(notification.contentIntent).savedIntent)
+        idleUntil { opened.supportFragmentManager.fragments.any { it is DetailFragment } }
         val fragment = opened.supportFragmentManager.fragments.filterIsInstance<DetailFragment>().single()
         waitFor { fragment.rootBinding!!.toolbar.title?.isNotEmpty() == true }
         assertEquals(notification.extras.getString("android.title"), fragment.rootBinding!!.toolbar.title.toString())

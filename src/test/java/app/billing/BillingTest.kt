@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import testing.createProviders
+import testing.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class BillingTest {
@@ -48,6 +49,7 @@ class BillingTest {
         }
         assertEquals(null, billing.lastPurchase)
         // The restore ran (every product is on sale again) and stored no purchase.
+        idleUntil { runBlocking(Dispatchers.IO) { billing.skus.map { billing.localDb.augmentedSkuDetailsDao().findBySku(it)?.canPurchase } } == listOf(true, true) }
         assertEquals(listOf(true, true), runBlocking(Dispatchers.IO) { billing.skus.map { billing.localDb.augmentedSkuDetailsDao().findBySku(it)?.canPurchase } })
         assertEquals(0, runBlocking { billing.purchaseLiveData.first() }.size)
     }

@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import testing.createProviders
+import testing.idleUntil
 
 /** Issue 9, job 3: home grid → a category's subcategories → a subcategory's entities → an article. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,10 +49,11 @@ class CategoriesToArticleTest {
         // A screen opens after the start coroutine's consent check, which ends on the IO dispatcher.
         testing.idleUntil { (activity.findViewById<StateRecyclerView?>(R.id.entities_recycler)?.recyclerView?.childCount ?: 0) > 0 }
         val entities = activity.findViewById<StateRecyclerView>(R.id.entities_recycler)
-        idle(); idle() // the entities page loads off the main thread
+        idleUntil { titles(entities, R.id.entity_title).toSet() == setOf("Influenza", "Common cold") } // the entities page loads off the main thread
         val names = titles(entities, R.id.entity_title)
         assertEquals(setOf("Influenza", "Common cold"), names.toSet())
         click(entities, names.indexOf("Influenza"))
+        idleUntil { activity.supportFragmentManager.fragments.any { it is app.article.DetailFragment } }
         assertTrue(activity.supportFragmentManager.fragments.any { it is app.article.DetailFragment })
     }
 }

@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
+import testing.idleUntil
 
 /** Issue 11, item 2: collections made, filed into from an item's row, renamed; the store's rules. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,7 +62,7 @@ class CollectionsTest {
     /** Opens [screen] as the app's screens do: a navigation event to the activity. */
     private fun AdaptiveActivity.open(screen: ActivityScreen): Fragment {
         navigationManager.emitEvent(ImageClickEffect(screen, null))
-        idle()
+        idleUntil { supportFragmentManager.fragments.lastOrNull { it.javaClass == screen.fragmentClass() }?.view != null }
         return supportFragmentManager.fragments.last { it.javaClass == screen.fragmentClass() }
     }
 
@@ -88,22 +89,26 @@ class CollectionsTest {
     fun itemFiledFromItsRowShowsInTheCollectionWhichIsRenamed() {
         val activity = Robolectric.buildActivity(AdaptiveActivity::class.java).setup().get().also { idle() }
         activity.saveCollection(0, "Trip", icon = 1)
+        idleUntil { collections().any { it.name == "Trip" } }
         val trip = collections().single { it.name == "Trip" }
         assertEquals(DalriDexDataSource.images[1].first, trip.imageSource.first)
 
         // An entity row's collection button opens the picker for that entity; Trip is checked and saved.
         val picker = activity.open(CollectionScreen(CollectionParams(1, "42", "Aspirin", "", ""))).requireView()
         val list = picker.findViewById<RecyclerView>(R.id.karta)
+        idleUntil { list.findAll<TextView>().any { it.text == "Trip" } }
         val row = list.findAll<TextView>().single { it.text == "Trip" }.parent as View
         row.findViewById<CheckBox>(R.id.collection_checkbox).performClick()
         picker.findViewById<View>(R.id.ausgewählte_kategorien).tap()
-        idle()
+        idleUntil { runBlocking { repository.fetchItems(1, "42") }.isNotEmpty() }
         assertEquals(listOf(trip.id.toLong()), runBlocking { repository.fetchItems(1, "42") }.map { it.collectionId.toLong() })
 
         val items = activity.open(CollectionItemsScreen(trip.id)) as CollectionFragment
+        idleUntil { items.itemsAdapter.items.isNotEmpty() }
         assertEquals(listOf("Aspirin"), items.itemsAdapter.items.map { it.name })
 
         activity.saveCollection(trip.id, "Holiday")
+        idleUntil { collections().single { it.id == trip.id }.name == "Holiday" }
         assertEquals("Holiday", collections().single { it.id == trip.id }.name)
     }
 
@@ -111,11 +116,13 @@ class CollectionsTest {
     @Test
     fun storeSeedsRefusesATakenNameAndDeletesItemsWithTheirCollection() {
         val activity = Robolectric.buildActivity(AdaptiveActivity::class.java).setup().get().also { idle() }
+        idleUntil { collections().map { it.id }.containsAll(listOf(-10, -9, -8)) }
         val seeded = collections()
         assertTrue(seeded.map { it.id }.containsAll(listOf(-10, -9, -8)))
         assertFalse(seeded.any { it.id == -5 })
 
         val form = activity.saveCollection(0, seeded.first().name)
+        idleUntil { form.findViewById<TextInputLayout>(R.id.nameLayout).error != null }
         assertEquals(seeded.size, collections().size)
         assertNotNull(form.findViewById<TextInputLayout>(R.id.nameLayout).error)
 

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import testing.createProviders
+import testing.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class RatePromptTest {
@@ -40,7 +41,7 @@ class RatePromptTest {
     @OptIn(DelicateCoroutinesApi::class)
     private fun prompt(activity: AdaptiveActivity) {
         val run = GlobalScope.async(Dispatchers.Unconfined, CoroutineStart.UNDISPATCHED) { activity.afterStartDialogRouter.get().maybeShowRatePrompt() }
-        idle()
+        idleUntil { run.isCompleted }
         runBlocking { withTimeout(5000) { run.await() } }
         idle()
     }

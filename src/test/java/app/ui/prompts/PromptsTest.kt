@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import testing.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class PromptsTest {
@@ -44,9 +45,9 @@ class PromptsTest {
             navigation.resultStore.observeResult<Any?>("request").first()
         }
         navigation.emitEvent(ImageClickEffect(screen, "request"))
-        idle()
+        idleUntil { result.isCompleted || shadowOf(activity).peekNextStartedActivityForResult() != null }
         answer(activity)
-        idle()
+        idleUntil { result.isCompleted }
         // One main screen at a time, as on a device: events go to every live activity's collector.
         return runBlocking { withTimeout(5000) { result.await() } }.also { controller.pause().stop().destroy() }
     }
