@@ -42,13 +42,19 @@ class RecognitionTest {
         Thread.sleep(100)
     }
 
+    /** Runs [idle] until [done] holds: at most 30 s. */
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done() && System.currentTimeMillis() < end) idle()
+    }
+
     // Clicks are debounced by half a second of the clock.
     private fun View.tap() { ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS); performClick(); idle() }
 
-    /** The photo is stored and the state moves on off the main thread: waits for it a little. */
+    /** The photo is stored and the state moves on off the main thread: waits for it (at most 30 s). */
     private inline fun <reified T> CollectionFragment.awaitState(): Boolean {
-        repeat(20) { if (viewModel.state.value is T) return true; idle() }
-        return false
+        idleUntil { viewModel.state.value is T }
+        return viewModel.state.value is T
     }
 
     private fun texts(view: View): List<String> =
@@ -60,13 +66,15 @@ class RecognitionTest {
         activity = Robolectric.buildActivity(AdaptiveActivity::class.java).setup().get()
         idle()
         activity.binding!!.bottomNav.selectedItemId = R.id.bottom_nav_recognition
-        idle()
+        idleUntil { activity.findViewById<View>(R.id.results) != null }
         // The recognition tab's button opens a new recognition.
         activity.findViewById<View>(R.id.results).tap()
+        idleUntil { activity.supportFragmentManager.fragments.filterIsInstance<CollectionFragment>().singleOrNull()?.view != null }
         val screen = activity.supportFragmentManager.fragments.filterIsInstance<CollectionFragment>().single()
 
         // The gallery button asks for an image; the picker answers with a photo file.
         screen.requireView().findViewById<View>(R.id.recognition_gallery_button).tap()
+        idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
         val photo = File(activity.cacheDir, "leaf.png").apply { writeBytes(bytes) }
         val request = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
@@ -104,20 +112,22 @@ class RecognitionTest {
         entities.forEach { assertEquals("${(it.confidence * 100).toInt()}%", it.confidencePercentage) }
         assertTrue(entities.any { it.description == "Influenza is an acute viral infection of the airways that spreads by droplets." })
         // The screen applies a state once its running transition ends (awaitTransition): waits for it a little.
-        repeat(20) { if (screen.binding.subtitleView.text.isEmpty()) idle() }
+        idleUntil { screen.binding.subtitleView.text.isNotEmpty() }
         assertEquals("Most like ${entities.first().name}", screen.binding.subtitleView.text.toString())
         // Share: the result's text and photo go to the share sheet.
         screen.binding.whatsappShare.tap()
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
         val share = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains("- ${entities.first().name} (${entities.first().confidencePercentage})"))
 
         // Thumbs down opens the report; its reason goes to the service with the recognition's task.
         screen.binding.thumbsDownButton.tap()
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("FeedbackDialog")?.view != null }
         val report = activity.supportFragmentManager.findFragmentByTag("FeedbackDialog") as ReportDialogFragment
         report.requireView().findViewById<RadioButton>(R.id.reviewReasonIncorrect).performClick()
         report.requireView().findViewById<View>(R.id.btnSubmit).performClick()
         val stored = { (screen.viewModel.state.value as? ResultsLoadedState)?.dalriDexUI?.userFeedback }
-        repeat(20) { if (stored() == null) idle() }
+        idleUntil { stored() != null && service.feedback.isNotEmpty() }
         val sent = service.feedback.values.single()
         assertEquals(false, sent.get("thumbs_up").asBoolean)
         assertEquals("INCORRECT", sent.get("report_reason").asString)
@@ -125,9 +135,9 @@ class RecognitionTest {
 
         // The history step: back on the recognition tab the recognition is listed under its best entity.
         activity.onBackPressedDispatcher.onBackPressed()
-        idle()
+        idleUntil { activity.supportFragmentManager.fragments.filterIsInstance<RecognitionFragment>().singleOrNull()?.view != null }
         val tab = activity.supportFragmentManager.fragments.filterIsInstance<RecognitionFragment>().single()
-        repeat(20) { if (texts(tab.requireView()).none { entities.first().name in it }) idle() }
+        idleUntil { texts(tab.requireView()).any { entities.first().name in it } }
         assertTrue("${texts(tab.requireView())}", texts(tab.requireView()).any { entities.first().name in it })
     }
 

@@ -35,7 +35,7 @@ class EntitiesScrollTest {
         val context = RuntimeEnvironment.getApplication()
         createProviders(context)
         val activity = Robolectric.buildActivity(AdaptiveActivity::class.java).setup().get()
-        repeat(5) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
+        testing.idleUntil { activity.findViewById<StateRecyclerView>(R.id.home_categories_list).recyclerView.childCount > 0 }
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
         activity.findViewById<StateRecyclerView>(R.id.home_categories_list).recyclerView.getChildAt(0).performClick()
         testing.idleUntil { (activity.findViewById<StateRecyclerView?>(R.id.recycler)?.recyclerView?.childCount ?: 0) > 0 }

@@ -58,7 +58,7 @@ class PremiumPackTest {
         // As the process start does: androidx.startup's provider starts the process lifecycle, whose start starts billing.
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "com.app.androidx-startup")
         val sale = Robolectric.buildActivity(AdaptiveActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("deeplink://app-links.example/sale/com.ads.disable"))).setup().get()
-        idle()
+        testing.idleUntil { sale.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }.any { it is PremiumFragment2 && it.view != null } }
         // With the pack ready the sale link opens the pack's page screen (a first start's offer opens another).
         val page = sale.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }.filterIsInstance<PremiumFragment2>().first()
         // Once billing is ready (no purchases) the page shows the pack's offer.

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper
 import remoteconfig.RemoteConfigRepository
 import startupentry.ConfigComponent
 import testing.createProviders
+import testing.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -54,6 +55,7 @@ class StartTest {
         start()
         assertSame(app.workerFactory, app.workManagerConfiguration.workerFactory)
         val remoteConfig = ComponentInjector.entryPoint(app, ConfigComponent::class.java).remoteConfigRepository.get() as RemoteConfigRepository
+        idleUntil { remoteConfig.initialized.value && WorkManager.getInstance(app).getWorkInfosForUniqueWork("initial_data").get().isNotEmpty() }
         assertTrue(remoteConfig.initialized.value)
         val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("initial_data").get()
         assertEquals(1, work.size)

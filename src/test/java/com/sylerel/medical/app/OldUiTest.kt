@@ -29,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import testing.createProviders
+import testing.idleUntil
 
 /** Issue 14: the older UI's screens, provider, service and worker on the shipped article data. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,6 +54,7 @@ class OldUiTest {
     @Test
     fun mainListShowsTitlesAndOpensDetail() {
         val list = open(ItemsListActivity::class.java).findViewById<RecyclerView>(R.id.items_list)
+        idleUntil { list.findViewHolderForAdapterPosition(0) != null }
         assertEquals(6, list.adapter!!.itemCount)
         val first = list.findViewHolderForAdapterPosition(0)!!.itemView as TextView
         assertEquals("Common cold", first.text)
@@ -66,13 +68,16 @@ class OldUiTest {
     @Test
     fun detailShowsArticleAndGallery() {
         val detail = open(DetailActivity::class.java, Intent().putExtra("item_id", 1))
+        idleUntil { shadowOf(detail.findViewById<WebView>(R.id.detail_web)).lastLoadDataWithBaseURL != null }
         assertEquals("Influenza", detail.findViewById<TextView>(R.id.detail_title).text)
         assertTrue(shadowOf(detail.findViewById<WebView>(R.id.detail_web)).lastLoadDataWithBaseURL.data.contains("acute viral infection"))
         detail.findViewById<TextView>(R.id.detail_favorite).performClick()
+        idleUntil { names("$base/favorites?favorites=true").isNotEmpty() }
         assertEquals(listOf("Influenza"), names("$base/favorites?favorites=true"))
         detail.findViewById<TextView>(R.id.detail_gallery).performClick()
         val gallery = open(GalleryActivity::class.java, shadowOf(app).nextStartedActivity)
         val images = gallery.findViewById<RecyclerView>(R.id.gallery_list)
+        idleUntil { images.findViewHolderForAdapterPosition(0) != null }
         assertEquals("Influenza virus", images.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.gallery_description).text)
     }
 
@@ -82,7 +87,7 @@ class OldUiTest {
         val about = open(AboutActivity::class.java)
         assertEquals("Version 2.2.73.205", about.findViewById<TextView>(R.id.version).text)
         about.findViewById<TextView>(R.id.termsOfUseButton).performClick()
-        idle()
+        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message) != null }
         val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)
         assertTrue(message.text.startsWith("The articles are for reference only"))
     }
@@ -114,7 +119,7 @@ class OldUiTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
         val work = OneTimeWorkRequestBuilder<ReminderWorker>().setInputData(workDataOf("title" to "Ibuprofen", "content_text" to "Take one tablet")).build()
         WorkManager.getInstance(app).enqueue(work)
-        repeat(50) { if (WorkManager.getInstance(app).getWorkInfoById(work.id).get()?.state?.isFinished != true) { idle() } }
+        idleUntil { WorkManager.getInstance(app).getWorkInfoById(work.id).get()?.state?.isFinished == true }
         assertEquals(WorkInfo.State.SUCCEEDED, WorkManager.getInstance(app).getWorkInfoById(work.id).get()!!.state)
         val shown = shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).allNotifications.single()
         assertEquals("Ibuprofen", shadowOf(shown).contentTitle)

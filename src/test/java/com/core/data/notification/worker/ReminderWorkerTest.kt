@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
+import testing.idleUntil
 
 /** Issue 10, job 6: WorkManager, set up by the app, runs the dream reminder, which posts its notification. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,10 +28,7 @@ class ReminderWorkerTest {
             .build()
         val work = WorkManager.getInstance(app)
         work.enqueue(request)
-        repeat(100) {
-            if (work.getWorkInfoById(request.id).get()?.state == WorkInfo.State.SUCCEEDED) return@repeat
-            ShadowLooper.idleMainLooper(); Thread.sleep(50)
-        }
+        idleUntil { work.getWorkInfoById(request.id).get()?.state?.isFinished == true }
 
         assertEquals(WorkInfo.State.SUCCEEDED, work.getWorkInfoById(request.id).get()!!.state)
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
