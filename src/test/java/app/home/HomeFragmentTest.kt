@@ -35,11 +35,15 @@ class HomeFragmentTest {
         val activity = start()
         for ((card, tab) in listOf(R.id.home_first_card to R.id.bottom_nav_recognition, R.id.home_second_card to R.id.bottom_nav_qa, R.id.home_third_card to R.id.bottom_nav_search)) {
             activity.binding!!.bottomNav.selectedItemId = R.id.bottom_nav_explore
-            idle()
+            idleUntil { activity.supportFragmentManager.findFragmentById(R.id.main_container) is HomeFragment }
             // Clicks are debounced by half a second of the clock.
             ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
             activity.findViewById<View>(card).performClick()
-            idleUntil { activity.binding!!.bottomNav.selectedItemId == tab }
+            // The tab's screen shows before the next round: a swap that ends later would replace the home screen.
+            idleUntil {
+                activity.binding!!.bottomNav.selectedItemId == tab &&
+                    activity.supportFragmentManager.findFragmentById(R.id.main_container)?.javaClass == activity.navigationManager.listeners.first { it.containerId == tab }.fragmentClass()
+            }
             assertEquals(tab, activity.binding!!.bottomNav.selectedItemId)
         }
     }

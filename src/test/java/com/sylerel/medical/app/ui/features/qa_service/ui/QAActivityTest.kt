@@ -25,14 +25,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
+import testing.idleUntil
 
 /** Issue 14, job 4: the older Q&A screen lists the stored questions, opens one, and opens the ask scene. */
 @RunWith(RobolectricTestRunner::class)
 class QAActivityTest {
-    private fun idle(until: () -> Boolean) {
-        repeat(50) { ShadowLooper.idleMainLooper(); if (until()) return; Thread.sleep(100) }
-    }
+    private fun idle(until: () -> Boolean) = idleUntil(until)
 
     @Test
     fun listsStoredQuestionsAndOpensThem() {
@@ -56,7 +54,8 @@ class QAActivityTest {
         idle { nav.currentDestination?.id == R.id.detail_destination }
         assertEquals(R.id.detail_destination, nav.currentDestination!!.id)
         // The detail lists the answer's cited articles (their titles in the article database).
-        idle { list()?.childCount ?: 0 > 0 }
+        val host = activity.supportFragmentManager.findFragmentById(R.id.qaNavHostFragment) as NavHostFragment
+        idle { host.childFragmentManager.fragments.singleOrNull() is QADetailFragment && list()?.childCount ?: 0 > 0 }
         assertEquals("Influenza", (list().getChildAt(0) as TextView).text.toString())
 
         activity.onSupportNavigateUp()
