@@ -43,7 +43,7 @@ class PremiumTest {
         assertEquals(activity.getString(R.string.premium_buy_for) + "4,99 €", buy.text.toString())
 
         buy.performClick()
-        testing.idleUntil { FirebaseAnalytics.getInstance(activity).loggedEvents.any { it.first == "premium_bay" } }
+        testing.idleUntil { FirebaseAnalytics.getInstance(activity).loggedEvents.any { it.first == "premium_bay" } && buy.isEnabled }
         val logged = FirebaseAnalytics.getInstance(activity).loggedEvents.filter { it.first == "premium_bay" }
         assertEquals(1L, logged.single().second.getLong("bay"))
         assertEquals(true, buy.isEnabled)

@@ -54,6 +54,7 @@ class RatePromptTest {
     fun firstStartOffersTheSale() {
         val activity = start()
         prompt(activity)
+        idleUntil { saleShown(activity) }
         assertEquals(true, saleShown(activity))
     }
 
@@ -68,6 +69,7 @@ class RatePromptTest {
         billingPrefs.edit().putLong("date_last_start", System.currentTimeMillis()).commit()
         val activity = start()
         prompt(activity)
+        idleUntil { saleShown(activity) }
         assertEquals(true, saleShown(activity))
         assertEquals(1L, billingPrefs.getLong("countPremiumBayActivityShow", 0))
         prompt(activity)
