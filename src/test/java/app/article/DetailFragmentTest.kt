@@ -69,8 +69,10 @@ class DetailFragmentTest {
     fun printStaysClosedWithoutAReward() {
         val (activity, fragment) = open()
         fragment.rootBinding!!.toolbar.menu.performIdentifierAction(R.id.detail_menu_print, 0)
-        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val offer: Dialog = ShadowDialog.getLatestDialog()
+        // The offer is the dialog with the reward's description (another prompt of the start may show too).
+        val shown = { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<android.view.View>(R.id.tvDescription) != null } }
+        idleUntil { shown() != null }
+        val offer: Dialog = shown()!!
         assertTrue(offer.isShowing)
         (offer as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         idleUntil { activity.supportFragmentManager.findFragmentByTag("errorDialog")?.isAdded == true }
