@@ -3,11 +3,8 @@ package app.dialog3
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.preference.PreferenceManager
 import app.navigation.ImageClickEffect
-import app.settings.SettingsFragment
 import com.app.R
 import com.app.ui.AdaptiveActivity
 import com.quararo.settings.ui.preferences.offlineimages.OfflineImagesPreference
@@ -31,13 +28,13 @@ import settings.screens.OfflineImagesParams
 import settings.screens.OfflineImagesScreen
 import testing.createProviders
 import testing.idleUntil
+import testing.allFragments
+import testing.settingsTab
 
 @RunWith(RobolectricTestRunner::class)
 class OfflineImagesTest {
 
     private fun idle() = repeat(5) { ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); Thread.sleep(100) }
-
-    private fun find(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + find(it.childFragmentManager) }
 
     /**
      * Behind the purchase check the settings row leads to the sale; the dialog it opens for a
@@ -51,26 +48,24 @@ class OfflineImagesTest {
         createProviders(app)
         val controller = Robolectric.buildActivity(AdaptiveActivity::class.java).setup()
         idle()
-        controller.get().binding!!.bottomNav.selectedItemId = R.id.bottom_nav_settings
-        idleUntil { controller.get().supportFragmentManager.findFragmentById(R.id.main_container) is SettingsFragment }
-        val settings = controller.get().supportFragmentManager.findFragmentById(R.id.main_container) as SettingsFragment
+        val settings = settingsTab(controller.get())
         settings.scrollToPreference("images_offline")
         idle()
         val row = settings.findPreference<OfflineImagesPreference>("images_offline")!!
-        fun premiumScreens() = find(controller.get().supportFragmentManager).count { it is premium.PremiumFragment }
+        fun premiumScreens() = allFragments(controller.get().supportFragmentManager).count { it is premium.PremiumFragment }
         // The first click runs the purchase check, which turns the row into the sale's link.
         row.performClick()
         idleUntil { row.onPreferenceClickListener != null }
         row.performClick()
         idleUntil { premiumScreens() >= 1 }
         assertTrue(premiumScreens() >= 1)
-        assertTrue(find(controller.get().supportFragmentManager).none { it is OfflineImagesFragment })
+        assertTrue(allFragments(controller.get().supportFragmentManager).none { it is OfflineImagesFragment })
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("images_offline", true))
 
         val navigation = ComponentInjector.entryPoint(app, NavigationEntryPoint::class.java).navigationManager()
         navigation.emitEvent(ImageClickEffect(OfflineImagesScreen(OfflineImagesParams("de", false)), "images"))
-        idleUntil { find(controller.get().supportFragmentManager).filterIsInstance<OfflineImagesFragment>().singleOrNull()?.view != null }
-        val dialog = find(controller.get().supportFragmentManager).filterIsInstance<OfflineImagesFragment>().single()
+        idleUntil { allFragments(controller.get().supportFragmentManager).filterIsInstance<OfflineImagesFragment>().singleOrNull()?.view != null }
+        val dialog = allFragments(controller.get().supportFragmentManager).filterIsInstance<OfflineImagesFragment>().single()
         val view = dialog.requireView()
         val install = view.findViewById<Button>(R.id.description)
         assertEquals("Install", install.text.toString())
@@ -79,8 +74,8 @@ class OfflineImagesTest {
         assertEquals("Retry", install.text.toString())
         assertFalse(view.findViewById<CheckBox>(R.id.check_box).isEnabled)
         install.performClick()
-        idleUntil { find(controller.get().supportFragmentManager).any { it is app.dialog.ErrorDialogFragment } }
-        val error = find(controller.get().supportFragmentManager).filterIsInstance<app.dialog.ErrorDialogFragment>().single()
+        idleUntil { allFragments(controller.get().supportFragmentManager).any { it is app.dialog.ErrorDialogFragment } }
+        val error = allFragments(controller.get().supportFragmentManager).filterIsInstance<app.dialog.ErrorDialogFragment>().single()
         assertTrue(error.requireArguments().getString("errorMessage")!!.contains("Play Store"))
         val result = CoroutineScope(Dispatchers.Unconfined).async { navigation.resultStore.observeResult<Boolean>("images").first() }
         view.findViewById<View>(R.id.btn_download).performClick()

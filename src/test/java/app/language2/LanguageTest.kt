@@ -2,11 +2,8 @@ package app.language2
 
 import android.view.View
 import android.widget.RadioButton
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.preference.PreferenceManager
 import app.prefs.AppPreferences2
-import app.settings.SettingsFragment
 import com.app.R
 import com.app.ui.AdaptiveActivity
 import com.quararo.settings.ui.preferences.language.LanguagePreference
@@ -24,13 +21,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import testing.createProviders
 import testing.idleUntil
+import testing.allFragments
+import testing.settingsTab
 
 @RunWith(RobolectricTestRunner::class)
 class LanguageTest {
 
     private fun idle() = repeat(5) { ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); Thread.sleep(100) }
-
-    private fun find(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + find(it.childFragmentManager) }
 
     /**
      * The settings "lang" row opens the language dialog; a language is picked once its module is
@@ -43,15 +40,13 @@ class LanguageTest {
         createProviders(app)
         val controller = Robolectric.buildActivity(AdaptiveActivity::class.java).setup()
         idle()
-        controller.get().binding!!.bottomNav.selectedItemId = R.id.bottom_nav_settings
-        idleUntil { controller.get().supportFragmentManager.findFragmentById(R.id.main_container) is SettingsFragment }
-        val settings = controller.get().supportFragmentManager.findFragmentById(R.id.main_container) as SettingsFragment
+        val settings = settingsTab(controller.get())
         settings.scrollToPreference("lang")
         idle()
         settings.findPreference<LanguagePreference>("lang")!!.performClick()
-        idleUntil { find(controller.get().supportFragmentManager).filterIsInstance<LanguageFragment>().singleOrNull()?.view != null }
+        idleUntil { allFragments(controller.get().supportFragmentManager).filterIsInstance<LanguageFragment>().singleOrNull()?.view != null }
         val before = controller.get()
-        val dialog = find(before.supportFragmentManager).filterIsInstance<LanguageFragment>().single()
+        val dialog = allFragments(before.supportFragmentManager).filterIsInstance<LanguageFragment>().single()
         val german = dialog.radioViews[3]!!.get()!!
         val radio = german.findViewWithTag<RadioButton>("radio_button")
         assertFalse(radio.isEnabled)
@@ -60,12 +55,12 @@ class LanguageTest {
         assertTrue(radio.isEnabled)
         radio.performClick()
         dialog.requireView().findViewById<View>(R.id.language_ok).performClick()
-        idleUntil { controller.get() !== before && find(controller.get().supportFragmentManager).none { it is LanguageFragment } }
+        idleUntil { controller.get() !== before && allFragments(controller.get().supportFragmentManager).none { it is LanguageFragment } }
         val prefs = ComponentInjector.entryPoint(app, AppPreferencesEntryPoint::class.java).appPreferences() as AppPreferences2
         assertEquals("de", prefs.getLanguage().code)
         assertEquals("de", PreferenceManager.getDefaultSharedPreferences(app).getString("lang", null))
         assertNotSame(before, controller.get())
         assertEquals("de", controller.get().resources.configuration.locales[0].language)
-        assertTrue(find(controller.get().supportFragmentManager).none { it is LanguageFragment })
+        assertTrue(allFragments(controller.get().supportFragmentManager).none { it is LanguageFragment })
     }
 }

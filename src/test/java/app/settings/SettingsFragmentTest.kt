@@ -12,6 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import testing.idleUntil
+import testing.settingsTab
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsFragmentTest {
@@ -23,9 +24,7 @@ class SettingsFragmentTest {
     fun rowsAndThemeColour() {
         val controller = Robolectric.buildActivity(AdaptiveActivity::class.java).setup()
         idle()
-        controller.get().binding!!.bottomNav.selectedItemId = R.id.bottom_nav_settings
-        idleUntil { controller.get().supportFragmentManager.findFragmentById(R.id.main_container) is SettingsFragment }
-        val settings = controller.get().supportFragmentManager.findFragmentById(R.id.main_container) as SettingsFragment
+        val settings = settingsTab(controller.get())
         fun keys(group: PreferenceGroup): List<String> = (0 until group.preferenceCount).flatMap { i ->
             val row = group.getPreference(i)
             if (row is PreferenceGroup) keys(row) else listOf(row.key)

@@ -1,10 +1,7 @@
 package app.flow.number
 
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.preference.PreferenceManager
 import app.prefs.AppPreferences2
-import app.settings.SettingsFragment
 import com.app.R
 import com.app.ui.AdaptiveActivity
 import com.quararo.settings.ui.preferences.fontsize.FontSizePreference
@@ -18,35 +15,33 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import testing.idleUntil
+import testing.allFragments
+import testing.settingsTab
 
 @RunWith(RobolectricTestRunner::class)
 class FontSizeTest {
 
     private fun idle() = repeat(5) { ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); Thread.sleep(100) }
 
-    private fun find(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + find(it.childFragmentManager) }
-
     /** The settings "fontSize" row opens the font-size dialog; the size applied there is stored and the article text size follows it. */
     @Test
     fun rowOpensDialogAndAppliesSize() {
         val controller = Robolectric.buildActivity(AdaptiveActivity::class.java).setup()
         idle()
-        controller.get().binding!!.bottomNav.selectedItemId = R.id.bottom_nav_settings
-        idleUntil { controller.get().supportFragmentManager.findFragmentById(R.id.main_container) is SettingsFragment }
-        val settings = controller.get().supportFragmentManager.findFragmentById(R.id.main_container) as SettingsFragment
+        val settings = settingsTab(controller.get())
         settings.scrollToPreference("fontSize")
         idle()
         settings.findPreference<FontSizePreference>("fontSize")!!.performClick()
-        idleUntil { find(controller.get().supportFragmentManager).filterIsInstance<FontSizeFragment>().singleOrNull()?.view != null }
-        val dialog = find(controller.get().supportFragmentManager).filterIsInstance<FontSizeFragment>().single()
+        idleUntil { allFragments(controller.get().supportFragmentManager).filterIsInstance<FontSizeFragment>().singleOrNull()?.view != null }
+        val dialog = allFragments(controller.get().supportFragmentManager).filterIsInstance<FontSizeFragment>().single()
         val view = dialog.requireView()
         view.findViewById<com.google.android.material.slider.Slider>(R.id.seekBar).value = 21f
         view.findViewById<android.view.View>(R.id.apply).performClick()
         val app = RuntimeEnvironment.getApplication()
         val prefs = ComponentInjector.entryPoint(app, AppPreferencesEntryPoint::class.java).appPreferences() as AppPreferences2
-        idleUntil { prefs.fontSizeState.value == 21 && find(controller.get().supportFragmentManager).none { it is FontSizeFragment } }
+        idleUntil { prefs.fontSizeState.value == 21 && allFragments(controller.get().supportFragmentManager).none { it is FontSizeFragment } }
         assertEquals(21, PreferenceManager.getDefaultSharedPreferences(app).getInt("fontSize", 0))
         assertEquals(21, prefs.fontSizeState.value)
-        assertEquals(true, find(controller.get().supportFragmentManager).none { it is FontSizeFragment })
+        assertEquals(true, allFragments(controller.get().supportFragmentManager).none { it is FontSizeFragment })
     }
 }
