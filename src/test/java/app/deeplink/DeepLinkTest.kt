@@ -39,6 +39,19 @@ class DeepLinkTest {
         assertEquals(NotificationDeepLinkEvent("t1", 7), event)
     }
 
+    /** The link's screens open in the order it gives them: Back from its article shows the home under it. */
+    @Test
+    fun backFromALinksArticleShowsTheHome() {
+        val shown = open("https://app-links.example/pages/en/Influenza") { activity ->
+            val fragments = activity.supportFragmentManager
+            testing.idleUntil { fragments.fragments.any { it is app.article.DetailFragment } }
+            activity.onBackPressedDispatcher.onBackPressed()
+            testing.idleUntil { fragments.fragments.none { it is app.article.DetailFragment } }
+            fragments.fragments.map { it.javaClass.name }
+        }
+        assertEquals(listOf("app.home.HomeFragment"), shown)
+    }
+
     /** A bad scheme, host or path shows its error message; a page link for another language is refused. */
     @Test
     fun badLinksShowTheirError() {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.speech.RecognizerIntent
@@ -86,7 +87,16 @@ class TypedSearchTest {
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
         results.recyclerView.getChildAt(0).performClick()
         testing.idleUntil { activity.supportFragmentManager.fragments.any { it is app.article.DetailFragment } }
-        assertTrue(activity.supportFragmentManager.fragments.any { it is app.article.DetailFragment })
+        val article = activity.supportFragmentManager.fragments.first { it is app.article.DetailFragment }
+
+        // On a phone-sized screen the article's pane slides over the list; Back brings the search screen back.
+        testing.idleUntil { testing.frame(activity); article.view?.getGlobalVisibleRect(Rect()) == true }
+        assertTrue(article.requireView().getGlobalVisibleRect(Rect()))
+        activity.onBackPressedDispatcher.onBackPressed()
+        val detailPane = activity.binding!!.fragmentContainer
+        testing.idleUntil { testing.frame(activity); !detailPane.getGlobalVisibleRect(Rect()) }
+        assertFalse(detailPane.getGlobalVisibleRect(Rect()))
+        assertTrue(activity.findViewById<View>(R.id.searchByWordEditText).getGlobalVisibleRect(Rect()))
     }
 
     /** The query field's microphone: the recognizer's first text becomes the query, shown in the field and searched. */

@@ -15,7 +15,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import testing.createProviders
 
@@ -41,8 +40,9 @@ class AppStarter {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(info.name) as Class<android.app.Activity>
         val activity = Robolectric.buildActivity(type, intent).setup().get()
-        // Work on the IO threads (the database unpack, an article's load) posts back to the main thread.
-        repeat(20) { Thread.sleep(100); ShadowLooper.idleMainLooper() }
+        // Work on the IO threads (the database unpack, an article's load) posts back to the main thread;
+        // frames drawn meanwhile run the views' animations (a detail pane sliding in).
+        repeat(40) { Thread.sleep(50); testing.frame(activity) }
         val root = activity.window.decorView
         println("== ${info.name}")
         print(root, 0)

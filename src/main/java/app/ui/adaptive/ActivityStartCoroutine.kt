@@ -23,5 +23,5 @@ internal suspend fun startActivityCoroutine(
             screen,
             fragment
         )
-    }
+    }.join()
 }

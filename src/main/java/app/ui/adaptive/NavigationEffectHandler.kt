@@ -232,7 +232,9 @@ class NavigationEffectHandler(
                     // Pop the back stack if it holds more than one entry, otherwise close the activity.
                     val fm = activity.supportFragmentManager
                     val hasBackStack = fm.backStackEntryCount > 1
-                    if (!hasBackStack) activity.finish() else fm.popBackStack()
+                    if (!hasBackStack) activity.finish() else fm.popBackStackImmediate()
+                    // A phone's detail pane covers the list pane: once Back empties it, the list shows again.
+                    if (hasBackStack && fm.findFragmentById(activity.navHostId) == null) activity.binding!!.slidingPaneLayout.closePane()
                 }
             }
 

@@ -47,8 +47,8 @@ class OpenDetailsScreen(
                         hide(oldMaster)
                     }
                     add(masterId, fragment)
-                    // The open transition is used only when the panes overlap. Otherwise the pane
-                    // is opened explicitly after commit.
+                    // The open transition is used only when the panes overlap, and then the pane
+                    // is opened explicitly after commit, as only the list pane shows until it is.
                     if ((activity.binding!!.slidingPaneLayout as SlidingPaneLayout).isSlideable) {
                         setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                     }
@@ -57,7 +57,7 @@ class OpenDetailsScreen(
                     addToBackStack(tabKey)
                 }
                 tx.commit()
-                if (!(activity.binding!!.slidingPaneLayout as SlidingPaneLayout).isSlideable) {
+                if ((activity.binding!!.slidingPaneLayout as SlidingPaneLayout).isSlideable) {
                     (activity.binding!!.slidingPaneLayout as SlidingPaneLayout).openPane()
                 }
             }

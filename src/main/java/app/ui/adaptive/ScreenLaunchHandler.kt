@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.navigation.NavigationScreen
 import com.app.ui.AdaptiveActivity
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import java.lang.ref.WeakReference
 
@@ -18,7 +19,7 @@ class ScreenLaunchHandler(
      * Ad handling runs first, on the ads manager's dispatcher, and the screen opens only after it
      * returns.
      */
-    suspend fun run(){
+    suspend fun run() = activity.swapLock.withLock {
         val adsManager = activity.viewModel.adsManager.get()
 
         // A weak reference lets handleScreenOpen reach the activity without holding it strongly.
@@ -34,7 +35,7 @@ class ScreenLaunchHandler(
                 screen = screen,
                 fragment = fragment,
             ).run()
-        }
+        }.join()
 
     }
 }

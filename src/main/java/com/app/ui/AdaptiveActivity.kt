@@ -55,6 +55,8 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import layout.NetworkLayoutMode
 import app.navigation.NavigationManager
 import app.prefs.AppPreferences
@@ -86,6 +88,8 @@ class AdaptiveActivity : AdaptiveBaseActivity() {
     val detailContainerId: Int get() = mainContainerId
     val navHostId: Int get() = secondaryContainerId
     var containerJob: Job? = null
+    // Screen swaps commit in the order they are asked for, however long each one's waits take.
+    val swapLock = Mutex()
 
     // Обработчик ошибок корутин навигации
     val scopeContext = CoroutineExceptionHandler { _, _ -> }
@@ -302,7 +306,7 @@ class AdaptiveActivity : AdaptiveBaseActivity() {
         // the main thread. Failures go to scopeContext, which ignores them.
         lifecycleScope.launch(
             scopeContext + mainImmediateDispatcher,
-            block = { startActivityCoroutine(this@AdaptiveActivity, targetTab, fragment) }
+            block = { swapLock.withLock { startActivityCoroutine(this@AdaptiveActivity, targetTab, fragment) } }
         )
     }
 
