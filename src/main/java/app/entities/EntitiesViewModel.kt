@@ -5,6 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
+import androidx.paging.cachedIn
 import androidx.paging.map
 import androidx.room.util.performSuspending
 import app.analytics.screens.CategoryParams
@@ -134,13 +135,14 @@ class EntitiesViewModel(
         sections = letters
         letterPosition.value = null
 
-        val pages = flow<Any?> { searchFlow(database, loader.dispatcher, filter, args.categoryId) }
-            as Flow<PagingData<Dictionary>?>
+        // Cached, so a new pictograms list maps the same pages again rather than collecting them twice.
+        val pages = (flow<Any?> { searchFlow(database, loader.dispatcher, filter, args.categoryId) }
+            as Flow<PagingData<Dictionary>>).cachedIn(viewModelScope)
         // Pictograms of every collection but the history (-9).
         val pictograms = collectionRepository.database.collectionDao().observeCollectionItems(-9)
             as Flow<List<ItemEntityPictograms>>
         val presentFlow = pages
-            .combine(pictograms) { data, items -> data?.map { ItemFilterLambda(items).invoke(titleArticle(loader, it)) } }
+            .combine(pictograms) { data, items -> data.map { ItemFilterLambda(items).invoke(titleArticle(loader, it)) } }
         return EntitiesResult(presentFlow, letters)
     }
 

@@ -34,6 +34,13 @@ class CategoriesToArticleTest {
 
     @Test
     fun homeGridReachesAnEntitysArticle() {
+        // An exception reaching the main thread's handler ends the app on a device.
+        val uncaught = mutableListOf<Throwable>()
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { thread, error ->
+            uncaught.add(error)
+            handler.uncaughtException(thread, error)
+        }
         val context = RuntimeEnvironment.getApplication()
         createProviders(context)
         val activity = Robolectric.buildActivity(AdaptiveActivity::class.java).setup().get().also { idle() }
@@ -55,5 +62,7 @@ class CategoriesToArticleTest {
         click(entities, names.indexOf("Influenza"))
         idleUntil { activity.supportFragmentManager.fragments.any { it is app.article.DetailFragment } }
         assertTrue(activity.supportFragmentManager.fragments.any { it is app.article.DetailFragment })
+        idle() // opening the article records it in the history, which the entities list observes
+        assertEquals(emptyList<Throwable>(), uncaught)
     }
 }
