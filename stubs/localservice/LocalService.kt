@@ -58,6 +58,8 @@ class LocalService(
     private val paidUsers = ConcurrentHashMap.newKeySet<String>()
     /** The requests received, by path. */
     val requests = ConcurrentHashMap<String, AtomicInteger>()
+    /** The User-Agent headers the requests came with. */
+    val userAgents: MutableSet<String> = ConcurrentHashMap.newKeySet()
     /** The feedback received, by task id. */
     val feedback = ConcurrentHashMap<String, JsonObject>()
 
@@ -92,6 +94,7 @@ class LocalService(
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.path
         requests.getOrPut(path) { AtomicInteger() }.incrementAndGet()
+        userAgents.add(exchange.requestHeaders.getFirst("User-Agent").orEmpty())
         val body = exchange.requestBody.readBytes()
         val post = exchange.requestMethod == "POST"
         when {

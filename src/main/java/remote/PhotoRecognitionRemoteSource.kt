@@ -1,5 +1,6 @@
 package remote
 
+import app.auth.AppInterceptor
 import app.strings.LocalizedStrings
 import com.app.R
 import com.core.data.repository.photo_recognition.network.NetworkDataSource
@@ -26,7 +27,7 @@ class PhotoRecognitionRemoteSource(
         }
         return Retrofit.Builder()
             .baseUrl(serviceUrl)
-            .client(OkHttpClient())
+            .client(OkHttpClient.Builder().addInterceptor(AppInterceptor()).build())
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(NetworkDataSource::class.java)

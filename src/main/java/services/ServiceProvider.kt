@@ -1,5 +1,6 @@
 package services
 
+import app.auth.AppInterceptor
 import app.download2.DownloadService
 import app.strings.LocalizedStrings
 import okhttp3.OkHttpClient
@@ -15,7 +16,7 @@ class ServiceProvider(baseUrl: String, val strings: LocalizedStrings) {
     val downloadService: Lazy<DownloadService> = lazy {
         Retrofit.Builder()
             .baseUrl(baseUrl)
-            .client(OkHttpClient())
+            .client(OkHttpClient.Builder().addInterceptor(AppInterceptor()).build())
             .addConverterFactory(ScalarsConverterFactory.create())
             .build()
             .create(DownloadService::class.java)

@@ -38,7 +38,7 @@ class AuthTokenManager(
 
     // Use a lazy delegate to initialize the service only when it's first needed.
     internal val authLazy = lazy {
-        val client = OkHttpClient()
+        val client = OkHttpClient.Builder().addInterceptor(AppInterceptor()).build()
         val converterFactory = GsonConverterFactory.create()
         val retrofit = Retrofit.Builder().baseUrl(serviceUrl()).client(client).addConverterFactory(converterFactory).build()
         retrofit.create(AuthApiService::class.java)

@@ -1,5 +1,6 @@
 package app.network
 
+import app.auth.AppInterceptor
 import app.strings.LocalizedStrings
 import com.app.R
 import com.core.data.repository.qa.network.ApiQAService
@@ -26,7 +27,7 @@ class ApiServiceFactory(
         }
         return Retrofit.Builder()
             .baseUrl(serviceUrl)
-            .client(OkHttpClient())
+            .client(OkHttpClient.Builder().addInterceptor(AppInterceptor()).build())
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(ApiQAService::class.java)

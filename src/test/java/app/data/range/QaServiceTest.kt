@@ -40,6 +40,8 @@ class QaServiceTest {
         assertEquals(listOf("Influenza (ID:101)"), answer.citations.map { it.title })
         val tokens = component.authTokenManager.get() as AuthTokenManager
         assertEquals(tokens.accessToken, tokens.sharedPreferences.getString("access_token", null))
+        // The token's and the questions' requests both carry the app's User-Agent.
+        assertEquals(setOf("com.example.directorys.medical.diseasemulti.free/30000007"), service.userAgents)
     }
 
     /** An expired token is refreshed once; the refusals come back as the app's messages. */
