@@ -57,6 +57,9 @@ class AskQuestionTest {
 
         assertEquals(MIGRAINE, binding.answerView.text.toString())
         assertEquals(1, binding.list.adapter!!.itemCount)
+        // The answer state shows neither the status line nor the retry button.
+        idle { !binding.statusView.isShown }
+        assertFalse(binding.statusView.isShown || binding.addButton.isShown)
         binding.thumbUpButton.performClick()
         val taskId = fragment.viewModel.draft!!.question.taskId!!
         idle { service.feedback[taskId] != null }

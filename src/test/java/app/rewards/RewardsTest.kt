@@ -9,8 +9,11 @@ import app.rewards.ui.RewardsFragment
 import app.settings.SettingsFragment
 import com.app.MyApplication
 import com.app.ui.AdaptiveActivity
+import com.google.firebase.analytics.FirebaseAnalytics
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,7 +29,7 @@ class RewardsTest {
 
     private fun idle() = repeat(6) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
 
-    /** The settings row opens the rewards screen with the balance and today's reward; points buy a feature only when they suffice. */
+    /** The settings row opens the rewards screen with the balance, today's reward and the page text; the terms link logs its click; points buy a feature only when they suffice. */
     @Test
     fun pointsBuyAFeature() {
         val app = RuntimeEnvironment.getApplication() as MyApplication
@@ -47,6 +50,15 @@ class RewardsTest {
         val billing = (app.appComponent.generatedComponent() as AppComponent).billingRepository.get() as BillingRepository
         // 9 stored and 1 for today's first start.
         assertEquals(rewards.getString(R.string.rewards_description_2, "10"), rewards.binding.share1.text.toString())
+        // The page text (with the reward for an entry) shows and the spinner hides.
+        idleUntil { rewards.binding.htmlTextView.isShown }
+        assertTrue(rewards.binding.htmlTextView.text.startsWith("Each day you open the app you earn 1 points."))
+        assertFalse(rewards.binding.loadingView.isShown)
+        // The terms link logs its click and hides itself.
+        rewards.binding.termsView.performClick()
+        val logged = { FirebaseAnalytics.getInstance(app).loggedEvents.any { it.first == "award_dialog_click_terms_of_use" } }
+        idleUntil(logged)
+        assertTrue(logged() && !rewards.binding.termsView.isShown)
 
         rewards.requireView().findViewById<android.view.View>(R.id.disableAdsAction).performClick()
         idleUntil { billing.awardAmount == 5 }

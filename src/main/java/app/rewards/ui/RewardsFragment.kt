@@ -125,9 +125,23 @@ class RewardsFragment : BaseFragment(67) {
             onOptionClicked(it)
         }
 
+        // The terms link logs its click, hides itself and shows the page text again.
+        binding.termsView.setOnClickAction {
+            lifecycleScope.launch(ioDispatcher) { TermsClickCoroutine(this@RewardsFragment).run() }
+            binding.termsView.visibility = View.GONE
+            showPageText()
+        }
+        showPageText()
+
         lifecycleScope.launch {
             refreshViews()
         }
+    }
+
+    /** Cancelling before relaunching keeps at most one HTML display job alive. */
+    private fun showPageText() {
+        updateJob?.cancel()
+        updateJob = lifecycleScope.launch(mainDispatcher) { HtmlDisplayCoroutine(this@RewardsFragment).run() }
     }
 
     override fun onCreateView(
