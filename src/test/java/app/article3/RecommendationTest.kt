@@ -66,6 +66,7 @@ class RecommendationTest {
         val reading = Robolectric.buildActivity(AdaptiveActivity::class.java, android.content.Intent(android.content.Intent.ACTION_VIEW, uri)).setup()
         val sql = withEmbeddings()
         component.pictogramSelector.get()
+        idleUntil { reading.get().supportFragmentManager.fragments.any { it is DetailFragment } }
         val article = reading.get().supportFragmentManager.fragments.filterIsInstance<DetailFragment>().single()
         waitFor { article.viewModel.uiState.value is app.dialogs.EmitWrapper }
         reading.pause().stop()
