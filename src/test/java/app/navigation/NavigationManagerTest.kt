@@ -16,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import settings.screens.SettingsModule
 import testing.idleUntil
 
@@ -47,8 +46,6 @@ class NavigationManagerTest {
         val activity = Robolectric.buildActivity(AdaptiveActivity::class.java).setup().get()
         for (tab in activity.navigationManager.listeners) {
             activity.binding!!.bottomNav.selectedItemId = tab.containerId
-            // The start's own swaps settle first: a swap that ends later would replace the chosen tab's screen.
-            repeat(3) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
             idleUntil { activity.supportFragmentManager.findFragmentById(R.id.main_container)?.javaClass == tab.fragmentClass() }
             assertEquals(tab.fragmentClass(), activity.supportFragmentManager.findFragmentById(R.id.main_container)!!.javaClass)
         }
