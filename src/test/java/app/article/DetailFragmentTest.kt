@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import testing.idleUntil
 
 /** Issue 8, jobs 2 and 3: the article screen's menu, its page links and image taps, opened from a deep link. */
@@ -73,6 +74,8 @@ class DetailFragmentTest {
         val shown = { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<android.view.View>(R.id.tvDescription) != null } }
         idleUntil { shown() != null }
         val offer: Dialog = shown()!!
+        // The offer's show listener, posted by its show, gives the buttons their work.
+        ShadowLooper.idleMainLooper()
         assertTrue(offer.isShowing)
         (offer as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         idleUntil { activity.supportFragmentManager.findFragmentByTag("errorDialog")?.isAdded == true }
