@@ -23,7 +23,8 @@ class AppSettings(
     val dispatcher: CoroutineDispatcher,
     val appPreferences: AppPreferences,
 ) {
-    private val contextFlow = MutableStateFlow(localized(context, appPreferences.getLanguage().code))
+    private var languageCode = appPreferences.getLanguage().code
+    private val contextFlow = MutableStateFlow(localized(context, languageCode))
 
     /** The current localized context; a new one follows each language change. */
     val stateFlow: StateFlow<Context> = contextFlow.asStateFlow()
@@ -32,9 +33,12 @@ class AppSettings(
     val context: Context get() = contextFlow.value
 
     init {
-        // Each language the app is set to (the settings' language row) gives a new localized context.
+        // Each other language the app is set to (the settings' language row) gives a new localized context;
+        // the current one, which the state first repeats, gives none (each new context reopens the article database).
         scope.launch(dispatcher) {
-            (appPreferences as AppPreferences2).languageState.collect { contextFlow.value = localized(context, (it as Language).code) }
+            (appPreferences as AppPreferences2).languageState.collect {
+                if ((it as Language).code != languageCode) { languageCode = it.code; contextFlow.value = localized(context, it.code) }
+            }
         }
     }
     val contextHolder: AppSettings get() = this
