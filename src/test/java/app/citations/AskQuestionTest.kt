@@ -8,6 +8,7 @@ import app.collections2.ReportDialogFragment
 import app.data.range.FeedbackDto
 import app.data.range.FeedbackRepository
 import app.di.AppComponent
+import app.flow.bool.QaFragment
 import com.app.MyApplication
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.first
@@ -134,6 +135,25 @@ class AskQuestionTest {
         assertTrue(collection in texts(fragment.binding!!.authBadge))
         idle { fragment.binding!!.list.childCount == 1 }
         assertArticleOpens(activity, fragment.binding!!.list.getChildAt(0))
+    }
+
+    /**
+     * Issue 23: at a phone's size, Back from the answer's article shows the ask screen with the
+     * list pane as empty as before the article opened, and Back again the Questions list alone.
+     */
+    @Test
+    fun backFromTheAnswersArticle() {
+        val (activity, fragment) = answerExample()
+        val listPane = { activity.supportFragmentManager.fragments.filter { it.id == R.id.main_container }.map { it::class } }
+        assertEquals(emptyList<Any>(), listPane())
+        idle { fragment.binding!!.list.childCount == 1 }
+        assertArticleOpens(activity, fragment.binding!!.list.getChildAt(0))
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle { fragment.isResumed }
+        assertEquals(emptyList<Any>(), listPane())
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle { listPane().isNotEmpty() }
+        assertEquals(listOf(QaFragment::class), listPane())
     }
 
     private fun assertArticleOpens(activity: AdaptiveActivity, citation: View) {

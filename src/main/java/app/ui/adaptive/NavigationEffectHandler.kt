@@ -234,7 +234,7 @@ class NavigationEffectHandler(
                     val hasBackStack = fm.backStackEntryCount > 1
                     if (!hasBackStack) activity.finish() else fm.popBackStackImmediate()
                     // A phone's detail pane covers the list pane: once Back empties it, the list shows again.
-                    if (hasBackStack && fm.findFragmentById(activity.navHostId) == null) activity.binding!!.slidingPaneLayout.closePane()
+                    if (hasBackStack && fm.findFragmentById(activity.navHostId)?.isAdded != true) activity.binding!!.slidingPaneLayout.closePane()
                 }
             }
 

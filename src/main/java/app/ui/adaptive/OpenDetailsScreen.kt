@@ -34,15 +34,16 @@ class OpenDetailsScreen(
                     val masterId = activity.navHostId
 
                     // In single-pane layouts the old detail fragment is removed. In dual-pane
-                    // layouts it stays visible beside the new one.
+                    // layouts it stays visible beside the new one. findFragmentById also returns the
+                    // fragments the back stack keeps, so only one that the container holds is taken.
                     if (layout != NetworkLayoutMode.DUAL_PANE) {
-                        fm.findFragmentById(activity.detailContainerId)?.let { old ->
+                        fm.findFragmentById(activity.detailContainerId)?.takeIf { it.isAdded }?.let { old ->
                             remove(old)
                             hide(old)
                         }
                     }
 
-                    fm.findFragmentById(masterId)?.let { oldMaster ->
+                    fm.findFragmentById(masterId)?.takeIf { it.isAdded }?.let { oldMaster ->
                         remove(oldMaster)
                         hide(oldMaster)
                     }

@@ -37,7 +37,7 @@ internal suspend fun openInMainScreen(
                         // Any fragment already in the detail container is removed and hidden before
                         // the new fragment is added.
                         val pullDetailFragment =
-                            activity.supportFragmentManager.findFragmentById(activity.detailContainerId)
+                            activity.supportFragmentManager.findFragmentById(activity.detailContainerId)?.takeIf { it.isAdded }
                         if (pullDetailFragment != null) {
                             remove(pullDetailFragment)
                             hide(pullDetailFragment)
