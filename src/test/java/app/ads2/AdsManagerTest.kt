@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
@@ -36,12 +37,13 @@ class AdsManagerTest {
 
     private fun start(): AdaptiveActivity {
         // As the process start does: the manifest's content providers first (androidx.startup's starts the process lifecycle).
-        val context = RuntimeEnvironment.getApplication()
-        // A device online: its network has internet.
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)
+        // A device online before the app starts, whose start-up work reads the network at once: its network has internet
+        // (the shadow keeps one network state for every ConnectivityManager).
+        val connectivity = Shadow.newInstanceOf(ConnectivityManager::class.java)
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        val context = RuntimeEnvironment.getApplication()
         createProviders(context)
         return Robolectric.buildActivity(AdaptiveActivity::class.java).setup().get().also { idle() }
     }

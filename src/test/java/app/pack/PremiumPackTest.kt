@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import premium.PremiumFragment2
@@ -41,11 +42,12 @@ class PremiumPackTest {
     /** Points the remote config at [pack] before the app starts, starts it online and waits for the pack manager. */
     private fun preparedPack(pack: String): PremiumPackManager {
         FirebaseRemoteConfig.getInstance().setOverride("premium_bay_pack_url", service.url + pack)
-        val app = RuntimeEnvironment.getApplication() as MyApplication
-        // The device is online: its network has the internet capability.
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        // The device is online before the app starts, whose start-up work reads the network at once: its network has the internet
+        // capability (the shadow keeps one network state for every ConnectivityManager).
+        val connectivity = Shadow.newInstanceOf(ConnectivityManager::class.java)
         val capabilities = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        val app = RuntimeEnvironment.getApplication() as MyApplication
         val manager = (app.appComponent.generatedComponent() as AppComponent).premiumPackManager.get() as PremiumPackManager
         repeat(30) { if (!manager.packReady) idle() }
         return manager
