@@ -36,7 +36,6 @@ class AdsManagerTest {
     }
 
     private fun start(): AdaptiveActivity {
-        // As the process start does: the manifest's content providers first (androidx.startup's starts the process lifecycle).
         // A device online before the app starts, whose start-up work reads the network at once: its network has internet
         // (the shadow keeps one network state for every ConnectivityManager).
         val connectivity = Shadow.newInstanceOf(ConnectivityManager::class.java)
@@ -44,6 +43,7 @@ class AdsManagerTest {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         val context = RuntimeEnvironment.getApplication()
+        // As the process start does: the manifest's content providers first (androidx.startup's starts the process lifecycle).
         createProviders(context)
         return Robolectric.buildActivity(AdaptiveActivity::class.java).setup().get().also { idle() }
     }
