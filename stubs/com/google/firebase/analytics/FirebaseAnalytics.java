@@ -5,18 +5,18 @@ package com.google.firebase.analytics;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Pair;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
 
     /** The events logged so far, in order: name and params. */
     public final List<Pair<String, Bundle>> loggedEvents =
-            Collections.synchronizedList(new ArrayList<Pair<String, Bundle>>());
+            new CopyOnWriteArrayList<Pair<String, Bundle>>();
     /** The consent given so far, by type. */
     public final Map<ConsentType, ConsentStatus> consent =
             Collections.synchronizedMap(new EnumMap<ConsentType, ConsentStatus>(ConsentType.class));
