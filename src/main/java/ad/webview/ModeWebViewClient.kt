@@ -173,7 +173,7 @@ class ModeWebViewClient(
                 var clickedUrl = this.src;
                 var validUrls = [];
                 for (var j = 0; j < images.length; j++) {
-                    if (images[j].naturalWidth >= minWidth && images[j].naturalHeight >= minHeight) {
+                    if (images[j].naturalWidth >= minWidth && images[j].naturalHeight >= minHeight && images[j].className!="image_not_fullscreen") {
                         validUrls.push(images[j].src);
                     }
                 }
