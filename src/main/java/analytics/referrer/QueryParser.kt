@@ -14,8 +14,15 @@ object QueryParser {
             val index = pair.indexOf('=')
             val name = if (index >= 0) pair.substring(0, index) else pair
             val value = if (index >= 0) pair.substring(index + 1) else ""
-            result[URLDecoder.decode(name, "UTF-8")] = URLDecoder.decode(value, "UTF-8")
+            result[decodeOrRaw(name)] = decodeOrRaw(value)
         }
         return result
     }
+
+    private fun decodeOrRaw(text: String): String =
+        try {
+            URLDecoder.decode(text, "UTF-8")
+        } catch (e: IllegalArgumentException) {
+            text
+        }
 }
