@@ -125,8 +125,9 @@ class AdsManager(
 
 	private suspend fun fillInterstitialAdsNetworks() {
 		// Cleared before the rule check, so with no rule the list ends up empty rather than stale.
-		interstitialAds.clear()
+		synchronized(interstitialAds) { interstitialAds.clear() }
 		val rule = adsRule ?: return
+		val builtAds = ArrayList<InterstitialAdapter>()
 		// Lower priority values come first. Disabled entries and classnames with no registered
 		// network are skipped.
 		val sortedNetworks = rule.adsNetworksInterstitial.sortedBy { it.ecpm }
@@ -136,7 +137,7 @@ class AdsManager(
 			val network = interstitialNetworkByName[it.classname] ?: return@forEach
 			// A failing network is logged and skipped, the others are still created
 			try {
-				interstitialAds += network.createInterstitial(
+				builtAds += network.createInterstitial(
 					context = dependencies.context,
 					unitId = it.params.unitId,
 					analyticsManager = withContext(backgroundDispatcher) {
@@ -146,14 +147,19 @@ class AdsManager(
 					ioDispatcher = ioDispatcher
 				)
 			} catch (e: Throwable) {
-				Log.e("AdsManager", "fillInterstitialAdsNetworks failed interstitialAdsNetworks: $interstitialAds", e)
+				Log.e("AdsManager", "fillInterstitialAdsNetworks failed interstitialAdsNetworks: $builtAds", e)
 			}
+		}
+		synchronized(interstitialAds) {
+			interstitialAds.clear()
+			interstitialAds.addAll(builtAds)
 		}
 	}
 
 	private suspend fun fillRewardedAds() {
-		rewardedAds.clear()
+		synchronized(rewardedAds) { rewardedAds.clear() }
 		val rule = adsRule ?: return
+		val builtAds = ArrayList<RewardedAd2>()
 		// Ascending priority here sets the order in which getLoadedRewardedAd picks the first
 		// loaded ad.
 		val sortedNetworks = rule.adsNetworksRewarded.sortedBy { it.ecpm }
@@ -162,7 +168,7 @@ class AdsManager(
 		networks.forEach {
 			val network = rewardedNetworkByName[it.classname] ?: return@forEach
 			try {
-				rewardedAds += network.createRewarded(context = dependencies.context,
+				builtAds += network.createRewarded(context = dependencies.context,
 					unitId = it.params.unitId,
 					userEmail = preferences.deviceId,
 					analyticsManager = withContext(backgroundDispatcher) {
@@ -174,6 +180,10 @@ class AdsManager(
 				Log.e("AdsManager", "fillRewardedAds failed rewarded: $it", e)
 			}
 		}
+		synchronized(rewardedAds) {
+			rewardedAds.clear()
+			rewardedAds.addAll(builtAds)
+		}
 	}
 
 	/**
@@ -181,7 +191,7 @@ class AdsManager(
 	 */
 	fun getLoadedRewardedAd(): RewardedAd2? =
 		if (ready.not()) null
-		else rewardedAds.find { rewardedAd -> rewardedAd.isLoaded() }
+		else synchronized(rewardedAds) { rewardedAds.toList() }.find { rewardedAd -> rewardedAd.isLoaded() }
 
 	suspend fun showAd(
 		activityRef: WeakReference<Activity>, originalView: ViewGroup,

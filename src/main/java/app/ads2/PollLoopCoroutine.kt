@@ -17,7 +17,7 @@ class PollLoopCoroutine(
         val networkProvider = viewModel.networkProvider
         if (networkProvider.refreshPurchases()) return
 
-        val current = viewModel.interstitialAds.firstOrNull { it.isReady() }
+        val current = synchronized(viewModel.interstitialAds) { viewModel.interstitialAds.toList() }.firstOrNull { it.isReady() }
         if (current != null && current.isReady()) {
             if (networkProvider.shouldShowAd()) {
                 // The load is awaited on the IO dispatcher, but show() runs back on the caller's
