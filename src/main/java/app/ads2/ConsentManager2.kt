@@ -81,6 +81,7 @@ class ConsentManager2(
 				.setTagForUnderAgeOfConsent(false).build()
 			// The reference is weak, so a destroyed activity is not kept alive by this call.
 			val activityR = activityRef.get()
+			if (activityR == null) continuation.resume(null)
 			if (activityR != null) {
 				consentInformation.requestConsentInfoUpdate(
 					activityR, consentRequestParameters,
