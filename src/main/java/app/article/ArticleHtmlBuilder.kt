@@ -148,7 +148,7 @@ suspend fun DetailViewModel.ArticleHtmlBuilder(context: Context): String {
             R.string.LoadDataHtmlData,
             themeCss,
             bodyHtml,
-            "#" + Integer.toHexString(colorBackground and 0x00ffffff),
+            "#" + String.format("%06x", colorBackground and 0x00ffffff),
             readerScript.value
         )
 
