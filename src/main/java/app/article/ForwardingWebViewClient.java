@@ -91,13 +91,16 @@ public final class ForwardingWebViewClient extends WebViewClient {
     public void onSafeBrowsingHit(WebView view, WebResourceRequest request, int threatType,
                                   SafeBrowsingResponse callback) {
         NestedWebView host = getWebView();
-        // In this early return the SafeBrowsingResponse callback is not answered here.
+        // Without a host or a client, the platform default answers the SafeBrowsingResponse callback.
         if (host == null || android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O_MR1) {
+            super.onSafeBrowsingHit(view, request, threatType, callback);
             return;
         }
         WebViewClient client = host.getClientWebViewClient$detail_freeFlavourRelease();
         if (client != null) {
             client.onSafeBrowsingHit(view, request, threatType, callback);
+        } else {
+            super.onSafeBrowsingHit(view, request, threatType, callback);
         }
     }
 
