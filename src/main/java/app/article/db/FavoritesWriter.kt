@@ -11,14 +11,18 @@ class FavoritesWriter(private val database: SQLiteDatabase, private val snapshot
      */
     suspend fun write() {
         val statement = database.compileStatement("UPDATE dictionary SET is_favorites = 1 WHERE url = ?")
-        val iterator = snapshot.favorites.iterator()
-        while (iterator.hasNext()) {
-            val next = iterator.next()
-            // One compiled statement serves every URL. A URL with no matching row updates nothing.
-            statement.clearBindings()
-            statement.bindString(1, next)
-            statement.execute()
-            coroutineContext.ensureActive()
+        try {
+            val iterator = snapshot.favorites.iterator()
+            while (iterator.hasNext()) {
+                val next = iterator.next()
+                // One compiled statement serves every URL. A URL with no matching row updates nothing.
+                statement.clearBindings()
+                statement.bindString(1, next)
+                statement.execute()
+                coroutineContext.ensureActive()
+            }
+        } finally {
+            statement.close()
         }
         database.setTransactionSuccessful()
     }
