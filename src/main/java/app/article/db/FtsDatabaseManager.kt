@@ -223,7 +223,7 @@ class FtsDatabaseManager(
 
         // Copy buffer size depends on the device check
         val context = appContainer.context
-        val bufferSize = if (context.isPowerfulDevice()) 512 * 1024 else 4 * 1024 * 1024
+        val bufferSize = if (context.isPowerfulDevice()) 4 * 1024 * 1024 else 512 * 1024
 
         // The destination file is created or truncated before the cancellation check, so a
         // cancelled call can leave an empty file behind.
