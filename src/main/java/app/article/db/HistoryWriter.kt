@@ -12,13 +12,17 @@ class HistoryWriter(private val database: SQLiteDatabase, private val snapshot: 
     suspend fun write() {
         // A URL with no dictionary row inserts nothing. A repeated itemId replaces its row.
         val statement = database.compileStatement("INSERT OR REPLACE INTO history (itemId)\nSELECT d._id\nFROM dictionary d\nWHERE d.Url = ?")
-        val iterator = snapshot.histories.iterator()
-        while (iterator.hasNext()) {
-            val next = iterator.next()
-            statement.clearBindings()
-            statement.bindString(1, next)
-            statement.execute()
-            coroutineContext.ensureActive()
+        try {
+            val iterator = snapshot.histories.iterator()
+            while (iterator.hasNext()) {
+                val next = iterator.next()
+                statement.clearBindings()
+                statement.bindString(1, next)
+                statement.execute()
+                coroutineContext.ensureActive()
+            }
+        } finally {
+            statement.close()
         }
         database.setTransactionSuccessful()
     }
