@@ -13,13 +13,17 @@ class WatchLaterWriter(private val database: SQLiteDatabase, private val snapsho
         // A URL with no linksInfo row inserts nothing. A repeated id replaces its row, not
         // duplicates it.
         val statement = database.compileStatement("INSERT OR REPLACE INTO watchLater (id)\nSELECT l._id\nFROM linksInfo l\nWHERE l.LinkUrl = ?")
-        val iterator = snapshot.watchLater.iterator()
-        while (iterator.hasNext()) {
-            val next = iterator.next()
-            statement.clearBindings()
-            statement.bindString(1, next)
-            statement.execute()
-            coroutineContext.ensureActive()
+        try {
+            val iterator = snapshot.watchLater.iterator()
+            while (iterator.hasNext()) {
+                val next = iterator.next()
+                statement.clearBindings()
+                statement.bindString(1, next)
+                statement.execute()
+                coroutineContext.ensureActive()
+            }
+        } finally {
+            statement.close()
         }
         database.setTransactionSuccessful()
     }
