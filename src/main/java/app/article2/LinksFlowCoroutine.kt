@@ -23,7 +23,7 @@ internal suspend fun FlowCollector<Object?>.linksFlowCoroutine(
     database!!.rowMappers()
         .observeLinks(objectId)
         .collect(
-            MappingCollector(this, repository, 1),
+            MappingCollector(this, repository),
         )
 }
 
