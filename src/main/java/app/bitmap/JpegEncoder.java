@@ -26,7 +26,9 @@ public final class JpegEncoder implements BitmapTransform {
     @Override
     public Resource transform(Resource resource, Options options) {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        ((Bitmap) resource.get()).compress((Bitmap.CompressFormat) this.format, this.quality, stream);
+        Bitmap.CompressFormat compressFormat = this.format instanceof Bitmap.CompressFormat
+                ? (Bitmap.CompressFormat) this.format : Bitmap.CompressFormat.JPEG;
+        ((Bitmap) resource.get()).compress(compressFormat, this.quality, stream);
         // The input bitmap resource is recycled after compression, so callers must not use it
         // afterwards.
         resource.recycle();
