@@ -46,13 +46,13 @@ public final class PreviewBitmapsJob extends SuspendLambda implements Function2<
         // converted to pixels.
         kotlin.ResultKt.throwOnFailure(obj);
         // Bitmap sized like a notification large icon
-        Bitmap iconBitmap = RecommendationNotificationManager.loadBitmap(this.this$0, this.source.mainImage,
+        Bitmap iconBitmap = this.this$0.loadBitmap(this.source.mainImage,
                 new Integer(android.R.dimen.notification_large_icon_width),
-                new Integer(android.R.dimen.notification_large_icon_height), null, null, 49);
+                new Integer(android.R.dimen.notification_large_icon_height), null, null);
         // Wider bitmap: three icon widths by 27/16 of an icon width
-        Bitmap previewBitmap = RecommendationNotificationManager.loadBitmap(this.this$0, this.source.mainImage, null, null,
+        Bitmap previewBitmap = this.this$0.loadBitmap(this.source.mainImage, null, null,
                 new Integer(this.this$0.context.getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_width) * 3),
-                new Integer(this.this$0.context.getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_width) * 27 / 16), 13);
+                new Integer(this.this$0.context.getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_width) * 27 / 16));
         // With a 64 px icon width, the preview is 192 × 108 px. Multiplying by 27 before dividing
         // by 16 means integer division truncates only once. The icon comes first in the pair.
         return new Pair(iconBitmap, previewBitmap);
