@@ -46,7 +46,7 @@ class RecommendationNotificationManager constructor(
 	fun createContentIntent(article: Article, notificationTag: String): PendingIntent {
 
 		val uri = Uri.parse(
-			"deeplink://app-links.example/pages/${(appPreferences as AppPreferences2).getLanguage().code}/${article.title}?notification_tag=$notificationTag&entityId=${article.entityId}"
+			"deeplink://app-links.example/pages/${(appPreferences as AppPreferences2).getLanguage().code}/${Uri.encode(article.title)}?notification_tag=$notificationTag&entityId=${article.entityId}"
 		)
 
 		// CLEAR_TASK replaces any existing task, so the deep link opens as a fresh task.

@@ -132,11 +132,10 @@ class NavigationEffectHandler(
                      * ------------------------------------------------- */
                     else -> {
                         try {
-                            // The !! cannot throw, because a null path is caught by the branch
-                            // above. Empty pieces are dropped, so "/a//b/" gives ["a", "b"].
-                            val segments = uri.path!!
-                                .split('/')
-                                .filter { it.isNotEmpty() }
+                            // Decoded pieces of the path, split before decoding, so an encoded
+                            // slash stays in its piece. Empty pieces are dropped, so "/a//b/"
+                            // gives ["a", "b"].
+                            val segments = uri.pathSegments
 
                             val params = uri.queryParameterNames
 
