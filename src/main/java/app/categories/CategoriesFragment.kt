@@ -128,7 +128,6 @@ public class CategoriesFragment : BaseFragment(66) {
                                     (state.data as ScreenData).categories.collectLatest { pagingData ->
                                         if (pagingData != null) {
                                             categoryAdapter.submitData(
-                                                lifecycle,
                                                 pagingData,
                                             )
                                         }
