@@ -1,14 +1,11 @@
 package app.citations
 
-import androidx.lifecycle.viewModelScope
 import app.auth.FeedbackRating
 import app.data.range.BlockContentLoader
 import app.data.range.ErrorFailure
 import app.data.range.submitFeedback
 import com.core.data.network.FeedbackRequest
-import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 
 class FeedbackSubmitter(
@@ -48,7 +45,6 @@ class FeedbackSubmitter(
                 )
             )
                 .catch { emit(ErrorFailure(it.message.orEmpty())) }
-                .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), BlockContentLoader)
                 .collect { state ->
                     feedbackSendState.value = state
                 }

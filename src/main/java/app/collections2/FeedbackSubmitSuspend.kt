@@ -1,21 +1,17 @@
 package app.collections2
 
-import androidx.lifecycle.viewModelScope
 import app.auth.ErrorResult
 import app.auth.FeedbackRating
 import app.auth.LoadingResult
 import com.core.data.network.FeedbackRequest
-import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 
 internal suspend fun ReportViewModel.submitFeedback(isHelpful: Boolean, overallRating: FeedbackRating?, comments: String?) {
     // Set before the request so the UI shows sending straight away.
     reasonState.update { LoadingResult }
 
-    // Errors from the request become ErrorResult. Because collecting a StateFlow never
-    // completes, this call suspends until its scope is cancelled.
+    // Errors from the request become ErrorResult. This call returns after the last state.
     repository.submitFeedback(
         recognitionIdState.value,
         FeedbackRequest(
@@ -25,7 +21,6 @@ internal suspend fun ReportViewModel.submitFeedback(isHelpful: Boolean, overallR
             otherReasonDetails = comments
         )
     ).catch { emit(ErrorResult(it.message ?: "")) }
-        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), LoadingResult)
         .collect { state ->
             reasonState.update { state }
         }
