@@ -25,6 +25,7 @@ class UiStateRenderer (private val state: SyncState, private val fragment: Recog
             b.errorView.visibility = View.GONE
             b.results.visibility = View.VISIBLE
             b.recycler.visibility = View.VISIBLE
+            b.footer.visibility = View.VISIBLE
             val oldSize = fragment.listAdapter.items.size
             val cb = ItemsDiffCallback(fragment.listAdapter.items, list) { it.id }
             val diff = DiffUtil.calculateDiff(cb)
