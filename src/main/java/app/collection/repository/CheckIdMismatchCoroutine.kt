@@ -12,7 +12,7 @@ class CheckIdMismatchCoroutine(
         this.`this$0`.seedPredefinedCollections()
         val collectionDao = this.`this$0`.database.collectionDao()
         val existing = collectionDao.observeCollectionByExternalId(`$externalId`).first()
-        // True only when another entity holds this external id; a null current id then throws.
-        return existing != null && existing.entityId != `$currentEntityId`!!.toLong()
+        // True only when another entity holds this external id; a null current id counts as a mismatch.
+        return existing != null && existing.entityId != `$currentEntityId`?.toLong()
     }
 }
