@@ -9,6 +9,7 @@ import app.data.pair.CategoryType
 import app.image.ImageUrlResolver.assetUrl as assetUri
 import app.image.ImageUrlResolver.drawableUrl as drawableUri
 import app.logging.logError
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 class LoadPageCoroutine(
@@ -55,6 +56,8 @@ class LoadPageCoroutine(
             )
             itemDao.insert(entity)
             return null
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Exception) {
             return logError(exception)
         }
