@@ -6,6 +6,7 @@ import app.data.option.Item as LibraryItem
 import app.collection.repository.upsertItem
 import app.data.meta.ImageSource
 import kotlinx.coroutines.flow.update
+import kotlin.coroutines.cancellation.CancellationException
 
 class CollectionMembershipUpdater(
     private val persistLocally: Boolean,
@@ -51,6 +52,8 @@ class CollectionMembershipUpdater(
             }
 
             viewModel.updateSelection()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             val message = e.message ?: "Failed to update collection"
             // Only error changes. isLoading and the collection list are kept as they were.
