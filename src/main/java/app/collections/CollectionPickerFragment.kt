@@ -124,4 +124,9 @@ class CollectionPickerFragment : BaseFragment(41) {
       }
     }
   }
+
+  override fun onDestroyView() {
+    binding.recyclerView.adapter = null
+    super.onDestroyView()
+  }
 }
