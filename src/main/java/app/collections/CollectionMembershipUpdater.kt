@@ -39,7 +39,7 @@ class CollectionMembershipUpdater(
                 )
 
                 // Marked selected only after the upsert returns without throwing.
-                viewModel.selectedIds.add(summary.id)
+                synchronized(viewModel.selectedIds) { viewModel.selectedIds.add(summary.id) }
             } else {
                 val items = repository.fetchItems(params.type, params.externalId)
                 // Only the first item in this collection is removed. With none, nothing is removed
@@ -47,7 +47,7 @@ class CollectionMembershipUpdater(
                 val recognition = items.firstOrNull { it.collectionId == summary.id }
                 if (recognition != null) {
                     repository.removeItem(recognition)
-                    viewModel.selectedIds.remove(summary.id)
+                    synchronized(viewModel.selectedIds) { viewModel.selectedIds.remove(summary.id) }
                 }
             }
 

@@ -61,20 +61,17 @@ class CollectionViewModel(
             try {
                 val collectionsFlow = collectionRepository.observeCollections()
                 val items = collectionRepository.fetchItems(params.type, params.externalId)
+                synchronized(selectedIds) { selectedIds.addAll(items.map { it.collectionId }) }
                 // Items are fetched once, so each new collections emission reuses the same saved
-                // items. Checked flags follow membership as it was when the screen opened.
+                // items. Checked flags follow selectedIds, seeded once from that membership.
                 combine(collectionsFlow, flowOf(items)) { collections: List<CollectionItem>, savedItems ->
                     // Collections that already hold this item start out checked
-                    val savedIds = savedItems.map { it.collectionId }
-                    // selectedIds is a set, so adding the same saved ids on every emission leaves
-                    // no duplicates.
-                    selectedIds.addAll(savedIds)
                     mutableState.update {
                         it.copy(
                             isLoading = false,
                             error = null,
                             collections = collections.map { collection ->
-                                CollectionUiItem(collection, savedIds.contains(collection.id))
+                                CollectionUiItem(collection, synchronized(selectedIds) { selectedIds.contains(collection.id) })
                             }
                         )
                     }
@@ -104,7 +101,7 @@ class CollectionViewModel(
                 collections = it.collections.map { item ->
                     CollectionUiItem(
                         item.collection,
-                        selectedIds.contains(item.collection.id)
+                        synchronized(selectedIds) { selectedIds.contains(item.collection.id) }
                     )
                 }
             )
@@ -116,8 +113,10 @@ class CollectionViewModel(
 
     /** Flips the check of [item]; nothing is written before saveLibraries. */
     fun toggleSelection(item: CollectionUiItem) {
-        if (!selectedIds.remove(item.collection.id)) {
-            selectedIds.add(item.collection.id)
+        synchronized(selectedIds) {
+            if (!selectedIds.remove(item.collection.id)) {
+                selectedIds.add(item.collection.id)
+            }
         }
         updateSelection()
     }
@@ -128,7 +127,7 @@ class CollectionViewModel(
      * stop it.
      */
     fun saveLibraries() {
-        val selected = selectedIds.toSet()
+        val selected = synchronized(selectedIds) { selectedIds.toSet() }
         val collections = mutableState.value.collections.map { it.collection }
         collectionRepository.applicationScope.launch(collectionRepository.ioDispatcher) {
             val saved = collectionRepository.fetchItems(params.type, params.externalId).map { it.collectionId }.toSet()
