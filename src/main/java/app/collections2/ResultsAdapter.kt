@@ -62,7 +62,7 @@ class ResultsAdapter(
         vh.descriptionText.movementMethod = ScrollingMovementMethod()
 
         // Description followed by a separator line and the notice text, rendered as markdown
-        val markdown = ("\n" + item.description + "\n---\n" + remoteStrings.getString2(R.string.recognition_disclaimer) + "\n").trimIndent()
+        val markdown = ("\n" + item.description + "\n\n---\n\n" + remoteStrings.getString2(R.string.recognition_disclaimer) + "\n").trimIndent()
         vh.descriptionText.text = vh.markwon.toMarkdown(markdown)
 
         // Both branches set visibility because a recycled holder keeps the previous row's value.
