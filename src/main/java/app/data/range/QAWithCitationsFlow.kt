@@ -118,6 +118,7 @@ class QAWithCitationsFlow(
             emit(CitedAnswer(cleanAnswer, updatedCitations))
 
         } catch (e: Exception) {
+            if (e is kotlin.coroutines.cancellation.CancellationException) throw e
             Log.e("QAWithCitationsRepository", "qaExamples", e)
             emit(ErrorState(errorMessage(e)))
         }

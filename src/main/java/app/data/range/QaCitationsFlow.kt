@@ -99,6 +99,7 @@ fun FeedbackRepository.askWithCitations(taskId: String?, request: QARequest): Fl
                 )
             )
         } catch (e: Exception) {
+            if (e is kotlin.coroutines.cancellation.CancellationException) throw e
             Log.e("QAWithCitationsRepository", "qaService", e)
             emit(QaError(errorMessage(e)))
         }
