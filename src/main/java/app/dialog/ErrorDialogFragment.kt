@@ -20,6 +20,7 @@ class ErrorDialogFragment : DialogFragment() {
         val buttonBuilder = builder.setPositiveButton(2131886829, DialogButtonListener(0))
         // Set before create() so the built dialog is not cancelable.
         buttonBuilder.setCancelable(false)
+        isCancelable = false
         return buttonBuilder.create()
     }
 }
