@@ -38,8 +38,13 @@ class EncryptedFileFetcher(val store: RequestDispatcher) : DataFetcher<InputStre
         } catch (e: Exception) {
             Log.e("EncryptedFileFetcher", "can't load data", e)
             callback.onLoadFailed(e)
+            return
         }
-        callback.onDataReady(stream)
+        if (stream == null) {
+            callback.onLoadFailed(IOException("No stream loaded"))
+        } else {
+            callback.onDataReady(stream)
+        }
     }
 
 }
