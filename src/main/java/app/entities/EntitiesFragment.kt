@@ -343,7 +343,7 @@ class EntitiesFragment : Fragment(), GeneratedComponentManager<Any> {
                 // New page data cancels any pending scroll-to-top, so it can't jump over the fresh
                 // list.
                 transitionJob?.cancel()
-                entitiesAdapter.submitData(lifecycle, pagingData)
+                entitiesAdapter.submitData(viewLifecycleOwner.lifecycle, pagingData)
 
                 binding!!.sideIndexer.apply {
                     val lino = results.sections.map { it.firstLetter }
