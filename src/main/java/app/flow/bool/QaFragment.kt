@@ -146,6 +146,8 @@ class QaFragment : BaseFragment(53) {
                                     b.headerView.setVisibility(8)
                                     b.emptyView.setVisibility(0)
                                     b.emptyMessage.setText(getString(R.string.no_qa_were_available))
+                                } else {
+                                    b.headerView.setVisibility(0)
                                 }
                             }
                             is ServiceEmpty -> {
