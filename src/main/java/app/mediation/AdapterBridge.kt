@@ -220,9 +220,9 @@ class AdapterBridge : BannerListener, com.appodeal.ads.adapters.iab.utils.b_2,
 
         @JvmStatic
         fun createConfiguration(type: f9.d_2?, owner: f9.g_2?): AdapterBridge {
-            // DEFINED_BY_JAVASCRIPT is rejected whatever the owner, so callers must pass a
-            // concrete type.
-            if (type == f9.d_2.DEFINED_BY_JAVASCRIPT) {
+            // DEFINED_BY_JAVASCRIPT is rejected unless the owner is JavaScript, so other owners
+            // must pass a concrete type.
+            if (type == f9.d_2.DEFINED_BY_JAVASCRIPT && owner != f9.g_2.JAVASCRIPT) {
                 throw IllegalArgumentException("ImpressionType/CreativeType can only be defined as DEFINED_BY_JAVASCRIPT if Impression Owner is JavaScript")
             }
             return AdapterBridge(false, type, owner)
