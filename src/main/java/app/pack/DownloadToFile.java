@@ -54,6 +54,7 @@ public final class DownloadToFile extends SuspendLambda implements Function1<Obj
             // An unsuccessful status or a missing body yields false and leaves the target
             // untouched.
             if (!response.isSuccessful()) {
+                response.close();
                 return Boolean.FALSE;
             }
             ResponseBody responseBody = response.body();
