@@ -90,7 +90,7 @@ class PremiumPackManager(
                             runCatchingSuspend(
                                 {
                                     val destDirCanonicalPath = packDir.canonicalPath
-                                    val zis = ZipInputStream(FileInputStream(zip))
+                                    ZipInputStream(FileInputStream(zip)).use { zis ->
                                     var entry = zis.nextEntry
                                     val buffer = ByteArray(65536)
 
@@ -101,7 +101,7 @@ class PremiumPackManager(
                                         val entryCanonicalPath = entryFile.canonicalPath
 
                                         // Reject entries that would be extracted outside packDir
-                                        if (entryCanonicalPath.startsWith(destDirCanonicalPath) == false) {
+                                        if ((entryCanonicalPath == destDirCanonicalPath || entryCanonicalPath.startsWith(destDirCanonicalPath + File.separator)) == false) {
                                             Log.e(
                                                 "WidgetPackLoader",
                                                 "unzip SecurityException: canonicalPath: $entryCanonicalPath not start with $packDir"
@@ -112,7 +112,7 @@ class PremiumPackManager(
 
                                         if (!entry.isDirectory) {
                                             entryFile.parentFile?.mkdirs()
-                                            val out = FileOutputStream(entryFile)
+                                            FileOutputStream(entryFile).use { out ->
                                             while (true) {
                                                 val read = zis.read(buffer)
                                                 // read returns -1 at the end of the current entry,
@@ -120,13 +120,13 @@ class PremiumPackManager(
                                                 if (read <= 0) break
                                                 out.write(buffer, 0, read)
                                             }
-                                            out.close()
+                                            }
                                         } else entryFile.mkdirs()
                                         entry = zis.nextEntry
                                     }
 
-                                    zis.close()
                                     true
+                                    }
                                 },
                                 UnzipErrorLogger(2, null)
                             )
