@@ -67,7 +67,8 @@ public final class AppPreferences2 implements AppPreferences {
         this.linkIdsClicked = new HashSet();
         // Defaults to now. It is kept only when "datefirststart" has never been stored.
         this.firstStartDate = Calendar.getInstance().getTimeInMillis();
-        // A full write happens if any listed key is absent. "theme" and "images_offline" are not
+        // A full write happens if any listed key is absent or the app was updated (see below).
+        // "theme" and "images_offline" are not
         // written here, so while they stay absent the full write repeats on every start.
         boolean needsWrite = !preferences.contains("lang")
                 || !preferences.contains("fontSize")
@@ -107,6 +108,7 @@ public final class AppPreferences2 implements AppPreferences {
         if (!currentVersion.equals("3.0.7.321")) {
             this.previousVersion = currentVersion;
             this.currentVersion = "3.0.7.321";
+            needsWrite = true;
         }
         // The default is the JSON of the empty set, so a first start parses to an empty set.
         String storedLinkIds = preferences.getString("key_linkidsclicked", new GsonParser().toJson(this.linkIdsClicked));
