@@ -62,7 +62,7 @@ class RewardsFragment : BaseFragment(67) {
 
         // Re-evaluates the indicator on every scroll so it disappears once the bottom is reached.
         binding.rootScrollView.viewTreeObserver?.addOnScrollChangedListener {
-            updateScrollIndicator()
+            if (_binding != null) updateScrollIndicator()
         }
 
         binding.closeAction.setOnClickAction { b ->

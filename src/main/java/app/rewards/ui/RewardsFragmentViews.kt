@@ -23,6 +23,6 @@ internal class ContentLayoutListener(
     private val fragment: RewardsFragment
 ) : ViewTreeObserver.OnGlobalLayoutListener {
     override fun onGlobalLayout() {
-        fragment.updateScrollIndicator()
+        if (fragment.view != null) fragment.updateScrollIndicator()
     }
 }
