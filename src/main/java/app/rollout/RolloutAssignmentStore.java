@@ -21,6 +21,7 @@ public final class RolloutAssignmentStore {
 
   public RolloutAssignmentStore(ArrayList assignments) {
     this.assignments = assignments;
+    maxEntries = 128;
   }
 
   /** Returns an unmodifiable copy of the current list of rollout assignments. */
@@ -35,7 +36,7 @@ public final class RolloutAssignmentStore {
    * Returns an indicator of whether the number of assignments has exceeded the limit after the most
    * recent update.
    */
-  public boolean isOverLimit() {
+  public synchronized boolean isOverLimit() {
     // Strictly greater, so a store holding exactly maxEntries is not over the limit.
     return maxEntries < assignments.size();
   }
@@ -52,7 +53,7 @@ public final class RolloutAssignmentStore {
       Log.w(
           "FirebaseCrashlytics",
           "Ignored "
-              + 0
+              + (list.size() - maxEntries)
               + " entries when adding rollout assignments. "
               + "Maximum allowable: "
               + maxEntries,
