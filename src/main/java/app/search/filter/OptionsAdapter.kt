@@ -40,6 +40,7 @@ internal class OptionsAdapter(options: Array<Any>, selectedItems: Set<String>) :
         val adapter = holder.owner
         // Checked state is reset from selectedItems on every bind, so a recycled chip never keeps
         // the previous item's state.
+        chip.setOnCheckedChangeListener(null)
         chip.setChecked(adapter.selectedItems.contains(option))
         chip.setOnCheckedChangeListener(OptionCheckListener(1, adapter, option))
     }
