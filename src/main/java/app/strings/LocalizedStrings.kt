@@ -109,6 +109,7 @@ class LocalizedStrings(
             // The first entry whose lang equals the current language code wins; no match or a null
             // value falls through to the resource.
             string = strings.localizeStrings?.firstOrNull { l -> l.lang == appPreferences.language.code }?.value
+                ?.let { v -> if (formatArgs.isEmpty()) v else v.format(*formatArgs) }
         }
 
         if (string == null) {
