@@ -36,9 +36,12 @@ class SvgDecoder(@JvmField val kind: Int) : ResourceDecoder<Any, Any> {
                     // empty"), so no zero-size image is produced.
                     val width = svg.documentWidth
                     val height = svg.documentHeight
-                    // The viewBox is set to the document's own size and width and height to 100%,
-                    // so the picture scales to the target instead of keeping its intrinsic size.
-                    svg.setDocumentViewBox(0.0f, 0.0f, width, height)
+                    // A missing viewBox is set to the document's own absolute size, and width and
+                    // height to 100%, so the picture scales to the target instead of keeping its
+                    // intrinsic size.
+                    if (svg.documentViewBox == null && width > 0 && height > 0) {
+                        svg.setDocumentViewBox(0.0f, 0.0f, width, height)
+                    }
                     svg.setDocumentWidth("100%")
                     svg.setDocumentHeight("100%")
                     return WrappedResource(svg)
