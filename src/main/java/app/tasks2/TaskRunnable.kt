@@ -112,15 +112,16 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
 
             6 -> {
                 val tracker = target as ReferenceTracker
-                // Never returns; blocks on the queue and releases each reference as it is
-                // enqueued.
+                // Returns only when interrupted; blocks on the queue and releases each reference
+                // as it is enqueued.
                 while (true) {
                     try {
                         val clearedReference = (tracker.queue as ReferenceQueue<*>).remove()
                         tracker.release(clearedReference as TrackedReference)
                     } catch (e: InterruptedException) {
-                        // Restores the interrupt flag instead of exiting the loop.
+                        // Restores the interrupt flag and exits the loop.
                         Thread.currentThread().interrupt()
+                        return
                     }
                 }
             }
