@@ -24,6 +24,7 @@ internal class ElevationColorHelper(context: Context) {
   private val density: Float = context.getResources().getDisplayMetrics().density
 
   fun compositeElevationColor(elevation: Float, backgroundColor: Int): Int {
+    if (!elevationEnabled) return backgroundColor
     val overlayOpacity: Float = calculateOverlayOpacity(elevation)
     val backgroundAlpha: Int = Color.alpha(backgroundColor)
     // Blending uses an opaque background; the original alpha is restored on return.
