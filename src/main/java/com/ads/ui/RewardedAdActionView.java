@@ -57,6 +57,7 @@ public final class RewardedAdActionView extends ConstraintLayout {
     public AdSettings adSettings;
     public String watchLabel;
     public ActionHandler listener;
+    private ActionHandler boundListener;
     public Job checkJob;
     /**
      * showFallback sets this flag. Only updateState clears it, and only when it sees a loaded ad.
@@ -95,6 +96,8 @@ public final class RewardedAdActionView extends ConstraintLayout {
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
+        this.listener = this.boundListener;
+        this.internetButton.setOnClickListener(new ContextClickListener(27, getContext()));
         // This does nothing until bind has supplied both ad and adSettings. If the view is already
         // attached, bind starts the load itself.
         startLoading();
@@ -124,6 +127,7 @@ public final class RewardedAdActionView extends ConstraintLayout {
         this.adSettings = adSettings;
         this.watchLabel = watchLabel;
         this.listener = listener;
+        this.boundListener = listener;
         if (isAttachedToWindow()) {
             startLoading();
         }
