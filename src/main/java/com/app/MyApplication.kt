@@ -89,6 +89,7 @@ class MyApplication : Application(), Configuration.Provider, GeneratedComponentM
         val ecs = Executors.newSingleThreadExecutor()
         val startupRunnable = StartupRunnable(this, 4)
         ecs.execute(startupRunnable)
+        ecs.shutdown()
     }
 
     companion object {
