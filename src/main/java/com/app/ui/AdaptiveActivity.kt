@@ -123,7 +123,7 @@ class AdaptiveActivity : AdaptiveBaseActivity() {
             context.applicationContext,
             NavigationEntryPoint::class.java
         ).navigationManager()
-        navigationManager.activityRef = WeakReference(context)
+        navigationManager.activityRef = WeakReference(this)
         val locale = appPreferences.getLanguage().code
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val config = Configuration()
