@@ -112,10 +112,10 @@ class SideIndexView(
                         itemClickListener?.invoke(it)
                         // "#" still notifies the listener but shows no popup.
                         if (it != "#") {
-                            // The popup is built once and then reused. On first build, any pending
+                            // The popup is built once and then reused. Before each show, any pending
                             // callback from an earlier touch is cancelled.
+                            removeCallbacks(removeHandlerCallback)
                             if (tipWindow == null) {
-                                handler.removeCallbacks(removeHandlerCallback)
                                 tipText = TextView(context).apply {
                                     setBackgroundResource(R.drawable.round_bg)
                                     (background as GradientDrawable).apply {
@@ -197,6 +197,8 @@ class SideIndexView(
     }
 
     override fun onDetachedFromWindow() {
+        removeCallbacks(removeHandlerCallback)
+        tipWindow?.dismiss()
         super.onDetachedFromWindow()
         // The listener must be set again after a reattach.
         itemClickListener = null
