@@ -28,6 +28,7 @@ class StateRecyclerView
         private var emptyView: View? = null
         private var dataObserver: ((Any) -> Unit)? = null
         private var errorTextId: Int? = null
+        private var detachedAdapter: RecyclerView.Adapter<*>? = null
 
         init {
             // Sadece RecyclerView'ı oluştur
@@ -152,6 +153,7 @@ class StateRecyclerView
         }
 
         fun setAdapter(adapter: RecyclerView.Adapter<*>) {
+            dataObserver?.let { (recyclerView.adapter as? PagingDataAdapter<*, *>)?.removeLoadStateListener(it) }
             recyclerView.adapter = adapter
             // Keeps up to 10 off-screen item views before they go to the shared pool.
             recyclerView.setItemViewCacheSize(10)
@@ -176,6 +178,15 @@ class StateRecyclerView
             }
         }
 
+        override fun onAttachedToWindow() {
+            super.onAttachedToWindow()
+            if (recyclerView.parent == null) addView(recyclerView, 0)
+            detachedAdapter?.let {
+                detachedAdapter = null
+                setAdapter(it)
+            }
+        }
+
         override fun onDetachedFromWindow() {
             super.onDetachedFromWindow()
 
@@ -194,6 +205,7 @@ class StateRecyclerView
                         adapter.removeLoadStateListener(dataObserver!!)
                 }
 
+                detachedAdapter = adapter
                 this.adapter = null
                 dataObserver = null
 
