@@ -68,13 +68,17 @@ class ViewPagerWithDots
             // Yeni observer oluştur ve adapter'a bağla
             dataObserver =
                 object : RecyclerView.AdapterDataObserver() {
-                    // Only a full onChanged rebuilds the dots. Range notifications such as
-                    // notifyItemInserted do not reach this override, so the count updates after
-                    // notifyDataSetChanged.
+                    // Full changes and range inserts or removals rebuild the dots, so the count
+                    // follows the adapter.
                     override fun onChanged() {
-                        // Rebuilding highlights dot 0 whatever page is current.
+                        // After rebuilding, the current page's dot is highlighted again.
                         createDots(this@ViewPagerWithDots.adapter?.itemCount ?: 0)
+                        updateDots(viewPager.currentItem)
                     }
+
+                    override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = onChanged()
+
+                    override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = onChanged()
                 }
             adapter.registerAdapterDataObserver(dataObserver!!)
 
@@ -85,6 +89,7 @@ class ViewPagerWithDots
         init {
             // UI hazır olduktan sonra callback'i ayarla
             post {
+                viewPager.unregisterOnPageChangeCallback(pageChangeCallback)
                 viewPager.registerOnPageChangeCallback(pageChangeCallback)
             }
             // Özel özellikleri yükle
@@ -111,6 +116,23 @@ class ViewPagerWithDots
             // Both ids must exist in view_pager_with_dots. A null result fails on assignment to
             // these non-null properties.
             dotsContainer = findViewById(R.id.dotsContainer)
+        }
+
+        override fun onAttachedToWindow() {
+            super.onAttachedToWindow()
+            viewPager.unregisterOnPageChangeCallback(pageChangeCallback)
+            viewPager.registerOnPageChangeCallback(pageChangeCallback)
+            val currentAdapter = adapter
+            val observer = dataObserver
+            if (currentAdapter != null && observer != null) {
+                try {
+                    currentAdapter.registerAdapterDataObserver(observer)
+                } catch (_: IllegalStateException) {
+                    // Observer zaten kayıtlıysa bu hatayı görmezden gel
+                }
+                createDots(currentAdapter.itemCount)
+                updateDots(viewPager.currentItem)
+            }
         }
 
         override fun onDetachedFromWindow() {
