@@ -134,7 +134,7 @@ public final class CollectionPictogramsCompact extends FrameLayout {
     // With a null mask the ripple is masked by the background layer, so it follows the rounded
     // corners.
     frameLayout.setBackground(
-        new RippleDrawable(ColorStateList.valueOf(m), null, background));
+        new RippleDrawable(ColorStateList.valueOf(m), background, null));
     frameLayout.setOnTouchListener(new IndexedTouchListener(2));
     ViewUtils.setClickAction(frameLayout, new IndexedAction(16, this));
     // Every child layout is added to root rather than to this view, so all of them sit on root's
