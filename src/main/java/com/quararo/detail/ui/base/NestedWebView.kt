@@ -28,10 +28,6 @@ class NestedWebView(
             WebViewScrollTask(this, 2)
         )
         overScrollMode = OVER_SCROLL_NEVER
-
-        // Installs the wrappers through super because this class's own setters only store the
-        // client.
-        setupUrlInterceptor()
     }
 
     // Variables to track touch events and scrolling
@@ -138,13 +134,13 @@ class NestedWebView(
         val currentTime = System.currentTimeMillis()
 
         // Throttle scroll progress updates
-        if (currentTime - lastScrollTime >= scrollThrottleMs) {
-            // Events inside the 100 ms window are skipped entirely, so their t only reaches
-            // maxScrollY once a later event passes the throttle.
-            lastScrollTime = currentTime
+        // Update the maximum scroll position reached
+        maxScrollY = max(maxScrollY, t)
 
-            // Update the maximum scroll position reached
-            maxScrollY = max(maxScrollY, t)
+        if (currentTime - lastScrollTime >= scrollThrottleMs) {
+            // Events inside the 100 ms window still record maxScrollY, but only a later event
+            // that passes the throttle reports it.
+            lastScrollTime = currentTime
 
             // Update scroll progress
             updateScrollProgress()
@@ -260,7 +256,7 @@ class NestedWebView(
                 lastTouchY = event.y
                 scrollingDown = false
 
-                motionLayout?.let { layout ->
+                if (!dispatchingTouch) motionLayout?.let { layout ->
                     // Create a copy for MotionLayout to avoid issues with recycling
                     val copiedEvent = MotionEvent.obtain(event)
                     layout.onTouchEvent(copiedEvent)
@@ -379,6 +375,12 @@ class NestedWebView(
     /** Wrapper installed as the real WebViewClient; it holds this view only weakly. */
     private var viewClientWrapper: ForwardingWebViewClient? = null
     private var chromeClientWrapper: WeakWebChromeClient? = null
+
+    init {
+        // Installs the wrappers through super because this class's own setters only store the
+        // client.
+        setupUrlInterceptor()
+    }
 
     private fun setupUrlInterceptor() {
         val wrapper = ForwardingWebViewClient(WeakReference(this))
