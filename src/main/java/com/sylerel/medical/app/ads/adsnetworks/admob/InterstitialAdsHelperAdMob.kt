@@ -124,14 +124,16 @@ internal class InterstitialAdsHelperAdMob(
                     AppLogger.d(Log.DEBUG) {
                         "Interstitial onAdFailedToShowFullScreenContent adError=${adError}"
                     }
-                    // The ad is dropped and afterFullscreenShow is not invoked; isReady stays
-                    // false until requestNewInterstitial runs again.
+                    // The ad is dropped, afterFullscreenShow is invoked and the next
+                    // interstitial is requested.
                     clearInternalAd()
                     ad_show_failed(
                         ad_network = NETWORKS.ADMOB,
                         ad_format = AD_FORMAT.INTERSTITIAL,
                         error = adError.message
                     )
+                    afterFullscreenShow.invoke()
+                    requestNewInterstitial(AppContextManager.getSafeContext())
                 }
 
                 @SuppressLint("LogNotTimber")
