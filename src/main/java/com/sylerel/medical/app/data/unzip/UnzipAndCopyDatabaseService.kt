@@ -67,10 +67,12 @@ class UnzipAndCopyDatabaseService : IntentService("UnzipAndCopyDatabaseService")
                             database.openMainDatabase()
                             val mainDatabase: SQLiteDatabase? = database.mainDatabase
                             val isIntegrityOk = mainDatabase!!.isDatabaseIntegrityOk
+                            if (!isIntegrityOk) err += resources.getString(R.string.database_failure)
                             if (withFulltextSearch) {
                                 database.openFulltextDatabase()
                                 val fulltextDb: SQLiteDatabase? = database.fulltextDatabase
                                 val isFulltextIntegrityOk = fulltextDb?.isDatabaseIntegrityOk
+                                if (isFulltextIntegrityOk == false) err += resources.getString(R.string.database_failure)
                             }
                             database.closeDatabases()
                         } catch (e: SQLiteException) {
@@ -83,6 +85,7 @@ class UnzipAndCopyDatabaseService : IntentService("UnzipAndCopyDatabaseService")
                         database.closeDatabases()
                     } catch (e: Throwable) {
                         AppLogger.logError("UNZIP", e, LogLevel.ERROR)
+                        err += resources.getString(R.string.database_failure)
                     }
                     AppLogger.isLoggable(4)
                     // 2 - успешно, 3 - ошибка
