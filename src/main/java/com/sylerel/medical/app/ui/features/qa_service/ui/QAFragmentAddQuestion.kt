@@ -280,4 +280,9 @@ class QAFragmentAddQuestion : Fragment() {
         // destroyed.
         viewLifecycleOwner.lifecycleScope.launch { hideEmptyState() }
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
 }
