@@ -67,9 +67,8 @@ class SideIndexView : View {
         if (selectedItem != "#") {
             // The popup, a 100×130 dp text view centred on the root view, is built once and
             // reused, so later selections only change its text.
+            handler.removeCallbacks(hidePopupRunnable)
             if (popupWindow == null) {
-
-                handler.removeCallbacks(hidePopupRunnable)
 
                 popupTextView = TextView(context).apply {
                     setBackgroundResource(R.drawable.bg_side_index_popup_text_view)
@@ -126,7 +125,7 @@ class SideIndexView : View {
                     }
                 }
                 // Lifting the finger clears the highlight and hides the popup after 800 ms.
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     isTouchActive = false
                     selectedIndex = -1
                     handler.postDelayed(hidePopupRunnable, 800)
@@ -160,6 +159,7 @@ class SideIndexView : View {
             }
             paint.reset()
             items.forEachIndexed { idx, item ->
+                paint.textSize = textSize.toInt().toFloat()
                 val xPos = availableWidth / 2f - paint.measureText(item) / 2f
                 // The baseline sits at the bottom of each cell: cellHeight × (idx + 1).
                 val yPos = (cellHeight * idx) + cellHeight.toFloat()
@@ -172,6 +172,12 @@ class SideIndexView : View {
                 paint.reset()
             }
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        removeCallbacks(hidePopupRunnable)
+        popupWindow?.dismiss()
+        super.onDetachedFromWindow()
     }
 
     companion object {
