@@ -34,7 +34,10 @@ abstract class AppDatabase {
     /** Waits for the article database and opens a connection on its file. */
     fun ensureOpen() {
         val path = mainPath()
-        if (db?.isOpen() != true || db?.getPath() != path) db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE)
+        if (db?.isOpen() != true || db?.getPath() != path) {
+            db?.close()
+            db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE)
+        }
     }
 
     private fun rows(sql: String, vararg args: Any?): Cursor = db!!.rawQuery(sql, args)
