@@ -246,7 +246,7 @@ class DebugMetaLoader : IDebugMetaLoader,
     companion object {
         @JvmStatic
         fun forCreativeType(creativeType: CreativeType, owner: Owner): DebugMetaLoader {
-            if (creativeType == CreativeType.DEFINED_BY_JAVASCRIPT) {
+            if (creativeType == CreativeType.DEFINED_BY_JAVASCRIPT && owner != Owner.JAVASCRIPT) {
                 throw IllegalArgumentException("ImpressionType/CreativeType can only be defined as DEFINED_BY_JAVASCRIPT if Impression Owner is JavaScript")
             }
             // The flagged constructor is used, so creativeType lands in second and owner in first.
