@@ -21,9 +21,10 @@ public final class ErrorPageClient extends AssetLoaderWebViewClient {
         if (errorMessage == null || errorMessage.length() == 0) {
             return;
         }
-        // Single quotes are removed so the message cannot end the quoted JavaScript argument
-        // early.
-        String script = StringHelper.concatThree("setError('", errorMessage.replace("'", ""), "');");
+        // Single quotes are removed and backslashes and line breaks escaped so the message cannot
+        // end the quoted JavaScript argument early.
+        String script = StringHelper.concatThree("setError('", errorMessage.replace("\\", "\\\\")
+                .replace("\n", "\\n").replace("\r", "\\r").replace("'", ""), "');");
         if (webView != null) {
             webView.evaluateJavascript(script, null);
         }
