@@ -209,9 +209,9 @@ class RemoteConfigRepository(
                             "auth_service_soundex1" to "",
                             "auth_service_soundexpart" to "",
                             "features_search_by_image_service_params" to gson.toJson(DEFAULT_SEARCH_BY_IMAGE_PARAMS),
-                            "menu_animations_params" to DEFAULT_MENU_ANIMATIONS_PARAMS,
+                            "menu_animations_params" to gson.toJson(DEFAULT_MENU_ANIMATIONS_PARAMS),
                             "show_button_search_by_image" to false,
-                            "features_qa_with_citations_service_params" to DEFAULT_QA_WITH_CITATIONS_PARAMS,
+                            "features_qa_with_citations_service_params" to gson.toJson(DEFAULT_QA_WITH_CITATIONS_PARAMS),
                             "static_files_url" to "https://res.appmaker.example/static/",
                         )
                         // Defaults must be set before activate and the reads, so a key the backend
