@@ -21,10 +21,10 @@ internal class SwitchConstraintController<T>(
     constructor(tracker: BatteryTracker) : this(tracker as ConstraintTracker<T>, 1)
 
     /**
-     * Kind 0 and any kind above 4 fall through to 6.
+     * Kind 1 and any kind above 4 fall through to 6.
      */
     override val constraintId = when (kind.toInt()) {
-        1 -> 5
+        0 -> 5
         2, 3 -> 7
         4 -> 9
         else -> 6
