@@ -67,5 +67,11 @@ class RewardsTest {
         idle()
         assertEquals(5, billing.awardAmount)
         runBlocking { assertEquals(listOf(false, false, true, false), listOf(1, 2, 3, 10).map { billing.hasAccess(it) }) }
+        // Back from the screen: a later layout or scroll of the window leaves its cleared views alone.
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil { rewards.view == null }
+        assertEquals(null, rewards.view)
+        activity.window.decorView.requestLayout()
+        testing.frame(activity)
     }
 }
