@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import tracking.AdsTracker
 
-/** Issue 3, job 6: remote config served from the app's defaults, a setting overriding a value (DI 23). */
+/** Remote config served from the app's defaults, a setting overriding a value (DI 23). */
 @RunWith(RobolectricTestRunner::class)
 class RemoteConfigRepositoryTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import testing.createProviders
 
-/** Issue 13, job 1: the main screen runs the ads flow against the ad stand-ins (no fill). */
+/** The main screen runs the ads flow against the ad stand-ins (no fill). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h800dp") // tall enough for the banner slot
 class AdsManagerTest {
@@ -78,7 +78,7 @@ class AdsManagerTest {
     }
 
     /**
-     * Job 2: with no consent required the start shows no form and, never accepted, counts as denied. Once consent is
+     * With no consent required the start shows no form and, never accepted, counts as denied. Once consent is
      * required, the next tab's start shows the form, and the choice is written and read under one name. The start's
      * flows settle first: the stand-in's form answers at once, which no user could while the start still reads the cache.
      */

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import testing.idleUntil
 
-/** Issue 8, jobs 2 and 3: the article screen's menu, its page links and image taps, opened from a deep link. */
+/** The article screen's menu, its page links and image taps, opened from a deep link. */
 @RunWith(RobolectricTestRunner::class)
 class DetailFragmentTest {
 

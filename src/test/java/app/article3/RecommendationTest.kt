@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit
 import testing.createProviders
 import testing.idleUntil
 
-/** Issue 8, job 4: reading moves the profile, PictogramSelector recommends, the home and a notification open the picks. */
+/** Reading moves the profile, PictogramSelector recommends, the home and a notification open the picks. */
 @RunWith(RobolectricTestRunner::class)
 class RecommendationTest {
 

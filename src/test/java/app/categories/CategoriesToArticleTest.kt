@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
 import testing.createProviders
 import testing.idleUntil
 
-/** Issue 9, job 3: home grid → a category's subcategories → a subcategory's entities → an article. */
+/** Home grid → a category's subcategories → a subcategory's entities → an article. */
 @RunWith(RobolectricTestRunner::class)
 class CategoriesToArticleTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import testing.idleUntil
 
-/** Issue 10, job 1: asking from the Q&A tab's add button, against the local service. */
+/** Asking from the Q&A tab's add button, against the local service. */
 @RunWith(RobolectricTestRunner::class)
 class AskQuestionTest {
 
@@ -66,7 +66,7 @@ class AskQuestionTest {
         idle { service.feedback[taskId] != null }
         assertTrue(service.feedback[taskId]!!.get("thumbs_up").asBoolean)
 
-        // Issue 10, job 2: the saved question is a row of the Q&A list, which opens its detail.
+        // The saved question is a row of the Q&A list, which opens its detail.
         activity.onBackPressedDispatcher.onBackPressed()
         val detail = openDetail(activity)
         assertEquals("What are the first signs?", detail.binding.questionText.text.toString())
@@ -138,7 +138,7 @@ class AskQuestionTest {
     }
 
     /**
-     * Issue 23: at a phone's size, Back from the answer's article shows the ask screen with the
+     * At a phone's size, Back from the answer's article shows the ask screen with the
      * list pane as empty as before the article opened, and Back again the Questions list alone.
      */
     @Test

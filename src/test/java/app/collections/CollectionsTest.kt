@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import testing.idleUntil
 
-/** Issue 11, item 2: collections made, filed into from an item's row, renamed; the store's rules. */
+/** Collections made, filed into from an item's row, renamed; the store's rules. */
 @RunWith(RobolectricTestRunner::class)
 class CollectionsTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** Issue 11, item 1: a photo picked from the gallery on the recognition screen, recognised against the local service. */
+/** A photo picked from the gallery on the recognition screen, recognised against the local service. */
 @RunWith(RobolectricTestRunner::class)
 class RecognitionTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Issue 10, job 3: the photo classification's upload and polling (NetworkDataSource) against the local service. */
+/** The photo classification's upload and polling (NetworkDataSource) against the local service. */
 @RunWith(RobolectricTestRunner::class)
 class PhotoServiceTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import services.ServiceProvider
 
-/** Issue 10, job 5: a download comes with its SHA-256 from the local service and is checked against it. */
+/** A download comes with its SHA-256 from the local service and is checked against it. */
 @RunWith(RobolectricTestRunner::class)
 class VerifyAndFetchTest {
 

@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
 import testing.createProviders
 import testing.idleUntil
 
-/** Issue 3, job 4: the home tab's cards open their tabs; its category grid shows the database's categories. */
+/** The home tab's cards open their tabs; its category grid shows the database's categories. */
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import settings.screens.SettingsModule
 import testing.idleUntil
 
-/** Issue 3, job 3: the route table gives the tabs; events reach their collectors; results go back to the caller. */
+/** The route table gives the tabs; events reach their collectors; results go back to the caller. */
 @RunWith(RobolectricTestRunner::class)
 class NavigationManagerTest {
 

@@ -32,7 +32,7 @@ import java.nio.file.Files
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
-/** Issue 11, item 3: the premium pack is downloaded from its configured URL (the local service) and unzipped; the sale link then opens its page. */
+/** The premium pack is downloaded from its configured URL (the local service) and unzipped; the sale link then opens its page. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class PremiumPackTest {

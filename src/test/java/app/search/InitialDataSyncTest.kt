@@ -21,7 +21,7 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import testing.createProviders
 
-/** Issue 9, job 4: the `initial_data` work enqueued at the start stores the bundled embeddings. */
+/** The `initial_data` work enqueued at the start stores the bundled embeddings. */
 @RunWith(RobolectricTestRunner::class)
 class InitialDataSyncTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Issue 9: the search's filter rules on the shipped articles' parameters (no query text). */
+/** The search's filter rules on the shipped articles' parameters (no query text). */
 @RunWith(RobolectricTestRunner::class)
 class SearchFilterTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import testing.createProviders
 
-/** Issue 9, job 1: a query typed on the search tab lists the shipped articles (FTS5 name index) and opens one. */
+/** A query typed on the search tab lists the shipped articles (FTS5 name index) and opens one. */
 @RunWith(RobolectricTestRunner::class)
 class TypedSearchTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import tracking.AdsTracker
 
-/** Issue 3, job 6: remote overrides of string resources, built as the component builds them (DI 21). */
+/** Remote overrides of string resources, built as the component builds them (DI 21). */
 @RunWith(RobolectricTestRunner::class)
 class LocalizedStringsTest {
 

@@ -10,7 +10,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
-/** Issue 8, job 5: an SVG file loads through Glide's registry as GalleryGlide registers it (SvgDecoder, the transcoder). */
+/** An SVG file loads through Glide's registry as GalleryGlide registers it (SvgDecoder, the transcoder). */
 @RunWith(RobolectricTestRunner::class)
 class SvgGlideTest {
 

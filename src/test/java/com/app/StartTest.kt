@@ -34,7 +34,7 @@ class StartTest {
         return activity
     }
 
-    /** Issue 2: the application runs its own start, and the main screen shows the route table's tabs. */
+    /** The application runs its own start, and the main screen shows the route table's tabs. */
     @Test
     fun appStartsAndMainScreenShowsTheTabs() {
         val app = RuntimeEnvironment.getApplication() as MyApplication

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Issue 8, job 1: the bundled article database, unpacked, opened and read as the app does. */
+/** The bundled article database, unpacked, opened and read as the app does. */
 @RunWith(RobolectricTestRunner::class)
 class ArticleDataTest {
 

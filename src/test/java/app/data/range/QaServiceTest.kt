@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Issue 10: the questions service through the app's repository, against the local service. */
+/** The questions service through the app's repository, against the local service. */
 @RunWith(RobolectricTestRunner::class)
 class QaServiceTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper
 import testing.createProviders
 import testing.idleUntil
 
-/** Issue 14: the older UI's screens, provider, service and worker on the shipped article data. */
+/** The older UI's screens, provider, service and worker on the shipped article data. */
 @RunWith(RobolectricTestRunner::class)
 class OldUiTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -50,7 +50,7 @@ class OldUiTest {
     private fun names(uri: String) = app.contentResolver.query(Uri.parse(uri), null, null, null, null)!!
         .use { c -> buildList { while (c.moveToNext()) add(c.getString(1)) } }
 
-    /** Job 1: the titles of the shipped articles; a tap opens the old detail screen. */
+    /** The titles of the shipped articles; a tap opens the old detail screen. */
     @Test
     fun mainListShowsTitlesAndOpensDetail() {
         val list = open(ItemsListActivity::class.java).findViewById<RecyclerView>(R.id.items_list)
@@ -64,7 +64,7 @@ class OldUiTest {
         assertEquals(4, next.getIntExtra("item_id", 0))
     }
 
-    /** Job 2: an article's text, its favourite toggle and its images in the gallery. */
+    /** An article's text, its favourite toggle and its images in the gallery. */
     @Test
     fun detailShowsArticleAndGallery() {
         val detail = open(DetailActivity::class.java, Intent().putExtra("item_id", 1))
@@ -81,7 +81,7 @@ class OldUiTest {
         assertEquals("Influenza virus", images.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.gallery_description).text)
     }
 
-    /** Job 3: the About screen with its version and a dialog. */
+    /** The About screen with its version and a dialog. */
     @Test
     fun aboutShowsVersionAndDialogs() {
         val about = open(AboutActivity::class.java)
@@ -92,7 +92,7 @@ class OldUiTest {
         assertTrue(message.text.startsWith("The articles are for reference only"))
     }
 
-    /** Job 5: a dynamic link is handed on to the app's deep-link handling. */
+    /** A dynamic link is handed on to the app's deep-link handling. */
     @Test
     fun dynamicLinkOpensTheMainActivity() {
         val link = Uri.parse("https://app-links.example/pages/en/influenza")
@@ -103,7 +103,7 @@ class OldUiTest {
         assertTrue(entry.isFinishing)
     }
 
-    /** Job 6: the provider answers titles and a search; the unzip service reports completion; the reminder runs. */
+    /** The provider answers titles and a search; the unzip service reports completion; the reminder runs. */
     @Test
     fun providerServiceAndWorker() {
         assertEquals(listOf("Common cold", "Hypertension", "Ibuprofen", "Influenza", "Migraine", "Paracetamol"), names("$base/titles"))

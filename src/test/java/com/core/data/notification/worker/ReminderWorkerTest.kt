@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.idleUntil
 
-/** Issue 10, job 6: WorkManager, set up by the app, runs the dream reminder, which posts its notification. */
+/** WorkManager, set up by the app, runs the dream reminder, which posts its notification. */
 @RunWith(RobolectricTestRunner::class)
 class ReminderWorkerTest {
 

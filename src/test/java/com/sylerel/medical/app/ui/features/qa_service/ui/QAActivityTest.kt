@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import testing.idleUntil
 
-/** Issue 14, job 4: the older Q&A screen lists the stored questions, opens one, and opens the ask scene. */
+/** The older Q&A screen lists the stored questions, opens one, and opens the ask scene. */
 @RunWith(RobolectricTestRunner::class)
 class QAActivityTest {
     private fun idle(until: () -> Boolean) = idleUntil(until)
