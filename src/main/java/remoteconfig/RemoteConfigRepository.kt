@@ -1,10 +1,10 @@
 package remoteconfig
 
-import app.strings.LocalizedStrings as ConfigClient
+import app.strings.LocalizedStrings
 import app.prefs.AppPreferences
-import app.connectivity.NetworkStateMonitor as ReminderScheduler
-import app.flow2.SingleJobLauncher as RemoteConfigSource
-import tracking.AdsTracker as ConfigStore
+import app.connectivity.NetworkStateMonitor
+import app.flow2.SingleJobLauncher
+import tracking.AdsTracker
 import util.runWithRetry
 import com.ads.core.RewardByEnterAppConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -33,11 +33,11 @@ import androidx.core.graphics.toColorInt
 import com.google.gson.GsonBuilder
 
 class RemoteConfigRepository(
-    private val remoteSource: RemoteConfigSource,
-    private val configStore: ConfigStore,
+    private val remoteSource: SingleJobLauncher,
+    private val adsTracker: AdsTracker,
     private val preferences: AppPreferences,
-    private val scheduler: ReminderScheduler,
-    private val configClient: ConfigClient,
+    private val networkStateMonitor: NetworkStateMonitor,
+    private val localizedStrings: LocalizedStrings,
     private val context: Context,
     private val ioDispatcher: CoroutineDispatcher,
     private val defaultDispatcher: CoroutineDispatcher,
@@ -262,7 +262,7 @@ class RemoteConfigRepository(
                             try {
                                 crossPromoSettings = gson.fromJson(crossPromoJson, CrossPromoSettings::class.java)
                             } catch (e: Exception) {
-                                configStore.reportError("jsonStr is '$crossPromoJson'", e)
+                                adsTracker.reportError("jsonStr is '$crossPromoJson'", e)
                             }
                         }
 
@@ -271,9 +271,9 @@ class RemoteConfigRepository(
                         remoteConfig.getLong("scanner_active_count_to_start_ads")
                         // These keys have no entry in the defaults map, so when the backend omits
                         // them getString returns an empty string and that is what gets passed on.
-                        configClient.addString(remoteConfig.getString("scanner_active_rewarded_dialog_strings"))
-                        configClient.addString(remoteConfig.getString("menu_share_strings"))
-                        configClient.addString(remoteConfig.getString("rewarded_features"))
+                        localizedStrings.addString(remoteConfig.getString("scanner_active_rewarded_dialog_strings"))
+                        localizedStrings.addString(remoteConfig.getString("menu_share_strings"))
+                        localizedStrings.addString(remoteConfig.getString("rewarded_features"))
                         // toColorInt throws on a string it cannot parse, and nothing here catches
                         // it, so the exception leaves this block.
                         scannerOkColor = remoteConfig.getString("scanner_active_rewarded_dialog_ok_color").toColorInt()
@@ -301,7 +301,7 @@ class RemoteConfigRepository(
                             try {
                                 spellcheckConfig = gson.fromJson(spellcheckJson, ConfigSpellcheck::class.java)
                             } catch (e: Exception) {
-                                configStore.reportError("jsonStrSpellcheck is '$spellcheckJson'", e)
+                                adsTracker.reportError("jsonStrSpellcheck is '$spellcheckJson'", e)
                             }
                         }
 
@@ -313,7 +313,7 @@ class RemoteConfigRepository(
                                     gson.fromJson(rewardByEnterJson, RewardByEnterAppConfig::class.java)
                             } catch (e: Exception) {
                                 Log.e("RemoteConfig", "jsonRewardByEnterAppConfig parse failed", e)
-                                configStore.reportError("jsonRewardByEnterAppConfig is '$rewardByEnterJson'", e)
+                                adsTracker.reportError("jsonRewardByEnterAppConfig is '$rewardByEnterJson'", e)
                             }
                         }
 
@@ -346,7 +346,7 @@ class RemoteConfigRepository(
                                     "jsonFeaturesSearchByImageServiceParams parse failed is '$searchByImageJson'",
                                     e
                                 )
-                                configStore.reportError(
+                                adsTracker.reportError(
                                     "jsonFeaturesSearchByImageServiceParams is '$searchByImageJson'",
                                     e
                                 )
@@ -362,7 +362,7 @@ class RemoteConfigRepository(
                                 checkNotNull(gson.fromJson(menuAnimationsJson, MenuAnimationsParams::class.java))
                             } catch (e: Exception) {
                                 Log.e("RemoteConfig", "jsonMenuAnimationsParams parse failed", e)
-                                configStore.reportError("jsonMenuAnimationsParams is '$menuAnimationsJson'", e)
+                                adsTracker.reportError("jsonMenuAnimationsParams is '$menuAnimationsJson'", e)
                             }
                         }
 
@@ -375,7 +375,7 @@ class RemoteConfigRepository(
                                     gson.fromJson(qaJson, QAWithCitationsServiceParams::class.java)
                             } catch (e: Exception) {
                                 Log.e("RemoteConfig", "jsonQAParams parse failed", e)
-                                configStore.reportError("jsonQAParams is '$qaJson'", e)
+                                adsTracker.reportError("jsonQAParams is '$qaJson'", e)
                             }
                         }
                     },

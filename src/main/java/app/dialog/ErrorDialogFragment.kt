@@ -3,7 +3,8 @@ package app.dialog
 import android.app.Dialog
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.app.R
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Shows an error message with one positive button, and no cancel path is set up.
@@ -14,10 +15,10 @@ class ErrorDialogFragment : DialogFragment() {
         // of failing.
         val errorMessage = arguments?.getString("errorMessage") ?: "Unknown error"
 
-        val builder = AlertDialogBuilder(requireContext(), 0)
-        builder.setTitle(2131886446)
+        val builder = MaterialAlertDialogBuilder(requireContext(), 0)
+        builder.setTitle(R.string.error_title)
         builder.setMessage(errorMessage)
-        val buttonBuilder = builder.setPositiveButton(2131886829, DialogButtonListener(0))
+        val buttonBuilder = builder.setPositiveButton(R.string.dialog_ok, DialogButtonListener(0))
         // Set before create() so the built dialog is not cancelable.
         buttonBuilder.setCancelable(false)
         isCancelable = false

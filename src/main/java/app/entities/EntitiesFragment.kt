@@ -19,7 +19,6 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
 import animation.awaitTransitionEnd
-import app.entities.EntitiesBinding as ConsentController
 import caching.CacheDefaults
 import com.bumptech.glide.Glide
 import dagger.hilt.android.flags.FragmentGetContextFix
@@ -45,7 +44,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import app.data.option.TitleArticleWithPictograms
 import kotlinx.coroutines.launch
 import dagger.hilt.android.internal.managers.FragmentComponentManager as ComponentManager
-import android.content.ContextWrapper as FragmentContextWrapper
+import android.content.ContextWrapper
 import app.entities.CollectionAdapter as EntitiesAdapter
 import preload.AdapterPreloadModelProvider
 import com.bumptech.glide.integration.recyclerview.RecyclerViewPreloader as ImagePreloader
@@ -59,15 +58,15 @@ import app.views.ViewFinder as ViewLookup
 class EntitiesFragment : Fragment(), GeneratedComponentManager<Any> {
 
     private val viewModel: EntitiesViewModel by viewModels()
-    private var binding: ConsentController? = null
+    private var binding: EntitiesBinding? = null
 
     private lateinit var entitiesAdapter: EntitiesAdapter
     private var collectJob: Job? = null
     private var transitionJob: Job? = null
 
     // region Injection boilerplate
-    private var componentManager: FragmentContextWrapper? = null
-    private var injected = false
+    private var componentContext: ContextWrapper? = null
+    private var disableGetContextFix = false
     @Volatile
     private var componentHolder: ComponentManager? = null
     private val componentLock = Any()
@@ -89,20 +88,20 @@ class EntitiesFragment : Fragment(), GeneratedComponentManager<Any> {
     }
 
     private fun ensureComponentManager() {
-        if (componentManager == null) {
-            componentManager = ComponentManager.createContextWrapper(super.getContext(), this)
-            injected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
+        if (componentContext == null) {
+            componentContext = ComponentManager.createContextWrapper(super.getContext(), this)
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
     override fun getContext(): Context? {
-        // Before attach, and unless injected was set when the wrapper was built, this returns null
+        // Before attach, and unless disableGetContextFix was set when the wrapper was built, this returns null
         // as a plain Fragment would. Otherwise every caller gets the same wrapper.
-        if (super.getContext() == null && !injected) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null
         }
         ensureComponentManager()
-        return componentManager
+        return componentContext
     }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
@@ -114,7 +113,7 @@ class EntitiesFragment : Fragment(), GeneratedComponentManager<Any> {
         // The condition holds on the first attach or when reattached to the same activity. Any
         // other activity fails it.
         Preconditions.checkState(
-            componentManager == null || ComponentManager.findActivity(componentManager!!) === activity,
+            componentContext == null || ComponentManager.findActivity(componentContext!!) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
         ensureComponentManager()
@@ -193,7 +192,7 @@ class EntitiesFragment : Fragment(), GeneratedComponentManager<Any> {
                                                 if (toolbar != null) {
                                                     // root is passed twice: once as the root view and
                                                     // once as the MotionLayout used for transitions.
-                                                    binding = ConsentController(root, search, sortByView, recycler, root, sideIndexer, toolbar)
+                                                    binding = EntitiesBinding(root, search, sortByView, recycler, root, sideIndexer, toolbar)
                                                     return root
                                                 }
                                             }

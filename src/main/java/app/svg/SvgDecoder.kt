@@ -4,17 +4,17 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.load.ResourceDecoder
 import com.bumptech.glide.load.engine.Resource
-import com.bumptech.glide.load.resource.file.FileResource as FileBackedResource
+import com.bumptech.glide.load.resource.file.FileResource
 import java.io.BufferedReader
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
 import java.io.InputStreamReader
 import java.util.Locale
-import com.bumptech.glide.load.Options as DecodeOptions
-import com.bumptech.glide.load.resource.SimpleResource as WrappedResource
-import com.caverock.androidsvg.SVG as SpellcheckHolder
-import com.caverock.androidsvg.SVGParseException as SvgParseException
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.resource.SimpleResource
+import com.caverock.androidsvg.SVG
+import com.caverock.androidsvg.SVGParseException
 
 /**
  * kind fixes the source type. 0 is an InputStream of SVG text, 1 a Bitmap, 2 a Drawable, and any
@@ -25,13 +25,13 @@ class SvgDecoder(@JvmField val kind: Int) : ResourceDecoder<Any, Any> {
         source: Any,
         targetWidth: Int,
         targetHeight: Int,
-        options: DecodeOptions
+        options: Options
     ): Resource<Any> {
         when (kind) {
             0 -> {
                 val stream = source as InputStream
                 try {
-                    val svg: SpellcheckHolder = SpellcheckHolder.getFromInputStream(stream)
+                    val svg: SVG = SVG.getFromInputStream(stream)
                     // A document without a root is rejected (AndroidSVG throws "SVG document is
                     // empty"), so no zero-size image is produced.
                     val width = svg.documentWidth
@@ -44,8 +44,8 @@ class SvgDecoder(@JvmField val kind: Int) : ResourceDecoder<Any, Any> {
                     }
                     svg.setDocumentWidth("100%")
                     svg.setDocumentHeight("100%")
-                    return WrappedResource(svg)
-                } catch (e: SvgParseException) {
+                    return SimpleResource(svg)
+                } catch (e: SVGParseException) {
                     // Parse failures surface as IOException, so callers handle them like other
                     // read errors.
                     throw IOException("Cannot load SVG from stream", e)
@@ -53,20 +53,20 @@ class SvgDecoder(@JvmField val kind: Int) : ResourceDecoder<Any, Any> {
             }
             1 -> {
                 val bitmap = source as Bitmap
-                return WrappedResource(bitmap)
+                return SimpleResource(bitmap)
             }
-            2 -> return WrappedResource(source as Drawable)
+            2 -> return SimpleResource(source as Drawable)
             else -> {
                 val file = source as File
                 @Suppress("UNCHECKED_CAST")
-                return FileBackedResource(file) as Resource<Any>
+                return FileResource(file) as Resource<Any>
             }
         }
     }
 
     override fun handles(
         source: Any,
-        options: DecodeOptions
+        options: Options
     ): Boolean {
         when (kind) {
             0 -> {

@@ -20,7 +20,7 @@ import com.sylerel.medical.app.events.EventLaunchAds
 import com.sylerel.medical.app.events.EventLaunchDetailByEntityId
 import com.sylerel.medical.app.ui.detailscreen.DetailActivity
 import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
-import org.greenrobot.eventbus.Subscribe as EventSubscriber
+import org.greenrobot.eventbus.Subscribe
 import qa.CitationsAdapter
 import k0.FeedbackDialog
 import k0.QAViewModel
@@ -244,7 +244,7 @@ class QAFragmentAddQuestion : Fragment() {
     }
 
     /** Подписка на события EventBus: запуск рекламы и переход к detail-экрану. */
-    @EventSubscriber(sticky = true, threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(sticky = true, threadMode = ThreadMode.BACKGROUND)
     fun eventEventLaunchAds(event: EventLaunchAds) {
         AppLogger.isLoggable(3)
         // Removing the sticky event means it is handled once and is not redelivered at the next
@@ -255,7 +255,7 @@ class QAFragmentAddQuestion : Fragment() {
         lifecycleScope.launchWhenStarted { viewModel.sendBroadcast(event.params) }
     }
 
-    @EventSubscriber(sticky = true, threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(sticky = true, threadMode = ThreadMode.BACKGROUND)
     fun eventEventLaunchDetailByEntityId(event: EventLaunchDetailByEntityId) {
         AppLogger.isLoggable(3)
         RemoteConfigManager.ev.removeStickyEvent(EventLaunchDetailByEntityId::class.java)
