@@ -28,6 +28,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import com.bumptech.glide.load.resource.bitmap.Downsampler
+import com.app.R
 
 class RecommendationNotificationManager constructor(
 	val context: Context,
@@ -185,13 +186,13 @@ class RecommendationNotificationManager constructor(
 
 		/* builds notification object */
 		val builder = NotificationCompat.Builder(context, "reminder_channel_com.soft24hours.directorys.medical.diseasemulti.free").apply {
-			setSmallIcon(2131230931)
+			setSmallIcon(R.drawable.baseline_art_track_24_blue)
 			setContentTitle(content.title)
 			setContentText(contextText)
 			setContentIntent(contentIntent)
 			setGroup("com.soft24hours.directorys.medical.diseasemulti.free.RECOMMENDATIONS")
-			setPriority(1)
-			addAction(2131231010, remoteStrings.getString2(2131886798), contentIntent)
+			setPriority(NotificationCompat.PRIORITY_HIGH)
+			addAction(R.drawable.recommendation_action_icon, remoteStrings.getString2(R.string.recommendation_action_read), contentIntent)
 			setAutoCancel(true)
 		}
 

@@ -69,7 +69,7 @@ class FtsDatabaseManager(
         currentDbFile.delete() // Remove old DB
 
         // Copy new DB from raw resources
-        decompressRawResource(2131820546, currentDbFile)
+        decompressRawResource(R.raw.dict, currentDbFile)
 
         // Restore user data
         FlowBuilders.runSafely(SnapshotTransactionRunner(currentDbFile, oldData)::run, RestoreFailureLogger())
@@ -84,7 +84,7 @@ class FtsDatabaseManager(
         oldFile.delete() // Remove old DB
 
         // Copy new DB from raw resources
-        decompressRawResource(2131820546, currentDbFile)
+        decompressRawResource(R.raw.dict, currentDbFile)
 
         // Restore user data
         FlowBuilders.runSafely(SnapshotTransactionRunner(currentDbFile, oldData)::run, RestoreFailureLogger())
@@ -121,14 +121,13 @@ class FtsDatabaseManager(
         SplitCompat.install(context)
 
         // Try to load localized resource
-        val identifier = context.resources.getIdentifier(
+        // getIdentifier returns 0 when no matching raw resource exists, and callers get that 0
+        // unchanged.
+        return context.resources.getIdentifier(
             "fts",
             "raw",
             "com.example.medicaldirectory.free.${resourceProvider.context.getString(R.string.secondary_resource_code)}",
         )
-        // getIdentifier returns 0 when no matching raw resource exists, and callers get that 0
-        // unchanged.
-        return identifier
     }
 
     // Check if table exists in DB

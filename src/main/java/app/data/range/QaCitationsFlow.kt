@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import app.auth.AuthTokenManager
 import app.billing.BillingRepository
+import com.app.R
 import com.core.data.repository.qa.network.ApiQAService
 import com.core.data.repository.qa.network.PurchaseVerificationRequest
 import com.core.data.repository.qa.network.QARequest
@@ -68,14 +69,14 @@ fun FeedbackRepository.askWithCitations(taskId: String?, request: QARequest): Fl
                 if (!response.isSuccessful) {
                     val code = response.code()
                     if (code == 429) {
-                        throw QaException(getFormattedString(2131886900))
+                        throw QaException(getFormattedString(R.string.qa_too_many_requests))
                     }
-                    throw QaException(getFormattedString(2131886883, code.toString()))
+                    throw QaException(getFormattedString(R.string.qa_create_task_error, code.toString()))
                 }
                 // A missing body or taskId becomes empty and fails here.
                 currentTaskId = response.body()?.taskId ?: ""
                 if (currentTaskId.isEmpty()) {
-                    throw QaException(getFormattedString(2131886884))
+                    throw QaException(getFormattedString(R.string.qa_no_task_id))
                 }
             } else {
                 currentTaskId = taskId

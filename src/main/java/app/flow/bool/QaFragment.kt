@@ -114,20 +114,19 @@ class QaFragment : BaseFragment(53) {
                     binding!!.let { b ->
                         when (state) {
                             is AdBanner -> {
-                                // 8 is View.GONE and 0 is View.VISIBLE; only the loading view
-                                // stays shown.
-                                b.qaRecyclerView.setVisibility(8)
-                                b.emptyView.setVisibility(8)
-                                b.errorView.setVisibility(8)
-                                b.addButton.setVisibility(8)
-                                b.loadingView.setVisibility(0)
+                                // Only the loading view stays shown.
+                                b.qaRecyclerView.setVisibility(View.GONE)
+                                b.emptyView.setVisibility(View.GONE)
+                                b.errorView.setVisibility(View.GONE)
+                                b.addButton.setVisibility(View.GONE)
+                                b.loadingView.setVisibility(View.VISIBLE)
                             }
                             is ServiceLoaded -> {
-                                b.loadingView.setVisibility(8)
-                                b.emptyView.setVisibility(8)
-                                b.errorView.setVisibility(8)
-                                b.addButton.setVisibility(0)
-                                b.qaRecyclerView.setVisibility(0)
+                                b.loadingView.setVisibility(View.GONE)
+                                b.emptyView.setVisibility(View.GONE)
+                                b.errorView.setVisibility(View.GONE)
+                                b.addButton.setVisibility(View.VISIBLE)
+                                b.qaRecyclerView.setVisibility(View.VISIBLE)
 
                                 // The diff is computed while the adapter still holds the previous
                                 // list; assigning items first would compare the new list against
@@ -143,20 +142,20 @@ class QaFragment : BaseFragment(53) {
                                 // A loaded but empty list shows the empty message while keeping
                                 // the add button visible.
                                 if (state.items.isEmpty()) {
-                                    b.headerView.setVisibility(8)
-                                    b.emptyView.setVisibility(0)
+                                    b.headerView.setVisibility(View.GONE)
+                                    b.emptyView.setVisibility(View.VISIBLE)
                                     b.emptyMessage.setText(getString(R.string.no_qa_were_available))
                                 } else {
-                                    b.headerView.setVisibility(0)
+                                    b.headerView.setVisibility(View.VISIBLE)
                                 }
                             }
                             is ServiceEmpty -> {
                                 // ServiceEmpty shows the error view, not the empty view.
-                                b.loadingView.setVisibility(8)
-                                b.emptyView.setVisibility(8)
-                                b.qaRecyclerView.setVisibility(8)
-                                b.addButton.setVisibility(8)
-                                b.errorView.setVisibility(0)
+                                b.loadingView.setVisibility(View.GONE)
+                                b.emptyView.setVisibility(View.GONE)
+                                b.qaRecyclerView.setVisibility(View.GONE)
+                                b.addButton.setVisibility(View.GONE)
+                                b.errorView.setVisibility(View.VISIBLE)
                             }
                         }
                     }
