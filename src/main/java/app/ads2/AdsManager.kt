@@ -66,7 +66,7 @@ class AdsManager(
 	val adsTracker: AdsTracker,
 	val helper: LinksStore,
 	consentManager: ConsentManager3, val rewardManager: NavigationManager,
-	private val analyticsLauncher: RewardedDialogPrefs,
+	private val rewardedDialogPrefs: RewardedDialogPrefs,
 	val dependencies: AppSettings,
 	val scope: CoroutineScope,
 	val ioDispatcher: CoroutineDispatcher,
@@ -244,19 +244,19 @@ class AdsManager(
 	}
 
 	suspend fun showRewardedAdsDialog(
-		activityRef: WeakReference<Activity>, productId: Int, adRequest: AdRequest2, titleResId: Int, descriptionResId: Int,
-		descriptionArgumentResId: Int, showResId: Int, linkDialogTextId: Int
+		activityRef: WeakReference<Activity>, feature: Int, adRequest: AdRequest2, titleResId: Int, descriptionResId: Int,
+		positiveButtonResId: Int, negativeButtonResId: Int, linkButtonResId: Int
 	): Any {
 		// Access that is already granted skips the dialog entirely.
-		if (networkProvider.hasAccess(productId)) {
+		if (networkProvider.hasAccess(feature)) {
 			return AccessGranted
 		}
 		// The activity may be gone by now. In that case a default error message is returned and no
 		// dialog is shown.
-		val fragmentActivity = activityRef.get() ?: return ErrorState(strings.getDefaultMessage())
-		val context = fragmentActivity.applicationContext ?: return ErrorState(strings.getDefaultMessage())
+		val activity = activityRef.get() ?: return ErrorState(strings.getDefaultMessage())
+		val context = activity.applicationContext ?: return ErrorState(strings.getDefaultMessage())
 		var alertDialog: AlertDialog? = null
-		val alertBuilder = MaterialAlertDialogBuilder(fragmentActivity)
+		val alertBuilder = MaterialAlertDialogBuilder(activity)
 		val analyticsManager = withContext(backgroundDispatcher) {
 			AnalyticsManager(FirebaseAnalytics.getInstance(context))
 		}
@@ -265,23 +265,23 @@ class AdsManager(
 			continuation.invokeOnCancellation { alertDialog?.dismiss() }
 			alertBuilder.setTitle(strings.getString(titleResId))
 			val viewDialog = View.inflate(context, R.layout.dialog_buy5, null)
-			alertBuilder.setPositiveButton(strings.getString(descriptionArgumentResId), null)
-			alertBuilder.setNegativeButton(strings.getString(showResId), null)
+			alertBuilder.setPositiveButton(strings.getString(positiveButtonResId), null)
+			alertBuilder.setNegativeButton(strings.getString(negativeButtonResId), null)
 			// Ordinals without a mapping show no buy button.
-			val analyticsId: Int? = when (adRequest.ordinal) {
+			val priceType: Int? = when (adRequest.ordinal) {
 				0 -> 1
 				3 -> 3
 				4 -> 2
 				5 -> 10
 				else -> null
 			}
-			if (analyticsId != null) {
-				val price = networkProvider.priceOf(analyticsId).toString()
+			if (priceType != null) {
+				val price = networkProvider.priceOf(priceType).toString()
 				alertBuilder.setNeutralButton(strings.getString(R.string.rewarded_ads_dialog_button_buy, price), null)
 			}
 			alertDialog = alertBuilder.create()
 			viewDialog.findViewById<TextView?>(R.id.btnAction)?.run {
-				setText(strings.getString(linkDialogTextId))
+				setText(strings.getString(linkButtonResId))
 				setTextColor((adsSettings as RemoteConfigRepository).scannerOkColor)
 				setOnClickListener {
 					// The link button, the ad result and dismissal can all resume this
@@ -313,7 +313,7 @@ class AdsManager(
 				if (continuation.isActive) continuation.resume(null)
 			}
 			analyticsManager.logRewardedAdsDialogShow(adRequest.id)
-			analyticsLauncher.saveRewardedDialogShown()
+			rewardedDialogPrefs.saveRewardedDialogShown()
 			alertDialog?.show()
 		}
 		// A button or an ad result resumes while the dialog is still open, so it is closed here.
@@ -321,7 +321,7 @@ class AdsManager(
 		if (dialogTextResult != null) return ErrorState(dialogTextResult)
 		// Access is read again rather than taken from the ad result, so a reward granted by
 		// showRewardedAd is seen here.
-		return if (networkProvider.hasAccess(productId)) AccessGranted else AccessDenied
+		return if (networkProvider.hasAccess(feature)) AccessGranted else AccessDenied
 	}
 
 	suspend fun showRewardedAd(

@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.update
  * and loads or shows the consent form when it is required.
  */
 class ConsentManager2(
-	private val prefsAdsConfig: BillingRepository,
+	private val billingRepository: BillingRepository,
 	val prefs:               SharedPreferences,
 	val appComponents:          AppSettings,
 	val adsSettings:           SingleJobLauncher,
@@ -69,7 +69,7 @@ class ConsentManager2(
 	suspend fun gatherConsent(activityRef: WeakReference<out Activity?>): FormError? {
 		val cachedCanRequest = resolveCachedConsent()
 		// Fast path: the UMP request is skipped and the state follows the cached value
-		if (prefsAdsConfig.isPremium()) {
+		if (billingRepository.isPremium()) {
 			// Premium users never reach UMP: the state follows the cached flag alone, Obtained or
 			// Denied.
 			consentState.update { if (cachedCanRequest) ConsentState.Obtained else ConsentState.Denied }
@@ -80,11 +80,11 @@ class ConsentManager2(
 			val consentRequestParameters = ConsentRequestParameters.Builder()
 				.setTagForUnderAgeOfConsent(false).build()
 			// The reference is weak, so a destroyed activity is not kept alive by this call.
-			val activityR = activityRef.get()
-			if (activityR == null) continuation.resume(null)
-			if (activityR != null) {
+			val activity = activityRef.get()
+			if (activity == null) continuation.resume(null)
+			if (activity != null) {
 				consentInformation.requestConsentInfoUpdate(
-					activityR, consentRequestParameters,
+					activity, consentRequestParameters,
 					{ continuation.resume(null) },
 					{ error -> continuation.resume(error) },
 				)
@@ -188,15 +188,15 @@ class ConsentManager2(
 	suspend fun checkAndShowConsent(
 		activity: Activity,
 		options: () -> Any,
-		uiItem: () -> Unit,
+		onFinished: () -> Unit,
 	) {
 		// The form flow runs only when the fast path does not apply and consent is not already settled as denied or unknown
-		if (!prefsAdsConfig.isPremium() && consentState.value !in listOf(ConsentState.Denied, ConsentState.Unknown)) {
-			showConsentFormIfRequired(activity, uiItem)
+		if (!billingRepository.isPremium() && consentState.value !in listOf(ConsentState.Denied, ConsentState.Unknown)) {
+			showConsentFormIfRequired(activity, onFinished)
 		} else {
-			// Premium users, or a Denied or Unknown state, skip the form and run uiItem on the io
+			// Premium users, or a Denied or Unknown state, skip the form and run onFinished on the io
 			// dispatcher.
-			withContext(ioDispatcher) { uiItem() }
+			withContext(ioDispatcher) { onFinished() }
 		}
 	}
 

@@ -8,25 +8,25 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class PollLoopCoroutine(
-    private val viewModel: AdsManager,
+    private val adsManager: AdsManager,
     private val activityRef: WeakReference<Activity>,
 ) {
     suspend fun run() {
         // These early returns skip the counters and persistence below.
-        if (!viewModel.ready) return
-        val networkProvider = viewModel.networkProvider
+        if (!adsManager.ready) return
+        val networkProvider = adsManager.networkProvider
         if (networkProvider.refreshPurchases()) return
 
-        val current = synchronized(viewModel.interstitialAds) { viewModel.interstitialAds.toList() }.firstOrNull { it.isReady() }
+        val current = synchronized(adsManager.interstitialAds) { adsManager.interstitialAds.toList() }.firstOrNull { it.isReady() }
         if (current != null && current.isReady()) {
             if (networkProvider.shouldShowAd()) {
                 // The load is awaited on the IO dispatcher, but show() runs back on the caller's
                 // context.
-                withContext(viewModel.ioDispatcher) {
+                withContext(adsManager.ioDispatcher) {
                     AwaitLoadCoroutine(
                         current,
                         activityRef,
-                        viewModel
+                        adsManager
                     ).run()
                 }
             }

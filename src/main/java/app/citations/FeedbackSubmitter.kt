@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.update
 
 class FeedbackSubmitter(
     private val viewModel: AddQuestionViewModel,
-    private val resolved: Boolean,
-    private val feedbackData: FeedbackRating?,
+    private val thumbsUp: Boolean,
+    private val reportReason: FeedbackRating?,
     private val feedbackText: String?,
 ) {
 
@@ -39,8 +39,8 @@ class FeedbackSubmitter(
                 requestId = questionId,
                 feedbackRequest = FeedbackRequest(
                     taskId = taskId,
-                    thumbsUp = resolved,
-                    reportReason = feedbackData,
+                    thumbsUp = thumbsUp,
+                    reportReason = reportReason,
                     otherReasonDetails = feedbackText,
                 )
             )

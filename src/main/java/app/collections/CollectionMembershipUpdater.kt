@@ -9,9 +9,9 @@ import kotlinx.coroutines.flow.update
 import kotlin.coroutines.cancellation.CancellationException
 
 class CollectionMembershipUpdater(
-    private val persistLocally: Boolean,
+    private val isChecked: Boolean,
     private val viewModel: CollectionViewModel,
-    private val summary: CollectionItem
+    private val collection: CollectionItem
 ) {
 
     suspend fun update() {
@@ -19,7 +19,7 @@ class CollectionMembershipUpdater(
         val params = viewModel.params
 
         try {
-            if (persistLocally) {
+            if (isChecked) {
                 // An unknown type fails before any write and is reported through error.
                 val itemType = CollectionItemTypes.of(params.type)
                     ?: throw IllegalArgumentException("Invalid item type: ${params.type}")
@@ -28,7 +28,7 @@ class CollectionMembershipUpdater(
                     LibraryItem(
                         id = 0,
                         type = itemType,
-                        collectionId = summary.id,
+                        collectionId = collection.id,
                         name = params.title,
                         shortDescription = params.definition,
                         imageSource = ImageSource.parse(params.mainImage),
@@ -39,15 +39,15 @@ class CollectionMembershipUpdater(
                 )
 
                 // Marked selected only after the upsert returns without throwing.
-                synchronized(viewModel.selectedIds) { viewModel.selectedIds.add(summary.id) }
+                synchronized(viewModel.selectedIds) { viewModel.selectedIds.add(collection.id) }
             } else {
                 val items = repository.fetchItems(params.type, params.externalId)
                 // Only the first item in this collection is removed. With none, nothing is removed
                 // and the selection stays as it is.
-                val recognition = items.firstOrNull { it.collectionId == summary.id }
-                if (recognition != null) {
-                    repository.removeItem(recognition)
-                    synchronized(viewModel.selectedIds) { viewModel.selectedIds.remove(summary.id) }
+                val existingItem = items.firstOrNull { it.collectionId == collection.id }
+                if (existingItem != null) {
+                    repository.removeItem(existingItem)
+                    synchronized(viewModel.selectedIds) { viewModel.selectedIds.remove(collection.id) }
                 }
             }
 

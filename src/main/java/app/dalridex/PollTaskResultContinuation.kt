@@ -5,19 +5,19 @@ import com.core.data.repository.photo_recognition.network.MaybeEntitiesOutput
 import errors.QaException
 import kotlinx.coroutines.delay
 
-internal suspend fun FeedbackRepository.pollTaskResult(taskId: String, r: String): MaybeEntitiesOutput {
-    var localTaskId = taskId
+internal suspend fun FeedbackRepository.pollTaskResult(authHeader: String, taskId: String): MaybeEntitiesOutput {
+    var token = authHeader
     var checkCount = 0
     while (true) {
-        val response = networkDataSource.getResult(localTaskId, r)
+        val response = networkDataSource.getResult(token, taskId)
 
         if (response.isSuccessful) {
-            val result = response.body() ?: throw QaException(getString(R.string.error_try_later) + " r1: $r", 3)
+            val result = response.body() ?: throw QaException(getString(R.string.error_try_later) + " r1: $taskId", 3)
             // FAILURE ends polling with the server's info text, or the generic error if it is
             // absent.
             if (result.state == "FAILURE") {
                 throw QaException(result.info
-                        ?: (getString(R.string.error_try_later) + " r2: $r"), 3
+                        ?: (getString(R.string.error_try_later) + " r2: $taskId"), 3
                 )
             } else if (result.state != "PENDING") {
                 return result.result
@@ -26,9 +26,9 @@ internal suspend fun FeedbackRepository.pollTaskResult(taskId: String, r: String
         } else {
             // A 401 is retried rather than failing, and it still counts toward the limit.
             if (response.code() == 401) {
-                localTaskId = authRepository.getAuthHeader(true)
+                token = authRepository.getAuthHeader(true)
             } else {
-                throw QaException("${getString(R.string.error_try_later)} r3: $r - ${response.code()}", 3)
+                throw QaException("${getString(R.string.error_try_later)} r3: $taskId - ${response.code()}", 3)
             }
         }
         // Every request counts. With maxCountGetResult 5 and a 1000 ms interval, five PENDING

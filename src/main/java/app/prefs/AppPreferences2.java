@@ -55,11 +55,11 @@ public final class AppPreferences2 implements AppPreferences {
         SUPPORTED_LANGUAGES = ArraysKt.toSet(new String[]{"de", "en", "es", "fr", "it", "pt", "ru"});
     }
 
-    public AppPreferences2(SharedPreferences preferences, CoroutineDispatcher ioDispatcher, CoroutineScope context) {
+    public AppPreferences2(SharedPreferences preferences, CoroutineDispatcher ioDispatcher, CoroutineScope scope) {
         super();
         this.preferences = preferences;
         this.ioDispatcher = ioDispatcher;
-        this.scope = context;
+        this.scope = scope;
         this.storeLazy = kotlin.LazyKt.lazy(this::loadPseudoUserId);
         // The font size starts at 15 and is replaced below by the stored value, if there is one.
         this.fontSizeFlow = FlowFactory.createMutable(15);
@@ -128,9 +128,9 @@ public final class AppPreferences2 implements AppPreferences {
             editor.putInt("firststartcount", firstStartCount);
             editor.commit();
         } else {
-            SharedPreferences.Editor editor2 = preferences.edit();
-            editor2.putInt("firststartcount", firstStartCount);
-            editor2.apply();
+            SharedPreferences.Editor editor = preferences.edit();
+            editor.putInt("firststartcount", firstStartCount);
+            editor.apply();
         }
     }
 

@@ -58,22 +58,22 @@ class MyApplication : Application(), Configuration.Provider, GeneratedComponentM
             val base = res
             // Throws ClassCastException unless the resolved component is an AppComponent.
             val baseComponent = base as AppComponent
-            val initialDataSyncWorker = baseComponent.initialDataSyncProvider as Provider<out WorkerAssistedFactory<out ListenableWorker>>
-            val notificationRecommendationWorker = baseComponent.notificationRecommendationProvider as Provider<out WorkerAssistedFactory<out ListenableWorker>>
-            val key2 = "com.core.data.sync.worker.InitialDataSyncWorker"
-            checkNotNull(initialDataSyncWorker) { key2 }
-            val key3 = "com.core.data.notification.worker.NotificationRecommendationWorker"
-            checkNotNull(notificationRecommendationWorker) { key3 }
+            val initialDataSyncProvider = baseComponent.initialDataSyncProvider as Provider<out WorkerAssistedFactory<out ListenableWorker>>
+            val notificationRecommendationProvider = baseComponent.notificationRecommendationProvider as Provider<out WorkerAssistedFactory<out ListenableWorker>>
+            val initialDataSyncKey = "com.core.data.sync.worker.InitialDataSyncWorker"
+            checkNotNull(initialDataSyncProvider) { initialDataSyncKey }
+            val notificationRecommendationKey = "com.core.data.notification.worker.NotificationRecommendationWorker"
+            checkNotNull(notificationRecommendationProvider) { notificationRecommendationKey }
             // Must equal the pair count in keysAndValues: 2 pairs, 4 elements.
             val entryCount = 2
             // alternating worker class names and their providers
             val keysAndValues = arrayOf<Any?>(
-                key2, initialDataSyncWorker,
-                key3, notificationRecommendationWorker
+                initialDataSyncKey, initialDataSyncProvider,
+                notificationRecommendationKey, notificationRecommendationProvider
             )
             var immutableMapFromArray = mapOf(
-                key2 to initialDataSyncWorker,
-                key3 to notificationRecommendationWorker,
+                initialDataSyncKey to initialDataSyncProvider,
+                notificationRecommendationKey to notificationRecommendationProvider,
             )
             val entryFactory = WorkerFactory(immutableMapFromArray)
             workerFactory = entryFactory
@@ -86,10 +86,9 @@ class MyApplication : Application(), Configuration.Provider, GeneratedComponentM
     override fun onCreate() {
         initializeDependencies()
         // Startup work runs off the main thread, only after dependencies exist.
-        val ecs = Executors.newSingleThreadExecutor()
-        val startupRunnable = StartupRunnable(this, 4)
-        ecs.execute(startupRunnable)
-        ecs.shutdown()
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute(StartupRunnable(this, 4))
+        executor.shutdown()
     }
 
     companion object {

@@ -14,10 +14,10 @@ class FavoritesWriter(private val database: SQLiteDatabase, private val snapshot
         try {
             val iterator = snapshot.favorites.iterator()
             while (iterator.hasNext()) {
-                val next = iterator.next()
+                val url = iterator.next()
                 // One compiled statement serves every URL. A URL with no matching row updates nothing.
                 statement.clearBindings()
-                statement.bindString(1, next)
+                statement.bindString(1, url)
                 statement.execute()
                 coroutineContext.ensureActive()
             }

@@ -15,9 +15,9 @@ class HistoryWriter(private val database: SQLiteDatabase, private val snapshot: 
         try {
             val iterator = snapshot.histories.iterator()
             while (iterator.hasNext()) {
-                val next = iterator.next()
+                val url = iterator.next()
                 statement.clearBindings()
-                statement.bindString(1, next)
+                statement.bindString(1, url)
                 statement.execute()
                 coroutineContext.ensureActive()
             }

@@ -16,9 +16,9 @@ class WatchLaterWriter(private val database: SQLiteDatabase, private val snapsho
         try {
             val iterator = snapshot.watchLater.iterator()
             while (iterator.hasNext()) {
-                val next = iterator.next()
+                val url = iterator.next()
                 statement.clearBindings()
-                statement.bindString(1, next)
+                statement.bindString(1, url)
                 statement.execute()
                 coroutineContext.ensureActive()
             }

@@ -27,8 +27,8 @@ class UiStateRenderer (private val state: SyncState, private val fragment: Recog
             b.recycler.visibility = View.VISIBLE
             b.footer.visibility = View.VISIBLE
             val oldSize = fragment.listAdapter.items.size
-            val cb = ItemsDiffCallback(fragment.listAdapter.items, list) { it.id }
-            val diff = DiffUtil.calculateDiff(cb)
+            val diffCallback = ItemsDiffCallback(fragment.listAdapter.items, list) { it.id }
+            val diff = DiffUtil.calculateDiff(diffCallback)
             // The diff is calculated against the old items and dispatched only after the new list
             // is set. This way adapter callbacks read the new list, and the drag helper stays in
             // step.
@@ -36,8 +36,8 @@ class UiStateRenderer (private val state: SyncState, private val fragment: Recog
             fragment.listAdapter.itemsHolder?.items = list
             diff.dispatchUpdatesTo(fragment.listAdapter)
             // Scrolls to the top only when the list grew, for example from 3 items to 4.
-            val isHorizontal = fragment.listAdapter.items.size > oldSize
-            if (isHorizontal) {
+            val listGrew = fragment.listAdapter.items.size > oldSize
+            if (listGrew) {
                 b.recycler.scrollToPosition(0)
             }
             // An empty list keeps the results visible, shows the empty view over them and hides

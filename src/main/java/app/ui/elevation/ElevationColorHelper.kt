@@ -12,11 +12,11 @@ import kotlin.math.min
 internal class ElevationColorHelper(context: Context) {
   private val elevationEnabled: Boolean
 
-  private val surfaceColor: Int
+  private val elevationOverlayColor: Int
 
-  private val overlayColor: Int
+  private val elevationOverlayAccentColor: Int
 
-  private val accentColor: Int
+  private val colorSurface: Int
 
   /**
    * Pixels per dp, used to turn elevation into dp.
@@ -30,11 +30,11 @@ internal class ElevationColorHelper(context: Context) {
     // Blending uses an opaque background; the original alpha is restored on return.
     val withOpaqueBackgroundColor: Int = ColorUtils.setAlphaComponent(backgroundColor, 255)
     var compositeColor: Int =
-      MaterialColors.layer(withOpaqueBackgroundColor, surfaceColor, overlayOpacity)
+      MaterialColors.layer(withOpaqueBackgroundColor, elevationOverlayColor, overlayOpacity)
     // The second layer is added only for a positive opacity and a nonzero color.
-    if (overlayOpacity > 0 && overlayColor != 0) {
+    if (overlayOpacity > 0 && elevationOverlayAccentColor != Color.TRANSPARENT) {
       compositeColor = ColorUtils.compositeColors(
-        ColorUtils.setAlphaComponent(overlayColor, MAX_OVERLAY_ELEVATION),
+        ColorUtils.setAlphaComponent(elevationOverlayAccentColor, OVERLAY_ACCENT_COLOR_ALPHA),
         compositeColor
       )
     }
@@ -56,13 +56,13 @@ internal class ElevationColorHelper(context: Context) {
     /**
      * 0.02 × 255 = 5.1, rounded to 5.
      */
-    private val MAX_OVERLAY_ELEVATION: Int = Math.round(0.02 * 255).toInt()
+    private val OVERLAY_ACCENT_COLOR_ALPHA: Int = Math.round(0.02 * 255).toInt()
   }
 
   init {
     elevationEnabled = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false)
-    surfaceColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0)
-    overlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0)
-    accentColor = MaterialColors.getColor(context, R.attr.colorSurface, 0)
+    elevationOverlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, Color.TRANSPARENT)
+    elevationOverlayAccentColor = MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, Color.TRANSPARENT)
+    colorSurface = MaterialColors.getColor(context, R.attr.colorSurface, Color.TRANSPARENT)
   }
 }

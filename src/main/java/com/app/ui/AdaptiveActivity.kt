@@ -454,8 +454,8 @@ class AdaptiveActivity : AdaptiveBaseActivity() {
         @JvmStatic
         fun showDialogWithArgs(
             activity: AdaptiveActivity, fragment: Fragment,
-            targetTab: NavigationScreen?, paid: Boolean,
-            titleRes: Int?, widthRatio: Float?, heightRatio: Float?
+            targetTab: NavigationScreen?, isFullScreen: Boolean,
+            themeResId: Int?, widthRatio: Float?, heightRatio: Float?
         ) {
             if (activity.lifecycle
                     .currentState >= Lifecycle.State.RESUMED
@@ -466,8 +466,8 @@ class AdaptiveActivity : AdaptiveBaseActivity() {
                 val dialog = DialogFragmentWrapper()
                 dialog.arguments = bundleOf(
                     "fragment_class" to fragment.javaClass.name, "fragment_args" to fragment.arguments,
-                    "fragment_is_fullscreen" to paid,
-                    "fragment_theme_res_id" to titleRes,
+                    "fragment_is_fullscreen" to isFullScreen,
+                    "fragment_theme_res_id" to themeResId,
                     "fragment_width" to widthRatio, "fragment_height" to heightRatio
                 )
                 dialog.show(fm, "dialog")
