@@ -52,62 +52,62 @@ class ModeWebViewClient(
         when (mode) {
             2 -> {
                 val fragment = target as DetailInfoFragment
-                // If decoding fails, url5 is null and the navigation is still consumed, returning
+                // If decoding fails, decodedUrl is null and the navigation is still consumed, returning
                 // true, with no action.
-                val url5 = try {
+                val decodedUrl = try {
                     URLDecoder.decode(webResourceRequest.url.toString(), "UTF-8")
-                } catch (e3: Exception) {
-                    Log.e("DetailFragment", "shouldOverrideUrlLoading ${webResourceRequest.url}", e3)
+                } catch (e: Exception) {
+                    Log.e("DetailFragment", "shouldOverrideUrlLoading ${webResourceRequest.url}", e)
                     null
                 }
-                if (url5 != null) {
+                if (decodedUrl != null) {
                     // These prefixes are matched against the decoded URL. The article prefix has
                     // "//" after the colon, while the others do not.
-                    if (url5.startsWith("fun:read_later/")) {
+                    if (decodedUrl.startsWith("fun:read_later/")) {
                         val viewModel = fragment.viewModel
                         viewModel.viewModelScope.launch(
                             viewModel.ioDispatcher,
-                            block = DetailLoadJob(viewModel, url5)
+                            block = DetailLoadJob(viewModel, decodedUrl)
                         )
-                    } else if (url5.startsWith("fun:open_video/")) {
-                        val viewModel2 = fragment.viewModel
-                        viewModel2.viewModelScope.launch(
-                            viewModel2.ioDispatcher,
-                            block = { loadArticleAndRecordCoroutine(viewModel2, url5) }
+                    } else if (decodedUrl.startsWith("fun:open_video/")) {
+                        val viewModel = fragment.viewModel
+                        viewModel.viewModelScope.launch(
+                            viewModel.ioDispatcher,
+                            block = { loadArticleAndRecordCoroutine(viewModel, decodedUrl) }
                         )
-                    } else if (url5.startsWith("fun://open_article/")) {
-                        val viewModel3 = fragment.viewModel
-                        val valueOf = (url5.removePrefix("fun://open_article/")).toInt()
+                    } else if (decodedUrl.startsWith("fun://open_article/")) {
+                        val viewModel = fragment.viewModel
+                        val entityId = (decodedUrl.removePrefix("fun://open_article/")).toInt()
                         // Navigation is emitted before the recommendation coroutine is launched,
                         // and the coroutine uses the same id.
-                        viewModel3.navigationManager.emitEvent(
+                        viewModel.navigationManager.emitEvent(
                             ImageClickEffect(
                                 BaseScreen(
                                     ArticleParams(
-                                        valueOf, true
+                                        entityId, true
                                     )
                                 ),
                                 null
                             )
                         )
-                        viewModel3.viewModelScope.launch(
-                            viewModel3.defaultDispatcher,
-                            block = { recommendationClickCoroutine(viewModel3, valueOf) }
+                        viewModel.viewModelScope.launch(
+                            viewModel.defaultDispatcher,
+                            block = { recommendationClickCoroutine(viewModel, entityId) }
                         )
                     } else {
                         // Any other link is logged on the IO dispatcher and opened in a preview
                         // screen, together with the article's source name.
-                        val viewModel4 = fragment.viewModel
-                        viewModel4.viewModelScope.launch(
-                            viewModel4.ioDispatcher,
-                            block = { viewModel4.LogLinkClickAction(url5) }
+                        val viewModel = fragment.viewModel
+                        viewModel.viewModelScope.launch(
+                            viewModel.ioDispatcher,
+                            block = { viewModel.LogLinkClickAction(decodedUrl) }
                         )
-                        val navigationManager = viewModel4.navigationManager
-                        val nameArticleFrom = viewModel4.article.title
+                        val navigationManager = viewModel.navigationManager
+                        val nameArticleFrom = viewModel.article.title
                         navigationManager.emitEvent(
                             ImageClickEffect(
                                 PreviewScreen(
-                                    (PreviewParams(url5, nameArticleFrom))
+                                    (PreviewParams(decodedUrl, nameArticleFrom))
                                 ),
                                 null
                             )
@@ -131,8 +131,7 @@ class ModeWebViewClient(
                     // The menu item becomes visible once the page has finished, then the options
                     // menu is rebuilt.
                     fragment.menuItemVisible = true
-                    val requireActivity = fragment.activity
-                    requireActivity?.invalidateOptionsMenu()
+                    fragment.activity?.invalidateOptionsMenu()
                     var webView: WebView? = null
                     val binding = fragment.webHolder
                     if (binding != null) {
@@ -217,9 +216,9 @@ class ModeWebViewClient(
                         val preferences = fragment.viewModel.appPreferences
                         val requireActivity = fragment.requireActivity()
                         val dispatcher = RequestDispatcher(str, preferences, requireActivity)
-                        val mineType: String
+                        val mimeType: String
                         val fileExtension: String? = MimeTypeMap.getFileExtensionFromUrl(str)
-                        mineType = if (fileExtension != null) {
+                        mimeType = if (fileExtension != null) {
                             val lowerExtension: String = fileExtension.lowercase(locale)
                             MimeTypeMap.getSingleton().getMimeTypeFromExtension(lowerExtension)
                                 ?: "image/*"
@@ -227,7 +226,7 @@ class ModeWebViewClient(
                             "image/*"
                         }
                         response = WebResourceResponse(
-                            mineType,
+                            mimeType,
                             "UTF-8",
                             dispatcher.openStream()
                         )
@@ -260,9 +259,7 @@ class ModeWebViewClient(
                         } else {
                             // A URL ending in "emptyUrl" is treated as an image and re-encoded as
                             // WEBP.
-                            val a = "emptyUrl"
-                            val lowercase = a.lowercase(locale)
-                            if (!lowerCase.endsWith(lowercase)) {
+                            if (!lowerCase.endsWith("emptyUrl".lowercase(locale))) {
                                 compressFormatPair = null
                             } else {
                                 compressFormat = Bitmap.CompressFormat.WEBP
@@ -279,11 +276,9 @@ class ModeWebViewClient(
                                 Glide.with(view)
                                     .asBitmap()
                                     .diskCacheStrategy(DiskCacheStrategy.NONE)
-                            val a1 = "emptyUrl"
-                            val lowercase1 = a1.lowercase(locale)
                             // Placeholder URLs are served from a bundled drawable
                             val source: Any =
-                                if (lowerCase.endsWith(lowercase1)) R.drawable.ic_lattest_news
+                                if (lowerCase.endsWith("emptyUrl".lowercase(locale))) R.drawable.ic_lattest_news
                                 else str
                             // get() blocks this thread until Glide delivers the bitmap. Load
                             // failures surface as ExecutionException.

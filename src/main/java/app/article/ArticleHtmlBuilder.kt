@@ -13,7 +13,6 @@ import java.util.regex.Pattern
 
 suspend fun DetailViewModel.ArticleHtmlBuilder(context: Context): String {
     val article = getArticle()
-    val remoteStrings = remoteStrings
 
     // appPreferences must be an AppPreferences2 here, or the cast throws. The theme is stored as a
     // string, so a non-numeric value makes toInt() throw.

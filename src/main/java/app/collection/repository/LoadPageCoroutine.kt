@@ -13,15 +13,14 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 class LoadPageCoroutine(
-    @JvmField val `$label`: Int,
-    @JvmField val `this$0`: DefaultCollectionRepository
+    @JvmField val linkId: Int,
+    @JvmField val repository: DefaultCollectionRepository
 ) {
     suspend operator fun invoke(scope: CoroutineScope): Any? {
-        val repository = this.`this$0`
         try {
             repository.seedPredefinedCollections()
             // A missing link or an unmapped category ends with null and nothing stored.
-            val result = repository.articleRepository.loadLinkInfo(`$label`) ?: return null
+            val result = repository.articleRepository.loadLinkInfo(linkId) ?: return null
             val type = CollectionItemTypes.fromCategoryType(result.type) ?: return null
             val childDao = repository.database.collectionItemDao()
             // Lookup, delete and insert all use -8L, so they address the same row.

@@ -220,10 +220,10 @@ class RewardsFragment : BaseFragment(67) {
         val scrollIndicator = binding.scrollIndicator
         val scrollView = binding.rootScrollView
         // Requires the scroll view to hold a child; the !! throws otherwise.
-        val childChild = scrollView.getChildAt(0)!!
+        val content = scrollView.getChildAt(0)!!
         // The indicator is shown only when the content is taller than the viewport and can still
         // scroll down.
-        scrollIndicator.visibility = when (childChild.height > scrollView.height) {
+        scrollIndicator.visibility = when (content.height > scrollView.height) {
             true -> {
                 when (scrollView.canScrollVertically(1)) {
                     true -> View.VISIBLE
@@ -251,8 +251,7 @@ class RewardsFragment : BaseFragment(67) {
             true -> {
                 // Owned options show the "enabled" title and check icon, and hide the button and
                 // description.
-                val featurePurchased = preferencesHelper.hasAccess(skuToSet)
-                when (featurePurchased) {
+                when (preferencesHelper.hasAccess(skuToSet)) {
                     true -> {
                         titleView?.setText(
                             when (skuToSet) {

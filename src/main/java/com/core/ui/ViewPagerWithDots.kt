@@ -144,9 +144,7 @@ class ViewPagerWithDots
             if (currentAdapter != null && dataObserver != null) {
                 try {
                     // Null olmadığını kontrol ettikten sonra kullan
-                    @Suppress("UNCHECKED_CAST")
-                    (currentAdapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).
-                    unregisterAdapterDataObserver(dataObserver!!)
+                    currentAdapter.unregisterAdapterDataObserver(dataObserver!!)
                 } catch (_: IllegalStateException) {
                     // Observer zaten unregister edilmişse bu hatayı görmezden gel
                 }
