@@ -26,8 +26,8 @@ internal class OptionsAdapter(options: Array<Any>, selectedItems: Set<String>) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FilterItemViewHolder {
         val chip = CheckableChip(parent.getContext(), null)
-        // Full width, wrap-content height; padding values are raw pixels, not dp.
-        chip.setLayoutParams(ViewGroup.LayoutParams(-1, -2))
+        // Padding values are raw pixels, not dp.
+        chip.setLayoutParams(ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         chip.setPadding(32, 16, 32, 16)
         return FilterItemViewHolder(this, chip)
     }

@@ -66,6 +66,7 @@ import app.navigation.NavigationScreen
 import appsettings.AppSettings
 import app.rate.RatePromptManager
 import app.installation.StringHelper
+import com.app.R
 
 class AdaptiveActivity : AdaptiveBaseActivity() {
     val viewModel by viewModels<MainViewModel>()
@@ -82,8 +83,8 @@ class AdaptiveActivity : AdaptiveBaseActivity() {
     var pendingUri: Uri? = null
     var ignoreSelection: Boolean = true
     lateinit var localizedStrings: LocalizedStrings
-    val secondaryContainerId: Int = 2131362908
-    val mainContainerId: Int = 2131362150
+    val secondaryContainerId: Int = R.id.secondary_container
+    val mainContainerId: Int = R.id.main_container
     // The tab (list) pane holds the main screens; the detail pane holds the activity screens.
     val detailContainerId: Int get() = mainContainerId
     val navHostId: Int get() = secondaryContainerId
@@ -275,9 +276,8 @@ class AdaptiveActivity : AdaptiveBaseActivity() {
         // The pane is locked against swipes, so it only opens or closes through navigateToTab.
         binding!!.slidingPaneLayout.setLockMode(SlidingPaneLayout.LOCK_MODE_LOCKED)
 
-        var res = this.onBackPressedDispatcher
         var recipient = AdaptiveActivityHandler(this, 0)
-        res.addCallback(this) { recipient(this) }
+        onBackPressedDispatcher.addCallback(this) { recipient(this) }
 
         lifecycleScope.launch { syncCoroutine(this@AdaptiveActivity) }
 
@@ -422,7 +422,7 @@ class AdaptiveActivity : AdaptiveBaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         binding?.root?.let { root ->
-            root.findViewById<ViewGroup>(2131361870)?.removeAllViews()
+            root.findViewById<ViewGroup>(R.id.ad_view_container)?.removeAllViews()
         }
         supportFragmentManager.unregisterFragmentLifecycleCallbacks(backStackListener)
         binding = null

@@ -39,8 +39,8 @@ class SideIndexView(
 
     init {
         val t = context.obtainStyledAttributes(attrs, R.styleable.SideIndexView, 0, 0)
-        normalColor = t.getColor(0, Color.parseColor("#322F2F"))
-        selectedColor = t.getColor(1, Color.parseColor("#4169E1"))
+        normalColor = t.getColor(R.styleable.SideIndexView_sideIndexNormalColor, Color.parseColor("#322F2F"))
+        selectedColor = t.getColor(R.styleable.SideIndexView_sideIndexSelectedColor, Color.parseColor("#4169E1"))
         t.recycle()
     }
 

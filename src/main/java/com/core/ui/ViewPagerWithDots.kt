@@ -95,12 +95,11 @@ class ViewPagerWithDots
             // Özel özellikleri yükle
             val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ViewPagerWithDots, 0, 0)
             try {
-                // Indices 0–3 must match the attribute positions in R.styleable.ViewPagerWithDots.
-                dotSize = typedArray.getDimensionPixelSize(0, context.resources.getDimensionPixelSize(R.dimen.default_dot_size))
+                dotSize = typedArray.getDimensionPixelSize(R.styleable.ViewPagerWithDots_vpDotSize, context.resources.getDimensionPixelSize(R.dimen.default_dot_size))
                 dotMargin =
-                    typedArray.getDimensionPixelSize(1, context.resources.getDimensionPixelSize(R.dimen.default_dot_margin))
-                activeDotColor = typedArray.getColor(2, getColor(context, R.color.golden))
-                inactiveDotColor = typedArray.getColor(3, getColor(context, R.color.faded_gray))
+                    typedArray.getDimensionPixelSize(R.styleable.ViewPagerWithDots_vpDotSpacing, context.resources.getDimensionPixelSize(R.dimen.default_dot_margin))
+                activeDotColor = typedArray.getColor(R.styleable.ViewPagerWithDots_vpDotsActiveColor, getColor(context, R.color.golden))
+                inactiveDotColor = typedArray.getColor(R.styleable.ViewPagerWithDots_vpDotsInactiveColor, getColor(context, R.color.faded_gray))
             } finally {
                 // Recycled in finally so the TypedArray is returned even if a lookup throws. It
                 // must not be read after this.

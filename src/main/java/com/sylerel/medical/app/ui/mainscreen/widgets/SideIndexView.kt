@@ -28,10 +28,10 @@ class SideIndexView : View {
             attrs, R.styleable.SideIndexView
         )
         // default color #322F2F
-        colorNormal = a.getColor(0, "#322F2F".toColorInt())
+        colorNormal = a.getColor(R.styleable.SideIndexView_sideIndexNormalColor, "#322F2F".toColorInt())
         // default color #4169E1
         colorSelected =
-            a.getColor(1, "#4169E1".toColorInt())
+            a.getColor(R.styleable.SideIndexView_sideIndexSelectedColor, "#4169E1".toColorInt())
         a.recycle()
     }
 
@@ -141,7 +141,7 @@ class SideIndexView : View {
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (isTouchActive) {
-            canvas.drawColor("#00000000".toColorInt())
+            canvas.drawColor(Color.TRANSPARENT)
         }
         indexList?.takeIf { it.isNotEmpty() }?.let { items ->
 
