@@ -36,7 +36,6 @@ class NavigationEffectHandler(
     private val activity: AdaptiveActivity
 ) {
     fun handle() {
-        val activity = activity
         val scopeContext = activity.scopeContext
         when (val event = event) {
             is ToastEvent -> Toast.makeText(activity, event.message, Toast.LENGTH_SHORT).show()
@@ -49,19 +48,19 @@ class NavigationEffectHandler(
 
                 val strings = activity.localizedStrings
 
-                val packLoader = activity.viewModel.primaryManager.get()
-                val premiumAppUrl = (packLoader.remoteConfig as RemoteConfigRepository).premiumBayPackUrlFlow.value
+                val packManager = activity.viewModel.primaryManager.get()
+                val premiumAppUrl = (packManager.remoteConfig as RemoteConfigRepository).premiumBayPackUrlFlow.value
                 // Premium counts as enabled only when the remote URL is non-empty and is not the
                 // literal placeholder "native_premium_app_url". Otherwise it is false, whatever
-                // packLoader.isPremiumEnabled says.
+                // packManager.packReady says.
                 val premiumEnabled =
                     if (!premiumAppUrl.isNullOrEmpty() && premiumAppUrl != "native_premium_app_url") {
-                        packLoader.packReady
+                        packManager.packReady
                     } else {
                         false
                     }
 
-                val returnProxy = DeepLinkParser(
+                val deepLinkParser = DeepLinkParser(
                     nav,
                     strings,
                     premiumEnabled,
@@ -139,7 +138,7 @@ class NavigationEffectHandler(
 
                             val params = uri.queryParameterNames
 
-                            val actions = returnProxy.buildActions(
+                            val actions = deepLinkParser.buildActions(
                                 segments,
                                 uri
                             )

@@ -26,7 +26,7 @@ class StateRecyclerView
         private var loadingView: View? = null
         private var errorView: View? = null
         private var emptyView: View? = null
-        private var dataObserver: ((Any) -> Unit)? = null
+        private var loadStateListener: ((Any) -> Unit)? = null
         private var errorTextId: Int? = null
         private var detachedAdapter: RecyclerView.Adapter<*>? = null
 
@@ -153,17 +153,17 @@ class StateRecyclerView
         }
 
         fun setAdapter(adapter: RecyclerView.Adapter<*>) {
-            dataObserver?.let { (recyclerView.adapter as? PagingDataAdapter<*, *>)?.removeLoadStateListener(it) }
+            loadStateListener?.let { (recyclerView.adapter as? PagingDataAdapter<*, *>)?.removeLoadStateListener(it) }
             recyclerView.adapter = adapter
             // Keeps up to 10 off-screen item views before they go to the shared pool.
             recyclerView.setItemViewCacheSize(10)
             if (adapter is PagingDataAdapter<*, *>) {
                 // This observer only switches to content. It never falls back to the empty view
                 // when the count drops to zero.
-                dataObserver =
+                loadStateListener =
                     { _: Any -> if (adapter.itemCount > 0) showContent() }
 
-                adapter.addLoadStateListener(dataObserver!!)
+                adapter.addLoadStateListener(loadStateListener!!)
             }
         }
 
@@ -202,12 +202,12 @@ class StateRecyclerView
                 // EntitiesAdapter.
                 when (adapter) {
                     is PagingDataAdapter<*, *> ->
-                        adapter.removeLoadStateListener(dataObserver!!)
+                        adapter.removeLoadStateListener(loadStateListener!!)
                 }
 
                 detachedAdapter = adapter
                 this.adapter = null
-                dataObserver = null
+                loadStateListener = null
 
                 // RecyclerView'ı kaldır
                 this@StateRecyclerView.removeView(recyclerView)
