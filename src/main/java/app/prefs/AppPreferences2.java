@@ -68,8 +68,8 @@ public final class AppPreferences2 implements AppPreferences {
         // Defaults to now. It is kept only when "datefirststart" has never been stored.
         this.firstStartDate = Calendar.getInstance().getTimeInMillis();
         // A full write happens if any listed key is absent or the app was updated (see below).
-        // "theme" and "images_offline" are not
-        // written here, so while they stay absent the full write repeats on every start.
+        // "theme" and "images_offline" are not written here, so while they stay absent the full
+        // write repeats on every start.
         boolean needsWrite = !preferences.contains("lang")
                 || !preferences.contains("fontSize")
                 || !preferences.contains("theme")
