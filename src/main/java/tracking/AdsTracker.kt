@@ -32,7 +32,7 @@ class AdsTracker(
 
     /**
      * Logs the paid value of one ad impression ([ecpm] in the currency's units) once the
-     * analytics are initialized; [time] is the moment in milliseconds, cut to an Int by the callers.
+     * analytics are initialized; [time] is the moment in milliseconds.
      */
     fun logAdReceivedEcpmEvent(
         ad: Any,
@@ -40,7 +40,7 @@ class AdsTracker(
         network: AdNetwork,
         format: String,
         unitId: String,
-        time: Int,
+        time: Long,
         currency: String,
         precision: Int
     ) {
@@ -54,7 +54,7 @@ class AdsTracker(
                 putDouble("value", ecpm)
                 putString("currency", currency)
                 putInt("precision", precision)
-                putInt("time", time)
+                putLong("time", time)
             })
         }
     }

@@ -95,7 +95,7 @@ internal class AdMobBannerAd(
                         AD_NETWORK,
                         AD_FORMAT.name,
                         this.adUnitId,
-                        System.currentTimeMillis().toInt(),
+                        System.currentTimeMillis(),
                         adValue.currencyCode,
                         adValue.precisionType
                     )

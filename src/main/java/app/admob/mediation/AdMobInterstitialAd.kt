@@ -65,7 +65,7 @@ internal class AdMobInterstitialAd(
                     callbacks.logAdReceivedEcpmEvent(
                         this@AdMobInterstitialAd, ecpm, AD_NETWORK, AD_FORMAT.name,
                         adUnitId,
-                        System.currentTimeMillis().toInt(), adValue.currencyCode, adValue.precisionType
+                        System.currentTimeMillis(), adValue.currencyCode, adValue.precisionType
                     )
                 }
             }

@@ -40,7 +40,7 @@ internal class RewardedLoadCallback(
                 cache.logAdReceivedEcpmEvent(
                     this@run, ecpm, AD_NETWORK, AD_FORMAT.name,
                     adUnitId,
-                    System.currentTimeMillis().toInt(),
+                    System.currentTimeMillis(),
                     adValue.currencyCode,
                     adValue.precisionType
                 )
