@@ -114,9 +114,6 @@ class AdsManager(
 			loadAdsConfig()
 			fillInterstitialAdsNetworks()
 			fillRewardedAds()
-			// Set only after both lists are built, so getLoadedRewardedAd returns null before the
-			// first build finishes.
-			ready = true
 			InitialAdsState
 		}
 			.flowOn(backgroundDispatcher)
@@ -187,7 +184,7 @@ class AdsManager(
 	}
 
 	/**
-	 * Null before the first build, or when no rewarded ad is loaded.
+	 * Null before the ads config is loaded, or when no rewarded ad is loaded.
 	 */
 	fun getLoadedRewardedAd(): RewardedAd2? =
 		if (ready.not()) null
