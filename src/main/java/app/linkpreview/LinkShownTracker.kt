@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.first
 internal suspend fun LinkShownTracker(viewModel: LinkPreviewViewModel, linkInfo: LinkInfoWithWatchInfo) {
     val analytics = viewModel.analyticsManager.analyticsFlow.first() as AnalyticsManager
     analytics.analytics.logEvent("preview_link_show", Bundle().apply {
-        putLong("type", linkInfo.id.toLong())
+        putLong("type", linkInfo.type.code.toLong())
         putString("url", linkInfo.linkUrl)
     })
 }

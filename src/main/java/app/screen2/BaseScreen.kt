@@ -15,7 +15,7 @@ data class BaseScreen(private val params: ScreenParams): NavigationScreen,
     ActivityScreen {
     override val analyticsEvent: AnalyticsEvent
         get() {
-            // The entity type and id are resolved but not attached to the event.
+            // The entity type and id go with the event as its item category and id.
             val (analyticsEntityType, analyticsEntityId) = when (params) {
                 is ById -> "article_by_id" to params.id
                 is ByInnerUrl -> "article_by_inner_url" to params.articleInnerUrl
@@ -26,7 +26,10 @@ data class BaseScreen(private val params: ScreenParams): NavigationScreen,
             return AnalyticsEvent(
                 screenName = "Article",
                 eventName  = "view_item",
-                params     = Bundle()
+                params     = BundleBuilder(17).apply {
+                    put(analyticsEntityType, "item_category")
+                    put(analyticsEntityId, "item_id")
+                }.bundle
             )
         }
     override fun fragmentClass(): Class<out Fragment> = DetailFragment::class.java

@@ -5,12 +5,14 @@ import android.net.Uri
 import androidx.fragment.app.DialogFragment
 import app.navigation.NotificationDeepLinkEvent
 import com.app.ui.AdaptiveActivity
+import com.google.firebase.analytics.FirebaseAnalytics
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,6 +36,11 @@ class DeepLinkTest {
     @Test
     fun linksOpenTheirScreens() {
         assertTrue(opened("https://app-links.example/pages/en/Asthma").contains("app.article.DetailFragment"))
+        // The article's view is logged with how it was found: by name, and the name.
+        val events = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).loggedEvents
+        val viewed = { events.lastOrNull { it.first == "view_item" && it.second.getString("item_id") == "Asthma" } }
+        testing.idleUntil { viewed() != null }
+        assertEquals("article_by_name", viewed()?.second?.getString("item_category"))
         assertTrue(opened("deeplink://app-links.example/sale/com.ads.disable").contains("app.dialog2.DialogFragmentWrapper"))
         val event = open("deeplink://app-links.example/pages/en/Asthma?notification_tag=t1&entityId=7") { it.navigationManager.stateShared.value }
         assertEquals(NotificationDeepLinkEvent("t1", 7), event)
