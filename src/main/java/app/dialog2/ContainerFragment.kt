@@ -15,6 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.fragment.app.DialogFragment
 import app.di.FragmentComponent
+import com.app.R
 import app.navigation.NavigationManager
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.internal.GeneratedComponentManager
@@ -45,11 +46,13 @@ class ContainerFragment : DialogFragment(), GeneratedComponentManager<Any> {
         super.onViewCreated(view, savedInstanceState)
         // A missing "fragment_class" argument fails the view setup.
         val fragmentClassName = arguments?.getString("fragment_class") ?: throw IllegalArgumentException("Fragment class name is required")
-        val fragment = childFragmentManager.fragmentFactory.instantiate(requireContext().classLoader, fragmentClassName)
+        // A child that the child manager restored (after a configuration change) is kept with its state.
+        val fragment = childFragmentManager.findFragmentById(view.id)
+            ?: childFragmentManager.fragmentFactory.instantiate(requireContext().classLoader, fragmentClassName)
         fragment.arguments = arguments?.getBundle("fragment_args")
 
         // Runs after the view is laid out. The coroutine ends with the view lifecycle, and the
-        // commit is repeated each time the fragment resumes.
+        // commit is repeated each time the fragment resumes (with the child already there, it changes nothing).
         view.post {
             viewLifecycleOwner.lifecycleScope.launch {
                 lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
@@ -68,9 +71,9 @@ class ContainerFragment : DialogFragment(), GeneratedComponentManager<Any> {
     ): View {
         val context = requireContext()
         val frameLayout = FrameLayout(context)
-        // The generated id is what the child transaction targets when it replaces content in this
-        // container.
-        frameLayout.id = View.generateViewId()
+        // The fixed id is what the child transaction targets when it replaces content in this
+        // container, and what a restored child finds again after a configuration change.
+        frameLayout.id = R.id.dialog_container
         frameLayout.layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT

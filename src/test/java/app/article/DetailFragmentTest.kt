@@ -23,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -34,9 +35,12 @@ class DetailFragmentTest {
 
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 
+    private lateinit var controller: ActivityController<AdaptiveActivity>
+
     private fun open(): Pair<AdaptiveActivity, DetailFragment> {
         val uri = Uri.parse("https://app-links.example/pages/en/Influenza")
-        val activity = Robolectric.buildActivity(AdaptiveActivity::class.java, Intent(Intent.ACTION_VIEW, uri)).setup().get()
+        controller = Robolectric.buildActivity(AdaptiveActivity::class.java, Intent(Intent.ACTION_VIEW, uri)).setup()
+        val activity = controller.get()
         idleUntil { activity.supportFragmentManager.all().filterIsInstance<DetailFragment>().singleOrNull()?.rootBinding?.toolbar?.title == "Influenza" }
         return activity to activity.supportFragmentManager.all().filterIsInstance<DetailFragment>().single()
     }
@@ -107,6 +111,10 @@ class DetailFragmentTest {
         bridge.onImageClick("file:///android_asset/a.png", "[\"file:///android_asset/a.png\"]")
         idleUntil { activity.supportFragmentManager.all().any { it is ImageViewerFragment } }
         assertTrue(activity.supportFragmentManager.all().any { it is ImageViewerFragment })
+        // Recreated, as on a rotation: the preview's dialog shows its restored preview, and no second one.
+        val recreated = controller.recreate().get()
+        idleUntil { recreated.supportFragmentManager.all().any { it is PreviewFragment && it.view?.parent != null } }
+        assertEquals(1, recreated.supportFragmentManager.all().count { it is PreviewFragment })
     }
 
     private fun AdaptiveActivity.appComponent() =
