@@ -5,7 +5,7 @@ import java.io.IOException;
 import sqlite.OpenHelper;
 import sqlite.SqlDatabase;
 
-// Forwards to another open helper; the readable and writable getters are swapped and their databases wrapped.
+// Forwards to another open helper; the readable and writable databases are wrapped.
 public final class ForwardingOpenHelper implements OpenHelper {
     public final OpenHelper delegate;
 
@@ -27,12 +27,12 @@ public final class ForwardingOpenHelper implements OpenHelper {
     @Override
     public final SqlDatabase getReadableDatabase() {
         // Each call wraps the result in a new object, so two calls never return the same instance.
-        return new DelegatingSqliteOpenHelper(this.delegate.getWritableDatabase());
+        return new DelegatingSqliteOpenHelper(this.delegate.getReadableDatabase());
     }
 
     @Override
     public final SqlDatabase getWritableDatabase() {
-        return new DelegatingSqliteOpenHelper(this.delegate.getReadableDatabase());
+        return new DelegatingSqliteOpenHelper(this.delegate.getWritableDatabase());
     }
 
     @Override
