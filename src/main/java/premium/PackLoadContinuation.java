@@ -18,8 +18,8 @@ public final class PackLoadContinuation extends Continuation2 {
     public WebView pendingView;
 
     public PackLoadContinuation(PremiumFragment2 loader, Continuation2 completion) {
-        this.loader = loader;
         super(completion);
+        this.loader = loader;
     }
 
     @Override

@@ -18,8 +18,8 @@ public final class PackPrepareContinuation extends Continuation2 {
     public List packs;
 
     public PackPrepareContinuation(PremiumFragment2 loader, Continuation2 completion) {
-        this.loader = loader;
         super(completion);
+        this.loader = loader;
     }
 
     @Override

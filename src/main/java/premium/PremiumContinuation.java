@@ -10,8 +10,8 @@ public final class PremiumContinuation extends Continuation2 {
     public int suspendLabel;
     public final PremiumFragment2 loader;
     public PremiumContinuation(PremiumFragment2 loader, Continuation continuation) {
-        this.loader = loader;
         super(continuation);
+        this.loader = loader;
     }
 
     @Override

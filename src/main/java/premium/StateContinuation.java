@@ -9,8 +9,8 @@ public final class StateContinuation extends Continuation2 {
     public final PremiumFragment store;
     public PremiumFragment pendingStore;
     public StateContinuation(PremiumFragment store, Continuation continuation) {
-        this.store = store;
         super(continuation);
+        this.store = store;
     }
     @Override
     public final Object invokeSuspend(Object obj) {

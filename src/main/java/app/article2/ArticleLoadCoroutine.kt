@@ -5,6 +5,6 @@ package app.article2
  */
 internal suspend fun articleLoadCoroutine(repository: ArticleLoader): Object? =
     repository.loadInParallel(
-        block = { articleListCoroutine(repository) },
-        wrapper = MessageFormatter(2),
+        single = { it.articleListCoroutine(repository) },
+        list = MessageFormatter(2),
     )

@@ -141,7 +141,7 @@ class ArticleLoader(
         return "${getBaseUrl()}/$language/thumbnails/${smallId}_small.$ext"
     }
 
-    private fun getThumbnailUrl(dict: Dictionary): String? {
+    fun getThumbnailUrl(dict: Dictionary): String? {
         val hasSmallId = (dict.smallId ?: 0) > 0
         val ext = dict.ext
         return if (ext != null && hasSmallId) buildThumbnailUrl(dict.smallId, dict.ext) else null

@@ -6,5 +6,5 @@ package app.article2
 internal suspend fun ArticleLoader.fetchEntriesBoth(key: String) =
     loadInParallel(
         single = { fetchEntry(it, key) },
-        list = TitleByInnerUrlLogger(key)
+        list = { error: Throwable -> TitleByInnerUrlLogger(key, null).invoke(error, null) }
     )

@@ -6,5 +6,5 @@ package app.article2
 internal suspend fun ArticleLoader.fetchPairsCombined() =
     loadInParallel(
         single = { mapEntriesList(it) },
-        list = FavoriteListOldLogger(2)
+        list = { error: Throwable -> FavoriteListOldLogger(2, null).invoke(error, null) }
     )

@@ -3,6 +3,7 @@ package app.article2
 import app.data.pair.Article
 import app.data.query.RowMappers
 import app.errors.NotFoundException
+import com.app.R
 
 internal class LoadByUrl(private val repository: ArticleLoader, private val url: String) {
     suspend operator fun invoke(source: RowMappers): Article {

@@ -1,13 +1,13 @@
 package app.bitmap;
 
-import app.common.Options;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
 
 import app.resource.ArrayRange;
 import app.resource.BufferUtils;
 import app.resource.ByteSource;
 import app.resource.BytesResource;
 import app.resource.ImageWrapper;
-import app.resource.Resource;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;

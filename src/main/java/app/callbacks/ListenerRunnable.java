@@ -2,17 +2,17 @@ package app.callbacks;
 
 import kotlin.jvm.functions.Function1;
 
-import app.components.ComponentProviderInjector;
+import palette.ColorPalette;
 
 /**
  * Runs owner's callback with target on whatever thread posts this runnable.
  */
 public final class ListenerRunnable implements Runnable {
-    public final ComponentProviderInjector target;
+    public final ColorPalette target;
     public final PaletteTransformation owner;
     public final int kind;
 
-    public ListenerRunnable(PaletteTransformation owner, ComponentProviderInjector target, int kind) {
+    public ListenerRunnable(PaletteTransformation owner, ColorPalette target, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.target = target;

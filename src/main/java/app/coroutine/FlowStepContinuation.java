@@ -13,8 +13,8 @@ public final class FlowStepContinuation extends Continuation2 {
     public RequestStep stepResult;
 
     public FlowStepContinuation(Mediator mediator, Continuation2 completion) {
-        this.mediator = mediator;
         super(completion);
+        this.mediator = mediator;
     }
 
     @Override

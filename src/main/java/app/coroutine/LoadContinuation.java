@@ -13,8 +13,8 @@ public final class LoadContinuation extends Continuation2 {
     public boolean isFirst;
 
     public LoadContinuation(Interactor helper, Continuation2 completion) {
-        this.helper = helper;
         super(completion);
+        this.helper = helper;
     }
 
     @Override

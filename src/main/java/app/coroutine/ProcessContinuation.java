@@ -15,8 +15,8 @@ public final class ProcessContinuation extends Continuation2 {
     public Object pendingValue;
 
     public ProcessContinuation(Interactor helper, Continuation2 completion) {
-        this.helper = helper;
         super(completion);
+        this.helper = helper;
     }
 
     @Override

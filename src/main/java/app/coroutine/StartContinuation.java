@@ -15,8 +15,8 @@ public final class StartContinuation extends Continuation2 {
     public CallDataStream pendingSecond;
 
     public StartContinuation(ChainProcessor processor, Continuation2 completion) {
-        this.processor = processor;
         super(completion);
+        this.processor = processor;
     }
 
     @Override

@@ -15,8 +15,8 @@ public final class FlowEmitContinuation extends Continuation2 {
     public final FilteringCollector collector;
 
     public FlowEmitContinuation(FilteringCollector flowCollector0, Continuation continuation0) {
-        this.collector = flowCollector0;
         super(continuation0);
+        this.collector = flowCollector0;
     }
 
     @Override  // db.Continuation2

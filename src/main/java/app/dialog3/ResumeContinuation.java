@@ -11,8 +11,8 @@ public final class ResumeContinuation extends Continuation2 {
     public final OfflineImagesViewModel viewModel;
 
     public ResumeContinuation(OfflineImagesViewModel v, Continuation2 continuation1) {
-        this.viewModel = v;
         super(continuation1);
+        this.viewModel = v;
     }
 
     @Override  // db.Continuation2

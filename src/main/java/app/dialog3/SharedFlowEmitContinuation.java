@@ -15,8 +15,8 @@ public final class SharedFlowEmitContinuation extends Continuation2 {
     public final FlowTransformCollector collector;
 
     public SharedFlowEmitContinuation(FlowTransformCollector flowCollector0, Continuation continuation0) {
-        this.collector = flowCollector0;
         super(continuation0);
+        this.collector = flowCollector0;
     }
 
     @Override  // db.Continuation2

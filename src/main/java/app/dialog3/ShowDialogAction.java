@@ -29,13 +29,12 @@ public final class ShowDialogAction extends SuspendLambda implements Function2 {
     public final InstallState msg_target;
 
     /**
-     * Fields are set before the super call, so create() can copy them into a fresh instance for
-     * each run.
+     * The fields hold the arguments, so create() can copy them into a fresh instance for each run.
      */
     public ShowDialogAction(OfflineImagesFragment f, InstallState f_that0, Continuation continuation0) {
+        super(2, continuation0);
         this.fragment = f;
         this.msg_target = f_that0;
-        super(2, continuation0);
     }
 
     @Override  // db.SuspendLambda
