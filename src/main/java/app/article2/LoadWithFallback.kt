@@ -4,5 +4,7 @@ internal class LoadWithFallback(private val articleId: Int, private val reposito
     /**
      * ToArticleResult gives null, not an exception, for missing rows.
      */
-    suspend operator fun invoke() = repository.loadInParallel(ToArticleResult(articleId, repository), { error: Throwable -> TitleByEntityIdLogger(articleId, null).invoke(error, null) })
+    suspend operator fun invoke() = repository.loadInParallel(ToArticleResult(articleId, repository)) { error: Throwable ->
+        TitleByEntityIdLogger(articleId, null).invoke(error, null)
+    }
 }

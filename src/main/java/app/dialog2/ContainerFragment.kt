@@ -52,7 +52,8 @@ class ContainerFragment : DialogFragment(), GeneratedComponentManager<Any> {
         fragment.arguments = arguments?.getBundle("fragment_args")
 
         // Runs after the view is laid out. The coroutine ends with the view lifecycle, and the
-        // commit is repeated each time the fragment resumes (with the child already there, it changes nothing).
+        // commit is repeated each time the fragment resumes; with the child already there, it
+        // changes nothing.
         view.post {
             viewLifecycleOwner.lifecycleScope.launch {
                 lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
