@@ -55,7 +55,8 @@ class ActionLambda(
             0 -> {
                 val adapter = first as CollectionAdapter
                 val item = second as TitleArticleWithPictograms
-                adapter.onItemAdd.invoke(item)
+                // The item's adapter position, as the adapter's own bind passes it.
+                adapter.onItemAdd.invoke(adapter.snapshot().indexOf(item), item)
                 return Unit
             }
 

@@ -2,7 +2,7 @@ package app.pack;
 
 import db.Continuation2;
 
-/** Continuation state of the suspending downloadAndExtractZip call. */
+/** Continuation state of the suspending preparePack call (the pack's download and unzip). */
 public final class PackContinuation extends Continuation2 {
     public PremiumPackManager L$0;
     public Object L$1;
@@ -20,8 +20,8 @@ public final class PackContinuation extends Continuation2 {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        // Resumes through the static downloadAndExtractZip with null for both leading arguments.
+        // Resumes through preparePack with null for both leading arguments.
         // The sign bit on label marks the resumption.
-        return PremiumPackManager.downloadAndExtractZip(this.packManager, null, null, this);
+        return this.packManager.preparePack(null, null, this);
     }
 }

@@ -19,6 +19,6 @@ public final class PackLoadContinuation extends Continuation2 {
         this.result = obj;
         // The sign bit on label marks a resumption, and loadPackUrl takes only this state object.
         this.label |= Integer.MIN_VALUE;
-        return PremiumPackManager.loadPackUrl(this.packManager, this);
+        return this.packManager.loadPackUrl(this);
     }
 }

@@ -42,7 +42,7 @@ class PremiumPackManager(
         applicationScope.launch { loadPackUrl() }
     }
 
-    private suspend fun preparePack(url: String?, packDir: File): Boolean {
+    suspend fun preparePack(url: String?, packDir: File): Boolean {
         // Reset first so readers see false while a download or unzip is in progress.
         packReady = false
 
@@ -150,7 +150,7 @@ class PremiumPackManager(
         return packReady
     }
 
-    private suspend fun loadPackUrl() {
+    suspend fun loadPackUrl() {
         val url = (remoteConfig as RemoteConfigRepository).premiumBayPackUrlFlow.filterNotNull().first()
         val isDownloadable = !url.isNullOrEmpty()
 
